@@ -1,0 +1,17 @@
+package com.lanrarex.breakingbadhabits;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Font loaded through FontCache by asset path. Only the XML-inflation constructor exists.
+ */
+public class LatoItalicTextView extends TextView {
+    public LatoItalicTextView (Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Typeface typeFace = FontCache.get("fonts/Lato-Italic.ttf", context);
+        setTypeface(typeFace);
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanrarex.breakingbadhabits.model;
+
+/**
+ * It has no fields, so only its type carries meaning.
+ */
+public class OnTalkToHabitCoachEvent {
+    // constructors
+    public OnTalkToHabitCoachEvent() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanrarex.breakingbadhabits.model.event;
+
+/**
+ * An empty marker class that carries no redeem details.
+ */
+public class OnRedeemEvent {
+
+    public OnRedeemEvent() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrarex.breakingbadhabits.model.event;
+
+public class StimulusUpdateEvent {
+
+    public StimulusUpdateEvent() {
+    }
+}
