@@ -917,7 +917,7 @@ public class AutomaticReadDataUtils {
                         last_time_year == current_time_year &&
                         last_time_hour == current_time_hour) {
 
-                    long final_steps_count = step.getStepCount() + previous_step.getStepCount();
+                    double final_steps_count = step.getStepCount() + previous_step.getStepCount();
                     Step step_entry = new Step(final_steps_count, previous_step.getTime(), step.getInodeValue(), step.getMacAddress(), Utilities.getStepsEnergyLiveValueBasedOnDate(previous_step.getTime(), true));
                     final_steps.set(final_steps.size() - 1, step_entry);
                 } else {

@@ -24,7 +24,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lanrarex.breakingbadhabits.LatoHeavyButton;
 import com.lanrarex.breakingbadhabits.LatoMediumTextView;
 import com.lanrarex.breakingbadhabits.R;
-import com.lanrarex.breakingbadhabits.adapter.HandDetectionTextPagerAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import eightbitlab.com.blurview.BlurView;
@@ -81,7 +80,7 @@ public class HandDetectionInfoDialog {
 
         ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.viewPager);
 
-        viewPager.setAdapter(new HandDetectionTextPagerAdapter(context, list));
+        viewPager.setAdapter(new CustomPagerAdapter(context, list));
 
         LatoHeavyButton okay = (LatoHeavyButton) dialog.findViewById(R.id.okayBtn);
 

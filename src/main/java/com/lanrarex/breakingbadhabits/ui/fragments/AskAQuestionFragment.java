@@ -176,7 +176,7 @@ public class AskAQuestionFragment extends ChildStackFragment {
     }
 
     private void postQuestionOnServer() {
-        ApiFactory apiFactory = ApiFactory.getInstance();
+        com.lanrarex.breakingbadhabits.api.ApiInterface apiFactory = ApiFactory.getInstance();
         apiFactory.postQuestion(String.valueOf(habitId),new QuestionsParam(new Question(questionText.getText().toString().trim())), new Callback<QuestionsResponse>() {
             @Override
             public void success(QuestionsResponse response, Response response2) {

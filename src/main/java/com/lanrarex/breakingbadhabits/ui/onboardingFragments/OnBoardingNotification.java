@@ -323,7 +323,7 @@ public class OnBoardingNotification extends OnboardingFragment {
 
                 String days = "";
                 // false marks this as a weekly repeat built from the seven day flags.
-                byte repeatingDays = AlarmUtils.calculateByteForRepeatingDays(false, isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn);
+                int repeatingDays = AlarmUtils.calculateByteForRepeatingDays(false, isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn);
                 days = AlarmUtils.getDaysFromIntValue(repeatingDays, getActivity());
 
                 // Only inside the app does an empty day set show as NEVER_NOTIFICATION.
@@ -608,7 +608,7 @@ public class OnBoardingNotification extends OnboardingFragment {
     public Habit getCurrentHabit() {
 
         Habit habit = new Habit();
-        byte repeatingDays = 0;
+        int repeatingDays = 0;
 
         boolean isRepeatHabit = checkIsRepeatingReminder();
 

@@ -1,0 +1,7 @@
+package com.lanrarex.breakingbadhabits.api;
+
+/**
+ * Body of the stimuli channel endpoint, which nothing calls.
+ */
+public class ChannelIdParam {
+}

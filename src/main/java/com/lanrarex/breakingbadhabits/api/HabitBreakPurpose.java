@@ -1,0 +1,7 @@
+package com.lanrarex.breakingbadhabits.api;
+
+/**
+ * Element of the habit break purpose lists, which nothing calls.
+ */
+public class HabitBreakPurpose {
+}

@@ -1,0 +1,125 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanrarex.breakingbadhabits.ui.SignInActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+import lanrarex.server.BackendServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Shared base of the area tests: runs the backend stand-in (one per Robolectric sandbox) and points
+ * the app at it through "lanrarex.api.url", re-arms ButterKnife's click debounce before each test,
+ * and waits for Retrofit, which answers on its own threads and posts callbacks to the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PASSWORD = "secret123";
+    protected static final BackendServer server = BackendServer.start();
+    private static int accounts;
+
+    static {
+        System.setProperty("lanrarex.api.url", server.url());
+    }
+
+    /** The e-mail of the account signInThroughApp() created. */
+    protected String email;
+
+    @Before
+    public void setUpBase() throws Exception {
+        System.setProperty("lanrarex.api.url", server.url());
+        // the static flag is re-armed by a post that Robolectric drops between tests (build-recipe pitfall 10)
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Runs what is queued on the main looper; call it between clicks. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; fails after about 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        // counted in steps: Robolectric's System.currentTimeMillis() follows its paused clock
+        for (int step = 0; step < 1000; step++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            pause(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Lets the requests in flight and their callbacks (and the requests those make) finish. */
+    protected static void settle() {
+        int quiet = 0, seen = -1;
+        for (int step = 0; quiet < 5 && step < 500; step++) {
+            idle();
+            int n = server.requests.size();
+            quiet = n == seen && !server.busy() ? quiet + 1 : 0;
+            seen = n;
+            pause(20);
+        }
+        idle();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Builds and shows the activity an intent names. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Creates an onboarded account on the stand-in, signs in with it on the app's own sign-in screen
+     * (the app stores the token), and opens the screen the app goes to next.
+     */
+    protected Activity signInThroughApp() {
+        email = "user" + (++accounts) + "@example.com";
+        server.addUser("Test User", email, PASSWORD, true);
+        return launch(signInThroughApp(email, PASSWORD));
+    }
+
+    /** Types the e-mail and password on SignInActivity, taps sign in, and returns the intent the app starts. */
+    protected static Intent signInThroughApp(String email, String password) {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        idle();
+        ((EditText) signIn.findViewById(R.id.username_SI)).setText(email);
+        ((EditText) signIn.findViewById(R.id.password_SI)).setText(password);
+        signIn.findViewById(R.id.signIn).performClick();
+        try {
+            waitFor("sign-in", () -> shadowOf(signIn).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("sign-in failed: " + ((TextView) signIn.findViewById(R.id.passwordsWarningLogin)).getText(), e);
+        }
+        return shadowOf(signIn).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,126 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.idevicesinc.sweetblue.BleDevice;
+import com.idevicesinc.sweetblue.BleManager;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ConnectionStateInterface;
+import com.lanrarex.breakingbadhabits.background.PairingCallbackInterface;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.model.Alarm;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.utils.UtilHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The device layer: BluetoothLeService over the simulated wearable. Robolectric does not run services that
+ * startService names, so each test creates the service the way the system would.
+ */
+public class DeviceTest extends AppTestBase {
+
+    private ServiceController<BluetoothLeService> service;
+    private final List<Integer> states = new ArrayList<>();
+    private final List<String> pairing = new ArrayList<>();
+
+    private final ConnectionStateInterface connection = new ConnectionStateInterface() {
+        @Override public void onServiceStateChanged(int state) { states.add(state); }
+        @Override public void onAlarmStateChanged(int value, int minute, int hour, int alarmMinute, byte[] data) { }
+        @Override public void onEnableSleepTrackingResult(boolean isEnabled) { }
+        @Override public void onReadingSleepTrackingData(boolean isReading, boolean refreshButton) { }
+        @Override public void onReadingZapLogData(boolean isReading, boolean refreshButton) { }
+        @Override public void onPercentageUpdate(int percentage, String text) { }
+        @Override public void progressBarIndicator(boolean start, String text) { }
+    };
+
+    private final PairingCallbackInterface pairingCallback = new PairingCallbackInterface() {
+        @Override public void onSuccess() { pairing.add("success"); }
+        @Override public void onFailure(String errorMessage) { pairing.add("failure"); }
+        @Override public void onDoneReading() { pairing.add("done reading"); }
+    };
+
+    @Before
+    public void setUp() {
+        service = Robolectric.buildService(BluetoothLeService.class).create();
+        ServiceCallbackRegistrar.getInstance().registerConnectionStateCallback(connection);
+        ServiceCallbackRegistrar.getInstance().registerPairingCallback(pairingCallback);
+    }
+
+    @After
+    public void tearDown() {
+        ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(connection);
+        ServiceCallbackRegistrar.getInstance().removePairingCallback(pairingCallback);
+        service.destroy();
+    }
+
+    /** Scans as the pairing screens do and pairs with what the scan found. */
+    private void pair() {
+        final List<BleDevice> found = new ArrayList<>();
+        BleManager.get(RuntimeEnvironment.getApplication()).startScan(e -> found.add(e.device()));
+        idle();
+        assertTrue(MainActivity.isLanrarexDevice(found.get(0).getScanRecord(), found.get(0).getName_debug()));
+        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+        idle();
+    }
+
+    private static byte[] deviceValue(UUID characteristic) {
+        final byte[][] value = new byte[1][];
+        ServiceCallbackRegistrar.getInstance().getCurrentDevice().read(characteristic, e -> value[0] = e.data());
+        idle();
+        return value[0];
+    }
+
+    @Test
+    public void pairingReportsConnectedToTheAppsCallbacks() {
+        pair();
+
+        assertTrue(ServiceCallbackRegistrar.getInstance().isConnected());
+        assertEquals(Integer.valueOf(5), states.get(states.size() - 1));
+        assertTrue(states.contains(3));
+        assertEquals("success", pairing.get(0));
+        assertEquals("done reading", pairing.get(pairing.size() - 1));
+        assertTrue(ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS());
+    }
+
+    @Test
+    public void stimulusBroadcastReachesTheDeviceAsProtocolBytes() {
+        pair();
+
+        Intent intent = new Intent("broadcast_send_stimuli");
+        intent.putExtra("send_stimuli_type", Alarm.AlarmStimuliType.ZAP.ordinal());
+        intent.putExtra("send_stimuli_is_habit", false);
+        intent.putExtra("send_stimuli_strength", 70);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+        idle();
+
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.ZAP_REQ, "", 70, 1),
+                deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2));
+    }
+
+    @Test
+    public void pushedZ85ScriptReachesTheDeviceDecoded() {
+        pair();
+
+        // the push's subtitle: three leading characters, then Z85 ("HelloWorld" is the specification's example)
+        UtilHelper.decodeZ85String("sigHelloWorld");
+
+        assertArrayEquals(new byte[]{0x50, 0x42, (byte) 0x86, 0x4F, (byte) 0xD2, 0x6F, (byte) 0xB5, 0x59, (byte) 0xF7, 0x5B},
+                deviceValue(LanrarexGattAttributes.APPLICATION_DOWNLOAD_CHARACTERISTIC_LANRAREX2));
+    }
+}

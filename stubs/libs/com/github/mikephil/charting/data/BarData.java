@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart 3.0.x, served only from JitPack, not from Maven Central).
+// The bar series of a bar chart and the width of a bar, in x units.
+package com.github.mikephil.charting.data;
+
+public class BarData extends ChartData<BarDataSet> {
+
+    private float barWidth = 0.85f;
+
+    public BarData(BarDataSet... dataSets) {
+        super(dataSets);
+    }
+
+    public void setBarWidth(float width) {
+        barWidth = width;
+    }
+
+    public float getBarWidth() {
+        return barWidth;
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for SweetBlue's BleManager (BLE SDK not on Maven Central). There is no radio: the manager knows one
+ * simulated wearable (see BleDevice, where its behaviour lives) and a scan discovers it.
+ */
+package com.idevicesinc.sweetblue;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
+
+public class BleManager {
+
+    private static BleManager instance;
+
+    // The simulated wearable: a current-generation device advertising its service UUID and name.
+    private final BleDevice device = new BleDevice("Lanrarex", "C0:4C:41:4E:00:01", -55,
+            UUID.fromString("156E0000-A300-4FEA-897B-86F698D74461"));
+    private DiscoveryListener listener;
+
+    private BleManager() {
+    }
+
+    public static BleManager get(Context context) {
+        if (instance == null) {
+            instance = new BleManager();
+        }
+        return instance;
+    }
+
+    public void startScan(final DiscoveryListener discoveryListener) {
+        listener = discoveryListener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == discoveryListener) {
+                    discoveryListener.onEvent(new DiscoveryListener.DiscoveryEvent(device, DiscoveryListener.LifeCycle.DISCOVERED));
+                }
+            }
+        });
+    }
+
+    public void stopScan() {
+        listener = null;
+    }
+
+    public interface DiscoveryListener {
+
+        void onEvent(DiscoveryEvent e);
+
+        enum LifeCycle {
+            DISCOVERED, REDISCOVERED, UNDISCOVERED
+        }
+
+        class DiscoveryEvent {
+            private final BleDevice device;
+            private final LifeCycle lifeCycle;
+
+            DiscoveryEvent(BleDevice device, LifeCycle lifeCycle) {
+                this.device = device;
+                this.lifeCycle = lifeCycle;
+            }
+
+            public BleDevice device() { return device; }
+
+            public boolean was(LifeCycle lc) { return lifeCycle == lc; }
+        }
+    }
+}
