@@ -57,7 +57,9 @@ final class Routes {
         t.device();
         t.misc();
         FormRoutes.install(s); // survey forms (HOME area)
+        CoachRoutes.install(s); // task deletion and the DNA chat bot (COACH area)
         WishlistRoutes.install(s); // vote for future products (STORE area)
+        FirmwareRoutes.install(s); // firmware selector (DEVICEUI area)
         s.on("POST /{fullUrl}", t::moduleHabit); // getStopSmokingHabit: any path, so it goes last
     }
 
@@ -222,7 +224,11 @@ final class Routes {
         JsonObject v = h.deepCopy();
         int id = h.get("id").getAsInt();
         List<String> dates = new ArrayList<>(dates(r, id));
-        v.add("dates", list(dates.toArray()));
+        // the habit's days, from the day it started to today (or the day it finished): the app's calendar
+        List<String> days = new ArrayList<>();
+        long end = h.has("finished_at") ? time(str(h, "finished_at")) : clock();
+        for (long t = time(day(time(str(h, "started_at")))); t <= end; t += DAY) days.add(day(t));
+        v.add("dates", list(days.toArray()));
         v.addProperty("started_at_in_words", words(str(h, "started_at")));
         if (h.has("finished_at")) v.addProperty("finished_at_in_words", words(str(h, "finished_at")));
         int best = 0, run = 0;
@@ -419,7 +425,7 @@ final class Routes {
         for (String kind : new String[]{"lesson", "audio", "video"})
             s.on("POST /api/v1/habits/" + kind + "s/{id}/complete", r -> done(r, kind, r.id(), kind));
         s.on("POST /api/v1/habits/courses/{id}/user_tasks", r -> done(r, "task", r.id(), "task"));
-        s.on("POST /api/v1/habits/questions/{id}/answer", r -> done(r, "question", r.id(), "task"));
+        s.on("POST /api/v1/habits/questions/{id}/answer", r -> rightAnswer(r) ? done(r, "question", r.id(), "task") : o("success", false));
         s.on("GET /api/v1/habits/available_activities", r -> activities(r, false));
         s.on("GET /api/v1/habits/completed_activities", r -> activities(r, true));
         s.on("GET /api/v1/habits/{id}/interesting_facts", r -> byCategory("facts", r.id()));
@@ -471,6 +477,15 @@ final class Routes {
             if (earn != null) return o("success", true, "volts", s.earn(r, earn));
         }
         return ok();
+    }
+
+    /** A quiz answer is wrong when its question names a correct option and another was picked. */
+    boolean rightAnswer(Req r) {
+        for (JsonElement l : s.data.getAsJsonArray("lessons"))
+            for (JsonElement q : l.getAsJsonObject().getAsJsonArray("habit_questions"))
+                if (num(q.getAsJsonObject(), "id") == r.id() && q.getAsJsonObject().has("correct_option_id"))
+                    return num(q.getAsJsonObject(), "correct_option_id") == num(r.body, "option_id");
+        return true;
     }
 
     boolean isDone(Req r, String kind, int id) { return !s.mine(r, "done", d -> kind.equals(str(d, "kind")) && num(d, "target") == id).isEmpty(); }
@@ -660,7 +675,7 @@ final class Routes {
         s.on("GET /api/v2/conversations/conversations/{id}", r -> s.content("conversations", r.id()));
         s.on("GET /api/v2/conversations/conversations/{id}/messages", r -> {
             int limit = r.q("limit_id") == null ? 0 : Integer.parseInt(r.q("limit_id"));
-            boolean previous = "previous".equals(r.q("direction"));
+            boolean previous = "previous".equals(r.q("direction")) || "older".equals(r.q("direction")); // messages come newest first
             JsonArray out = new JsonArray();
             for (JsonElement m : s.content("conversations", r.id()).getAsJsonArray("messages")) {
                 int id = num(m.getAsJsonObject(), "id");
@@ -669,12 +684,12 @@ final class Routes {
             return out;
         });
         s.on("GET /api/v2/tasks/tasks", r -> arr(s.mine(r, "tasks", t -> r.q("user_date") == null || r.q("user_date").equals(str(t, "user_date")))));
-        s.on("POST /api/v2/tasks/tasks", r -> s.add(r, "tasks", r.in()));
-        s.on("PATCH /api/v2/tasks/tasks/{task_id}", r -> merge(s.get(r, "tasks", r.id("task_id")), r.in()));
+        s.on("POST /api/v2/tasks/tasks", r -> s.add(r, "tasks", CoachRoutes.isoTimes(r.in())));
+        s.on("PATCH /api/v2/tasks/tasks/{task_id}", r -> merge(s.get(r, "tasks", r.id("task_id")), CoachRoutes.isoTimes(r.in())));
         s.on("POST /api/v2/tasks/tasks/{task_id}/complete", r -> {
             JsonObject in = r.in();
-            merge(s.get(r, "tasks", r.id("task_id")), o("completed_at", str(in, "completed_at") != null ? str(in, "completed_at") : now(),
-                    "comment", str(in, "comment"), "media_url", str(in, "media")));
+            merge(s.get(r, "tasks", r.id("task_id")), CoachRoutes.isoTimes(o("status", "complete", "completed_at", str(in, "completed_at") != null ? str(in, "completed_at") : now(),
+                    "comment", str(in, "comment"), "media_url", str(in, "media"))));
             return new JsonObject();
         });
         s.on("GET /api/v2/coaching/client_groups/tasks", r -> s.c("group_coaching"));
@@ -760,7 +775,12 @@ final class Routes {
             cs.addAll(s.mine(r, "task_challenges"));
             return o("challenges", arr(cs));
         });
-        s.on("POST /api/v2/tasks/challenges", r -> { s.add(r, "task_challenges", r.in()); return new JsonObject(); });
+        s.on("POST /api/v2/tasks/challenges", r -> {
+            // the creator is in the new challenge with no stake yet and a day's window, until the bet pages set them
+            JsonObject c = s.add(r, "task_challenges", r.in());
+            bet(r, "tasks", num(c, "id"), o("volts", 0, "conditions", o("min_tasks_count", 1, "add_time_limit", "23:59:00", "complete_time_limit", "23:59:00")));
+            return new JsonObject();
+        });
         for (String kind : new String[]{"tasks", "routines"}) {
             String base = "/api/v2/" + kind + "/challenges/{challenge_id}/commitments";
             s.on("POST " + base + "/settings", r -> o("commitment_settings", bet(r, kind, r.id("challenge_id"), r.in())));
@@ -771,11 +791,18 @@ final class Routes {
                 return o("commitment_settings", merge(mine.get(0), r.in()));
             });
             s.on("DELETE " + base + "/settings", r -> { s.all("bets").removeAll(myBets(r, kind, r.id("challenge_id"))); return new JsonObject(); });
-            s.on("GET " + base + "/settings", r -> { List<JsonObject> m = myBets(r, kind, r.id("challenge_id")); return o("commitment_settings", m.isEmpty() ? null : m.get(0)); });
+            s.on("GET " + base + "/settings", r -> {
+                // not joined: no settings (the app reads a 200 as settings it can show)
+                List<JsonObject> m = myBets(r, kind, r.id("challenge_id"));
+                if (m.isEmpty()) throw fail(404, "Not in this challenge");
+                return o("commitment_settings", m.get(0));
+            });
             s.on("GET " + base, r -> o("commitments", arr(bets(kind, r.id("challenge_id"))), "users",
                     arr(bets(kind, r.id("challenge_id")).stream().map(b -> who(num(b, "user_id"))).collect(Collectors.toList()))));
             s.on("POST " + base + "/{commitment_id}/complete", r -> {
-                s.add(r, "challenge_done", o("kind", kind, "challenge_id", r.id("challenge_id"), "commitment_id", r.id("commitment_id"), "date", day(clock())));
+                // one round a day: completing it again the same day changes nothing
+                if (s.mine(r, "challenge_done", d -> kind.equals(str(d, "kind")) && num(d, "challenge_id") == r.id("challenge_id") && day(clock()).equals(str(d, "date"))).isEmpty())
+                    s.add(r, "challenge_done", o("kind", kind, "challenge_id", r.id("challenge_id"), "commitment_id", r.id("commitment_id"), "date", day(clock())));
                 return new JsonObject();
             });
             s.on("GET " + base + "/monthly", r -> {
@@ -818,7 +845,11 @@ final class Routes {
         s.on("GET /api/v2/feed/{target}", r -> {
             boolean world = "world".equals(r.p.get("target"));
             int first = r.q("first_id") == null ? 0 : Integer.parseInt(r.q("first_id")), last = r.q("last_id") == null ? 0 : Integer.parseInt(r.q("last_id"));
-            List<JsonObject> feed = s.all("volts").stream().filter(x -> world || num(x, "user_id") == r.uid())
+            // volts entries and, for the device and all kinds, the stimuli the app logged (kind[] as the Me tabs ask)
+            String kind = r.q("kind[]");
+            List<JsonObject> src = new ArrayList<>("device".equals(kind) || "reminder".equals(kind) ? List.of() : s.all("volts"));
+            if ("device".equals(kind) || "all".equals(kind)) s.all("stimuli").stream().filter(x -> !x.get("deleted").getAsBoolean()).forEach(src::add);
+            List<JsonObject> feed = src.stream().filter(x -> world || num(x, "user_id") == r.uid())
                     .filter(x -> "previous".equals(r.q("direction")) ? last == 0 || num(x, "id") < last : num(x, "id") > first)
                     .sorted(Comparator.comparingInt(x -> -num(x, "id"))).limit(20).map(x -> feedItem(r, x)).collect(Collectors.toList());
             return o("feeds", arr(feed));
@@ -880,7 +911,9 @@ final class Routes {
 
     JsonObject feedItem(Req r, JsonObject x) {
         int id = num(x, "id");
-        return o("id", id, "kind", "volts", "icon", str(x, "reason"), "message", str(x, "message"), "volts", num(x, "volts"),
+        boolean stimulus = x.has("sent_at");
+        return o("id", id, "kind", stimulus ? "device" : "volts", "icon", stimulus ? str(x, "type") : str(x, "reason"),
+                "message", stimulus ? "Sent a " + str(x, "type") + " (" + num(x, "value") + "%)" : str(x, "message"), "volts", num(x, "volts"),
                 "liked", !s.mine(r, "feed_likes", l -> num(l, "feed_id") == id).isEmpty(),
                 "likes_count", s.all("feed_likes").stream().filter(l -> num(l, "feed_id") == id).count(),
                 "events", list(o("id", id, "message", str(x, "message"), "created_at", str(x, "created_at"), "user", who(num(x, "user_id")))));
@@ -924,7 +957,12 @@ final class Routes {
             for (JsonObject g : s.mine(r, "grants")) { JsonObject x = s.find("remotes", "sha", str(g, "sha")); if (x != null) out.add(x); }
             return arr(out.stream().map(this::remote).collect(Collectors.toList()));
         });
-        s.on("POST /api/v2/remotes", r -> remote(s.add(r, "remotes", merge(r.in(), o("sha", UUID.randomUUID().toString().replace("-", ""))))));
+        s.on("POST /api/v2/remotes", r -> {
+            // the app names the remote's link (sha) after its description; a name in use is refused
+            JsonObject in = merge(o("sha", UUID.randomUUID().toString().replace("-", "")), r.in());
+            if (s.find("remotes", "sha", str(in, "sha")) != null) throw fail(422, "This link is already taken");
+            return remote(s.add(r, "remotes", in));
+        });
         s.on("PATCH /api/v2/remotes/{id}", r -> { JsonObject in = r.in(); in.remove("id"); in.remove("sha"); in.remove("user_id"); return remote(merge(s.get(r, "remotes", r.id()), in)); });
         s.on("DELETE /api/v2/remotes/{id}", r -> { JsonObject x = s.get(r, "remotes", r.id()); s.all("remotes").remove(x); s.all("grants").removeIf(g -> str(x, "sha").equals(str(g, "sha"))); return remote(x); });
         s.on("POST /api/v2/access_grants", r -> {

@@ -91,7 +91,7 @@ public class BetterRemoteWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.widget_remote_container, View.GONE);
             views.setViewVisibility(R.id.widget_connect_message, View.VISIBLE);
             activityIntentLaunchApp = new Intent(context, SplashActivity.class);
-            activityPendingIntentLaunchApp = PendingIntent.getActivity(context, LAUNCH_APP_REQ_CODE, activityIntentLaunchApp,PendingIntent.FLAG_UPDATE_CURRENT);
+            activityPendingIntentLaunchApp = PendingIntent.getActivity(context, LAUNCH_APP_REQ_CODE, activityIntentLaunchApp,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_connect_message, activityPendingIntentLaunchApp);
         }
         if(Utilities.getCurrentHabitId(context) != 0) {
@@ -273,7 +273,7 @@ public class BetterRemoteWidget extends AppWidgetProvider {
         if(Build.VERSION.SDK_INT >= 26) {
             activityIntentVibrate.setClass(context,BetterRemoteWidget.class);
         }
-        return PendingIntent.getBroadcast(context,request_code, activityIntentVibrate, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context,request_code, activityIntentVibrate, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
     public static void addCheckIn(final Context context) {
         int currentHabitId = Utilities.getCurrentHabitId(context);

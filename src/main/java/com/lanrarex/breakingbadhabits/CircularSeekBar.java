@@ -82,6 +82,15 @@ public class CircularSeekBar extends View {
         invalidate();
     }
 
+    /**
+     * 100dp square unless the layout gives a size.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (100 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = getResources().getDisplayMetrics().density * 6;

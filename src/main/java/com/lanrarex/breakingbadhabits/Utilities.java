@@ -417,6 +417,11 @@ public class Utilities {
                 "checkInBulkSyncOffset", "hasCheckInBulkSyncCompleted", "historyBulkSyncOffset",
                 "hasHistoryBulkSyncStarted", "sleepBulkSyncOffset", "hasSleepBulkSyncCompleted",
                 "stimuliBulkSyncOffset", "hasStimuliBulkSyncCompleted");
+        for (String table : new String[]{"log_table", "zap_log_table", "habits_table", "sleep_data_table", "sleep_session_table",
+                "check_ins_table", "event_history_table", "user_habits_table", "habit_stats_table", "habit_stats_detail_table",
+                "volts_event_table", "volts_feed_table", "video_testimonials_table", "event_energy_log_table", "step_log_table"}) {
+            com.lanrarex.breakingbadhabits.db.DatabaseEditor.getInstance(context).deleteAllFromTable(table);
+        }
     }
 
     /** Initials of up to the first two words of a name ("Jane Doe" gives "JD"). */

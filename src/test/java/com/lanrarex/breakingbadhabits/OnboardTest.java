@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -16,19 +21,29 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.ui.DeviceTourActivity;
 import com.lanrarex.breakingbadhabits.ui.LandingPageActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.OnBoardingActivity;
 import com.lanrarex.breakingbadhabits.ui.SplashActivity;
 import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnBoardingFinal;
+import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnBoardingOtaNewFragment;
+import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnBoardingPairingNewFragment;
 import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnBoardingWhichDeviceFragment;
 import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnboardingSignUpFragment;
 import com.lanrarex.breakingbadhabits.ui.onboardingFragments.deviceTour.NoDeviceTourFragment;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +56,7 @@ public class OnboardTest extends AppTestBase {
 
     @Before
     public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         OnBoardingWhichDeviceFragment.deviceTypes = null;
     }
 
@@ -68,6 +84,11 @@ public class OnboardTest extends AppTestBase {
         return launch(next(onBoarding));
     }
 
+    /** Lets the given seconds pass on the main looper (scan window, delays, timeouts). */
+    private static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     /** Types the sign-up form of the post-tour screens and creates the account. */
     private static void createAccount(OnBoardingActivity onBoarding, String email) {
         ((EditText) onBoarding.findViewById(R.id.nameEditText)).setText("Dee New");
@@ -75,7 +96,7 @@ public class OnboardTest extends AppTestBase {
         ((EditText) onBoarding.findViewById(R.id.passEditText)).setText(PASSWORD);
         ((EditText) onBoarding.findViewById(R.id.confirmPassEditText)).setText(PASSWORD);
         tap(onBoarding, R.id.createAcc);
-        settle();
+        waitFor("the sign-up answer", () -> onBoarding.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     /** B1 + B2 without a device: the no-device tour, sign-up, no pairing, onboarded on the server, then the main screen. */
@@ -102,6 +123,50 @@ public class OnboardTest extends AppTestBase {
         settle();
         assertTrue(user.get("onboarded").getAsBoolean());
         assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
+    }
+
+    /** B1 + B2 with a device: tour, sign-up, pairing with the simulated device, firmware check, zap strength, onboarded, main screen. */
+    @Test
+    public void firstRunSetUpPairsDeviceAndSavesZapStrength() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        try {
+            DeviceTourActivity tour = discoverAndChoose(R.id.lanrarexDevice);
+            assertEquals(5, ((ViewPager) tour.findViewById(R.id.viewPager_)).getAdapter().getCount());
+            tap(tour, R.id.skipBtn);
+            assertEquals(View.GONE, tour.findViewById(R.id.continueBtn).getVisibility());
+            tap(tour, R.id.pairBtn);
+            OnBoardingActivity onBoarding = launch(next(tour));
+            createAccount(onBoarding, "fay@example.com");
+            tap(onBoarding, R.id.continueBtn);
+            tap(onBoarding, R.id.pairDevice);
+            assertTrue(shown(onBoarding) instanceof OnBoardingPairingNewFragment);
+
+            later(8);
+            ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.devices_list);
+            devices.performItemClick(devices.getChildAt(0), 0, 0);
+            idle();
+            assertTrue(ServiceCallbackRegistrar.getInstance().isConnected());
+            later(3);
+            assertTrue(shown(onBoarding) instanceof OnBoardingOtaNewFragment);
+            later(11);
+            tap(onBoarding, R.id.amazonBtn);
+            assertEquals("I got it on Amazon", PreferenceManager.getDefaultSharedPreferences(app).getString("howDidYouGotLanrarex", ""));
+            tap(onBoarding, R.id.doneBtn);
+
+            SeekBar strength = onBoarding.findViewById(R.id.zapSeekBar);
+            strength.setProgress(47);
+            shadowOf(strength).getOnSeekBarChangeListener().onStopTrackingTouch(strength);
+            tap(onBoarding, R.id.saveBtn);
+            assertEquals(40, Utilities.getZapRemoteValue(app));
+            assertTrue(shown(onBoarding) instanceof OnBoardingFinal);
+            settle();
+            assertTrue(server.held("users").stream().filter(u -> u.get("email").getAsString().equals("fay@example.com")).findFirst().get().get("onboarded").getAsBoolean());
+            tap(onBoarding, R.id.nextBtn);
+            assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
+        } finally {
+            service.destroy();
+        }
     }
 
     /** Sign-up error path: an e-mail already taken shows the server's message and stays on the form. */

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.google.gson.JsonParser;
 import com.lanrarex.breakingbadhabits.ui.DisclaimerDialogActivity;
 import com.lanrarex.breakingbadhabits.ui.LandingPageActivity;
@@ -36,7 +38,6 @@ import com.lanrarex.breakingbadhabits.ui.fragments.MeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -225,6 +226,7 @@ public class StartTest extends AppTestBase {
         signInThroughApp();
         MainActivity main = launch(new Intent(app, MainActivity.class));
         settle();
+        assertEquals(BluetoothLeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(visibleTab(main) instanceof HomeFragment);
         tap(main, R.id.tab_explore);
         assertTrue(visibleTab(main) instanceof ExploreFragment);
@@ -242,6 +244,21 @@ public class StartTest extends AppTestBase {
         assertEquals(app.getString(R.string.lanrarex_disconnected), ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertEquals(View.GONE, main.findViewById(R.id.remote_panel).getVisibility());
+    }
+
+    /** The device reports a ringing alarm: the main screen shows the alarm dialog until "Go to app". */
+    @Test
+    public void ringingAlarmShowsAlarmDialog() {
+        signInThroughApp();
+        launch(new Intent(app, MainActivity.class));
+        settle();
+        ServiceCallbackRegistrar.getInstance().onAlarmStatusChanged(8, 2, 0, 0, null);
+        idle();
+        assertTrue(MainActivity.pd.isDialogShowing());
+        Dialog ringing = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, ringing.findViewById(R.id.qrBtn).getVisibility());
+        ringing.findViewById(R.id.goToApp).performClick();
+        assertFalse(MainActivity.pd.isDialogShowing());
     }
 
     /** A7: Me -> Logout -> yes signs out on the server and opens the landing page. */

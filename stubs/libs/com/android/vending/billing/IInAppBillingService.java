@@ -12,7 +12,6 @@ public class IInAppBillingService {
 
     public static final int RESULT_OK = 0;
     public static final int RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int RESULT_DEVELOPER_ERROR = 5;
     public static final int RESULT_ITEM_NOT_OWNED = 8;
 
     /** The service as a bound connection gives it. */
@@ -37,7 +36,7 @@ public class IInAppBillingService {
     /** A buy request: refused, as no payment can be taken here, so it carries no BUY_INTENT. */
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle buy = new Bundle();
-        buy.putInt("RESPONSE_CODE", sku == null || sku.isEmpty() ? RESULT_DEVELOPER_ERROR : RESULT_BILLING_UNAVAILABLE);
+        buy.putInt("RESPONSE_CODE", RESULT_BILLING_UNAVAILABLE);
         return buy;
     }
 

@@ -730,7 +730,10 @@ public class BluetoothLeService extends Service {
     // ---------------------------------------------------------------- logs: sleep, steps, energy, zaps, diagnostics
 
     public void readSleepData(AutomaticReadDataUtils.AutoDataType autoDataType) {
-        if (!isDeviceConnected() || AutomaticReadDataUtils.isReadingAutomaticData) {
+        if (AutomaticReadDataUtils.isReadingAutomaticData) {
+            return;
+        }
+        if (!isDeviceConnected()) {
             readFailed(autoDataType);
             return;
         }
@@ -745,6 +748,7 @@ public class BluetoothLeService extends Service {
 
         @Override
         public void sendTrackingReadFailedErrorThis(ReadDataTypeLanrarex2 type) {
+            AutomaticReadDataUtils.isReadingAutomaticData = false;
             readFailed(currentReadType);
         }
     };

@@ -98,7 +98,6 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     });
     // The likesNumber id feeds likesNumberFloating and has no click method.
     target.likesNumberFloating = Utils.findRequiredViewAsType(source, R.id.likesNumber, "field 'likesNumberFloating'", LatoRegularTextView.class);
-    target.postView = Utils.findRequiredViewAsType(source, R.id.postView, "field 'postView'", RelativeLayout.class);
     target.notificationIconFloating = Utils.findRequiredViewAsType(source, R.id.notificationIcon, "field 'notificationIconFloating'", ImageView.class);
     // back_arrow and shareBtn carry only click methods, not fields. Their views are held solely so
     // unbind can clear the listeners.
@@ -143,7 +142,6 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     target.likeImgFloating = null;
     target.commentImgFloating = null;
     target.likesNumberFloating = null;
-    target.postView = null;
     target.notificationIconFloating = null;
 
     // Each listener captures the activity, so detaching them stops the views from keeping it

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lanrarex.breakingbadhabits.LanrarexGattAttributes;
 import com.lanrarex.breakingbadhabits.LoggingUtilities;
 import com.lanrarex.breakingbadhabits.R;
 import com.lanrarex.breakingbadhabits.StackInterface;
@@ -16,7 +18,7 @@ import com.lanrarex.breakingbadhabits.Utilities;
 import com.lanrarex.breakingbadhabits.api.ApiFactory;
 import com.lanrarex.breakingbadhabits.api.RefreshParam;
 import com.lanrarex.breakingbadhabits.api.SignInResult;
-import com.lanrarex.breakingbadhabits.LanrarexGattAttributes;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ConnectionStateInterface;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
@@ -81,6 +83,8 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
         getSupportActionBar().hide();
         Utilities.changeLanguageToEnglish(this);
         setContentView(R.layout.activity_main);
+        // the user-to-user chat opens over the tabs when StartUserChatEvent is posted
+        ((ViewGroup) findViewById(android.R.id.content)).addView(new UserChatMessengerView(this));
 
         tabLayout = findViewById(R.id.tab_layout);
         remotePanel = findViewById(R.id.remote_panel);
@@ -116,7 +120,8 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
         EventBus.getDefault().register(this);
         ServiceCallbackRegistrar.getInstance().registerConnectionStateCallback(this);
 
-        // DEVICE: start/bind BluetoothLeService here as background/BluetoothLeService says.
+        // the device service keeps (re)connecting the paired device while the app runs
+        startService(new Intent(this, BluetoothLeService.class));
 
         selectTab(TAB_HOME);
 

@@ -1018,7 +1018,7 @@ public class EditProfileFragment extends ChildStackFragment {
 
         // Index 0 opens the delete-profile warning; choosing "Cancel" (index 1) only closes the
         // list.
-        CharSequence[] items = {"Delete My Profile", "Cancel"};
+        CharSequence[] items = {"Delete My Profile", "Cancel", "Clear My Data"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Edit Profile Options");

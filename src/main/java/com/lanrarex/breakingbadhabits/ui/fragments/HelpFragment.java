@@ -122,6 +122,7 @@ public class HelpFragment extends Fragment {
             faqsList.add(new Faqs(-1, "More Help", null));
             showListView();
         }
+        getFaqs();
         return v;
     }
 

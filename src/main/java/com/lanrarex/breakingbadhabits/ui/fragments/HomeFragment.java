@@ -895,7 +895,7 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
 
     public void setGridViewHeightBasedOnChildren(GridView gridView, int columns, boolean isCoreGrid) {
         ListAdapter listAdapter = gridView.getAdapter();
-        if (listAdapter == null) {
+        if (listAdapter == null || listAdapter.getCount() == 0) {
             // pre-condition
             return;
         }
@@ -1928,7 +1928,7 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
                             // The last cell of a non-core grid acts as the add tile and opens the
                             // products screen. Core entries are all flagged isCoreApp and never
                             // take this branch.
-                            if (position == data.size() - 1 && !product.isCoreApp()) {
+                            if (position == data.size() - 1 && Utilities.getHasRedeemed(context) && !product.isCoreApp()) {
                                     openModules();
 
                             } else {

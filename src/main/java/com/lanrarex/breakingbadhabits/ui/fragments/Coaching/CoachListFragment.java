@@ -126,6 +126,7 @@ public class CoachListFragment extends Fragment {
 
     /**
      * One row per conversation: the coach's picture and name, the last message and its time.
+     * Messages come newest first.
      */
     public static class UserChatAdapter extends ArrayAdapter<ConversationsResponse> {
 
@@ -162,7 +163,7 @@ public class CoachListFragment extends Fragment {
                 coachImg.setImageResource(R.drawable.profile_placeholder_gray);
             }
             List<ChatObject> messages = conversation.getMessages();
-            lastMessageText.setText(messages != null && messages.size() > 0 ? messages.get(messages.size() - 1).getBody() : "");
+            lastMessageText.setText(messages != null && messages.size() > 0 ? messages.get(0).getBody() : "");
             timeText.setText(conversation.getUpdatedAt() != null
                     ? Utilities.getDateTimeInHumanReadableFormat(Utilities.getDateForHabitGoalString(conversation.getUpdatedAt()).getTimeInMillis()) : "");
             unreadCountText.setText("0");

@@ -299,7 +299,7 @@ public class MorningRoutineFragment extends ChildStackFragment implements Connec
     }
 
     @Override
-    public void onAlarmStateChanged(int alarmId, int type, int beforeSnoozeBrightness, int atSnoozeBrightness) {
+    public void onAlarmStateChanged(int alarmId, int type, int beforeSnoozeBrightness, int atSnoozeBrightness, byte[] alarmData) {
 
     }
 

@@ -1,0 +1,296 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.idevicesinc.sweetblue.BleDevice;
+import com.idevicesinc.sweetblue.BleManager;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
+import com.lanrarex.breakingbadhabits.model.Alarm;
+import com.lanrarex.breakingbadhabits.model.Habit;
+import com.lanrarex.breakingbadhabits.ui.AlarmSettingsActivity;
+import com.lanrarex.breakingbadhabits.ui.HabitSettings;
+import com.lanrarex.breakingbadhabits.ui.LanrarexReminderSettingActivity;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.AlarmFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Alarms, reminders and sleep mode (H1-H6, H10, M4, M5) and sleep, steps and energy tracking (H8, J1-J4), from
+ * sign-in through the Home grid, with the simulated device paired.
+ */
+public class AlarmsTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<BluetoothLeService> service;
+    private ActivityController<MainActivity> mainController;
+    private MainActivity main;
+
+    @Before
+    public void pairDevice() {
+        DatabaseEditor.getInstance(app).deleteAllFromTable("alarm_table");
+        DatabaseEditor.getInstance(app).deleteAllFromTable("habits_table");
+        service = Robolectric.buildService(BluetoothLeService.class).create();
+        final List<BleDevice> found = new ArrayList<>();
+        BleManager.get(app).startScan(e -> found.add(e.device()));
+        idle();
+        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+        idle();
+        // the simulated device reports no firmware revision; multi-alarm firmware is 5.0.3 or later
+        Utilities.saveFirmwareVersion(app, "6.0.62");
+    }
+
+    @After
+    public void stopService() {
+        service.destroy();
+    }
+
+    /** Signs in, opens the main screen and taps the Home tile with this name. */
+    private Fragment openModule(String name) {
+        JsonArray products = server.data.getAsJsonArray("products");
+        if (products.toString().indexOf("\"id\":30,") < 0) {
+            products.add(JsonParser.parseString("{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+            products.add(JsonParser.parseString("{\"id\":39,\"name\":\"Reminders\",\"short_name\":\"Reminders\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+        }
+        signInThroughApp();
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        main = mainController.get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int grid : new int[]{R.id.gridViewCoreApps, R.id.gridView1}) {
+            AdapterView<?> view = main.findViewById(grid);
+            Adapter adapter = view.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View cell = adapter.getView(i, null, (ViewGroup) view);
+                if (name.equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) {
+                    tap(cell.findViewById(R.id.mainView));
+                    return top();
+                }
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    private Fragment top() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return ((ParentStackFragment) f).getTop();
+        }
+        return null;
+    }
+
+    /** Comes back to the main screen from an activity it started. */
+    private void back() {
+        mainController.pause().resume();
+        idle();
+    }
+
+    /** The notification the app has posted on this channel. */
+    private Notification notification(String channel) {
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (channel.equals(n.getChannelId())) return n;
+        }
+        throw new AssertionError("no notification on " + channel);
+    }
+
+    /** The first view of this type in a view tree. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static byte[] deviceValue(UUID characteristic) {
+        final byte[][] value = new byte[1][];
+        ServiceCallbackRegistrar.getInstance().getCurrentDevice().read(characteristic, e -> value[0] = e.data());
+        idle();
+        return value[0];
+    }
+
+    /** The alarms the device holds, as the app's own alarm decoder reads them. */
+    private List<Alarm> deviceAlarms() {
+        return Lanrarex2Utilities.parseAlarmData(deviceValue(LanrarexGattAttributes.APPLICATION_DOWNLOAD_CHARACTERISTIC_LANRAREX2), app);
+    }
+
+    /** H1: an alarm set for 07:30 on weekdays is stored with those days and sent to the device; deleting it removes it from both. */
+    @Test
+    public void weekdayAlarmIsStoredAndSentThenDeleted() {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        Fragment clock = top();
+        assertTrue(clock instanceof AlarmFragment);
+        tap(clock.getView().findViewById(R.id.plus_alarm));
+        AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        for (int day : new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday}) {
+            tap(settings.findViewById(day));
+        }
+        TimePicker picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(7);
+        picker.setMinute(30);
+        tap(settings.findViewById(R.id.save_settings));
+
+        List<Alarm> stored = DatabaseEditor.getInstance(app).getAlarms(Alarm.BasicType.ALL);
+        assertEquals(1, stored.size());
+        assertEquals(7, stored.get(0).getHours());
+        assertEquals(30, stored.get(0).getMints());
+        // bits 1..7 are Sunday..Saturday from the top: Monday to Friday is 0b00111110
+        assertEquals(62, stored.get(0).getRepeatingDays());
+        List<Alarm> onDevice = deviceAlarms();
+        assertEquals(1, onDevice.size());
+        assertEquals(7, onDevice.get(0).getHours());
+        assertEquals(30, onDevice.get(0).getMints());
+
+        back();
+        ListView list = clock.getView().findViewById(R.id.alarm_list);
+        list.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(DatabaseEditor.getInstance(app).getAlarms(Alarm.BasicType.ALL).isEmpty());
+        assertTrue(deviceAlarms().isEmpty());
+    }
+
+    /** H2: a habit reminder tests its zap on the device and is stored with its title, time and stimulus. */
+    @Test
+    public void habitReminderTestsStimulusAndIsStored() {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        View clock = top().getView();
+        tap(clock.findViewById(R.id.habit_reminder_tab));
+        tap(clock.findViewById(R.id.plus_alarm));
+        HabitSettings settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.habit_title)).setText("Drink water");
+        tap(settings.findViewById(R.id.timeText));
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(9);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(15);
+        tap(time.findViewById(R.id.okay_btn));
+        tap(settings.findViewById(R.id.radio_btn_2));
+        tap(settings.findViewById(R.id.zap_settings_test));
+        byte[] zap = deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2);
+        tap(settings.findViewById(R.id.save_settings));
+
+        Habit habit = DatabaseEditor.getInstance(app).getHabits().get(0);
+        assertEquals("Drink water", habit.getTitle());
+        assertEquals(9, habit.getHours());
+        assertEquals(15, habit.getMints());
+        assertEquals(Alarm.AlarmStimuliType.ZAP.ordinal(), habit.getStimuliType());
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.ZAP_REQ, "", habit.getZapStrength(), 1), zap);
+        assertTrue(settings.isFinishing());
+    }
+
+    /** H4: a device reminder at 21:00 is stored as a reminder, sent to the device and scheduled on the phone. */
+    @Test
+    public void deviceReminderIsStoredSentAndScheduled() {
+        Fragment reminders = openModule("Reminders");
+        tap(reminders.getView().findViewById(R.id.plus_alarm));
+        LanrarexReminderSettingActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Take pills");
+        TimePicker picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(21);
+        picker.setMinute(0);
+        tap(settings.findViewById(R.id.save_settings));
+
+        Alarm stored = DatabaseEditor.getInstance(app).getAlarms(Alarm.BasicType.REMINDER).get(0);
+        assertEquals("Take pills", stored.getTitle());
+        assertEquals(21, stored.getHours());
+        assertEquals("Take pills", deviceAlarms().get(0).getTitle());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+    }
+
+    /** Opens the clock on one of its tabs. */
+    private View clockTab(int tab) {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        View clock = top().getView();
+        tap(clock.findViewById(tab));
+        return clock;
+    }
+
+    /** H3: a stopwatch with a stimulus every 5 s hands that schedule to the device; stopping pauses it there. */
+    @Test
+    public void stopwatchStimulusRunsOnDevice() {
+        View clock = clockTab(R.id.stopwatch_tab);
+        tap(clock.findViewById(R.id.checkbox_stopwatch));
+        tap(clock.findViewById(R.id.stimuli_time));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        ListView every = find(windows.get(windows.size() - 1), ListView.class);
+        every.performItemClick(every.getChildAt(2), 2, 2);
+        tap(clock.findViewById(R.id.start_stopwatch));
+        byte[] packet = deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2);
+        assertEquals(0x01, packet[0]);
+        assertEquals(5 * 1000, ByteBuffer.wrap(packet, 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
+        tap(clock.findViewById(R.id.stop_stopwatch));
+        assertArrayEquals(new byte[]{0x03}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
+    }
+
+    /** M5: a 2-second timer counts down and then shows the timer-end notification. */
+    @Test
+    public void timerEndShowsNotification() {
+        View clock = clockTab(R.id.timer_tab);
+        View circle = clock.findViewById(R.id.timer_texts_layout);
+        circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, circle.getWidth() / 2f, circle.getHeight() / 2f, 0));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.second_value)).setText("2");
+        tap(input.findViewById(R.id.input_done));
+        tap(clock.findViewById(R.id.start_timer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Notification notification = notification("channel-timer-lanrarex");
+        assertEquals("Lanrarex Timer", shadowOf(notification).getContentTitle());
+        assertEquals("Timer has ended", shadowOf(notification).getContentText());
+        assertEquals("00", ((TextView) clock.findViewById(R.id.seconds_timer_text)).getText().toString());
+    }
+}

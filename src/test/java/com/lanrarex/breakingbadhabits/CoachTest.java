@@ -1,0 +1,354 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrarex.breakingbadhabits.adapter.ChatListAdapter;
+import com.lanrarex.breakingbadhabits.api.RoutineIteration;
+import com.lanrarex.breakingbadhabits.api.apiResponsesV2.CoachTaskResponse;
+import com.lanrarex.breakingbadhabits.model.FirebaseChatModel;
+import com.lanrarex.breakingbadhabits.model.FirebaseChatUserWithToken;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.ReamazeActivity;
+import com.lanrarex.breakingbadhabits.ui.UserChatMessengerView;
+import com.lanrarex.breakingbadhabits.ui.fragments.Coaching.CoachingFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.Coaching.taskBetOnboarding.*;
+import com.lanrarex.breakingbadhabits.ui.fragments.*;
+import com.lanrarex.breakingbadhabits.ui.fragments.meetManeesh.*;
+import com.lanrarex.breakingbadhabits.ui.view.ChatMessengerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Coaching and chat (jobs F1-F7, E6): the coaching module's tasks, bet and stats, the coach and user
+ * chats, the group-coaching hub, the DNA bot and the founder pages, opened from the main screen and
+ * run against the backend stand-in.
+ */
+public class CoachTest extends AppTestBase {
+
+    private static final String BET = "{'kind':'tasks','challenge_id':3,'volts':1000,'conditions':{'min_tasks_count':1,"
+            + "'add_time_limit':'%1$s','complete_time_limit':'%1$s'}}";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final JsonArray products = server.data.getAsJsonArray("products").deepCopy();
+
+    @After
+    public void restoreContent() {
+        server.data.add("products", products);
+    }
+
+    /**
+     * Opens the signed-in user's main screen and taps the module's Home tile; the module is offered
+     * first, as the grid takes its last tile for the "add" tile of users who redeemed.
+     */
+    private MainActivity openModule(int id, String name) {
+        JsonArray list = new JsonArray();
+        list.add(JsonParser.parseString("{'id':" + id + ",'name':'" + name + "','short_name':'" + name + "','free':true}"));
+        for (Object p : products) if (((JsonObject) p).get("id").getAsInt() != id) list.add((JsonObject) p);
+        server.data.add("products", list);
+        Utilities.saveLaunchingValue(app);
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tapTile(main, name);
+        return main;
+    }
+
+    private static void tapTile(MainActivity main, String name) {
+        AdapterView<?> grid = main.findViewById(R.id.gridView1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(text(cell, R.id.text))) cell.findViewById(R.id.mainView).performClick();
+        }
+        settle();
+    }
+
+    /** Stores an item of the signed-in user on the stand-in, as if the server had made it. */
+    private void hold(String collection, String json) {
+        JsonObject item = JsonParser.parseString(json).getAsJsonObject();
+        item.addProperty("id", 90000 + server.store.values().stream().mapToInt(List::size).sum());
+        item.addProperty("user_id", Utilities.getUserId(app));
+        item.addProperty("created_at", "2024-01-01T00:00:00.000Z");
+        server.store.computeIfAbsent(collection, k -> new ArrayList<>()).add(item);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The view of the resumed fragment of this type, searched through the nested fragment managers. */
+    static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        return find(activity.getSupportFragmentManager(), type).getView();
+    }
+
+    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) && f.isResumed() ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Activity openTask(MainActivity main, String name) {
+        ListView list = page(main, CoachingFragment.class).findViewById(R.id.listView);
+        int[] row = {0};
+        waitFor("the task in the list", () -> {
+            for (row[0] = 0; row[0] < list.getAdapter().getCount(); row[0]++) {
+                Object task = list.getAdapter().getItem(row[0]);
+                if (task instanceof CoachTaskResponse && name.equals(((CoachTaskResponse) task).getName())) return true;
+            }
+            return false;
+        });
+        list.performItemClick(null, row[0], row[0]);
+        return launch(shadowOf(main).getNextStartedActivity());
+    }
+
+    private void addTask(MainActivity main, String name) {
+        tap(page(main, CoachingFragment.class), R.id.addTaskBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.taskNameEditText)).setText(name);
+        dialog.findViewById(R.id.addBtn).performClick();
+        settle();
+    }
+
+    /** Adds a task for today, opens it from the list and marks it done with a reflection; returns the server's task. */
+    private JsonObject addTaskAndMarkDone(MainActivity main, String name) {
+        addTask(main, name);
+        Activity detail = openTask(main, name);
+        assertEquals(name, text(detail.getWindow().getDecorView(), R.id.taskName));
+        ((EditText) detail.findViewById(R.id.commentEditText)).setText("Felt good");
+        tap(detail.getWindow().getDecorView(), R.id.doneBtn);
+        settle();
+        assertTrue(detail.isFinishing());
+        return server.held("tasks").stream().filter(t -> name.equals(t.get("name").getAsString())).findFirst().get();
+    }
+
+    /**
+     * F4 + F5: Home -> Coaching -> add a task -> open it -> mark it done with a reflection. With a bet
+     * of one task a day, that wins the day's round, which the stats then list.
+     */
+    @Test
+    public void taskMarkedDoneCountsInStats() {
+        signInThroughApp();
+        hold("bets", String.format(BET, "23:59:59"));
+        MainActivity main = openModule(27, "Coaching");
+        JsonObject task = addTaskAndMarkDone(main, "Read 10 pages");
+        assertEquals("complete", task.get("status").getAsString());
+        assertEquals("Felt good", task.get("comment").getAsString());
+        main.onBackPressed();
+        idle();
+        tapTile(main, "Coaching");
+        tap(page(main, CoachingFragment.class), R.id.statsTab);
+        ListView results = page(main, CoachingFragment.class).findViewById(R.id.resultList);
+        assertEquals(2, results.getAdapter().getCount()); // the summary header and today's round
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((RoutineIteration) results.getAdapter().getItem(1)).getDate());
+    }
+
+    /** F4 rule: with volts on the bet, no task can be added after the day's input time. */
+    @Test
+    public void taskAfterInputTimeIsRefused() {
+        signInThroughApp();
+        hold("bets", String.format(BET, "00:00:00"));
+        addTask(openModule(27, "Coaching"), "Too late");
+        assertEquals("You cannot add task after the given input time.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.held("tasks").stream().noneMatch(t -> "Too late".equals(t.get("name").getAsString())));
+    }
+
+    /** F5: Coaching -> Bet -> set up: the app creates a challenge, and the bet pages join it with the stake and times chosen. */
+    @Test
+    public void setUpTaskBetJoinsTheChallenge() {
+        signInThroughApp();
+        hold("volts", "{'volts':2000,'reason':'redeem'}");
+        MainActivity main = openModule(27, "Coaching");
+        tap(page(main, CoachingFragment.class), R.id.betTab);
+        tap(page(main, CoachingFragment.class), R.id.setupChallengeBtn);
+        settle();
+        FragmentActivity bet = launch(shadowOf(main).getNextStartedActivity());
+        tap(page(bet, TaskBetIntroFragment.class), R.id.setUpBetBtn);
+        View amount = page(bet, CoachCreateBetFragment.class);
+        ((GridView) amount.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+        tap(amount, R.id.next);
+        tap(page(bet, CoachNumberOfTaskFragment.class), R.id.next);
+        View times = page(bet, CoachDurationFragment.class);
+        tap(times, R.id.next);
+        assertEquals("Select Start and Complete times first.", ShadowToast.getTextOfLatestToast());
+        for (int picker : new int[]{R.id.selectStartTime, R.id.selectCompleteTime}) {
+            tap(times, picker);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        tap(times, R.id.next);
+        settle();
+        JsonObject joined = server.held("bets").stream().filter(b -> b.get("user_id").getAsInt() == Utilities.getUserId(app)).findFirst().get();
+        assertEquals(1000, joined.get("volts").getAsInt());
+        assertEquals(1, joined.getAsJsonObject("conditions").get("min_tasks_count").getAsInt());
+        assertTrue(bet.isFinishing());
+    }
+
+    /** F2: Coaching -> Coach: the conversations with the user's coach; one opens in the chat with the coach's messages. */
+    @Test
+    public void coachConversationOpensInTheChat() {
+        signInThroughApp();
+        MainActivity main = openModule(27, "Coaching");
+        tap(page(main, CoachingFragment.class), R.id.coachTab);
+        ListView coaches = page(main, CoachingFragment.class).findViewById(R.id.coachList);
+        View row = coaches.getAdapter().getView(0, null, coaches);
+        assertEquals("Coach Sam", text(row, R.id.coachName));
+        assertEquals("Let's set your first task.", text(row, R.id.lastMessageText));
+        coaches.performItemClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        View chat = find(page(main, CoachingFragment.class), ChatMessengerView.class, null);
+        assertEquals("Coach Sam", text(chat, R.id.name));
+        ListView messages = chat.findViewById(R.id.mainChatList);
+        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals("Hi! What would you like to change?",
+                ((ChatListAdapter.ChatAdapterModel) messages.getAdapter().getItem(0)).chatObject.getBody());
+    }
+
+    /** F3: Me -> redeem the user-chat code; Ledger -> search a user by e-mail -> chat: the message is stored in their room. */
+    @Test
+    public void chatWithAnotherUserStoresTheMessage() {
+        signInThroughApp();
+        FirebaseFirestore.getInstance().collection("users").document("7777")
+                .set(new FirebaseChatUserWithToken("Bo Other", "", 7777, new ArrayList<>(), "bo@example.com"));
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        tap(main.getWindow().getDecorView(), R.id.tab_me);
+        tap(main.getWindow().getDecorView(), R.id.redeemLayout);
+        AlertDialog redeem = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(redeem.getWindow().getDecorView(), EditText.class, null)).setText("UnlockUserChat");
+        redeem.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap(main.getWindow().getDecorView(), R.id.tab_ledger);
+        settle();
+        ((Toolbar) page(main, FeedFragment.class).findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_remote, 0);
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.searchET)).setText("Bo@example.com");
+        tap(search, R.id.searchBtn);
+        assertEquals("Bo Other", text(search, R.id.userName));
+        tap(search, R.id.userLayout);
+
+        View chat = find(main.getWindow().getDecorView(), UserChatMessengerView.class, null);
+        assertEquals("Bo Other", text(chat, R.id.chatTitle));
+        ((EditText) chat.findViewById(R.id.chatTextEditText)).setText("Hello Bo");
+        tap(chat, R.id.sendChatBtn);
+        List<FirebaseChatModel> sent = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection("lanrarex_chats").document(Utilities.getUserId(app) + "_7777")
+                .collection("messages").get().addOnSuccessListener(r -> r.forEach(doc -> sent.add(doc.toObject(FirebaseChatModel.class))));
+        idle();
+        assertEquals("Hello Bo", sent.get(0).message);
+        assertEquals("7777", sent.get(0).receiverUids.get(0));
+        assertEquals(1, ((ListView) chat.findViewById(R.id.messagesList)).getAdapter().getCount());
+    }
+
+    /** F1: the chat button of Home opens the live chat with the habit experts (the brand's support chat). */
+    @Test
+    public void homeChatOpensLiveChatWithExperts() {
+        signInThroughApp();
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        main.findViewById(R.id.chatBtn).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReamazeActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("lanrarex", chat.getStringExtra("brand"));
+    }
+
+    /** F6: Home -> group coaching -> my routines -> daily tasks: the coaching tasks show the user's coaching group. */
+    @Test
+    public void groupCoachingHubOpensDailyTasksWithTheGroup() {
+        signInThroughApp();
+        MainActivity main = openModule(37, "Group coaching");
+        tap(page(main, GroupCoachingFragment.class), R.id.myRoutinesLayout);
+        tap(page(main, RoutineGroupedFragment.class), R.id.dailyTasksLayout);
+        settle();
+        AdapterView<?> list = page(main, CoachingFragment.class).findViewById(R.id.listView);
+        assertEquals("Morning group", ((CoachTaskResponse) list.getAdapter().getItem(1)).getGroup().getName());
+        assertEquals("My Tasks", ((CoachTaskResponse) list.getAdapter().getItem(2)).getHeaderName());
+    }
+
+    /** F7: Home -> DNA: the bot answers the user's reply with the movements to train; one opens its training card. */
+    @Test
+    public void dnaBotAnswersAndOffersTraining() {
+        signInThroughApp();
+        View dna = page(openModule(11, "DNA"), DnaFragment.class);
+        find(dna, TextView.class, "Hi!").performClick();
+        settle();
+        ListView chat = dna.findViewById(R.id.dnaList);
+        assertEquals("Hello! Which movement shall we train?",
+                ((DnaFragment.DnaAdapterModel) chat.getAdapter().getItem(1)).dnaMessagesResponse.getText());
+        find(dna, TextView.class, "Hand to mouth::Go!").performClick();
+        settle();
+        assertEquals("Hand to mouth", text(dna, R.id.movementTitle));
+        assertEquals("Lanrarex-S not connected.", text(dna, R.id.failureText));
+    }
+
+    /** E6: Home -> the founder's module: the YouTube, Twitter and contact pages open the channel, the profile and a mail. */
+    @Test
+    public void founderPagesOpenTheirLinks() {
+        signInThroughApp();
+        // the Facebook page reads a feed from the web: refused here through a closed local proxy, as there is no network
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        MainActivity main;
+        try {
+            main = openModule(28, "Meet the founder");
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        tap(page(main, ManeeshFragment.class), R.id.youtubeTab);
+        page(main, YoutubeManeeshFragment.class).findViewById(R.id.linkBtn).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://www.youtube.com/channel/"));
+        page(main, TwitterManeeshFragment.class).findViewById(R.id.linkBtn).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://twitter.com/"));
+        tap(page(main, ManeeshFragment.class), R.id.contactTab);
+        page(main, ContactManeeshFragment.class).findViewById(R.id.emailBtn).performClick();
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:contact@habits.example", mail.getDataString());
+    }
+}

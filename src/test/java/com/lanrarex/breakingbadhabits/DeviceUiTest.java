@@ -1,0 +1,294 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.idevicesinc.sweetblue.BleDevice;
+import com.idevicesinc.sweetblue.BleManager;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.DfuService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
+import com.lanrarex.breakingbadhabits.model.ZapLog;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.OtaActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.FirmwareListFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.Unlocked.StimulusControllerUnlockedFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.Unlocked.UnlockedFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Device screens (jobs I1-I3, I5, I6, N4): the remote panel and the home-screen widget send stimuli to the simulated
+ * device and log them; friends' remotes; reconnecting and resetting from Me; the firmware selector and update.
+ */
+public class DeviceUiTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final JsonArray products = server.data.getAsJsonArray("products").deepCopy();
+    private ServiceController<BluetoothLeService> service;
+    private MainActivity main;
+
+    @Before
+    public void pairDevice() {
+        service = Robolectric.buildService(BluetoothLeService.class).create();
+        BleDevice[] found = new BleDevice[1];
+        BleManager.get(app).startScan(e -> found[0] = e.device());
+        idle();
+        ServiceCallbackRegistrar.getInstance().requestPair(found[0], null);
+        idle();
+        // kept as the pairing screens keep it
+        Utilities.saveDeviceInPrefs(found[0], app);
+        Utilities.saveDeviceAdressBackupInPref(found[0].getMacAddress(), app);
+    }
+
+    @After
+    public void stopService() {
+        server.data.add("products", products);
+        service.destroy();
+    }
+
+    private void openMain() {
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+    }
+
+    /** Opens the Me tab and lets its requests finish. */
+    private void openMe() {
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+    }
+
+    private Fragment top() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return ((ParentStackFragment) f).getTop();
+        }
+        return null;
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private View find(int id) {
+        return top().getView().findViewById(id);
+    }
+
+    /** The home tile with this name, as the grid's adapter makes it. */
+    private View tile(int grid, String name) {
+        AdapterView<?> view = main.findViewById(grid);
+        Adapter adapter = view.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View cell = adapter.getView(i, null, (ViewGroup) view);
+            if (name.equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) return cell.findViewById(R.id.mainView);
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    private static byte[] deviceValue(UUID characteristic) {
+        final byte[][] value = new byte[1][];
+        ServiceCallbackRegistrar.getInstance().getCurrentDevice().read(characteristic, e -> value[0] = e.data());
+        idle();
+        return value[0];
+    }
+
+    /** I2: a zap at strength 50 from the remote panel reaches the device with that strength, is logged once and synced. */
+    @Test
+    public void remotePanelZapReachesDeviceAndIsLogged() {
+        Utilities.saveZapRemoteValue(app, 50);
+        openMain();
+        tap(tile(R.id.gridViewCoreApps, "Remote"));
+        tap(main.findViewById(R.id.remote_zap));
+
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.ZAP_REQ, "", 50, Utilities.getStimulusCountRemote(app)),
+                deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2));
+        List<ZapLog> logs = DatabaseEditor.getInstance(app).getAllZapLogData();
+        assertEquals(1, logs.size());
+        assertEquals(50, logs.get(0).getZapStrength());
+        waitFor("the stimulus sync", () -> !server.held("stimuli").isEmpty());
+    }
+
+    private static long remotesNamed(String sha) {
+        return server.held("remotes").stream().filter(r -> sha.equals(r.get("sha").getAsString())).count();
+    }
+
+    /** I3: the owner creates a remote, a friend adds it, sends a zap at the strength set, then revokes it. */
+    @Test
+    public void friendUsesSharedRemoteThenRevokesIt() {
+        openMain();
+        openMe();
+        tap(find(R.id.unlockedLayout));
+        assertTrue(top() instanceof UnlockedFragment);
+        tap(find(R.id.myRemotesLayout));
+        tap(find(R.id.addBtn));
+        ((EditText) find(R.id.description)).setText("Zap me now");
+        tap(find(R.id.generateBtn));
+        waitFor("the new remote", () -> top() instanceof UnlockedFragment);
+        assertEquals(1, remotesNamed("zap-me-now"));
+
+        openMain();
+        openMe();
+        tap(find(R.id.unlockedLayout));
+        tap(find(R.id.addBtn));
+        ((EditText) find(R.id.text)).setText("Zap me now");
+        tap(find(R.id.generateBtn));
+        waitFor("the friend's remote", () -> top() instanceof UnlockedFragment);
+        settle();
+        ListView shared = (ListView) find(R.id.sharedlistView);
+        assertEquals(1, shared.getAdapter().getCount());
+
+        shared.performItemClick(null, 0, 0);
+        idle();
+        assertTrue(top() instanceof StimulusControllerUnlockedFragment);
+        ((SeekBar) find(R.id.zapSeekbar)).setProgress(40);
+        tap(find(R.id.zapBtn));
+        waitFor("the stimulus", () -> !server.held("remote_stimuli").isEmpty());
+        assertEquals(40, server.held("remote_stimuli").get(0).get("value").getAsInt());
+
+        main.onBackPressed();
+        idle();
+        shared = (ListView) find(R.id.sharedlistView);
+        shared.getOnItemLongClickListener().onItemLongClick(shared, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, ((ListView) find(R.id.sharedlistView)).getAdapter().getCount());
+        assertTrue(server.held("grants").isEmpty());
+    }
+
+    /** I6: the firmware selector lists the server's builds; the chosen one is flashed and the device's refusal reported. */
+    @Test
+    public void firmwareSelectorFlashesChosenBuild() {
+        server.data.getAsJsonArray("products").add(JsonParser.parseString(
+                "{\"id\":18,\"short_name\":\"Firmware\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+        openMain();
+        tap(tile(R.id.gridView1, "Firmware"));
+        assertTrue(top() instanceof FirmwareListFragment);
+        settle();
+        ListView list = (ListView) find(R.id.listView);
+        assertEquals("5.9.10 - Longer battery life", list.getAdapter().getItem(0));
+
+        list.performItemClick(null, 0, 0);
+        waitFor("the update screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
+        OtaActivity ota = launch(next);
+        tap(ota.findViewById(R.id.updateBtn));
+        assertEquals("Ota Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ota.isFinishing());
+    }
+
+    /** I3 rule: a remote's link is its description, so a second remote with the same description is refused. */
+    @Test
+    public void remoteLinkInUseIsRefused() {
+        openMain();
+        openMe();
+        tap(find(R.id.unlockedLayout));
+        tap(find(R.id.myRemotesLayout));
+        for (int i = 0; i < 2; i++) {
+            tap(find(R.id.addBtn));
+            ((EditText) find(R.id.description)).setText("Call me");
+            tap(find(R.id.generateBtn));
+            settle();
+        }
+        assertEquals("This link is already taken", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, remotesNamed("call-me"));
+    }
+
+    /** I6 from Me: a newer build is found on connecting and downloaded; Me's update row hands it to the DFU service. */
+    @Test
+    public void firmwareUpdateFromMe() {
+        openMain();
+        // the backend has the user's device on 5.9.3, older than its newest build
+        server.held("devices").forEach(d -> d.addProperty("firmware_version", "5.9.3"));
+        ServiceCallbackRegistrar.getInstance().requestPair(ServiceCallbackRegistrar.getInstance().getCurrentDevice(), null);
+        File image = new File(app.getFilesDir(), "ota_files/update.zip");
+        waitFor("the downloaded build", image::exists);
+        assertEquals("5.9.10", Utilities.getServerFirmwareVersion(app));
+
+        openMe();
+        assertEquals("5.9.10", ((TextView) find(R.id.firmware_update_version)).getText().toString());
+        tap(find(R.id.firmwareUpdateLayout));
+        assertEquals(DfuService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** I1: with the device gone, Me's device row reconnects to it. */
+    @Test
+    public void myDeviceRowReconnects() {
+        openMain();
+        Utilities.saveIsEverAnyLanrarexConnected(app, true);
+        ServiceCallbackRegistrar.getInstance().requestUnpair(false);
+        idle();
+        assertTrue(!ServiceCallbackRegistrar.getInstance().isConnected());
+        openMe();
+        tap(find(R.id.myDeviceLayout));
+        assertTrue(ServiceCallbackRegistrar.getInstance().isConnected());
+    }
+
+    /** I5: Me's hard reset, once confirmed, sends the delete command to the device. */
+    @Test
+    public void hardResetFromMe() {
+        openMain();
+        openMe();
+        tap(find(R.id.hardResetLayout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Lanrarex2Utilities.CONTROL_COMMAND_DELETE,
+                deviceValue(LanrarexGattAttributes.APPLICATION_CONTROL_CHARACTERISTIC_LANRAREX2)[0]);
+    }
+
+    /** What a widget button sends to the widget (its actions are the widget's own constants). */
+    private void widgetButton(String action) throws Exception {
+        Field name = BetterRemoteWidget.class.getDeclaredField(action);
+        name.setAccessible(true);
+        app.sendBroadcast(new Intent((String) name.get(null)).setClass(app, BetterRemoteWidget.class));
+        idle();
+    }
+
+    /** N4: the widget's "+" raises the intensity by 10, and its zap button zaps at that intensity and logs it. */
+    @Test
+    public void widgetRaisesIntensityAndZaps() throws Exception {
+        openMain();
+        int intensity = Utilities.getWidgetIntensity(app);
+        widgetButton("UPDATE_INTENSITY_UP_ACTION");
+        assertEquals(intensity + 10, Utilities.getWidgetIntensity(app));
+        widgetButton("ZAP_WIDGET_ACTION");
+
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.ZAP_REQ, "", intensity + 10, 1),
+                deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2));
+        assertEquals(intensity + 10, DatabaseEditor.getInstance(app).getLastZapLog().getZapStrength());
+    }
+}

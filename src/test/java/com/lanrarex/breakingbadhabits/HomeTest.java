@@ -1,0 +1,333 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.idevicesinc.sweetblue.BleDevice;
+import com.idevicesinc.sweetblue.BleManager;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.model.CoronaReminder;
+import com.lanrarex.breakingbadhabits.ui.GravityFormsActivity;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.BrowserFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.Corona.CoronaLanrarexDashboardActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.Corona.LanrarexCoronaOnboardingActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.FullScreenBrowserFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.HomeFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.ProductsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Home tab (jobs B4, C1-C5, H11, N1, N2): the module grid and its router, the getting-started
+ * card, the bug report, the hand-wash module, survey forms and web modules, from sign-in onwards.
+ */
+public class HomeTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final JsonArray products = server.data.getAsJsonArray("products").deepCopy();
+    private final JsonArray banners = server.data.getAsJsonArray("banners").deepCopy();
+    private MainActivity main;
+    private ServiceController<BluetoothLeService> service;
+
+    @After
+    public void restoreContent() {
+        server.data.add("products", products);
+        server.data.add("banners", banners);
+        if (service != null) service.destroy();
+    }
+
+    /** Signs in through the app and opens the main screen's Home tab, after its delayed grid refresh. */
+    private void openHome() {
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(top() instanceof HomeFragment);
+    }
+
+    private Fragment top() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return ((ParentStackFragment) f).getTop();
+        }
+        return null;
+    }
+
+    private static void addContent(String key, String json) {
+        server.data.getAsJsonArray(key).add(JsonParser.parseString(json.replace("{server}", server.url())));
+    }
+
+    /** The tile with this name, as the grid's adapter makes it; null when none. */
+    private View tile(int grid, String name) {
+        AdapterView<?> view = main.findViewById(grid);
+        Adapter adapter = view.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View cell = adapter.getView(i, null, (ViewGroup) view);
+            if (name.equals(text(cell, R.id.text))) return cell;
+        }
+        return null;
+    }
+
+    /** Runs the device service and pairs the simulated device, as the pairing screens do. */
+    private void pairDevice() {
+        service = Robolectric.buildService(BluetoothLeService.class).create();
+        List<BleDevice> found = new ArrayList<>();
+        BleManager.get(app).startScan(e -> found.add(e.device()));
+        idle();
+        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+        idle();
+    }
+
+    private void tapTile(int grid, String name) {
+        tap(tile(grid, name).findViewById(R.id.mainView));
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The text of a view of an activity, a dialog or a view. */
+    private static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** C1: the home shows the server's banner and the user's modules, core ones in their own grid. */
+    @Test
+    public void homeShowsBannerAndModules() {
+        openHome();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.moduleLayout).getVisibility());
+        assertTrue(tile(R.id.gridViewCoreApps, "Remote") != null);
+        assertTrue(tile(R.id.gridView1, "Gratitude") != null);
+        ViewGroup pager = main.findViewById(R.id.viewPager);
+        assertEquals("Try coaching", text(pager.getChildAt(0), R.id.title));
+    }
+
+    /** C2: a tile opens its module (the remote panel); an expired rental refuses with the app's message. */
+    @Test
+    public void tileOpensModuleAndExpiredRentalRefuses() {
+        signInThroughApp();
+        // a 7-day rental of "Unlocked" whose time has run out
+        server.store.computeIfAbsent("purchases", k -> new ArrayList<>()).add(JsonParser.parseString("{\"user_id\":" + Utilities.getUserId(app)
+                + ",\"product_id\":35,\"mode\":\"rent\",\"valid_until\":\"2020-01-01T00:00:00.000Z\"}").getAsJsonObject());
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+
+        tapTile(R.id.gridViewCoreApps, "Remote");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.remote_panel).getVisibility());
+        main.onBackPressed();
+
+        View unlocked = tile(R.id.gridView1, "Unlocked").findViewById(R.id.mainView);
+        assertEquals(0.5f, unlocked.getAlpha(), 0f);
+        tap(unlocked);
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.product_expired), text(expired, R.id.title));
+        tap(expired.findViewById(R.id.doneBtn));
+        assertTrue(top() instanceof ProductsFragment);
+    }
+
+    /** C3: after a redeem the grid can be edited; a removed module stays removed after a restart; "+" opens the store. */
+    @Test
+    public void removedModuleStaysRemovedAfterRestart() {
+        // the redeem flag the grid checks (nothing in the tree writes it)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("hasRedeemed", true).commit();
+        openHome();
+        View gratitude = tile(R.id.gridView1, "Gratitude");
+        gratitude.findViewById(R.id.mainView).performLongClick();
+        gratitude = tile(R.id.gridView1, "Gratitude");
+        assertEquals(View.VISIBLE, gratitude.findViewById(R.id.delete).getVisibility());
+        tap(gratitude.findViewById(R.id.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(tile(R.id.gridView1, "Gratitude"));
+
+        main.finish();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        assertNull(tile(R.id.gridView1, "Gratitude"));
+        AdapterView<?> grid = main.findViewById(R.id.gridView1);
+        View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.textAdd).getVisibility());
+        tap(add.findViewById(R.id.mainView));
+        assertTrue(top() instanceof ProductsFragment);
+    }
+
+    /** C4: the link under the grid switches to the old layout, which keeps the remote in the main grid. */
+    @Test
+    public void layoutSwitchGoesToOldLayout() {
+        openHome();
+        tap(main.findViewById(R.id.interfaceSwitchLayout));
+        assertFalse(Utilities.getIsNewDashBoardUi(app));
+        assertEquals("try out the new Interface", text(main, R.id.interfaceSwitchText));
+        assertEquals(View.GONE, main.findViewById(R.id.sectionedNewLayoutGrid).getVisibility());
+        assertTrue(tile(R.id.gridView1, "Remote") != null);
+    }
+
+    /** C5: the bug report posts the message, mood, device footer and the paired device's diagnostic dump. */
+    @Test
+    public void bugReportPostsFeedbackWithDiagnostics() {
+        pairDevice();
+        // the simulated device has no firmware revision to report; diagnostics need 5.2.6 or later
+        Utilities.saveFirmwareVersion(app, "6.0.62");
+        openHome();
+
+        tap(main.findViewById(R.id.bugBtn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.submit));
+        assertEquals("Please write something first!", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.message)).setText("The grid froze");
+        tap(dialog.findViewById(R.id.happy));
+        tap(dialog.findViewById(R.id.submit));
+        waitFor("feedback", () -> !server.held("feedback").isEmpty());
+        settle();
+
+        JsonObject feedback = server.held("feedback").get(0);
+        assertTrue(feedback.get("message").getAsString().startsWith("The grid froze\n\n------------"));
+        assertTrue(feedback.get("message").getAsString().contains("Email: " + email));
+        assertEquals("happy", feedback.get("feeling").getAsString());
+        assertEquals(20, Base64.decode(feedback.getAsJsonObject("raw_input").get("diagnostic_data").getAsString(), 0).length);
+        assertEquals("Feedback sent!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** H11: with hand detection on, the home's banner says so and opens the hand detection hints. */
+    @Test
+    public void handDetectionBannerOpensHints() {
+        pairDevice();
+        Utilities.saveHandMovementDetail(app, true);
+        openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(app.getString(R.string.hand_detection_red_banner_text), text(main, R.id.connectionWarning));
+        tap(main.findViewById(R.id.connectionWarning));
+        assertEquals(3, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    /** B4: the getting-started card counts its tasks; the coaching row opens the call page, a locked row the unlock message. */
+    @Test
+    public void gettingStartedChecklist() {
+        Utilities.saveIsDailyTaskSwitchOn(app, true);
+        openHome();
+        assertEquals("0/6", text(main, R.id.percentageHomeOnboarding));
+        ListView list = main.findViewById(R.id.homeOnboardingList);
+        list.performItemClick(null, 0, 0);
+        assertEquals("https://www.vendor.example/coaching-call/", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(Utilities.hasOpenedCoachingOnBoarding(app));
+        list.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("Product Not Unlocked", text(ShadowDialog.getLatestDialog(), R.id.title));
+    }
+
+    /** N1: the checklist's survey row opens form 11; a required field blocks the page; the answers reach the server. */
+    @Test
+    public void habitSurveyIsFilledAndSubmitted() {
+        Utilities.saveIsDailyTaskSwitchOn(app, true);
+        openHome();
+        ((ListView) main.findViewById(R.id.homeOnboardingList)).performItemClick(null, 4, 4);
+        assertTrue(Utilities.hasOpenedHabitSurvey(app));
+        GravityFormsActivity form = launch(shadowOf(main).getNextStartedActivity());
+        waitFor("the form", () -> text(form, R.id.title).equals("Habit survey"));
+        ViewGroup page = form.findViewById(R.id.mainViewLayout);
+        View next = page.getChildAt(3);
+        tap(next.findViewById(R.id.nextBtn));
+        assertEquals("Please fill all the required data.", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.getChildAt(1).findViewById(R.id.editText)).setText("Ann");
+        ListView radio = page.getChildAt(2).findViewById(R.id.radioList);
+        tap(radio.getAdapter().getView(0, null, radio).findViewById(R.id.radio_btn_answer));
+        tap(next.findViewById(R.id.nextBtn));
+        assertEquals("2/2", text(form, R.id.progressText));
+        View submit = page.getChildAt(page.getChildCount() - 1);
+        assertEquals("Submit", text(submit, R.id.nextBtn));
+        tap(submit.findViewById(R.id.nextBtn));
+        waitFor("the submission", form::isFinishing);
+
+        JsonObject entry = server.held("form_submissions").get(0);
+        assertEquals(11, entry.get("form_id").getAsInt());
+        assertEquals("Ann", entry.get("input_2").getAsString());
+        assertEquals("daily", entry.get("input_3").getAsString());
+    }
+
+    /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard. */
+    @Test
+    public void handWashModuleOnboardingThenDashboard() {
+        addContent("products", "{\"id\":38,\"name\":\"Hand wash\",\"short_name\":\"Hand wash\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}");
+        openHome();
+        tapTile(R.id.gridView1, "Hand wash");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LanrarexCoronaOnboardingActivity.class.getName(), started.getComponent().getClassName());
+
+        LanrarexCoronaOnboardingActivity onboarding = launch(started);
+        tap(onboarding.findViewById(R.id.setUpLanrarexShield));
+        tap(onboarding.findViewById(R.id.setUpTimeLayout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn));
+        assertEquals(2, SharedPrefUtils.getCoronaReminderSavedObjectFromPreference(app, CoronaReminder.class).getEveryXHour());
+        // 08:00, 10:00 ... 22:00, each on every day of the week
+        assertEquals(8 * 7, ReminderUtilities.SharedPref.getHandWashRemindersList(app).size());
+        tap(onboarding.findViewById(R.id.nextBtn));
+        tap(onboarding.findViewById(R.id.finishBtn));
+        assertTrue(onboarding.isFinishing());
+
+        CoronaLanrarexDashboardActivity dashboard = launch(shadowOf(onboarding).getNextStartedActivity());
+        assertTrue(text(dashboard, R.id.reminderSummary).startsWith("Every 2 hours from "));
+        tapTile(R.id.gridView1, "Hand wash");
+        assertEquals(CoronaLanrarexDashboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** N2: a web module opens in the in-app browser (the lottery with the user's token); a typeform banner full screen. */
+    @Test
+    public void webModulesOpenInAppBrowser() {
+        addContent("products", "{\"id\":101,\"short_name\":\"Lottery\",\"free\":true,\"exhibition_mode\":\"webview\",\"product_url\":\"{server}/media/page.html\",\"children\":[]}");
+        addContent("banners", "{\"id\":2,\"title\":\"Quick survey\",\"url\":\"https://form.typeform.example/to/abc\",\"store_item_id\":0}");
+        openHome();
+        tapTile(R.id.gridView1, "Lottery");
+        assertTrue(top() instanceof BrowserFragment);
+        WebView web = top().getView().findViewById(R.id.webView);
+        assertEquals(server.url() + "/media/page.html?access_token=" + Utilities.getAuthToken(app), shadowOf(web).getLastLoadedUrl());
+        main.onBackPressed();
+        idle();
+
+        ViewGroup pager = main.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (text(pager.getChildAt(i), R.id.title).equals("Quick survey")) tap(pager.getChildAt(i));
+        }
+        assertTrue(top() instanceof FullScreenBrowserFragment);
+    }
+}

@@ -1,0 +1,364 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrarex.breakingbadhabits.ui.ArticleDetailActivity;
+import com.lanrarex.breakingbadhabits.ui.ArticlesListActivity;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.LessonDetailFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.QuestionsFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.TimelineFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.UserProfileFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.VideoPlayFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Courses, lessons, Explore, articles and the ledger (jobs D9, E1-E4, E8), from sign-in onwards
+ * through MainActivity's tabs and the Home grid.
+ */
+public class LearnTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    private void openMain() {
+        openMain(0);
+    }
+
+    /** Signs in, buys a product (unless 0), and opens the main screen. */
+    private void openMain(int productId) {
+        signInThroughApp();
+        if (productId != 0) {
+            server.store.computeIfAbsent("purchases", k -> new ArrayList<>()).add(JsonParser.parseString("{\"user_id\":"
+                    + Utilities.getUserId(app) + ",\"product_id\":" + productId + ",\"mode\":\"buy\"}").getAsJsonObject());
+        }
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private Fragment top() {
+        return top(main.getSupportFragmentManager());
+    }
+
+    private static Fragment top(FragmentManager fm) {
+        Fragment found = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f.isResumed() && f.isVisible()) {
+                Fragment inner = top(f.getChildFragmentManager());
+                found = inner != null ? inner : f;
+            }
+        }
+        return found;
+    }
+
+    /** The row views a list's adapter makes, in order. */
+    private static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) rows.add(adapter.getView(i, null, list));
+        return rows;
+    }
+
+    /** The first view under root showing this text, or null. */
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int rowWith(ListView list, String text) {
+        List<View> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) if (textView(rows.get(i), text) != null) return i;
+        return -1;
+    }
+
+    private static void clickRow(ListView list, String text) {
+        int i = rowWith(list, text);
+        assertTrue("no row " + text, i >= 0);
+        list.performItemClick(rows(list).get(i), i, i);
+        settle();
+    }
+
+    /** The signed-in user's items of a server collection. */
+    private List<JsonObject> mine(String collection) {
+        int me = Utilities.getUserId(app);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : server.held(collection)) if (x.get("user_id").getAsInt() == me) out.add(x);
+        return out;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Home -> the bought course's tile -> its timeline. */
+    private View openCourse() {
+        openMain(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int grid : new int[]{R.id.gridViewCoreApps, R.id.gridView1}) {
+            android.widget.AdapterView<?> view = main.findViewById(grid);
+            for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+                View cell = view.getAdapter().getView(i, null, (ViewGroup) view);
+                if ("Quit in 21 days".equals(text(cell, R.id.text))) tap(cell.findViewById(R.id.mainView));
+            }
+        }
+        settle();
+        assertTrue(top() instanceof TimelineFragment);
+        return top().getView();
+    }
+
+    private Activity openArticle(String title) {
+        main.findViewById(R.id.tab_explore).performClick();
+        settle();
+        clickRow(main.findViewById(R.id.articleList), title);
+        Activity article = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        assertTrue(article instanceof ArticleDetailActivity);
+        return article;
+    }
+
+    private static void waitMillis(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    private static void post(Activity article, String body) {
+        ((EditText) article.findViewById(R.id.commentEditText)).setText(body);
+        tap(article.findViewById(R.id.postBtn));
+        settle();
+    }
+
+    private static void choose(String item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** D9: timeline -> a one-video lesson plays; its end is reported, and back on the timeline the lesson shows done. */
+    @Test
+    public void videoLessonCompletesAndShowsDone() {
+        View timeline = openCourse();
+        clickRow(timeline.findViewById(R.id.lessons_list), "Replace the ritual");
+        assertTrue(top() instanceof VideoPlayFragment);
+        VideoView video = top().getView().findViewById(R.id.video_view);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        settle();
+        assertTrue(server.requests.contains("POST /api/v1/habits/videos/51/complete"));
+        assertTrue(server.requests.contains("POST /api/v1/habits/lessons/2/complete"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("You have completed\n a video lesson", text(done.getWindow().getDecorView(), R.id.desc));
+        tap(done.findViewById(R.id.back_btn));
+        settle();
+        assertTrue(top() instanceof TimelineFragment);
+        View row = rows(top().getView().findViewById(R.id.lessons_list)).get(1);
+        assertEquals(R.drawable.checkmark_lesson, shadowOf(row.findViewById(R.id.lesson_status_icon).getBackground()).getCreatedFromResId());
+    }
+
+    /** D9: a lesson's quiz question: a wrong answer shows the app's message, the right one completes it. */
+    @Test
+    public void wrongQuizAnswerShowsMessageThenRightOneCompletes() {
+        View timeline = openCourse();
+        clickRow(timeline.findViewById(R.id.lessons_list), "Know your triggers");
+        assertTrue(top() instanceof LessonDetailFragment);
+        clickRow(top().getView().findViewById(R.id.lessons_detail_list), "How long does a craving last?");
+        assertTrue(top() instanceof QuestionsFragment);
+        View question = top().getView();
+        ListView answers = question.findViewById(R.id.answers_list);
+        tap(textView(rows(answers).get(1), "All day"));
+        tap(question.findViewById(R.id.question_save));
+        settle();
+        assertEquals("something went wrong. Try again later!", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("POST /api/v1/habits/lessons/1/complete"));
+        tap(textView(rows(answers).get(0), "A few minutes"));
+        tap(question.findViewById(R.id.question_save));
+        settle();
+        assertEquals("KEEP IT UP!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+    }
+
+    /** E1: the Explore tab lists the articles; a category's add button follows it on the server. */
+    @Test
+    public void exploreListsArticlesAndFollowsCategory() {
+        openMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        settle();
+        ListView list = main.findViewById(R.id.articleList);
+        assertTrue(rowWith(list, "Why habits stick") >= 0);
+        assertTrue(rowWith(list, "A steady bedtime") >= 0);
+        RecyclerView categories = main.findViewById(R.id.articleCardView);
+        tap(categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.app_checked));
+        settle();
+        assertEquals(1, mine("follows").size());
+        assertEquals(1, mine("follows").get(0).get("category_id").getAsInt());
+    }
+
+    /** E2: a comment posted on an article (the app asks for a name first) appears in its list and the count goes up. */
+    @Test
+    public void commentAppearsAndCountGoesUp() {
+        openMain();
+        Activity article = openArticle("Why habits stick");
+        assertEquals("0", text(article.findViewById(android.R.id.content), R.id.commentsNumber));
+        post(article, "Noted the cue");
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.name)).setText("Ann");
+        tap(name.findViewById(R.id.ok));
+        settle();
+        waitMillis(2000);
+        assertTrue(rowWith(article.findViewById(R.id.allCommentsList), "Noted the cue") >= 0);
+        assertEquals("1", text(article.findViewById(android.R.id.content), R.id.commentsNumber));
+        assertEquals("Ann", server.held("users").stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get().get("name").getAsString());
+    }
+
+    /** E2: reply to another user's comment, edit and delete the reply, flag their comment: each round-trips through the server. */
+    @Test
+    public void repliesEditsDeletesAndFlagsRoundTrip() {
+        openMain();
+        Utilities.saveUserName(app, "Ann");
+        JsonObject other = server.addUser("Bo Other", "bo@example.com", PASSWORD, true);
+        server.store.computeIfAbsent("comments", k -> new ArrayList<>()).add(JsonParser.parseString("{\"id\":900,\"user_id\":"
+                + other.get("id") + ",\"body\":\"Hard at first\",\"commentable_id\":2,\"commentable_type\":\"Article\",\"parent_id\":0,"
+                + "\"unread\":false,\"edited\":false,\"created_at\":\"2024-02-01T10:00:00.000Z\"}").getAsJsonObject());
+        Activity article = openArticle("Swap, don't stop");
+        ListView list = article.findViewById(R.id.allCommentsList);
+        View comment = rows(list).get(rowWith(list, "Hard at first"));
+
+        tap(comment.findViewById(R.id.ReplyButton));
+        waitMillis(600);
+        post(article, "Gets easier");
+        JsonObject reply = mine("comments").get(0);
+        assertEquals(900, reply.get("parent_id").getAsInt());
+
+        tap(rows(list).get(rowWith(list, "Gets easier")).findViewById(R.id.mainReply));
+        choose("Edit");
+        waitMillis(900);
+        post(article, "Gets easier each week");
+        assertEquals("Gets easier each week", reply.get("body").getAsString());
+        assertTrue(reply.get("edited").getAsBoolean());
+
+        tap(rows(list).get(rowWith(list, "Gets easier each week")).findViewById(R.id.mainReply));
+        choose("Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(mine("comments").isEmpty());
+
+        tap(rows(list).get(rowWith(list, "Hard at first")).findViewById(R.id.mainComment));
+        choose("Report Comment");
+        choose("Spam");
+        assertEquals("spam", server.held("comments").stream().filter(c -> c.get("id").getAsInt() == 900).findFirst().get().get("flag_type").getAsString());
+    }
+
+    /** E3: a category card opens the list of that category's articles; its button follows the category. */
+    @Test
+    public void categoryCardListsItsArticlesAndFollows() {
+        openMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        settle();
+        RecyclerView categories = main.findViewById(R.id.articleCardView);
+        tap(categories.findViewHolderForAdapterPosition(0).itemView);
+        Activity list = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        assertTrue(list instanceof ArticlesListActivity);
+        ListView articles = list.findViewById(R.id.integrationList);
+        assertTrue(rowWith(articles, "Why habits stick") >= 0);
+        assertEquals(-1, rowWith(articles, "A steady bedtime"));
+        tap(list.findViewById(R.id.subscribedImg));
+        settle();
+        assertEquals(1, mine("follows").get(0).get("category_id").getAsInt());
+    }
+
+    /** E8: the integrations row shows the integration categories; one opens its own articles. */
+    @Test
+    public void integrationOpensItsArticles() {
+        openMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        settle();
+        RecyclerView integrations = main.findViewById(R.id.appIntegrationCardView);
+        View slack = integrations.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Slack", text(slack, R.id.title));
+        tap(slack);
+        Activity list = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        assertEquals("Slack", text(list.findViewById(android.R.id.content), R.id.title));
+        assertTrue(rowWith(list.findViewById(R.id.integrationList), "Log urges from Slack") >= 0);
+    }
+
+    /** E4: the ledger lists the user's device logs and volts; a like goes to the server; another user's icon opens their profile. */
+    @Test
+    public void ledgerListsLogsLikesAndOpensProfile() {
+        openMain();
+        int me = Utilities.getUserId(app);
+        JsonObject other = server.addUser("Bo Other", "bo2@example.com", PASSWORD, true);
+        server.store.computeIfAbsent("stimuli", k -> new ArrayList<>()).add(JsonParser.parseString("{\"id\":950,\"user_id\":" + me
+                + ",\"type\":\"shock\",\"value\":40,\"sent_at\":\"2024-02-01T10:00:00.000Z\",\"deleted\":false,\"created_at\":\"2024-02-01T10:00:00.000Z\"}").getAsJsonObject());
+        server.store.computeIfAbsent("volts", k -> new ArrayList<>()).add(JsonParser.parseString("{\"id\":951,\"user_id\":" + other.get("id")
+                + ",\"volts\":5,\"reason\":\"checkin\",\"message\":\"Earned 5 volts: checkin\",\"created_at\":\"2024-02-01T11:00:00.000Z\"}").getAsJsonObject());
+        main.findViewById(R.id.tab_ledger).performClick();
+        settle();
+        View ledger = top().getView();
+        tap(ledger.findViewById(R.id.deviceLogsBtn));
+        settle();
+        ListView list = ledger.findViewById(R.id.logsList);
+        View log = rows(list).get(rowWith(list, "Sent a shock (40%)"));
+        tap(log.findViewById(R.id.thumbIcon));
+        settle();
+        assertEquals(950, mine("feed_likes").get(0).get("feed_id").getAsInt());
+
+        SharedPrefUtils.saveIsUserChatUnlocked(app, true);
+        tap(ledger.findViewById(R.id.worldBtn));
+        settle();
+        View entry = rows(list).get(rowWith(list, "Earned 5 volts: checkin"));
+        tap(entry.findViewById(R.id.userIcon));
+        settle();
+        assertTrue(top() instanceof UserProfileFragment);
+        assertEquals("Bo Other", text(top().getView(), R.id.user_name));
+    }
+}

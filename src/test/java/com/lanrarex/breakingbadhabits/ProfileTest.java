@@ -1,0 +1,267 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
+import com.lanrarex.breakingbadhabits.ui.HelpActivity;
+import com.lanrarex.breakingbadhabits.ui.HelpDetailActivity;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.ProfilePictureActivity;
+import com.lanrarex.breakingbadhabits.ui.ReamazeActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.EditProfileFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.PolicyDetailFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.VideoIntroductionFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Profile, settings, help and policies (jobs L1-L10), from sign-in through MainActivity's Me tab and the app's
+ * own controls, against the backend stand-in.
+ */
+public class ProfileTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    private void openMe() {
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+    }
+
+    private Fragment top() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return ((ParentStackFragment) f).getTop();
+        }
+        return null;
+    }
+
+    private View view(int id) {
+        return top().requireView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void type(int id, String value) {
+        ((EditText) view(id)).setText(value);
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private JsonObject user() {
+        return server.held("users").stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get();
+    }
+
+    /** L1: a new display name is saved to the account and shows on Me after the app restarts. */
+    @Test
+    public void editedNameShowsOnMeAfterRestart() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.editProfileLayout));
+        assertTrue(top() instanceof EditProfileFragment);
+        type(R.id.userName_, "Jane Q");
+        type(R.id.age_, "34");
+        tap(view(R.id.country_));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        tap(view(R.id.saveBtn));
+        settle();
+        assertEquals("Jane Q", user().get("name").getAsString());
+
+        main.finish();
+        openMe();
+        assertEquals("Jane Q", text(R.id.userNameText));
+    }
+
+    /** L3: changing the password with a wrong current one shows the server's error and changes nothing. */
+    @Test
+    public void wrongCurrentPasswordShowsServerError() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.passwordLayout));
+        type(R.id.currentPassword_, "not-my-password");
+        type(R.id.password_, "newsecret1");
+        type(R.id.confirmPass_, "newsecret1");
+        tap(view(R.id.saveBtn));
+        settle();
+        assertEquals("Current password is invalid", text(R.id.passwordsWarning));
+        assertEquals(PASSWORD, user().get("password").getAsString());
+    }
+
+    /** L4: "Clear My Data" with the password clears the account's data on the server and empties the local tables. */
+    @Test
+    public void clearingDataEmptiesLocalTables() {
+        signInThroughApp();
+        DatabaseEditor.getInstance(app).insertZapLogValue(app, System.currentTimeMillis(), 1, 50, "zap", 0);
+        openMe();
+        tap(view(R.id.editProfileLayout));
+        ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more_btn, 0);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn));
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.editText)).setText(PASSWORD);
+        tap(password.findViewById(R.id.add));
+        settle();
+        assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.contains("POST /api/v2/me/clear_data"));
+        assertNull(DatabaseEditor.getInstance(app).getLastZapLog());
+    }
+
+    /** L2: a photo taken for the profile is kept on the device, flagged for upload and shown on Me. */
+    @Test
+    public void profilePhotoIsKeptAndShownOnMe() throws Exception {
+        signInThroughApp();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        openMe();
+        tap(view(R.id.profilePicLayout));
+        ProfilePictureActivity picture = launch(next(main));
+        tap(picture.findViewById(R.id.takeAPicLayout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = next(picture);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picture).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        assertNotNull(Utilities.loadProfileImageFromStorage(app));
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("hasProfilePicSyncedToServer", true));
+    }
+
+    /** L5: the notification subscriptions come from the server; switching one off is sent and kept there. */
+    @Test
+    public void unsubscribingFromNotificationsIsKept() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.manageSubscriptionsLayout));
+        settle();
+        ListView list = (ListView) view(R.id.listView);
+        View row = list.getAdapter().getView(3, null, list);
+        assertEquals("Product news", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        ((Switch) row.findViewById(R.id.catSwitch)).setChecked(false);
+        settle();
+        assertEquals(2, server.held("unsubscribed").get(0).get("subscription_id").getAsInt());
+    }
+
+    /** L6: technical support lists the server's FAQ topics, opens one, and offers the live chat. */
+    @Test
+    public void helpListsFaqTopicsAndLiveChat() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.supportLayout));
+        HelpActivity help = launch(next(main));
+        settle();
+        ListView faqs = help.findViewById(R.id.faqs_list);
+        assertEquals("How do I pair my device?", ((TextView) faqs.getAdapter().getView(0, null, faqs).findViewById(R.id.faq_title)).getText().toString());
+        faqs.performItemClick(null, 0, 0);
+        assertEquals(HelpDetailActivity.class.getName(), next(help).getComponent().getClassName());
+        tap(help.findViewById(R.id.liveChatLayout));
+        Intent chat = next(help);
+        assertEquals(ReamazeActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("lanrarex", chat.getStringExtra("brand"));
+    }
+
+    /** L7: Legal lists the server's policies and opens one; an item of What's new is marked read on the server. */
+    @Test
+    public void policiesOpenAndWhatsNewIsMarkedRead() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.legalLayout));
+        settle();
+        ((ListView) view(R.id.policiesList)).performItemClick(null, 0, 0);
+        settle();
+        assertTrue(top() instanceof PolicyDetailFragment);
+        assertEquals("Privacy policy", text(R.id.title));
+        assertTrue(server.requests.contains("GET /api/v2/policies/1"));
+
+        main.onBackPressed();
+        main.onBackPressed();
+        settle();
+        tap(view(R.id.whatsNewLayout));
+        settle();
+        ((ListView) view(R.id.policiesList)).performItemClick(null, 0, 0);
+        settle();
+        assertEquals(1, server.held("read").get(0).get("changelog_id").getAsInt());
+    }
+
+    /** L8 + L9: feedback opens the form; the push-stimulus switch is kept; the stage code shows the server switch. */
+    @Test
+    public void feedbackAndPreferences() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.feeedbackLayout));
+        assertTrue(next(main).getDataString().startsWith("https://docs.google.com/forms/"));
+        tap(view(R.id.disablePushStimulusSwitch));
+        assertTrue(Utilities.getIsPushStimulusDisabled(app));
+        assertEquals(View.GONE, view(R.id.stageMvpLayout).getVisibility());
+        tap(view(R.id.redeemLayout));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText("UnlockStage");
+        tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(View.VISIBLE, view(R.id.stageMvpLayout).getVisibility());
+    }
+
+    /** L10: the intro videos come from the server; tapping one plays it in the video player. */
+    @Test
+    public void introVideosPlay() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.VideoLayout));
+        settle();
+        assertTrue(top() instanceof VideoIntroductionFragment);
+        ListView videos = (ListView) view(R.id.videoList);
+        videos.performItemClick(null, 0, 0);
+        Intent play = next(main);
+        assertEquals(server.url() + "/media/intro.mp4", play.getDataString());
+        assertEquals("video/*", play.getType());
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * The firmware endpoints of the backend stand-in (see BackendServer): the update check the device service makes on
+ * connecting (the newest build, when the firmware recorded for the user's device is older; nothing when it is current
+ * or unknown), the firmware selector's list (FirmwareListFragment), both from the builds the backend offers (content it
+ * authors, newest first), and a build's image (the simulated device takes any bytes).
+ */
+package lanrarex.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static lanrarex.server.BackendServer.arr;
+import static lanrarex.server.BackendServer.o;
+import static lanrarex.server.BackendServer.str;
+
+final class FirmwareRoutes {
+    private static final String[][] BUILDS = {{"5.9.10", "Longer battery life"}, {"5.9.3", "Sleep tracking fixes"}};
+
+    private FirmwareRoutes() { }
+
+    static void install(BackendServer s) {
+        s.on("GET /api/v2/me/firmware", r -> {
+            List<JsonObject> device = s.mine(r, "devices", d -> String.valueOf(str(d, "mac_address")).equals(r.q("mac_address")));
+            String firmware = device.isEmpty() ? null : str(device.get(0), "firmware_version");
+            return firmware == null || firmware.isEmpty() || !older(firmware, BUILDS[0][0]) ? new JsonObject() : build(s, BUILDS[0]);
+        });
+        s.on("GET /api/v2/firmware", r -> {
+            if (r.q("mac_address") == null || r.q("mac_address").isEmpty()) throw Routes.fail(422, "No device given");
+            List<JsonObject> builds = new ArrayList<>();
+            for (String[] b : BUILDS) builds.add(build(s, b));
+            return arr(builds);
+        });
+        s.open("GET /firmware/{version}", r -> o("firmware", r.p.get("version")));
+    }
+
+    private static JsonObject build(BackendServer s, String[] b) {
+        return o("version", b[0], "note", b[1], "url", s.url() + "/firmware/" + b[0], "test", false);
+    }
+
+    /** Compares dotted version numbers part by part; a leading letter (alarm-only builds) is ignored. */
+    private static boolean older(String version, String than) {
+        String[] a = version.replaceAll("^[A-Za-z]", "").split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D", "")) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+}
