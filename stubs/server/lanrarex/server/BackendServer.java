@@ -50,6 +50,8 @@ public class BackendServer {
     }
 
     static final Gson GSON = new Gson();
+    /** Returned by a handler that answers 204 No Content. */
+    static final Object NO_CONTENT = new Object();
     private static final String DATA = "lanrarex/server/data.json";
 
     /** Content the backend authors, read from data.json. */
@@ -113,6 +115,15 @@ public class BackendServer {
     /** Forgets every issued token, as when sessions expire: the next call with one gets a 401. */
     public synchronized void expireSessions() { tokens.clear(); }
 
+    /** Forgets all that was posted, the accounts, tokens and requests (the authored content stays), as a fresh server. */
+    public synchronized void reset() {
+        store.clear();
+        tokens.clear();
+        requests.clear();
+        paymentsSucceed = false;
+        nextId = 1;
+    }
+
     // ---- routing ----
 
     /** Registers an endpoint that needs a signed-in user, e.g. on("GET /api/v2/me/info", r -> ...). */
@@ -145,6 +156,10 @@ public class BackendServer {
             } catch (Fail f) {
                 code = f.code;
                 out = f.body;
+            }
+            if (out == NO_CONTENT) {
+                ex.sendResponseHeaders(204, -1);
+                return;
             }
             byte[] bytes = GSON.toJson(out == null ? new JsonObject() : out instanceof JsonElement ? out : GSON.toJsonTree(out))
                     .getBytes(StandardCharsets.UTF_8);

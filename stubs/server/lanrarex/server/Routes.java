@@ -105,7 +105,7 @@ final class Routes {
         });
         s.on("POST /api/v2/me/clear_data", r -> {
             if (!r.user.get("password").getAsString().equals(str(r.body, "password"))) throw fail(401, "Wrong password");
-            for (String coll : s.store.keySet()) if (!coll.equals("users")) s.all(coll).removeIf(x -> x.get("user_id").getAsInt() == r.uid());
+            for (String coll : s.store.keySet()) if (!coll.equals("users")) s.all(coll).removeIf(x -> num(x, "user_id") == r.uid());
             return ok();
         });
         s.on("POST /api/v1/me/channel", r -> s.add(r, "channels", r.in()));
@@ -166,7 +166,8 @@ final class Routes {
             return o("habit", h, "habit_goal", gs.isEmpty() ? null : gs.get(gs.size() - 1));
         });
         s.on("DELETE /api/v2/habits/{id}", r -> { s.all("habits").remove(s.get(r, "habits", r.id())); s.all("goals").removeIf(g -> num(g, "habit_id") == r.id()); return ok(); });
-        s.on("POST /api/v2/habits/{id}/finish", r -> { JsonObject v = habit(r, finish(s.get(r, "habits", r.id()))); v.add("volts", s.earn(r, "finish_habit")); return v; });
+        // the app counts a habit as finished only on 204 (MyHabitDetailFragment); the volts are booked all the same
+        s.on("POST /api/v2/habits/{id}/finish", r -> { finish(s.get(r, "habits", r.id())); s.earn(r, "finish_habit"); return BackendServer.NO_CONTENT; });
         s.on("GET /api/v2/me/habits/all", r -> {
             JsonObject cur = current(r);
             List<JsonObject> done = s.mine(r, "habits", h -> h.get("finished").getAsBoolean()).stream().map(h -> habit(r, h)).collect(Collectors.toList());
@@ -727,7 +728,10 @@ final class Routes {
                 List<JsonObject> mine = all.stream().filter(b -> num(b, "user_id") == r.uid()).collect(Collectors.toList());
                 c.addProperty("subscribed_users", all.size());
                 c.addProperty("total_volts", all.stream().mapToInt(b -> num(b, "volts")).sum());
-                c.add("user_commit", mine.isEmpty() ? null : o("volts", num(mine.get(0), "volts")));
+                // the app reads both on every card: 0 volts when not in the challenge
+                int stake = mine.isEmpty() ? 0 : num(mine.get(0), "volts");
+                c.add("user_commit", o("volts", stake));
+                c.add("next_iteration", o("volts", stake));
                 c.addProperty("joinable", mine.isEmpty());
             }
             return o("challenges", cs);

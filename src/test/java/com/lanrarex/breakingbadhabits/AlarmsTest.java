@@ -14,6 +14,7 @@ import android.content.Context;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,13 +23,20 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 
+import com.budiyev.android.codescanner.CodeScanner;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.idevicesinc.sweetblue.BleDevice;
 import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
@@ -36,12 +44,16 @@ import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.Alarm;
 import com.lanrarex.breakingbadhabits.model.Habit;
+import com.lanrarex.breakingbadhabits.model.ReminderNew;
 import com.lanrarex.breakingbadhabits.ui.AlarmSettingsActivity;
 import com.lanrarex.breakingbadhabits.ui.HabitSettings;
 import com.lanrarex.breakingbadhabits.ui.LanrarexReminderSettingActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.NotificationActivity;
+import com.lanrarex.breakingbadhabits.ui.ScanQRActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.AlarmFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.SleepFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +62,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -249,6 +264,119 @@ public class AlarmsTest extends AppTestBase {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
         assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+    }
+
+    /**
+     * H6, M4: one daily habit reminder on weekdays is kept, scheduled for each day and synced to the server; when its
+     * alarm goes off the phone shows the reminder notification.
+     */
+    @Test
+    public void habitRemindersAreScheduledSyncedAndFire() {
+        signInThroughApp();
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        main = mainController.get();
+        settle();
+        tap(main.findViewById(R.id.tab_me));
+        tap(main.findViewById(R.id.notificationLayout));
+        NotificationActivity screen = launch(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1);
+        idle();
+        for (int day : new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday}) {
+            tap(screen.findViewById(day));
+        }
+        tap(screen.findViewById(R.id.nextBtn_info));
+        settle();
+
+        ReminderNew reminder = Utilities.getHabitReminderList(app).get(0);
+        assertEquals(21, reminder.getHour());
+        assertEquals(62, reminder.getDays());
+        JsonObject held = server.held("reminders").stream().filter(r -> r.get("store_item_id").getAsInt() == 7).findFirst().get();
+        assertEquals("21:0", held.getAsJsonObject("extras").getAsJsonArray("times").get(0).getAsString());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(5, alarms.getScheduledAlarms().size());
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        idle();
+        assertEquals("Check in on your progress", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
+    }
+
+    /** H5: a QR alarm ringing on the device shows the ringing screen; scanning a code turns the alarm off on the device. */
+    @Test
+    public void ringingQrAlarmIsTurnedOffByScanning() throws Exception {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        tap(top().getView().findViewById(R.id.plus_alarm));
+        AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Get up");
+        Calendar now = Calendar.getInstance();
+        ((TimePicker) settings.findViewById(R.id.timePicker1)).setHour(now.get(Calendar.HOUR_OF_DAY));
+        ((TimePicker) settings.findViewById(R.id.timePicker1)).setMinute(now.get(Calendar.MINUTE));
+        tap(settings.findViewById(R.id.qrSwitch));
+        tap(settings.findViewById(R.id.save_settings));
+
+        // the service reports the device's alarm event: alarm key 8, event 2 (ringing)
+        ServiceCallbackRegistrar.getInstance().onAlarmStatusChanged(8, 2, 0, 0, new byte[]{8, 2, 0, 0});
+        idle();
+        View ringing = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Get up", ((TextView) ringing.findViewById(R.id.alarmName)).getText().toString());
+        tap(ringing.findViewById(R.id.qrBtn));
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ScanQRActivity scan = launch(shadowOf(main).getNextStartedActivity());
+
+        // the camera sees a QR code
+        Field scannerField = ScanQRActivity.class.getDeclaredField("mCodeScanner");
+        scannerField.setAccessible(true);
+        Field cameraField = CodeScanner.class.getDeclaredField("camera");
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(scannerField.get(scan));
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode("stop", BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        idle();
+        assertArrayEquals(new byte[]{Lanrarex2Utilities.CONTROL_COMMAND_STOP}, deviceValue(LanrarexGattAttributes.APPLICATION_CONTROL_CHARACTERISTIC_LANRAREX2));
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.doneLayout).getVisibility());
+    }
+
+    /** Opens the sleep screen from the Home grid's sleep hub (its introduction already seen). */
+    private View openSleep() {
+        Utilities.saveHasSleepInAppOBShown(app, true);
+        tap(openModule("Sleep").getView().findViewById(R.id.sleepTrackingLayout));
+        assertTrue(top() instanceof SleepFragment);
+        return top().getView();
+    }
+
+    /** H10: waking at 07:00 after 8 hours, on weekdays, schedules a 23:00 bedtime notice each weekday and syncs it. */
+    @Test
+    public void bedtimeReminderIsScheduledAndSynced() {
+        View sleep = openSleep();
+        tap(sleep.findViewById(R.id.editSleepReminder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.wakeUpTimelayout));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((TimePicker) picker.findViewById(R.id.timePicker1)).setHour(7);
+        ((TimePicker) picker.findViewById(R.id.timePicker1)).setMinute(0);
+        tap(picker.findViewById(R.id.okay_btn));
+        // every day is on at first
+        tap(dialog.findViewById(R.id.sunday));
+        tap(dialog.findViewById(R.id.saturday));
+        ((Switch) dialog.findViewById(R.id.bedTimeReminderSwitch)).setChecked(true);
+        tap(dialog.findViewById(R.id.okBtn));
+        settle();
+
+        assertEquals("Mon, Tue, Wed, Thu, Fri", ((TextView) sleep.findViewById(R.id.notificationDays)).getText().toString());
+        List<ShadowAlarmManager.ScheduledAlarm> bedtimes = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(5, bedtimes.size());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(bedtimes.get(0).triggerAtTime);
+        assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
+        JsonObject held = server.held("reminders").stream().filter(r -> r.get("store_item_id").getAsInt() == 6).reduce((x, y) -> y).get();
+        assertEquals("23:0", held.getAsJsonObject("extras").getAsJsonArray("times").get(0).getAsString());
+        assertEquals(62, held.getAsJsonObject("extras").get("repeat_days").getAsInt());
     }
 
     /** Opens the clock on one of its tabs. */

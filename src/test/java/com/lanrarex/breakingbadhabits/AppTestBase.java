@@ -8,6 +8,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.idevicesinc.sweetblue.BleManager;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.ui.SignInActivity;
 
 import java.lang.reflect.Field;
@@ -16,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import butterknife.internal.DebouncingOnClickListener;
 import lanrarex.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
  * Shared base of the area tests: runs the backend stand-in (one per Robolectric sandbox) and points
  * the app at it through "lanrarex.api.url", re-arms ButterKnife's click debounce before each test,
  * and waits for Retrofit, which answers on its own threads and posts callbacks to the main looper.
+ * Test classes with the same config share one sandbox, so before each test the stand-in is emptied and
+ * the singletons the app and the stand-ins keep in statics are dropped, as a fresh process would have them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -46,6 +56,19 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        server.reset();
+        for (Class<?> type : new Class<?>[]{DatabaseEditor.class, ServiceCallbackRegistrar.class, BluetoothLeService.class,
+                BleManager.class, FirebaseAuth.class, FirebaseFirestore.class, FirebaseStorage.class}) {
+            forget(type, "instance");
+        }
+        forget(EventBus.class, "defaultInstance");
+    }
+
+    /** Clears a static singleton field, so the next getInstance() builds a new one for this test's application. */
+    private static void forget(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs what is queued on the main looper; call it between clicks. */

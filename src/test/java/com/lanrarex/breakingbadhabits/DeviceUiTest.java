@@ -241,6 +241,7 @@ public class DeviceUiTest extends AppTestBase {
 
         openMe();
         assertEquals("5.9.10", ((TextView) find(R.id.firmware_update_version)).getText().toString());
+        while (shadowOf(app).getNextStartedService() != null) { } // MainActivity's start of the device service
         tap(find(R.id.firmwareUpdateLayout));
         assertEquals(DfuService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

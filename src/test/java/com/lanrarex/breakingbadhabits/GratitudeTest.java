@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -77,24 +77,30 @@ public class GratitudeTest extends AppTestBase {
      * whose gratitude the server unlocked ("hasGratitudeFullyUnlocked", which nothing in the app writes), and
      * this user has a card on file, so the onboarding skips the card page (Stripe's stand-in answers unpaid).
      */
-    private View challengeCard() {
+    private View challengeCard(String bet) {
         home();
+        if (bet != null) hold("bets", bet);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("hasGratitudeFullyUnlocked", true).commit();
         Utilities.saveHasGratitudeOnboardingShown(app, true);
         Utilities.setHasUserCreditCard(app, true);
         tapTile("Gratitude");
         tap(page(main, GratitudeFragment.class), R.id.commitTab);
         RecyclerView cards = page(main, GratitudeCommitFragment.class).findViewById(R.id.recyclerView);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 1920);
+        layOut(cards);
         return cards.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** The view of the resumed fragment of this type, searched through the nested fragment managers. */
     static View page(FragmentActivity activity, Class<? extends Fragment> type) {
         Fragment f = find(activity.getSupportFragmentManager(), type);
-        if (f == null) throw new AssertionError("no resumed " + type.getSimpleName());
+        if (f == null) throw new AssertionError("no resumed " + type.getSimpleName() + " in " + tree(activity.getSupportFragmentManager()));
         return f.getView();
+    }
+
+    static String tree(FragmentManager fm) {
+        String out = "";
+        for (Fragment f : fm.getFragments()) out += f.getClass().getSimpleName() + (f.isResumed() ? "+" : "-") + "[" + tree(f.getChildFragmentManager()) + "]";
+        return out;
     }
 
     private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
@@ -103,6 +109,12 @@ public class GratitudeTest extends AppTestBase {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A layout pass, as the next frame would run it. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static void tap(View root, int id) {
@@ -136,9 +148,12 @@ public class GratitudeTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("You earned\n10 Volts!", ((TextView) dialog.findViewById(R.id.voltsText)).getText().toString());
         dialog.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layOut(page(main, GratitudeFragment.class));
         settle();
-        ListView list = page(main, GratitudeOverviewFragment.class).findViewById(R.id.listView);
-        assertEquals("My sister", ((GratitudeListModel) list.getAdapter().getItem(0)).getGratefulFor());
+        ListView[] list = new ListView[1];
+        waitFor("the day's entries", () -> (list[0] = page(main, GratitudeOverviewFragment.class).findViewById(R.id.listView)).getAdapter() != null);
+        assertEquals("My sister", ((GratitudeListModel) list[0].getAdapter().getItem(0)).getGratefulFor());
     }
 
     /** G5 + G6: Routines -> morning routine -> bet tab -> bet onboarding -> 1000 volts on the morning challenge. */
@@ -171,7 +186,7 @@ public class GratitudeTest extends AppTestBase {
     /** G3: the commit card -> onboarding -> 1000 volts with none to stake: the server refuses and the app says so. */
     @Test
     public void joiningWithTooFewVoltsIsRefused() {
-        challengeCard().findViewById(R.id.setupChallengeBtn).performClick();
+        challengeCard(null).findViewById(R.id.setupChallengeBtn).performClick();
         GratitudeCommitOnBoardingActivity onboarding = launch(shadowOf(main).getNextStartedActivity());
         tap(page(onboarding, GratitudeIntroFragment.class), R.id.setUpBetBtn);
         View amounts = page(onboarding, GratitudeBetFragment.class);
@@ -187,8 +202,7 @@ public class GratitudeTest extends AppTestBase {
     /** G4: with 1000 volts on the challenge, its card opens the bet screen, where the user quits. */
     @Test
     public void quittingTheChallengeDropsTheBet() {
-        hold("bets", "{'kind':'gratitude','challenge_id':1,'volts':1000}");
-        View card = challengeCard();
+        View card = challengeCard("{'kind':'gratitude','challenge_id':1,'volts':1000}");
         assertEquals(View.VISIBLE, card.findViewById(R.id.activeLayout).getVisibility());
         card.findViewById(R.id.setUpBtn).performClick();
         GratitudeChangeBetActivity bet = launch(shadowOf(main).getNextStartedActivity());
@@ -196,8 +210,7 @@ public class GratitudeTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        settle();
+        waitFor("the bet screen to close", bet::isFinishing);
         assertTrue(server.held("bets").isEmpty());
-        assertTrue(bet.isFinishing());
     }
 }

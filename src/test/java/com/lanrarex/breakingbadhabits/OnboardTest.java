@@ -41,7 +41,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,8 @@ public class OnboardTest extends AppTestBase {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // frames only as time passes: the sign-up and final screens loop an animation forever
+        ShadowChoreographer.setPaused(true);
         OnBoardingWhichDeviceFragment.deviceTypes = null;
     }
 
@@ -75,9 +79,12 @@ public class OnboardTest extends AppTestBase {
 
     /** Launcher -> landing page -> Discover -> welcome -> disclaimer -> device choice; returns the tour the app opens. */
     private DeviceTourActivity discoverAndChoose(int deviceButton) {
-        LandingPageActivity landing = launch(next(launch(new Intent(app, SplashActivity.class))));
-        tap(landing, R.id.discoverBtn);
-        OnBoardingActivity onBoarding = launch(next(landing));
+        ActivityController<LandingPageActivity> landing = Robolectric.buildActivity(LandingPageActivity.class,
+                next(launch(new Intent(app, SplashActivity.class)))).setup();
+        tap(landing.get(), R.id.discoverBtn);
+        Intent discover = next(landing.get());
+        landing.pause().stop(); // as the system does when the next screen covers it (stops its looping video)
+        OnBoardingActivity onBoarding = launch(discover);
         tap(onBoarding, R.id.getStartedBtn);
         tap(onBoarding, R.id.agree_button);
         tap(onBoarding, deviceButton);
@@ -144,7 +151,7 @@ public class OnboardTest extends AppTestBase {
 
             later(8);
             ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.devices_list);
-            devices.performItemClick(devices.getChildAt(0), 0, 0);
+            devices.performItemClick(null, 0, 0);
             idle();
             assertTrue(ServiceCallbackRegistrar.getInstance().isConnected());
             later(3);

@@ -1,0 +1,171 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.idevicesinc.sweetblue.BleDevice;
+import com.idevicesinc.sweetblue.BleManager;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.MyFirebaseMessagingService;
+import com.lanrarex.breakingbadhabits.background.MyGcmListenerService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.background.UrbanAirshipNotificationFactory;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
+import com.lanrarex.breakingbadhabits.ui.ArticleDetailActivity;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.VideoTestimonialFragment;
+import com.urbanairship.push.PushMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pushes (jobs M1-M3, I4) as the push services hand them to the app's receivers, and testimonials (E7) from the
+ * main screen's module, against the backend stand-in and the simulated device.
+ */
+public class PushTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final JsonArray products = server.data.getAsJsonArray("products").deepCopy();
+    private ServiceController<BluetoothLeService> device;
+
+    @After
+    public void tearDown() {
+        server.data.add("products", products);
+        if (device != null) device.destroy();
+    }
+
+    private static Bundle bundle(String... pairs) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) b.putString(pairs[i], pairs[i + 1]);
+        return b;
+    }
+
+    private static void firebasePush(String... pairs) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(bundle(pairs)));
+        idle();
+    }
+
+    private Notification lastNotification() {
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** I4 + M1: a data push with a vibration and a Z85 script: the connected device gets both. */
+    @Test
+    public void dataPushCarryingAStimulusReachesTheDevice() {
+        device = Robolectric.buildService(BluetoothLeService.class).create();
+        List<BleDevice> found = new ArrayList<>();
+        BleManager.get(app).startScan(e -> found.add(e.device()));
+        idle();
+        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+        idle();
+
+        firebasePush("title", "Coach", "extra", "{'data-id':'sigvibro_70_1','subtitle':'sigHelloWorld'}");
+
+        byte[][] script = new byte[1][];
+        ServiceCallbackRegistrar.getInstance().getCurrentDevice().read(LanrarexGattAttributes.APPLICATION_DOWNLOAD_CHARACTERISTIC_LANRAREX2, e -> script[0] = e.data());
+        idle();
+        assertArrayEquals(new byte[]{0x50, 0x42, (byte) 0x86, 0x4F, (byte) 0xD2, 0x6F, (byte) 0xB5, 0x59, (byte) 0xF7, 0x5B}, script[0]);
+        // logged as a vibration the device took (2; one it could not take logs 6)
+        assertEquals(2, DatabaseEditor.getInstance(app).getLastLog().getAction());
+        assertEquals("Coach", DatabaseEditor.getInstance(app).getLastLog().getTitle());
+    }
+
+    /** M1: a push with a title shows a notification whose tap opens the main screen. */
+    @Test
+    public void pushWithATitleShowsANotificationThatOpensMain() throws Exception {
+        firebasePush("title", "New lesson", "body", "Your next lesson is ready");
+        Notification shown = lastNotification();
+        assertEquals("New lesson", shown.extras.getString(Notification.EXTRA_TITLE));
+        shown.contentIntent.send();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** M2: Urban Airship: the channel is kept, and a push about an article opens that article. */
+    @Test
+    public void airshipPushAboutAnArticleOpensIt() throws Exception {
+        new MyAirshipReceiver().onChannelCreated(app, "channel-7");
+        assertEquals("channel-7", Utilities.getChannelId(app));
+        PushMessage push = new PushMessage(bundle("com.urbanairship.push.ALERT", "Someone replied", "article_id", "12", "comment_id", "3"));
+        new UrbanAirshipNotificationFactory(app).createNotification(push, 0);
+        Notification shown = lastNotification();
+        assertEquals("Someone replied", shown.extras.getString(Notification.EXTRA_TEXT));
+        shown.contentIntent.send();
+        idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("12", open.getStringExtra("articleId_"));
+    }
+
+    /** M3: an Intercom push goes to Intercom's client; another is only noted. */
+    @Test
+    public void intercomPushGoesToIntercom() {
+        MyGcmListenerService gcm = Robolectric.buildService(MyGcmListenerService.class).create().get();
+        gcm.onMessageReceived("sender", bundle("receiver", "intercom_sdk", "message", "Hi"));
+        gcm.onMessageReceived("sender", bundle("message", "other"));
+        List<String> seen = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyGcmListenerService")) seen.add(item.msg);
+        assertEquals(List.of("on message recive", "onintercom message", "on message recive", "other gcm message"), seen);
+    }
+
+    /** E7: Home -> Testimonials -> share as text: the written testimonial reaches the server. */
+    @Test
+    public void writtenTestimonialIsPosted() {
+        server.data.getAsJsonArray("products").add(JsonParser.parseString("{'id':16,'name':'Testimonials','short_name':'Testimonials','free':true,"
+                + "'exhibition_mode':'native','store_category':{'id':2,'name':'Mind'}}"));
+        signInThroughApp();
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Utilities.saveCurrentHabitId(app, 1, "Stop smoking"); // the habit the server's testimonial questions are about
+        AdapterView<?> grid = main.findViewById(R.id.gridView1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if ("Testimonials".equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) cell.findViewById(R.id.mainView).performClick();
+        }
+        settle();
+        View page = GratitudeTest.page(main, VideoTestimonialFragment.class);
+        page.findViewById(R.id.startScreen).performClick();
+        RecyclerView carousel = page.findViewById(R.id.recyclerView);
+        carousel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        carousel.layout(0, 0, 1080, 1920);
+        carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shareViaText).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        String story = "I stopped smoking after ten years and I feel so much better every single day now, "
+                + "my lungs are clearer and my family is proud of me for finally doing it";
+        ((EditText) input.findViewById(R.id.content)).setText(story);
+        input.findViewById(R.id.doneBtn).performClick();
+        settle();
+        assertEquals(story, server.held("testimonials").get(0).get("text").getAsString());
+    }
+}
