@@ -169,10 +169,11 @@ public class AlarmsTest extends AppTestBase {
         idle();
     }
 
+    /** What the device holds on a characteristic (runs tasks only until the read answers: some screens animate forever). */
     private static byte[] deviceValue(UUID characteristic) {
         final byte[][] value = new byte[1][];
         ServiceCallbackRegistrar.getInstance().getCurrentDevice().read(characteristic, e -> value[0] = e.data());
-        idle();
+        for (int i = 0; value[0] == null && i < 20; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         return value[0];
     }
 
@@ -337,7 +338,6 @@ public class AlarmsTest extends AppTestBase {
             for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        idle();
         assertArrayEquals(new byte[]{Lanrarex2Utilities.CONTROL_COMMAND_STOP}, deviceValue(LanrarexGattAttributes.APPLICATION_CONTROL_CHARACTERISTIC_LANRAREX2));
         assertEquals(View.VISIBLE, scan.findViewById(R.id.doneLayout).getVisibility());
     }

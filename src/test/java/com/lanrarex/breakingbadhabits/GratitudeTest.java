@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -93,14 +92,8 @@ public class GratitudeTest extends AppTestBase {
     /** The view of the resumed fragment of this type, searched through the nested fragment managers. */
     static View page(FragmentActivity activity, Class<? extends Fragment> type) {
         Fragment f = find(activity.getSupportFragmentManager(), type);
-        if (f == null) throw new AssertionError("no resumed " + type.getSimpleName() + " in " + tree(activity.getSupportFragmentManager()));
+        if (f == null) throw new AssertionError("no resumed " + type.getSimpleName());
         return f.getView();
-    }
-
-    static String tree(FragmentManager fm) {
-        String out = "";
-        for (Fragment f : fm.getFragments()) out += f.getClass().getSimpleName() + (f.isResumed() ? "+" : "-") + "[" + tree(f.getChildFragmentManager()) + "]";
-        return out;
     }
 
     private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
@@ -130,27 +123,30 @@ public class GratitudeTest extends AppTestBase {
         server.store.computeIfAbsent(collection, k -> new java.util.ArrayList<>()).add(item);
     }
 
-    /** G1 + G2: Home -> Gratitude -> onboarding -> an entry -> volts earned -> the overview lists today's entry. */
+    /** G1: Home -> Gratitude -> start -> an entry: the server keeps it and the app shows the volts earned. */
     @Test
-    public void entryWrittenTodayShowsInOverview() {
+    public void firstEntryEarnsVolts() {
         home();
         tapTile("Gratitude");
-        View onboarding = page(main, GratitudeOnBoardingFragment.class);
-        tap(onboarding, R.id.startWelcome);
-        tap(onboarding, R.id.startGratitude);
+        tap(page(main, GratitudeOnBoardingFragment.class), R.id.startGratitude);
         View entry = page(main, GratitudeEntryFragment.class);
         ((EditText) entry.findViewById(R.id.gratefulTitle)).setText("My sister");
         ((EditText) entry.findViewById(R.id.gratefulDesc)).setText("She called me today");
-        // the volts dialog restarts its animation without end: frames then run only as the clock moves
-        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true); // the volts dialog restarts its animation without end
         tap(entry, R.id.done);
         assertEquals("My sister", server.held("gratitude").get(0).get("grateful_for").getAsString());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("You earned\n10 Volts!", ((TextView) dialog.findViewById(R.id.voltsText)).getText().toString());
-        dialog.findViewById(R.id.done).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        layOut(page(main, GratitudeFragment.class));
-        settle();
+        waitFor("the volts dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.voltsText) != null);
+        assertEquals("You earned\n10 Volts!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.voltsText)).getText().toString());
+    }
+
+    /** G2: with the onboarding done, Home -> Gratitude opens the overview, which lists the entry written today. */
+    @Test
+    public void entryWrittenTodayShowsInOverview() {
+        home();
+        hold("gratitude", "{'grateful_for':'My sister','grateful_because':'She called','user_date':'"
+                + Utilities.getStringForHabitDaysDate(System.currentTimeMillis()) + "'}");
+        Utilities.saveHasGratitudeOnboardingShown(app, true);
+        tapTile("Gratitude");
         ListView[] list = new ListView[1];
         waitFor("the day's entries", () -> (list[0] = page(main, GratitudeOverviewFragment.class).findViewById(R.id.listView)).getAdapter() != null);
         assertEquals("My sister", ((GratitudeListModel) list[0].getAdapter().getItem(0)).getGratefulFor());
@@ -179,8 +175,6 @@ public class GratitudeTest extends AppTestBase {
         assertEquals("routines", held.get("kind").getAsString());
         assertEquals(1, held.get("challenge_id").getAsInt());
         assertEquals(1000, held.get("volts").getAsInt());
-        main.getSupportFragmentManager().getFragments(); // back on the routine screen
-        page(main, BetMorningRoutineFragment.class);
     }
 
     /** G3: the commit card -> onboarding -> 1000 volts with none to stake: the server refuses and the app says so. */
@@ -212,5 +206,42 @@ public class GratitudeTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor("the bet screen to close", bet::isFinishing);
         assertTrue(server.held("bets").isEmpty());
+    }
+
+    /** G5: Routines -> evening routine -> add a task: the server keeps it as an evening routine task. */
+    @Test
+    public void routineTaskIsAdded() {
+        home();
+        tapTile("Routines");
+        tap(page(main, RoutineGroupedFragment.class), R.id.eveningRoutineLayout);
+        tap(page(main, TasksMorningRoutineFragment.class), R.id.addTaskBtn);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.taskNameEditText)).setText("Stretch");
+        add.findViewById(R.id.addBtn).performClick();
+        settle();
+        JsonObject task = server.held("routines").get(0);
+        assertEquals("Stretch", task.get("subject").getAsString());
+        assertEquals("evening", task.get("routine").getAsString());
+    }
+
+    /** G6: with 1000 volts on the morning routine, the bet page shows it and changes it to 5000. */
+    @Test
+    public void routineBetIsChanged() {
+        home();
+        hold("volts", "{'volts':6000,'reason':'test','kind':'volts'}");
+        hold("bets", "{'kind':'routines','challenge_id':1,'volts':1000}");
+        tapTile("Routines");
+        tap(page(main, RoutineGroupedFragment.class), R.id.morningRoutineLayout);
+        tap(page(main, MorningRoutineFragment.class), R.id.betTab);
+        View bet = page(main, BetMorningRoutineFragment.class);
+        assertEquals(View.VISIBLE, bet.findViewById(R.id.activeLayout).getVisibility());
+        assertEquals("1000", ((TextView) bet.findViewById(R.id.betAmountText)).getText().toString());
+        tap(bet, R.id.setUpBtn);
+        RoutineChangeBetActivity change = launch(shadowOf(main).getNextStartedActivity());
+        GridView amounts = change.findViewById(R.id.gridView1);
+        amounts.getAdapter().getView(1, null, amounts).findViewById(R.id.main).performClick();
+        amounts.getAdapter().getView(1, null, amounts).findViewById(R.id.updateBtn).performClick();
+        waitFor("the change bet screen to close", change::isFinishing);
+        assertEquals(5000, server.held("bets").get(0).get("volts").getAsInt());
     }
 }

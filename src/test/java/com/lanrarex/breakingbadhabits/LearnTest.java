@@ -2,7 +2,6 @@ package com.lanrarex.breakingbadhabits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -32,6 +30,7 @@ import com.lanrarex.breakingbadhabits.ui.ArticlesListActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.LessonDetailFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.QuestionsFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.TasksFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.TimelineFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.UserProfileFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.VideoPlayFragment;
@@ -61,12 +60,13 @@ public class LearnTest extends AppTestBase {
     /** Signs in, buys a product (unless 0), and opens the main screen. */
     private void openMain(int productId) {
         signInThroughApp();
-        if (productId != 0) {
-            server.store.computeIfAbsent("purchases", k -> new ArrayList<>()).add(JsonParser.parseString("{\"user_id\":"
-                    + Utilities.getUserId(app) + ",\"product_id\":" + productId + ",\"mode\":\"buy\"}").getAsJsonObject());
-        }
+        if (productId != 0) add("purchases", "{\"user_id\":" + Utilities.getUserId(app) + ",\"product_id\":" + productId + ",\"mode\":\"buy\"}");
         main = launch(new Intent(app, MainActivity.class));
         settle();
+    }
+
+    private static void add(String collection, String json) {
+        server.store.computeIfAbsent(collection, k -> new ArrayList<>()).add(JsonParser.parseString(json).getAsJsonObject());
     }
 
     private static void tap(View view) {
@@ -92,8 +92,7 @@ public class LearnTest extends AppTestBase {
     /** The row views a list's adapter makes, in order. */
     private static List<View> rows(ListView list) {
         List<View> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) rows.add(adapter.getView(i, null, list));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getView(i, null, list));
         return rows;
     }
 
@@ -122,11 +121,9 @@ public class LearnTest extends AppTestBase {
         settle();
     }
 
-    /** The signed-in user's items of a server collection. */
     private List<JsonObject> mine(String collection) {
-        int me = Utilities.getUserId(app);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject x : server.held(collection)) if (x.get("user_id").getAsInt() == me) out.add(x);
+        for (JsonObject x : server.held(collection)) if (x.get("user_id").getAsInt() == Utilities.getUserId(app)) out.add(x);
         return out;
     }
 
@@ -204,7 +201,7 @@ public class LearnTest extends AppTestBase {
         assertEquals(R.drawable.checkmark_lesson, shadowOf(row.findViewById(R.id.lesson_status_icon).getBackground()).getCreatedFromResId());
     }
 
-    /** D9: a lesson's quiz question: a wrong answer shows the app's message, the right one completes it. */
+    /** D9: a lesson's quiz question: a wrong answer shows the app's message, the right one completes it; then its task. */
     @Test
     public void wrongQuizAnswerShowsMessageThenRightOneCompletes() {
         View timeline = openCourse();
@@ -222,7 +219,15 @@ public class LearnTest extends AppTestBase {
         tap(textView(rows(answers).get(0), "A few minutes"));
         tap(question.findViewById(R.id.question_save));
         settle();
-        assertEquals("KEEP IT UP!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("KEEP IT UP!", text(done.getWindow().getDecorView(), R.id.title));
+        tap(done.findViewById(R.id.back_btn));
+        settle();
+        clickRow(top().getView().findViewById(R.id.lessons_detail_list), "List three triggers");
+        assertTrue(top() instanceof TasksFragment);
+        tap(top().getView().findViewById(R.id.task_save));
+        settle();
+        assertTrue(server.requests.contains("POST /api/v1/habits/courses/41/user_tasks"));
     }
 
     /** E1: the Explore tab lists the articles; a category's add button follows it on the server. */
@@ -264,9 +269,8 @@ public class LearnTest extends AppTestBase {
         openMain();
         Utilities.saveUserName(app, "Ann");
         JsonObject other = server.addUser("Bo Other", "bo@example.com", PASSWORD, true);
-        server.store.computeIfAbsent("comments", k -> new ArrayList<>()).add(JsonParser.parseString("{\"id\":900,\"user_id\":"
-                + other.get("id") + ",\"body\":\"Hard at first\",\"commentable_id\":2,\"commentable_type\":\"Article\",\"parent_id\":0,"
-                + "\"unread\":false,\"edited\":false,\"created_at\":\"2024-02-01T10:00:00.000Z\"}").getAsJsonObject());
+        add("comments", "{\"id\":900,\"user_id\":" + other.get("id") + ",\"body\":\"Hard at first\",\"commentable_id\":2,\"parent_id\":0,"
+                + "\"unread\":false,\"edited\":false,\"created_at\":\"2024-02-01T10:00:00.000Z\"}");
         Activity article = openArticle("Swap, don't stop");
         ListView list = article.findViewById(R.id.allCommentsList);
         View comment = rows(list).get(rowWith(list, "Hard at first"));
@@ -337,10 +341,10 @@ public class LearnTest extends AppTestBase {
         openMain();
         int me = Utilities.getUserId(app);
         JsonObject other = server.addUser("Bo Other", "bo2@example.com", PASSWORD, true);
-        server.store.computeIfAbsent("stimuli", k -> new ArrayList<>()).add(JsonParser.parseString("{\"id\":950,\"user_id\":" + me
-                + ",\"type\":\"shock\",\"value\":40,\"sent_at\":\"2024-02-01T10:00:00.000Z\",\"deleted\":false,\"created_at\":\"2024-02-01T10:00:00.000Z\"}").getAsJsonObject());
-        server.store.computeIfAbsent("volts", k -> new ArrayList<>()).add(JsonParser.parseString("{\"id\":951,\"user_id\":" + other.get("id")
-                + ",\"volts\":5,\"reason\":\"checkin\",\"message\":\"Earned 5 volts: checkin\",\"created_at\":\"2024-02-01T11:00:00.000Z\"}").getAsJsonObject());
+        add("stimuli", "{\"id\":950,\"user_id\":" + me + ",\"type\":\"shock\",\"value\":40,\"sent_at\":\"2024-02-01T10:00:00.000Z\","
+                + "\"deleted\":false,\"created_at\":\"2024-02-01T10:00:00.000Z\"}");
+        add("volts", "{\"id\":951,\"user_id\":" + other.get("id") + ",\"volts\":5,\"reason\":\"checkin\",\"message\":\"Earned 5 volts: checkin\","
+                + "\"created_at\":\"2024-02-01T11:00:00.000Z\"}");
         main.findViewById(R.id.tab_ledger).performClick();
         settle();
         View ledger = top().getView();

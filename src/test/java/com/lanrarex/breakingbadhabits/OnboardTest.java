@@ -1,33 +1,48 @@
 package com.lanrarex.breakingbadhabits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.idevicesinc.sweetblue.BleDevice;
+import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
+import com.lanrarex.breakingbadhabits.model.Alarm;
 import com.lanrarex.breakingbadhabits.ui.DeviceTourActivity;
+import com.lanrarex.breakingbadhabits.ui.HabitInAppOnBoardingActivity;
 import com.lanrarex.breakingbadhabits.ui.LandingPageActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.OnBoardingActivity;
+import com.lanrarex.breakingbadhabits.ui.OnBoardingInsideAppActivity;
+import com.lanrarex.breakingbadhabits.ui.SleepOnboardingActivity;
+import com.lanrarex.breakingbadhabits.ui.SleepOnboardingViewPagerActivity;
 import com.lanrarex.breakingbadhabits.ui.SplashActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.FragmentDashboard;
+import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.SleepFragment;
 import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnBoardingFinal;
 import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnBoardingOtaNewFragment;
 import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnBoardingPairingNewFragment;
@@ -36,6 +51,9 @@ import com.lanrarex.breakingbadhabits.ui.onboardingFragments.OnboardingSignUpFra
 import com.lanrarex.breakingbadhabits.ui.onboardingFragments.deviceTour.NoDeviceTourFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +73,12 @@ import org.robolectric.shadows.ShadowToast;
 public class OnboardTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // frames only as time passes: the sign-up and final screens loop an animation forever
-        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(false);
         OnBoardingWhichDeviceFragment.deviceTypes = null;
     }
 
@@ -68,9 +86,33 @@ public class OnboardTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Runs the main looper while the clock moves on by the given milliseconds. */
+    private static void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static <T extends Activity> T open(Intent intent) {
+        T activity = launch(intent);
+        step(100);
+        return activity;
+    }
+
     private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        idle();
+        step(100);
+    }
+
+    /** Steps the looper until the condition holds (the stand-in answers on other threads). */
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            step(20);
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    private static JsonObject user(String email) {
+        return server.held("users").stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get();
     }
 
     private static Fragment shown(FragmentActivity activity) {
@@ -79,36 +121,38 @@ public class OnboardTest extends AppTestBase {
 
     /** Launcher -> landing page -> Discover -> welcome -> disclaimer -> device choice; returns the tour the app opens. */
     private DeviceTourActivity discoverAndChoose(int deviceButton) {
+        // frames only as the clock moves: the sign-up and final screens loop an animation forever, which
+        // idle() would run without end; a pending frame holds back posted messages, so steps move the clock
+        ShadowChoreographer.setPaused(true);
         ActivityController<LandingPageActivity> landing = Robolectric.buildActivity(LandingPageActivity.class,
-                next(launch(new Intent(app, SplashActivity.class)))).setup();
+                next(open(new Intent(app, SplashActivity.class)))).setup();
         tap(landing.get(), R.id.discoverBtn);
         Intent discover = next(landing.get());
         landing.pause().stop(); // as the system does when the next screen covers it (stops its looping video)
-        OnBoardingActivity onBoarding = launch(discover);
+        OnBoardingActivity onBoarding = open(discover);
         tap(onBoarding, R.id.getStartedBtn);
         tap(onBoarding, R.id.agree_button);
         tap(onBoarding, deviceButton);
-        return launch(next(onBoarding));
-    }
-
-    /** Lets the given seconds pass on the main looper (scan window, delays, timeouts). */
-    private static void later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return open(next(onBoarding));
     }
 
     /** Types the sign-up form of the post-tour screens and creates the account. */
-    private static void createAccount(OnBoardingActivity onBoarding, String email) {
+    private static void createAccount(OnBoardingActivity onBoarding, String email) throws Exception {
+        createAccount(onBoarding, email, PASSWORD);
+    }
+
+    private static void createAccount(OnBoardingActivity onBoarding, String email, String confirmation) throws Exception {
         ((EditText) onBoarding.findViewById(R.id.nameEditText)).setText("Dee New");
         ((EditText) onBoarding.findViewById(R.id.emailEditText)).setText(email);
         ((EditText) onBoarding.findViewById(R.id.passEditText)).setText(PASSWORD);
-        ((EditText) onBoarding.findViewById(R.id.confirmPassEditText)).setText(PASSWORD);
+        ((EditText) onBoarding.findViewById(R.id.confirmPassEditText)).setText(confirmation);
         tap(onBoarding, R.id.createAcc);
-        waitFor("the sign-up answer", () -> onBoarding.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        await("the sign-up answer", () -> onBoarding.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     /** B1 + B2 without a device: the no-device tour, sign-up, no pairing, onboarded on the server, then the main screen. */
     @Test
-    public void discoverWithoutDeviceSignsUpAndSkipsPairing() {
+    public void discoverWithoutDeviceSignsUpAndSkipsPairing() throws Exception {
         DeviceTourActivity tour = discoverAndChoose(R.id.noDevice);
         assertEquals(DeviceTourActivity.DeviceTypes.NO_DEVICE.ordinal(), tour.getIntent().getIntExtra("device_type_extra", -1));
         ViewPager pager = tour.findViewById(R.id.viewPager_);
@@ -118,23 +162,22 @@ public class OnboardTest extends AppTestBase {
         Intent postTour = next(tour);
         assertTrue(postTour.getBooleanExtra(OnBoardingActivity.POST_TOUR_SCREENS_EXTRA, false));
 
-        OnBoardingActivity onBoarding = launch(postTour);
+        OnBoardingActivity onBoarding = open(postTour);
         assertTrue(shown(onBoarding) instanceof OnboardingSignUpFragment);
         assertEquals(View.GONE, onBoarding.findViewById(R.id.skipBtn).getVisibility());
         createAccount(onBoarding, "dee@example.com");
-        JsonObject user = server.held("users").stream().filter(u -> u.get("email").getAsString().equals("dee@example.com")).findFirst().get();
+        JsonObject user = user("dee@example.com");
         assertEquals(user.get("id").getAsInt(), Utilities.getUserId(app));
 
         tap(onBoarding, R.id.continueBtn);
         tap(onBoarding, R.id.pairDevice);
-        settle();
-        assertTrue(user.get("onboarded").getAsBoolean());
+        await("the onboarded flag", () -> user.get("onboarded").getAsBoolean());
         assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
     }
 
     /** B1 + B2 with a device: tour, sign-up, pairing with the simulated device, firmware check, zap strength, onboarded, main screen. */
     @Test
-    public void firstRunSetUpPairsDeviceAndSavesZapStrength() {
+    public void firstRunSetUpPairsDeviceAndSavesZapStrength() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
         try {
@@ -143,20 +186,20 @@ public class OnboardTest extends AppTestBase {
             tap(tour, R.id.skipBtn);
             assertEquals(View.GONE, tour.findViewById(R.id.continueBtn).getVisibility());
             tap(tour, R.id.pairBtn);
-            OnBoardingActivity onBoarding = launch(next(tour));
+            OnBoardingActivity onBoarding = open(next(tour));
             createAccount(onBoarding, "fay@example.com");
             tap(onBoarding, R.id.continueBtn);
             tap(onBoarding, R.id.pairDevice);
             assertTrue(shown(onBoarding) instanceof OnBoardingPairingNewFragment);
 
-            later(8);
+            step(8_000);
             ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.devices_list);
             devices.performItemClick(null, 0, 0);
-            idle();
+            step(100);
             assertTrue(ServiceCallbackRegistrar.getInstance().isConnected());
-            later(3);
+            step(3_000);
             assertTrue(shown(onBoarding) instanceof OnBoardingOtaNewFragment);
-            later(11);
+            step(11_000);
             tap(onBoarding, R.id.amazonBtn);
             assertEquals("I got it on Amazon", PreferenceManager.getDefaultSharedPreferences(app).getString("howDidYouGotLanrarex", ""));
             tap(onBoarding, R.id.doneBtn);
@@ -167,8 +210,8 @@ public class OnboardTest extends AppTestBase {
             tap(onBoarding, R.id.saveBtn);
             assertEquals(40, Utilities.getZapRemoteValue(app));
             assertTrue(shown(onBoarding) instanceof OnBoardingFinal);
-            settle();
-            assertTrue(server.held("users").stream().filter(u -> u.get("email").getAsString().equals("fay@example.com")).findFirst().get().get("onboarded").getAsBoolean());
+            JsonObject user = user("fay@example.com");
+            await("the onboarded flag", () -> user.get("onboarded").getAsBoolean());
             tap(onBoarding, R.id.nextBtn);
             assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
         } finally {
@@ -176,14 +219,127 @@ public class OnboardTest extends AppTestBase {
         }
     }
 
-    /** Sign-up error path: an e-mail already taken shows the server's message and stays on the form. */
+    /** Sign-up error paths: mismatched passwords are refused before any request; an e-mail already taken shows the server's message. */
     @Test
-    public void signUpWithTakenEmailShowsServersError() {
+    public void signUpWithTakenEmailShowsServersError() throws Exception {
         server.addUser("Eve", "eve@example.com", PASSWORD, true);
-        OnBoardingActivity onBoarding = launch(new Intent(app, OnBoardingActivity.class).putExtra(OnBoardingActivity.POST_TOUR_SCREENS_EXTRA, true));
+        ShadowChoreographer.setPaused(true);
+        OnBoardingActivity onBoarding = open(new Intent(app, OnBoardingActivity.class).putExtra(OnBoardingActivity.POST_TOUR_SCREENS_EXTRA, true));
+        int requests = server.requests.size();
+        createAccount(onBoarding, "eve@example.com", "other-password");
+        assertEquals("It seems passwords don't match, try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, server.requests.size());
+
         createAccount(onBoarding, "eve@example.com");
         assertEquals("Email has already been taken", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, onBoarding.findViewById(R.id.profileInfoLayout).getVisibility());
         assertTrue(Utilities.getAuthToken(app).isEmpty());
+    }
+
+    /** Signs in through the app and opens the main screen (Home tab). */
+    private void openHome() {
+        signInThroughApp();
+        main = open(new Intent(app, MainActivity.class));
+    }
+
+    /** Taps a Home module tile; returns the intent it starts, if any. */
+    private Intent tapTile(String name) throws Exception {
+        await("the tile " + name, () -> tile(name) != null);
+        tile(name).findViewById(R.id.mainView).performClick();
+        step(100);
+        return next(main);
+    }
+
+    private View tile(String name) {
+        for (int id : new int[]{R.id.gridViewCoreApps, R.id.gridView1}) {
+            AdapterView<?> grid = main.findViewById(id);
+            for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                if (name.equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) return cell;
+            }
+        }
+        return null;
+    }
+
+    /** The shown dialog that holds a view with this id. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog;
+        }
+        return null;
+    }
+
+    private Fragment homeTop() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return ((ParentStackFragment) f).getTop();
+        }
+        return null;
+    }
+
+    /** D1: the Habits hub opens in-app habit onboarding; the chosen template becomes the user's habit on the server; then the hub opens its dashboard. */
+    @Test
+    public void habitTileStartsHabitFromTemplate() throws Exception {
+        openHome();
+        tapTile("Habits");
+        tap(main, R.id.habitLayout);
+        OnBoardingInsideAppActivity inside = open(next(main));
+        GridView templates = inside.findViewById(R.id.gridView1);
+        await("the templates", () -> templates.getAdapter() != null && templates.getAdapter().getCount() > 0);
+        templates.performItemClick(null, 0, 0);
+        await("the new habit", () -> dialogWith(R.id.nowDoing) != null);
+        JsonObject habit = server.held("habits").get(server.held("habits").size() - 1);
+        assertEquals("Stop smoking", habit.get("name").getAsString());
+        assertEquals(habit.get("id").getAsInt(), Utilities.getCurrentHabitId(app));
+
+        dialogWith(R.id.nowDoing).findViewById(R.id.okBtn).performClick();
+        step(100);
+        HabitInAppOnBoardingActivity habitOb = open(next(inside));
+        tap(habitOb, R.id.gotItBtn);
+        tap(habitOb, R.id.nextBtn);
+        tap(habitOb, R.id.nextBtn);
+        tap(habitOb, R.id.nextBtn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        step(1500);
+        assertTrue(Utilities.getHasHabitInAppOBShown(app));
+        assertTrue(inside.isFinishing());
+        tap(main, R.id.habitLayout); // back on the hub, the habit now opens its dashboard
+        assertTrue(homeTop() instanceof FragmentDashboard);
+    }
+
+    /** H7: the Sleep tile (classic layout) runs sleep set-up (bedtime, alarm days, stimulus, stop method); the summary saves the alarm and Home opens the sleep screen. */
+    @Test
+    public void sleepTileSetsUpBedtimeAndAlarm() throws Exception {
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        try {
+            openHome();
+            List<BleDevice> found = new ArrayList<>();
+            BleManager.get(app).startScan(e -> found.add(e.device()));
+            step(100);
+            ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+            tap(main, R.id.interfaceSwitchLayout); // the classic layout keeps the Sleep module in the grid
+            SleepOnboardingViewPagerActivity pager = open(tapTile("Sleep"));
+            tap(pager, R.id.nextBtn);
+            SleepOnboardingActivity setUp = open(next(pager));
+            tap(setUp, R.id.nextBtn);
+            tap(setUp, R.id.nextBtn);
+            tap(setUp, R.id.nextBtn);
+            tap(setUp, R.id.nextBtn);
+            tap(setUp, R.id.alarmSnoozeLayout);
+            tap(setUp, R.id.nextBtn);
+            int alarms = DatabaseEditor.getInstance(app).getAlarms().size();
+            tap(setUp, R.id.nextBtn);
+            step(1500);
+
+            List<Alarm> saved = DatabaseEditor.getInstance(app).getAlarms();
+            assertEquals(alarms + 1, saved.size());
+            Alarm alarm = saved.get(saved.size() - 1);
+            assertEquals(Utilities.getSleepNotificationAwakeHoursMins(app, true), alarm.getHours());
+            assertEquals(1, alarm.getIsSnoozeZapOn());
+            assertTrue(Utilities.getHasSleepInAppOBShown(app));
+            assertTrue(setUp.isFinishing() && pager.isFinishing());
+            assertTrue(homeTop() instanceof SleepFragment);
+        } finally {
+            service.destroy();
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.idevicesinc.sweetblue.BleDevice;
@@ -32,6 +35,8 @@ import com.lanrarex.breakingbadhabits.background.UrbanAirshipNotificationFactory
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.ui.ArticleDetailActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.VideoPreviewActivity;
+import com.lanrarex.breakingbadhabits.api.apiParamsV2.TestimonialModel;
 import com.lanrarex.breakingbadhabits.ui.fragments.VideoTestimonialFragment;
 import com.urbanairship.push.PushMessage;
 
@@ -42,7 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +107,22 @@ public class PushTest extends AppTestBase {
         // logged as a vibration the device took (2; one it could not take logs 6)
         assertEquals(2, DatabaseEditor.getInstance(app).getLastLog().getAction());
         assertEquals("Coach", DatabaseEditor.getInstance(app).getLastLog().getTitle());
+    }
+
+    /** I4 rule: with pushed stimuli switched off (Me tab), a stimulus push sends nothing and logs nothing. */
+    @Test
+    public void pushedStimuliCanBeSwitchedOff() {
+        Utilities.saveIsPushStimulusDisabled(app, true);
+        firebasePush("title", "Coach", "extra", "{'data-id':'sigshock_80_1'}");
+        assertTrue(DatabaseEditor.getInstance(app).getAllPushLogs().isEmpty());
+    }
+
+    /** M1 rule: a push without a stimulus (here a volts refresh) is logged as a message (111), with no notification. */
+    @Test
+    public void voltsPushIsLoggedNotShown() {
+        firebasePush("title", "Volts", "extra", "{'refresh_volts':'true'}");
+        assertEquals(111, DatabaseEditor.getInstance(app).getLastLog().getAction());
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
     /** M1: a push with a title shows a notification whose tap opens the main screen. */
@@ -167,5 +192,24 @@ public class PushTest extends AppTestBase {
         input.findViewById(R.id.doneBtn).performClick();
         settle();
         assertEquals(story, server.held("testimonials").get(0).get("text").getAsString());
+    }
+
+    /**
+     * E7: the preview of a recorded video submits it: it goes to the signed URL and is posted as a testimonial.
+     * (The camera screen's recording timer re-posts itself at once, without end, which the paused looper can't idle
+     * through; so the test starts from the file the camera hands to the preview.)
+     */
+    @Test
+    public void recordedVideoIsUploaded() throws Exception {
+        signInThroughApp();
+        File video = new File(app.getCacheDir(), "testimonial.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "12750");
+        TestimonialModel about = new Gson().fromJson(server.data.getAsJsonArray("testimonial_questions").get(0), TestimonialModel.class);
+        VideoPreviewActivity preview = launch(new Intent(app, VideoPreviewActivity.class).putExtra("file", video.getPath()).putExtra("testimonial", about));
+        preview.findViewById(R.id.submitBtn).performClick();
+        waitFor("the posted testimonial", () -> !server.held("testimonials").isEmpty());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("PUT /uploads/")));
+        assertTrue(server.held("testimonials").get(0).get("url").getAsString().endsWith(".mp4"));
     }
 }

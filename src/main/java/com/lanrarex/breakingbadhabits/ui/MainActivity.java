@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lanrarex.breakingbadhabits.BulkSyncApisManager;
 import com.lanrarex.breakingbadhabits.LanrarexGattAttributes;
 import com.lanrarex.breakingbadhabits.LoggingUtilities;
 import com.lanrarex.breakingbadhabits.R;
@@ -129,6 +130,8 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
             LandingPageFragment.shouldRefreshLoginToken = false;
             refreshLoginToken();
         }
+        // fills the local check-ins table from the server (the check-in screens read it)
+        BulkSyncApisManager.getBulkCheckIns(this);
         GeneralApiManager.getMinimumApiVersion(this);
         WhatsNewUtils.showWhatsNewPopUp(this);
     }
