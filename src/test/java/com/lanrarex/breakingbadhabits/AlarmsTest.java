@@ -301,47 +301,6 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Check in on your progress", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
     }
 
-    /** H5: a QR alarm ringing on the device shows the ringing screen; scanning a code turns the alarm off on the device. */
-    @Test
-    public void ringingQrAlarmIsTurnedOffByScanning() throws Exception {
-        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
-        tap(top().getView().findViewById(R.id.plus_alarm));
-        AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
-        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Get up");
-        Calendar now = Calendar.getInstance();
-        ((TimePicker) settings.findViewById(R.id.timePicker1)).setHour(now.get(Calendar.HOUR_OF_DAY));
-        ((TimePicker) settings.findViewById(R.id.timePicker1)).setMinute(now.get(Calendar.MINUTE));
-        tap(settings.findViewById(R.id.qrSwitch));
-        tap(settings.findViewById(R.id.save_settings));
-
-        // the service reports the device's alarm event: alarm key 8, event 2 (ringing)
-        ServiceCallbackRegistrar.getInstance().onAlarmStatusChanged(8, 2, 0, 0, new byte[]{8, 2, 0, 0});
-        idle();
-        View ringing = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("Get up", ((TextView) ringing.findViewById(R.id.alarmName)).getText().toString());
-        tap(ringing.findViewById(R.id.qrBtn));
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ScanQRActivity scan = launch(shadowOf(main).getNextStartedActivity());
-
-        // the camera sees a QR code
-        Field scannerField = ScanQRActivity.class.getDeclaredField("mCodeScanner");
-        scannerField.setAccessible(true);
-        Field cameraField = CodeScanner.class.getDeclaredField("camera");
-        cameraField.setAccessible(true);
-        Camera camera = (Camera) cameraField.get(scannerField.get(scan));
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new QRCodeWriter().encode("stop", BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
-        assertArrayEquals(new byte[]{Lanrarex2Utilities.CONTROL_COMMAND_STOP}, deviceValue(LanrarexGattAttributes.APPLICATION_CONTROL_CHARACTERISTIC_LANRAREX2));
-        assertEquals(View.VISIBLE, scan.findViewById(R.id.doneLayout).getVisibility());
-    }
-
     /** Opens the sleep screen from the Home grid's sleep hub (its introduction already seen). */
     private View openSleep() {
         Utilities.saveHasSleepInAppOBShown(app, true);

@@ -67,8 +67,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Onboarding (jobs B1, B2, B5, D1, H7): Discover from the landing page, the device tour, the post-tour
+ * Onboarding (jobs B1, B2, D1, H7): Discover from the landing page, the device tour, the post-tour
  * sign-up and first-run set-up, in-app habit onboarding and sleep set-up, against the backend stand-in.
+ * B5, the legacy first-run chain, has no entry in the app and no test.
  */
 public class OnboardTest extends AppTestBase {
 
