@@ -3,17 +3,22 @@
  * task, and the chat bot the DNA screen talks to (api/ApiFactoryMotionAI, pointed at this server).
  * The bot keeps each session's messages in memory and answers from the message: a greeting offers the
  * movements of data.json to train, "<movement>::Go!" starts that training, anything else is echoed.
+ * The chat's Action Cable (the app's ActionCable stand-in POSTs each command frame to /cable with the user's
+ * token): send_message keeps the message in its conversation as from that user, newest first with the authored ones.
  */
 package lanrarex.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static lanrarex.server.BackendServer.arr;
+import static lanrarex.server.BackendServer.now;
+import static lanrarex.server.BackendServer.num;
 import static lanrarex.server.BackendServer.o;
 import static lanrarex.server.BackendServer.str;
 
@@ -30,7 +35,34 @@ final class CoachRoutes {
         return task;
     }
 
+    /** An authored conversation with the messages users sent to it, newest first like its own. */
+    static JsonObject conversation(BackendServer s, int id) {
+        JsonObject c = s.content("conversations", id);
+        JsonArray messages = new JsonArray();
+        List<JsonObject> sent = s.all("chat_messages");
+        for (int i = sent.size() - 1; i >= 0; i--) if (num(sent.get(i), "conversation_id") == id) messages.add(sent.get(i).deepCopy());
+        messages.addAll(c.getAsJsonArray("messages"));
+        c.add("messages", messages);
+        return c;
+    }
+
+    static JsonArray conversations(BackendServer s) {
+        JsonArray all = new JsonArray();
+        for (JsonElement c : s.data.getAsJsonArray("conversations")) all.add(conversation(s, num(c.getAsJsonObject(), "id")));
+        return all;
+    }
+
     static void install(BackendServer s) {
+        s.on("POST /cable", r -> {
+            JsonObject data = r.body.has("data") ? JsonParser.parseString(r.body.get("data").getAsString()).getAsJsonObject() : new JsonObject();
+            if ("send_message".equals(str(data, "action"))) {
+                int id = num(data, "conversation_id"), next = 1;
+                for (JsonElement m : conversation(s, id).getAsJsonArray("messages")) next = Math.max(next, num(m.getAsJsonObject(), "id") + 1);
+                s.all("chat_messages").add(o("id", next, "conversation_id", id, "body", str(data, "body"), "created_at", now(), "user_id", r.uid(),
+                        "user", o("id", r.uid(), "name", str(r.user, "name"), "picture_url", str(r.user, "picture_url"))));
+            }
+            return new JsonObject();
+        });
         s.on("DELETE /api/v2/tasks/tasks/{task_id}", r -> { s.all("tasks").remove(s.get(r, "tasks", r.id("task_id"))); return new JsonObject(); });
 
         // the app sends the session as "<user>-<hash>" and reads it back as "<bot>_api_<user>-<hash>"

@@ -395,6 +395,7 @@ final class Routes {
             for (JsonElement e : r.body.getAsJsonObject("data").getAsJsonArray("nights")) {
                 JsonObject n = e.getAsJsonObject().deepCopy();
                 n.remove("id");
+                for (String k : new String[]{"night", "wake_up"}) if (n.has(k)) n.addProperty(k, iso(time(str(n, k))));
                 List<JsonObject> same = s.mine(r, "sleep", x -> String.valueOf(str(x, "night")).equals(str(n, "night")) && String.valueOf(str(x, "inode")).equals(String.valueOf(str(n, "inode"))));
                 JsonObject x = same.isEmpty() ? s.add(r, "sleep", merge(n, o("deleted", false, "night_date", day(time(str(n, "night")))))) : merge(same.get(0), n);
                 done.add(o("id", x.get("id"), "night", str(x, "night")));
@@ -672,13 +673,13 @@ final class Routes {
             }
             throw fail(404, "Coach not found");
         });
-        s.on("GET /api/v2/conversations/conversations", r -> s.c("conversations"));
-        s.on("GET /api/v2/conversations/conversations/{id}", r -> s.content("conversations", r.id()));
+        s.on("GET /api/v2/conversations/conversations", r -> CoachRoutes.conversations(s));
+        s.on("GET /api/v2/conversations/conversations/{id}", r -> CoachRoutes.conversation(s, r.id()));
         s.on("GET /api/v2/conversations/conversations/{id}/messages", r -> {
             int limit = r.q("limit_id") == null ? 0 : Integer.parseInt(r.q("limit_id"));
             boolean previous = "previous".equals(r.q("direction")) || "older".equals(r.q("direction")); // messages come newest first
             JsonArray out = new JsonArray();
-            for (JsonElement m : s.content("conversations", r.id()).getAsJsonArray("messages")) {
+            for (JsonElement m : CoachRoutes.conversation(s, r.id()).getAsJsonArray("messages")) {
                 int id = num(m.getAsJsonObject(), "id");
                 if (limit == 0 || (previous ? id < limit : id > limit)) out.add(m);
             }

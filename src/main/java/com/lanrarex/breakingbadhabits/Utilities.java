@@ -1323,6 +1323,10 @@ public class Utilities {
         return prefs(context).getLong("sleepTrackingStartTime", 0);
     }
 
+    public static void saveSleepTrackingStartTime(Context context, long value) {
+        putLong(context, "sleepTrackingStartTime", value);
+    }
+
     public static void removeSleepTrackingStartTime(Context context) {
         remove(context, "sleepTrackingStartTime");
     }

@@ -2,6 +2,7 @@ package com.lanrarex.breakingbadhabits;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -105,6 +107,7 @@ public class AlarmsTest extends AppTestBase {
     @After
     public void stopService() {
         service.destroy();
+        ShadowChoreographer.setPaused(false);
     }
 
     /** Signs in, opens the main screen and taps the Home tile with this name. */
@@ -299,6 +302,52 @@ public class AlarmsTest extends AppTestBase {
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         idle();
         assertEquals("Check in on your progress", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
+    }
+
+    /** H5: a QR alarm ringing on the device shows the ringing screen; scanning a code turns the alarm off on the device. */
+    @Test
+    public void ringingQrAlarmIsTurnedOffByScanning() throws Exception {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        tap(top().getView().findViewById(R.id.plus_alarm));
+        AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Get up");
+        Calendar now = Calendar.getInstance();
+        ((TimePicker) settings.findViewById(R.id.timePicker1)).setHour(now.get(Calendar.HOUR_OF_DAY));
+        ((TimePicker) settings.findViewById(R.id.timePicker1)).setMinute(now.get(Calendar.MINUTE));
+        tap(settings.findViewById(R.id.qrSwitch));
+        tap(settings.findViewById(R.id.save_settings));
+
+        // the service reports the device's alarm event: alarm key 8, event 2 (ringing)
+        ServiceCallbackRegistrar.getInstance().onAlarmStatusChanged(8, 2, 0, 0, new byte[]{8, 2, 0, 0});
+        idle();
+        Dialog ringing = ShadowDialog.getLatestDialog();
+        assertEquals("Get up", ((TextView) ringing.findViewById(R.id.alarmName)).getText().toString());
+        assertEquals(View.VISIBLE, ringing.findViewById(R.id.qrBtn).getVisibility());
+        tap(ringing.findViewById(R.id.qrBtn));
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ScanQRActivity scan = launch(shadowOf(main).getNextStartedActivity());
+
+        // the camera the scanner opened sees a QR code (luminance plane of an NV21 frame)
+        Field scanner = ScanQRActivity.class.getDeclaredField("mCodeScanner");
+        scanner.setAccessible(true);
+        Field cameraField = CodeScanner.class.getDeclaredField("camera");
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(scanner.get(scan));
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode("stop", BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) frame[i] = (byte) (code.get(i % size.width, i / size.width) ? 0 : 255);
+        ShadowChoreographer.setPaused(true); // the done screen restarts its volts animation for as long as it is open
+        shadowOf(camera).invokePreviewCallback(frame);
+        idle();
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.doneLayout).getVisibility());
+        assertArrayEquals(new byte[]{Lanrarex2Utilities.CONTROL_COMMAND_STOP}, deviceValue(LanrarexGattAttributes.APPLICATION_CONTROL_CHARACTERISTIC_LANRAREX2));
+        tap(scan.findViewById(R.id.doneBtn));
+        assertTrue(scan.isFinishing());
+        tap(ringing.findViewById(R.id.goToApp));
+        assertFalse(ringing.isShowing());
     }
 
     /** Opens the sleep screen from the Home grid's sleep hub (its introduction already seen). */

@@ -228,7 +228,21 @@ public class CoachTest extends AppTestBase {
         assertTrue(bet.isFinishing());
     }
 
-    /** F2: Coaching -> Coach: the conversations with the user's coach; one opens in the chat with the coach's messages. */
+    /** Coaching -> Coach -> the first conversation: returns the chat it opens in. */
+    private static View openCoachChat(MainActivity main) {
+        tap(page(main, CoachingFragment.class), R.id.coachTab);
+        ListView coaches = page(main, CoachingFragment.class).findViewById(R.id.coachList);
+        View row = coaches.getAdapter().getView(0, null, coaches);
+        coaches.performItemClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        return find(page(main, CoachingFragment.class), ChatMessengerView.class, null);
+    }
+
+    /**
+     * F2: Coaching -> Coach: the conversations with the user's coach; one opens in the chat with the coach's
+     * messages. A message sent there is the newest of the conversation, the user's, when the chat is opened again.
+     */
     @Test
     public void coachConversationOpensInTheChat() {
         signInThroughApp();
@@ -238,15 +252,24 @@ public class CoachTest extends AppTestBase {
         View row = coaches.getAdapter().getView(0, null, coaches);
         assertEquals("Coach Sam", text(row, R.id.coachName));
         assertEquals("Let's set your first task.", text(row, R.id.lastMessageText));
-        coaches.performItemClick(row, 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
-        View chat = find(page(main, CoachingFragment.class), ChatMessengerView.class, null);
+        View chat = openCoachChat(main);
         assertEquals("Coach Sam", text(chat, R.id.name));
         ListView messages = chat.findViewById(R.id.mainChatList);
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals("Hi! What would you like to change?",
                 ((ChatListAdapter.ChatAdapterModel) messages.getAdapter().getItem(0)).chatObject.getBody());
+
+        ((EditText) chat.findViewById(R.id.chatTextEditText)).setText("Can we start tomorrow?");
+        tap(chat, R.id.sendChatBtn);
+        settle();
+        main.onBackPressed();
+        idle();
+        tapTile(main, "Coaching");
+        messages = openCoachChat(main).findViewById(R.id.mainChatList);
+        assertEquals(3, messages.getAdapter().getCount());
+        ChatListAdapter.ChatAdapterModel sent = (ChatListAdapter.ChatAdapterModel) messages.getAdapter().getItem(2);
+        assertEquals("Can we start tomorrow?", sent.chatObject.getBody());
+        assertEquals(ChatListAdapter.ChatListType.RIGHT_SECTION, sent.dnaType);
     }
 
     /** F3: Me -> redeem the user-chat code; Ledger -> search a user by e-mail -> chat: the message is stored in their room. */

@@ -18,7 +18,7 @@ import retrofit.converter.GsonConverter;
  */
 public class ApiFactory {
 
-    static final Endpoint ENDPOINT = new Endpoint() {
+    public static final Endpoint ENDPOINT = new Endpoint() {
         @Override
         public String getUrl() {
             String url = System.getProperty("lanrarex.api.url");

@@ -27,6 +27,7 @@ import com.lanrarex.breakingbadhabits.BCDUtils;
 import com.lanrarex.breakingbadhabits.Lanrarex2Utilities;
 import com.lanrarex.breakingbadhabits.LanrarexGattAttributes;
 import com.lanrarex.breakingbadhabits.R;
+import com.lanrarex.breakingbadhabits.SharedPrefUtils;
 import com.lanrarex.breakingbadhabits.Utilities;
 import com.lanrarex.breakingbadhabits.api.ApiFactory;
 import com.lanrarex.breakingbadhabits.api.FirmwareResult;
@@ -272,6 +273,9 @@ public class BluetoothLeService extends Service {
     private void onConnected(boolean checkForUpdate) {
         Log.i(TAG, "connected to " + currentDevice.getMacAddress());
         setState(5);
+        if (checkIfLanrarexS()) {
+            SharedPrefUtils.saveAutoSleepLanrarexEverConnected(this, true);
+        }
         ServiceCallbackRegistrar.getInstance().onPairingSuccess();
         BluetoothUtils.checkIfConnectedAfterLastPairNowClicked(this);
         currentDevice.enableNotify(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2, listener);
@@ -597,6 +601,9 @@ public class BluetoothLeService extends Service {
     public void enableSleepTracking() {
         lanrarexSettings.setIsSleepTrackingOn(true);
         writeSettings();
+        if (isDeviceConnected()) {
+            Utilities.saveSleepTrackingStartTime(this, Calendar.getInstance().getTimeInMillis());
+        }
         ServiceCallbackRegistrar.getInstance().onEnableSleepTrackingResult(isDeviceConnected());
     }
 
@@ -629,7 +636,7 @@ public class BluetoothLeService extends Service {
                 now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND)};
         byte[] bytes = new byte[fields.length];
         for (int i = 0; i < fields.length; i++) {
-            bytes[i] = BCDUtils.DecToBCDArray(fields[i])[0];
+            bytes[i] = fields[i] == 0 ? 0 : BCDUtils.DecToBCDArray(fields[i])[0];
         }
         write(LanrarexGattAttributes.TIME_SET_CHARACTERISTIC_LANRAREX2, bytes);
     }

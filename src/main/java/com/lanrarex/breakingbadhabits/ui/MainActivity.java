@@ -10,10 +10,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.hosopy.actioncable.ActionCable;
+import com.hosopy.actioncable.Channel;
 import com.lanrarex.breakingbadhabits.BulkSyncApisManager;
+import com.lanrarex.breakingbadhabits.ChatSubscription;
 import com.lanrarex.breakingbadhabits.LanrarexGattAttributes;
 import com.lanrarex.breakingbadhabits.LoggingUtilities;
 import com.lanrarex.breakingbadhabits.R;
+import com.lanrarex.breakingbadhabits.SleepUtilities;
 import com.lanrarex.breakingbadhabits.StackInterface;
 import com.lanrarex.breakingbadhabits.Utilities;
 import com.lanrarex.breakingbadhabits.api.ApiFactory;
@@ -26,6 +30,7 @@ import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.manager.GeneralApiManager;
 import com.lanrarex.breakingbadhabits.model.event.ChangeTabToFeedEvent;
 import com.lanrarex.breakingbadhabits.model.event.OnRemoteOpenClose;
+import com.lanrarex.breakingbadhabits.model.event.SendChatMessageEvent;
 import com.lanrarex.breakingbadhabits.model.event.TabLayoutChangeEvent;
 import com.lanrarex.breakingbadhabits.ui.fragments.ChildStackFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ExploreFragment;
@@ -40,6 +45,7 @@ import com.lanrarex.breakingbadhabits.utils.WhatsNewUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.net.URI;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -77,6 +83,7 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
     private int currentTab = -1;
     private View tabLayout;
     private View remotePanel;
+    private ChatSubscription chatSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +247,20 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
     }
 
     /**
+     * Sends what the coach chat typed to its conversation over the backend's Action Cable, as the
+     * signed-in user; the chat channel is joined on the first message.
+     */
+    @Subscribe
+    public void onSendChatMessageEvent(SendChatMessageEvent event) {
+        if (chatSubscription == null) {
+            chatSubscription = ActionCable.createConsumer(URI.create(ApiFactory.ENDPOINT.getUrl() + "/cable?access_token=" + Utilities.getAuthToken(this)))
+                    .getSubscriptions().create(new Channel("ChatChannel"), ChatSubscription.class);
+            chatSubscription.join();
+        }
+        chatSubscription.sendMessage(event.getChat().getMessage(), event.getCoachObject().getConversationId());
+    }
+
+    /**
      * The tour that called this is not part of the app; there is nothing to advance.
      */
     @Override
@@ -356,6 +377,8 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
 
     @Override
     public void onReadingSleepTrackingData(boolean isReading, boolean haveFullDay) {
+        // the nights a read stored go up to the server
+        SleepUtilities.syncSleepDataToServer(this, true);
     }
 
     @Override

@@ -1,0 +1,377 @@
+package com.lanrarex.breakingbadhabits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.idevicesinc.sweetblue.BleDevice;
+import com.idevicesinc.sweetblue.BleManager;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
+import com.lanrarex.breakingbadhabits.model.SleepSession;
+import com.lanrarex.breakingbadhabits.model.Step;
+import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.EnergyTrackerFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.MeFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.SleepFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.StepsTrackingFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Sleep tracking (H8) and the sleep history the server holds (J4), from sign-in through the Home grid's Sleep hub,
+ * with the simulated device paired. The device reports no battery level, which the app takes as a low one.
+ * Steps and energy (J1-J3): the simulated device logs the wearer's activity, the app reads the log through its own
+ * parser when a fitness screen opens or Home's refresh is tapped, stores it and syncs it to the stand-in.
+ */
+public class TrackTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<BluetoothLeService> service;
+    private BleDevice device;
+    private MainActivity main;
+
+    /** Pairs the simulated device as the pairing screens leave it. */
+    private void pairDevice() {
+        service = Robolectric.buildService(BluetoothLeService.class).create();
+        List<BleDevice> found = new ArrayList<>();
+        BleManager.get(app).startScan(e -> found.add(e.device()));
+        idle();
+        device = found.get(0);
+        ServiceCallbackRegistrar.getInstance().requestPair(device, null);
+        idle();
+        Utilities.saveDeviceInPrefs(device, app);
+        // the simulated device reports no firmware revision; device-logged nights need 5.6.48+
+        Utilities.saveFirmwareVersion(app, "6.0.62");
+    }
+
+    @After
+    public void stopDevice() {
+        if (service != null) service.destroy();
+    }
+
+    /** Signs in, taps the Home grid's Sleep tile, then the hub's sleep tracking entry. */
+    private View openSleep() {
+        pairDevice();
+        JsonArray products = server.data.getAsJsonArray("products");
+        if (!products.toString().contains("\"id\":30,")) {
+            products.add(JsonParser.parseString("{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+        }
+        Utilities.saveHasSleepInAppOBShown(app, true);
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AdapterView<?> grid = main.findViewById(R.id.gridViewCoreApps);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, (ViewGroup) grid);
+            if ("Sleep".equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) tap(cell.findViewById(R.id.mainView));
+        }
+        tap(top().getView().findViewById(R.id.sleepTrackingLayout));
+        assertTrue(top() instanceof SleepFragment);
+        return top().getView();
+    }
+
+    private Fragment top() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return ((ParentStackFragment) f).getTop();
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Drags the slider's handle from left to right and lets it finish. */
+    private static void slide(View slider) {
+        float y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, y, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps "continue" on the low-battery warning (the level is unknown) and returns the uptime then. */
+    private static long continueDespiteBattery() {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.continueBtn));
+        return SystemClock.uptimeMillis();
+    }
+
+    private boolean deviceTracksSleep() {
+        byte[][] value = new byte[1][];
+        device.read(LanrarexGattAttributes.HAND_DETECTION_CHARACTERISTIC_LANRAREX2, e -> value[0] = e.data());
+        idle();
+        return (value[0][0] & 0x20) != 0;
+    }
+
+    private static void pass(Duration time) {
+        ShadowSystemClock.advanceBy(time);
+        idle();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private void assertShowsStart(View sleep, SleepSession night) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(night.getStartTime());
+        assertEquals(Utilities.getTimeString(start, app), text(sleep.findViewById(R.id.startTimeSleep)));
+    }
+
+    /** Slides to sleep, lets 8 hours pass with a move every 2 hours, slides again and waits for the read; gives the uptimes. */
+    private long[] night(View slider, int... moves) throws InterruptedException {
+        slide(slider);
+        long on = continueDespiteBattery();
+        assertTrue(deviceTracksSleep());
+        for (int move : moves) {
+            pass(Duration.ofHours(2));
+            device.move(move);
+        }
+        pass(Duration.ofHours(8 - 2 * moves.length));
+        slide(slider);
+        long off = continueDespiteBattery();
+        assertFalse(deviceTracksSleep());
+        // the app parses the log after 1.5 s without notifications, by its (real) clock
+        for (int i = 0; i < 100 && MainActivity.isReadingSleepTrackingData; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        settle();
+        return new long[]{on, off};
+    }
+
+    /** H8: a night tracked on the device is read back, stored with its start, end and stages, shown and synced. */
+    @Test
+    public void nightTrackedOnDeviceIsStoredShownAndSynced() throws Exception {
+        View sleep = openSleep();
+        long bed = Calendar.getInstance().getTimeInMillis();
+        long[] tracked = night(sleep.findViewById(R.id.stop_sleep_mode_slider), 40, 90);
+
+        List<SleepSession> nights = DatabaseEditor.getInstance(app).getSleepSessions();
+        assertEquals(1, nights.size());
+        SleepSession night = nights.get(0);
+        assertEquals((tracked[1] - tracked[0]) / 1000 * 1000, night.getEndTime() - night.getStartTime());
+        assertTrue(Math.abs(night.getStartTime() - bed) < 60_000);
+        assertShowsStart(sleep, night);
+        // the graph plots the peak of each 15 minutes begun (8 h 1 s)
+        assertEquals(33, ((LineChart) sleep.findViewById(R.id.sleepGraph)).getData().getEntryCount());
+        // the server holds the night with the stages the app worked out: a 15-minute slot light, one restless
+        JsonObject held = server.held("sleep").get(0);
+        assertEquals(night.getServerId(), held.get("id").getAsInt());
+        assertEquals(900, held.get("light_sleep").getAsInt());
+        assertEquals(900, held.get("restless").getAsInt());
+        assertEquals((tracked[1] - tracked[0]) / 1000 - 1800, held.get("deep_sleep").getAsInt());
+    }
+
+    /** A night without any movement gives the app nothing to plot: it stores and sends nothing. */
+    @Test
+    public void stillNightIsNotStored() throws Exception {
+        night(openSleep().findViewById(R.id.stop_sleep_mode_slider));
+        assertEquals(0, DatabaseEditor.getInstance(app).getSleepSessions().size());
+        assertTrue(server.held("sleep").isEmpty());
+    }
+
+    /** With the battery low (or unknown) the app warns first; cancelling leaves tracking off. */
+    @Test
+    public void lowBatteryWarningCancelledLeavesTrackingOff() {
+        slide(openSleep().findViewById(R.id.stop_sleep_mode_slider));
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("For sleep tracking it is recommended that battery level is above 20%.", text(warning.findViewById(R.id.warning)));
+        tap(warning.findViewById(R.id.cancelBtn));
+        assertFalse(warning.isShowing());
+        assertFalse(deviceTracksSleep());
+    }
+
+    /** J4: going back past the oldest night on the phone fetches the next night the server holds and stores it. */
+    @Test
+    public void olderNightIsFetchedFromServerAndShown() {
+        View sleep = openSleep();
+        server.store.computeIfAbsent("sleep", k -> new ArrayList<>()).add(JsonParser.parseString("{\"id\":9100,\"user_id\":"
+                + Utilities.getUserId(app) + ",\"night\":\"2026-12-10T22:00:00.000Z\",\"wake_up\":\"2026-12-11T06:00:00.000Z\","
+                + "\"deep_sleep\":18000,\"light_sleep\":9000,\"restless\":1800,\"sleep_data\":\"10,40,80\",\"plot_data\":[10,40,80],\"inode\":\"0\"}").getAsJsonObject());
+        tap(sleep.findViewById(R.id.sleepBackwardArrow));
+        waitFor("the night stored", () -> DatabaseEditor.getInstance(app).getSleepSessions().size() == 1);
+        SleepSession night = DatabaseEditor.getInstance(app).getSleepSessions().get(0);
+        assertEquals(9100, night.getServerId());
+        assertEquals(8 * 3_600_000L, night.getEndTime() - night.getStartTime());
+
+        main.onBackPressed();
+        idle();
+        tap(top().getView().findViewById(R.id.sleepTrackingLayout));
+        assertShowsStart(top().getView(), night);
+        assertEquals("5h00", text(top().getView().findViewById(R.id.sleep_deepText)));
+    }
+
+    /** Signs in, pairs the simulated device as the pairing screens leave it, and opens the main screen. */
+    private void openHome() {
+        signInThroughApp();
+        pairDevice();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+    }
+
+    /** Today at this hour and minute, local time. */
+    private static long today(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /**
+     * Lets the app write its read command (after 0.7 s) and the device stream its log; the app parses it after 1.5 s
+     * of quiet, measured on the wall clock (Calendar), and stores it on its own thread.
+     */
+    private void readLog() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("log stored", () -> !AutomaticReadDataUtils.isReadingAutomaticData);
+        settle();
+    }
+
+    private void redeem(String code) {
+        tap(main.findViewById(R.id.tab_me));
+        tap(main.findViewById(R.id.redeemLayout));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap(main.findViewById(R.id.tab_home));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Fragment top(FragmentManager fm) {
+        Fragment found = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f.isResumed() && f.isVisible()) {
+                Fragment inner = top(f.getChildFragmentManager());
+                found = inner != null ? inner : f;
+            }
+        }
+        return found;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** J1: Home's steps card opens the step screen, which reads the device: two step logs of today add up. */
+    @Test
+    public void stepsOfTwoLogsAddUpInTheDaysTotal() throws Exception {
+        openHome();
+        device.logSteps(today(9, 10), 1200);
+        device.logSteps(today(10, 40), 800);
+        tap(main.findViewById(R.id.stepsMainLayout));
+        assertTrue(top(main.getSupportFragmentManager()) instanceof StepsTrackingFragment);
+        readLog();
+        assertEquals("Steps : 2000", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
+        assertEquals("2000", text(top(main.getSupportFragmentManager()).getView(), R.id.nergsText));
+    }
+
+    /** J2: once fitness is unlocked (Me -> redeem), Home's energy card opens the energy screen with the energy read. */
+    @Test
+    public void energyScreenShowsTheEnergyRead() throws Exception {
+        openHome();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.energyMainLayout).getVisibility());
+        redeem(MeFragment.UNLOCK_FITNESS);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.energyMainLayout).getVisibility());
+        // the device logs its energy rate; 5 a second over the half hour since its previous record
+        device.logEnergy(today(9, 0), 0);
+        device.logSteps(today(9, 10), 1200);
+        device.logEnergy(today(9, 30), 5);
+        tap(main.findViewById(R.id.energyMainLayout));
+        assertTrue(top(main.getSupportFragmentManager()) instanceof EnergyTrackerFragment);
+        readLog();
+        assertEquals("Total Energy : 9", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
+    }
+
+    /** J3: Home's refresh reads the device: the logs are stored and synced to the server with the raw log. */
+    @Test
+    public void refreshStoresTheLogsAndSyncsThem() throws Exception {
+        openHome();
+        device.logEnergy(today(9, 0), 0);
+        device.logSteps(today(9, 10), 1200);
+        device.logEnergy(today(9, 30), 5);
+        device.logSteps(today(10, 40), 800);
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        readLog();
+        double stored = 0;
+        for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
+        assertEquals(2000, stored, 0);
+        JsonArray steps = server.held("steps").get(0).getAsJsonArray("hourly_register");
+        assertEquals(1200, steps.get(9).getAsInt());
+        assertEquals(800, steps.get(10).getAsInt());
+        assertEquals(9000, server.held("energy").get(0).getAsJsonArray("hourly_register").get(9).getAsInt());
+        assertEquals(1, server.held("device_logs").size());
+    }
+
+    /** A refresh while a read is under way is refused. */
+    @Test
+    public void refreshRefusedWhileReading() throws Exception {
+        openHome();
+        device.logSteps(today(9, 10), 1200);
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        assertEquals("already reading data in background", ShadowToast.getTextOfLatestToast());
+        readLog();
+    }
+
+    /** The fitness card stays hidden until a device that tracks activity has connected. */
+    @Test
+    public void fitnessCardHiddenWithoutTrackingDevice() {
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        assertEquals(View.GONE, main.findViewById(R.id.stepEnergyCard).getVisibility());
+    }
+}
