@@ -38,8 +38,6 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.idevicesinc.sweetblue.BleDevice;
-import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
@@ -74,7 +72,6 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -95,11 +92,7 @@ public class AlarmsTest extends AppTestBase {
         DatabaseEditor.getInstance(app).deleteAllFromTable("alarm_table");
         DatabaseEditor.getInstance(app).deleteAllFromTable("habits_table");
         service = Robolectric.buildService(BluetoothLeService.class).create();
-        final List<BleDevice> found = new ArrayList<>();
-        BleManager.get(app).startScan(e -> found.add(e.device()));
-        idle();
-        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
-        idle();
+        pairFoundDevice();
         // the simulated device reports no firmware revision; multi-alarm firmware is 5.0.3 or later
         Utilities.saveFirmwareVersion(app, "6.0.62");
     }
@@ -155,21 +148,6 @@ public class AlarmsTest extends AppTestBase {
             if (channel.equals(n.getChannelId())) return n;
         }
         throw new AssertionError("no notification on " + channel);
-    }
-
-    /** The first view of this type in a view tree. */
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     /** What the device holds on a characteristic (runs tasks only until the read answers: some screens animate forever). */

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
+import com.idevicesinc.sweetblue.BleDevice;
 import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
@@ -18,6 +21,8 @@ import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.ui.SignInActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared base of the area tests: runs the backend stand-in (one per Robolectric sandbox) and points
@@ -74,6 +80,32 @@ public abstract class AppTestBase {
     /** Runs what is queued on the main looper; call it between clicks. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view and runs what the click queued. */
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The first view of this type in a view tree. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Pairs the simulated wearable as the pairing screens do: a scan, then pairing with the device it found. */
+    protected static BleDevice pairFoundDevice() {
+        List<BleDevice> found = new ArrayList<>();
+        BleManager.get(RuntimeEnvironment.getApplication()).startScan(e -> found.add(e.device()));
+        idle();
+        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+        idle();
+        return found.get(0);
     }
 
     /** Idles the main looper until the condition holds; fails after about 10 s. */

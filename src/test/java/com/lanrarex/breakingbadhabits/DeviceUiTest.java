@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.idevicesinc.sweetblue.BleDevice;
-import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.DfuService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
@@ -64,14 +63,10 @@ public class DeviceUiTest extends AppTestBase {
     @Before
     public void pairDevice() {
         service = Robolectric.buildService(BluetoothLeService.class).create();
-        BleDevice[] found = new BleDevice[1];
-        BleManager.get(app).startScan(e -> found[0] = e.device());
-        idle();
-        ServiceCallbackRegistrar.getInstance().requestPair(found[0], null);
-        idle();
+        BleDevice device = pairFoundDevice();
         // kept as the pairing screens keep it
-        Utilities.saveDeviceInPrefs(found[0], app);
-        Utilities.saveDeviceAdressBackupInPref(found[0].getMacAddress(), app);
+        Utilities.saveDeviceInPrefs(device, app);
+        Utilities.saveDeviceAdressBackupInPref(device.getMacAddress(), app);
     }
 
     @After
@@ -97,11 +92,6 @@ public class DeviceUiTest extends AppTestBase {
             if (f.isVisible()) return ((ParentStackFragment) f).getTop();
         }
         return null;
-    }
-
-    private void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private View find(int id) {

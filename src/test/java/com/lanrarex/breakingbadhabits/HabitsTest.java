@@ -26,8 +26,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.idevicesinc.sweetblue.BleDevice;
-import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
@@ -83,12 +81,7 @@ public class HabitsTest extends AppTestBase {
     /** Pairs the simulated device, as the pairing screens leave it. */
     private void pairDevice() {
         service = Robolectric.buildService(BluetoothLeService.class).create();
-        BleDevice[] found = new BleDevice[1];
-        BleManager.get(app).startScan(e -> found[0] = e.device());
-        idle();
-        ServiceCallbackRegistrar.getInstance().requestPair(found[0], null);
-        idle();
-        Utilities.saveDeviceInPrefs(found[0], app);
+        Utilities.saveDeviceInPrefs(pairFoundDevice(), app);
     }
 
     private static byte[] deviceValue(UUID characteristic) {
@@ -166,11 +159,6 @@ public class HabitsTest extends AppTestBase {
     private void back() {
         main.onBackPressed();
         settle();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private static String text(View root, int id) {

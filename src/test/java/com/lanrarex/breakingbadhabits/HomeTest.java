@@ -30,10 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.idevicesinc.sweetblue.BleDevice;
-import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
-import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.model.CoronaReminder;
 import com.lanrarex.breakingbadhabits.ui.GravityFormsActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
@@ -55,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The Home tab (jobs B4, C1-C5, H11, N1, N2): the module grid and its router, the getting-started
@@ -110,20 +106,11 @@ public class HomeTest extends AppTestBase {
     /** Runs the device service and pairs the simulated device, as the pairing screens do. */
     private void pairDevice() {
         service = Robolectric.buildService(BluetoothLeService.class).create();
-        List<BleDevice> found = new ArrayList<>();
-        BleManager.get(app).startScan(e -> found.add(e.device()));
-        idle();
-        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
-        idle();
+        pairFoundDevice();
     }
 
     private void tapTile(int grid, String name) {
         tap(tile(grid, name).findViewById(R.id.mainView));
-    }
-
-    private void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     /** The text of a view of an activity, a dialog or a view. */

@@ -69,11 +69,6 @@ public class LearnTest extends AppTestBase {
         server.store.computeIfAbsent(collection, k -> new ArrayList<>()).add(JsonParser.parseString(json).getAsJsonObject());
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     private Fragment top() {
         return top(main.getSupportFragmentManager());
     }

@@ -85,11 +85,6 @@ public class ProfileTest extends AppTestBase {
         ((EditText) view(id)).setText(value);
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     private Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -25,8 +25,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.idevicesinc.sweetblue.BleDevice;
-import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.MyFirebaseMessagingService;
 import com.lanrarex.breakingbadhabits.background.MyGcmListenerService;
@@ -92,11 +90,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void dataPushCarryingAStimulusReachesTheDevice() {
         device = Robolectric.buildService(BluetoothLeService.class).create();
-        List<BleDevice> found = new ArrayList<>();
-        BleManager.get(app).startScan(e -> found.add(e.device()));
-        idle();
-        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
-        idle();
+        pairFoundDevice();
 
         firebasePush("title", "Coach", "extra", "{'data-id':'sigvibro_70_1','subtitle':'sigHelloWorld'}");
 

@@ -103,11 +103,6 @@ public class StoreTest extends AppTestBase {
         return ((TextView) view(id)).getText().toString();
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     private int balance() {
         return server.held("volts").stream().filter(x -> x.get("user_id").getAsInt() == Utilities.getUserId(app))
                 .mapToInt(x -> x.get("volts").getAsInt()).sum();

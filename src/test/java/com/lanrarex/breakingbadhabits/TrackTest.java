@@ -26,9 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.idevicesinc.sweetblue.BleDevice;
-import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
-import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.SleepSession;
 import com.lanrarex.breakingbadhabits.model.Step;
@@ -69,12 +67,7 @@ public class TrackTest extends AppTestBase {
     /** Pairs the simulated device as the pairing screens leave it. */
     private void pairDevice() {
         service = Robolectric.buildService(BluetoothLeService.class).create();
-        List<BleDevice> found = new ArrayList<>();
-        BleManager.get(app).startScan(e -> found.add(e.device()));
-        idle();
-        device = found.get(0);
-        ServiceCallbackRegistrar.getInstance().requestPair(device, null);
-        idle();
+        device = pairFoundDevice();
         Utilities.saveDeviceInPrefs(device, app);
         // the simulated device reports no firmware revision; device-logged nights need 5.6.48+
         Utilities.saveFirmwareVersion(app, "6.0.62");
@@ -112,11 +105,6 @@ public class TrackTest extends AppTestBase {
             if (f.isVisible()) return ((ParentStackFragment) f).getTop();
         }
         return null;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     /** Drags the slider's handle from left to right and lets it finish. */
@@ -275,19 +263,10 @@ public class TrackTest extends AppTestBase {
         tap(main.findViewById(R.id.tab_me));
         tap(main.findViewById(R.id.redeemLayout));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(code);
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         tap(main.findViewById(R.id.tab_home));
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static Fragment top(FragmentManager fm) {
