@@ -14,6 +14,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -131,6 +132,11 @@ public class BackendServer {
 
     /** Registers an endpoint that needs no token. */
     void open(String spec, H h) { route(spec, h, true); }
+
+    /** Registers a GET whose handler keeps its response open to write to later (the chat cable); the path's other verbs go to the routes. */
+    void stream(String path, HttpHandler h) {
+        http.createContext(path, ex -> { if ("GET".equals(ex.getRequestMethod())) h.handle(ex); else serve(ex); });
+    }
 
     private void route(String spec, H h, boolean open) {
         String[] vp = spec.split(" ", 2);

@@ -4,7 +4,9 @@
  * The bot keeps each session's messages in memory and answers from the message: a greeting offers the
  * movements of data.json to train, "<movement>::Go!" starts that training, anything else is echoed.
  * The chat's Action Cable (the app's ActionCable stand-in POSTs each command frame to /cable with the user's
- * token): send_message keeps the message in its conversation as from that user, newest first with the authored ones.
+ * token, and reads the server's frames from a GET of /cable kept open): join streams the conversations to that
+ * token; send_message keeps the message in its conversation as from that user, newest first with the authored
+ * ones, the conversation's coach answers it, and both are broadcast to the tokens that joined.
  */
 package lanrarex.server;
 
@@ -13,8 +15,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import static lanrarex.server.BackendServer.arr;
 import static lanrarex.server.BackendServer.now;
@@ -52,14 +60,63 @@ final class CoachRoutes {
         return all;
     }
 
+    /** Keeps a message in its conversation as from this user, with the next id of the conversation's messages. */
+    static JsonObject say(BackendServer s, int id, String body, JsonObject user) {
+        int next = 1;
+        for (JsonElement m : conversation(s, id).getAsJsonArray("messages")) next = Math.max(next, num(m.getAsJsonObject(), "id") + 1);
+        JsonObject m = o("id", next, "conversation_id", id, "body", body, "created_at", now(), "user_id", num(user, "id"),
+                "user", o("id", num(user, "id"), "name", str(user, "name"), "picture_url", str(user, "picture_url")));
+        s.all("chat_messages").add(m);
+        return m;
+    }
+
+    /** The cable's open streams and the ChatChannel identifier each token joined with, by token. */
+    private static final class Cable {
+        final Map<String, OutputStream> streams = new HashMap<>();
+        final Map<String, String> joined = new HashMap<>();
+
+        /** Writes a message as a frame, one line, to each joined stream; a closed one or an ended session's is dropped. */
+        void broadcast(BackendServer s, JsonObject message) {
+            for (Iterator<Map.Entry<String, String>> it = joined.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<String, String> e = it.next();
+                OutputStream out = streams.get(e.getKey());
+                try {
+                    if (out == null || !s.tokens.containsKey(e.getKey())) throw new IOException("no stream");
+                    out.write((o("identifier", e.getValue(), "message", o("message", message)) + "\n").getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                } catch (IOException x) {
+                    it.remove();
+                    streams.remove(e.getKey());
+                    try { if (out != null) out.close(); } catch (IOException ignored) { }
+                }
+            }
+        }
+    }
+
     static void install(BackendServer s) {
+        Cable cable = new Cable();
+        s.stream("/cable", ex -> {
+            String query = String.valueOf(ex.getRequestURI().getQuery()), token = query.replaceFirst(".*access_token=([^&]*).*", "$1");
+            synchronized (s) {
+                if (!s.tokens.containsKey(token)) {
+                    ex.sendResponseHeaders(401, -1);
+                    ex.close();
+                    return;
+                }
+                ex.sendResponseHeaders(200, 0);
+                cable.streams.put(token, ex.getResponseBody());
+            }
+        });
         s.on("POST /cable", r -> {
             JsonObject data = r.body.has("data") ? JsonParser.parseString(r.body.get("data").getAsString()).getAsJsonObject() : new JsonObject();
+            if ("join".equals(str(data, "action"))) cable.joined.put(r.token, str(r.body, "identifier"));
             if ("send_message".equals(str(data, "action"))) {
-                int id = num(data, "conversation_id"), next = 1;
-                for (JsonElement m : conversation(s, id).getAsJsonArray("messages")) next = Math.max(next, num(m.getAsJsonObject(), "id") + 1);
-                s.all("chat_messages").add(o("id", next, "conversation_id", id, "body", str(data, "body"), "created_at", now(), "user_id", r.uid(),
-                        "user", o("id", r.uid(), "name", str(r.user, "name"), "picture_url", str(r.user, "picture_url"))));
+                int id = num(data, "conversation_id");
+                JsonObject sent = say(s, id, str(data, "body"), r.user);
+                JsonObject coach = s.content("conversations", id).getAsJsonArray("participations").get(0).getAsJsonObject().getAsJsonObject("user");
+                JsonObject reply = say(s, id, "You wrote: " + str(data, "body") + " Let's work on it together.", coach);
+                cable.broadcast(s, sent);
+                cable.broadcast(s, reply);
             }
             return new JsonObject();
         });

@@ -1,6 +1,7 @@
 // Stand-in for the ActionCable client (com.hosopy:actioncable-client-java, not served from Maven Central; a chat
 // websocket service): subscribes to a channel and gives a proxy of the app's subscription interface whose @Perform
-// methods send the Action Cable "message" command, the action and its @Data parameters as the JSON data.
+// methods send the Action Cable "message" command, the action and its @Data parameters as the JSON data, and whose
+// onReceived callback is given the message of each frame the server sends for that subscription.
 package com.hosopy.actioncable;
 
 import com.google.gson.Gson;
@@ -12,10 +13,13 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Subscriptions {
 
     private final Consumer consumer;
+    private final Map<String, Subscription.ReceivedCallback> received = new ConcurrentHashMap<>();
 
     Subscriptions(Consumer consumer) {
         this.consumer = consumer;
@@ -27,6 +31,10 @@ public class Subscriptions {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                if (method.getName().equals("onReceived")) {
+                    received.put(identifier, (Subscription.ReceivedCallback) args[0]);
+                    return proxy;
+                }
                 Perform perform = method.getAnnotation(Perform.class);
                 if (perform == null) {
                     return method.invoke(this, args);
@@ -43,6 +51,12 @@ public class Subscriptions {
                 return null;
             }
         }));
+    }
+
+    /** A frame from the server: its message goes to the subscription its identifier names. */
+    void received(JsonObject frame) {
+        Subscription.ReceivedCallback callback = frame.has("identifier") ? received.get(frame.get("identifier").getAsString()) : null;
+        if (callback != null && frame.has("message")) callback.call(frame.get("message"));
     }
 
     private static String command(String command, String identifier, String data) {

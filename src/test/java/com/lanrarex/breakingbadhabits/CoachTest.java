@@ -266,10 +266,28 @@ public class CoachTest extends AppTestBase {
         idle();
         tapTile(main, "Coaching");
         messages = openCoachChat(main).findViewById(R.id.mainChatList);
-        assertEquals(3, messages.getAdapter().getCount());
+        assertEquals(4, messages.getAdapter().getCount());
         ChatListAdapter.ChatAdapterModel sent = (ChatListAdapter.ChatAdapterModel) messages.getAdapter().getItem(2);
         assertEquals("Can we start tomorrow?", sent.chatObject.getBody());
         assertEquals(ChatListAdapter.ChatListType.RIGHT_SECTION, sent.dnaType);
+    }
+
+    /** F2: a message sent in the open coach chat comes back over the chat cable and shows, and so does the coach's answer. */
+    @Test
+    public void coachChatShowsTheSentMessageAndTheAnswer() {
+        signInThroughApp();
+        MainActivity main = openModule(27, "Coaching");
+        View chat = openCoachChat(main);
+        ListView messages = chat.findViewById(R.id.mainChatList);
+        ((EditText) chat.findViewById(R.id.chatTextEditText)).setText("I skipped my walk.");
+        tap(chat, R.id.sendChatBtn);
+        waitFor("the sent message and the answer", () -> messages.getAdapter().getCount() == 4);
+        ChatListAdapter.ChatAdapterModel sent = (ChatListAdapter.ChatAdapterModel) messages.getAdapter().getItem(2);
+        assertEquals("I skipped my walk.", sent.chatObject.getBody());
+        assertEquals(ChatListAdapter.ChatListType.RIGHT_SECTION, sent.dnaType);
+        ChatListAdapter.ChatAdapterModel answer = (ChatListAdapter.ChatAdapterModel) messages.getAdapter().getItem(3);
+        assertEquals("You wrote: I skipped my walk. Let's work on it together.", answer.chatObject.getBody());
+        assertEquals(ChatListAdapter.ChatListType.LEFT_SECTION, answer.dnaType);
     }
 
     /** F3: Me -> redeem the user-chat code; Ledger -> search a user by e-mail -> chat: the message is stored in their room. */

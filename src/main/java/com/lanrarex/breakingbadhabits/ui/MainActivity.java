@@ -10,8 +10,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.hosopy.actioncable.ActionCable;
 import com.hosopy.actioncable.Channel;
+import com.hosopy.actioncable.Subscription;
 import com.lanrarex.breakingbadhabits.BulkSyncApisManager;
 import com.lanrarex.breakingbadhabits.ChatSubscription;
 import com.lanrarex.breakingbadhabits.LanrarexGattAttributes;
@@ -23,6 +26,7 @@ import com.lanrarex.breakingbadhabits.Utilities;
 import com.lanrarex.breakingbadhabits.api.ApiFactory;
 import com.lanrarex.breakingbadhabits.api.RefreshParam;
 import com.lanrarex.breakingbadhabits.api.SignInResult;
+import com.lanrarex.breakingbadhabits.api.apiResponsesV2.ChatReceivedObject;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ConnectionStateInterface;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
@@ -40,6 +44,7 @@ import com.lanrarex.breakingbadhabits.ui.fragments.IFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.LandingPageFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.MeFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
+import com.lanrarex.breakingbadhabits.ui.view.ChatMessengerView;
 import com.lanrarex.breakingbadhabits.utils.WhatsNewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -248,13 +253,20 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
 
     /**
      * Sends what the coach chat typed to its conversation over the backend's Action Cable, as the
-     * signed-in user; the chat channel is joined on the first message.
+     * signed-in user; the chat channel is joined on the first message. What the channel then receives
+     * (the user's messages and the coaches') is shown in its conversation.
      */
     @Subscribe
     public void onSendChatMessageEvent(SendChatMessageEvent event) {
         if (chatSubscription == null) {
             chatSubscription = ActionCable.createConsumer(URI.create(ApiFactory.ENDPOINT.getUrl() + "/cable?access_token=" + Utilities.getAuthToken(this)))
                     .getSubscriptions().create(new Channel("ChatChannel"), ChatSubscription.class);
+            chatSubscription.onReceived(new Subscription.ReceivedCallback() {
+                @Override
+                public void call(JsonElement data) {
+                    ChatMessengerView.getChatCoachForANewMessage(new Gson().fromJson(data, ChatReceivedObject.class), MainActivity.this);
+                }
+            });
             chatSubscription.join();
         }
         chatSubscription.sendMessage(event.getChat().getMessage(), event.getCoachObject().getConversationId());

@@ -23,11 +23,15 @@ import com.lanrarex.breakingbadhabits.api.apiResponsesV2.ChatObject;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.CoachObject;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.ConversationsResponse;
 import com.lanrarex.breakingbadhabits.model.VoltsUser;
+import com.lanrarex.breakingbadhabits.model.event.OnCoachFoundForANewMessageEvent;
 import com.lanrarex.breakingbadhabits.model.event.StartChatEvent;
 import com.lanrarex.breakingbadhabits.ui.view.ChatMessengerView;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +97,28 @@ public class CoachListFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * A message that the chat cable received for one of the user's coaches goes into the chat.
+     */
+    @Subscribe
+    public void onCoachFoundForANewMessageEvent(OnCoachFoundForANewMessageEvent event) {
+        if (chatMessengerView != null) {
+            chatMessengerView.addInMainChat(event.chatReceivedObject.getMessage(), event.coachObject);
+        }
     }
 
     /**
