@@ -1,6 +1,6 @@
 // Stand-in for Urban Airship's AirshipReceiver (com.urbanairship.android:urbanairship-core, not served from Maven
-// Central; a push service). A plain BroadcastReceiver: without the Airship service no channel or push events arrive,
-// so onReceive has nothing to hand on, and the callbacks run only when something calls them.
+// Central; a push service). Hands the channel the PushManager stand-in creates (its CHANNEL_UPDATED broadcast, which the
+// app's receiver declares in the manifest) to onChannelCreated; the other callbacks run only when something calls them.
 package com.urbanairship;
 
 import android.content.BroadcastReceiver;
@@ -11,8 +11,15 @@ import com.urbanairship.push.PushMessage;
 
 public class AirshipReceiver extends BroadcastReceiver {
 
+    public static final String ACTION_CHANNEL_UPDATED = "com.urbanairship.push.CHANNEL_UPDATED";
+    public static final String EXTRA_CHANNEL_ID = "com.urbanairship.push.EXTRA_CHANNEL_ID";
+    public static final String EXTRA_CHANNEL_CREATE_REQUEST = "com.urbanairship.push.EXTRA_CHANNEL_CREATE_REQUEST";
+
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_CHANNEL_UPDATED.equals(intent.getAction()) && intent.getBooleanExtra(EXTRA_CHANNEL_CREATE_REQUEST, false)) {
+            onChannelCreated(context, intent.getStringExtra(EXTRA_CHANNEL_ID));
+        }
     }
 
     protected void onChannelCreated(Context context, String channelId) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -29,20 +30,21 @@ import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.MyFirebaseMessagingService;
 import com.lanrarex.breakingbadhabits.background.MyGcmListenerService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
-import com.lanrarex.breakingbadhabits.background.UrbanAirshipNotificationFactory;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.ui.ArticleDetailActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.VideoPreviewActivity;
 import com.lanrarex.breakingbadhabits.api.apiParamsV2.TestimonialModel;
 import com.lanrarex.breakingbadhabits.ui.fragments.VideoTestimonialFragment;
-import com.urbanairship.push.PushMessage;
+import com.lanrarex.breakingbadhabits.ui.fragments.RoutineGroupedFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.morningEveningRoutine.TasksMorningRoutineFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -79,6 +81,27 @@ public class PushTest extends AppTestBase {
     private static void firebasePush(String... pairs) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(bundle(pairs)));
         idle();
+    }
+
+    /** Signs in through the app and opens the main screen. */
+    private MainActivity home() {
+        signInThroughApp();
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return main;
+    }
+
+    /** Taps the module's Home tile. */
+    private static void openTile(MainActivity main, String name) {
+        for (int id : new int[]{R.id.gridView1, R.id.gridViewCoreApps}) {
+            AdapterView<?> grid = main.findViewById(id);
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                if (name.equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) cell.findViewById(R.id.mainView).performClick();
+            }
+        }
+        settle();
     }
 
     private Notification lastNotification() {
@@ -130,14 +153,14 @@ public class PushTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** M2: Urban Airship: the channel is kept, and a push about an article opens that article. */
+    /** M2: Urban Airship, as the application takes it off: a push about an article shows in its grouped notification and opens the article. */
     @Test
     public void airshipPushAboutAnArticleOpensIt() throws Exception {
-        new MyAirshipReceiver().onChannelCreated(app, "channel-7");
-        assertEquals("channel-7", Utilities.getChannelId(app));
-        PushMessage push = new PushMessage(bundle("com.urbanairship.push.ALERT", "Someone replied", "article_id", "12", "comment_id", "3"));
-        new UrbanAirshipNotificationFactory(app).createNotification(push, 0);
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtras(bundle("com.urbanairship.push.ALERT", "Someone replied", "article_id", "12", "comment_id", "3")));
+        idle();
         Notification shown = lastNotification();
+        assertEquals("1" + app.getString(R.string.new_notification), shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Someone replied", shown.extras.getString(Notification.EXTRA_TEXT));
         shown.contentIntent.send();
         idle();
@@ -146,7 +169,16 @@ public class PushTest extends AppTestBase {
         assertEquals("12", open.getStringExtra("articleId_"));
     }
 
-    /** M3: an Intercom push goes to Intercom's client; another is only noted. */
+    /** M2: the channel Airship creates when the app starts reaches the app, and Me shows it. */
+    @Test
+    public void airshipChannelShowsOnMe() {
+        MainActivity main = home();
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+        assertTrue(((TextView) main.findViewById(R.id.channelId)).getText().toString().matches("[0-9a-f]{8}-[0-9a-f-]{27}"));
+    }
+
+    /** M3: an Intercom push goes to Intercom, which the application initialised and which shows it; another is only noted. */
     @Test
     public void intercomPushGoesToIntercom() {
         MyGcmListenerService gcm = Robolectric.buildService(MyGcmListenerService.class).create().get();
@@ -155,6 +187,27 @@ public class PushTest extends AppTestBase {
         List<String> seen = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyGcmListenerService")) seen.add(item.msg);
         assertEquals(List.of("on message recive", "onintercom message", "on message recive", "other gcm message"), seen);
+        assertEquals("Hi", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** M4: Routines -> evening routine -> add a task: its reminders are set, and one that fires shows the routine's title and text. */
+    @Test
+    public void routineReminderShowsItsTitleAndText() {
+        MainActivity main = home();
+        openTile(main, "Routines");
+        tap(GratitudeTest.page(main, RoutineGroupedFragment.class).findViewById(R.id.eveningRoutineLayout));
+        tap(GratitudeTest.page(main, TasksMorningRoutineFragment.class).findViewById(R.id.addTaskBtn));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.taskNameEditText)).setText("Stretch");
+        add.findViewById(R.id.addBtn).performClick();
+        settle();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.getScheduledAlarms().stream()
+                .filter(a -> shadowOf(a.operation).getSavedIntent().getBooleanExtra("IS_routine_reminder", false)).findFirst().get());
+        idle();
+        Notification shown = lastNotification();
+        assertEquals(ReminderUtilities.getRoutineReminderTexts(false), shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(ReminderUtilities.getRoutineReminderTexts(true), shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     /** E7: Home -> Testimonials -> share as text: the written testimonial reaches the server. */
@@ -162,17 +215,9 @@ public class PushTest extends AppTestBase {
     public void writtenTestimonialIsPosted() {
         server.data.getAsJsonArray("products").add(JsonParser.parseString("{'id':16,'name':'Testimonials','short_name':'Testimonials','free':true,"
                 + "'exhibition_mode':'native','store_category':{'id':2,'name':'Mind'}}"));
-        signInThroughApp();
-        MainActivity main = launch(new Intent(app, MainActivity.class));
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        MainActivity main = home();
         Utilities.saveCurrentHabitId(app, 1, "Stop smoking"); // the habit the server's testimonial questions are about
-        AdapterView<?> grid = main.findViewById(R.id.gridView1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if ("Testimonials".equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) cell.findViewById(R.id.mainView).performClick();
-        }
-        settle();
+        openTile(main, "Testimonials");
         View page = GratitudeTest.page(main, VideoTestimonialFragment.class);
         page.findViewById(R.id.startScreen).performClick();
         RecyclerView carousel = page.findViewById(R.id.recyclerView);

@@ -11,10 +11,11 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.lanrarex.breakingbadhabits.R;
+import com.lanrarex.breakingbadhabits.ReminderUtilities;
 
 /**
- * Receives the reminders that ReminderUtilities schedules with the AlarmManager and shows them as notifications;
- * a tap opens the app.
+ * Receives the reminders that ReminderUtilities schedules with the AlarmManager and shows them as notifications,
+ * with the title (and, for routines, the text) that ReminderUtilities gives; a tap opens the app.
  */
 public class AlarmNotificationReceiver extends BroadcastReceiver {
 
@@ -29,6 +30,12 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
         int typeIndex = intent.getIntExtra("reminder_type_extra", ReminderType.HABIT_REMINDER.ordinal());
         ReminderType type = ReminderType.values()[typeIndex];
         String title = intent.getStringExtra("title");
+        String text = null;
+        if (intent.getBooleanExtra("IS_routine_reminder", false)) {
+            // A routine reminder shows the title and text ReminderUtilities gives for the hour it fires at.
+            title = ReminderUtilities.getRoutineReminderTexts(false);
+            text = ReminderUtilities.getRoutineReminderTexts(true);
+        }
         if (title == null) {
             switch (type) {
                 case LANRAREX_BATTERY_REMINDER: title = "Charge your device"; break;
@@ -49,6 +56,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.notification_img)
                 .setContentTitle(title)
+                .setContentText(text)
                 .setAutoCancel(true);
         if (open != null) {
             builder.setContentIntent(PendingIntent.getActivity(context, typeIndex, open, PendingIntent.FLAG_IMMUTABLE));
