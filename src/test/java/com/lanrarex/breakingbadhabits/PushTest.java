@@ -57,8 +57,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pushes (jobs M1-M3, I4) as the push services hand them to the app's receivers, and testimonials (E7) from the
- * main screen's module, against the backend stand-in and the simulated device.
+ * Pushes (jobs M1-M3, I4) as the push services hand them to the app's receivers, local reminders (M4), and
+ * testimonials (E7) from the main screen's module, against the backend stand-in and the simulated device.
  */
 public class PushTest extends AppTestBase {
 
