@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,6 +44,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +60,7 @@ import java.util.UUID;
  * Device screens (jobs I1-I3, I5, I6, N4): the remote panel and the home-screen widget send stimuli to the simulated
  * device and log them; friends' remotes; reconnecting and resetting from Me; the firmware selector and update.
  */
+@Config(shadows = DeviceUiTest.WidgetHost.class)
 public class DeviceUiTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -259,6 +267,44 @@ public class DeviceUiTest extends AppTestBase {
         idle();
         assertEquals(Lanrarex2Utilities.CONTROL_COMMAND_DELETE,
                 deviceValue(LanrarexGattAttributes.APPLICATION_CONTROL_CHARACTERISTIC_LANRAREX2)[0]);
+    }
+
+    /** The home screen's widget host: an update for the provider reaches each of its widgets (Robolectric applies only per-id updates). */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    /** Places the remote widget on the home screen and gives what it shows. */
+    private View placeRemoteWidget() {
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        return host.getViewFor(host.createWidget(BetterRemoteWidget.class, R.layout.better_remote_widget));
+    }
+
+    /** Whether the view shows in the widget: it and every parent up to the widget are visible. */
+    private static boolean shows(View widget, int id) {
+        for (View v = widget.findViewById(id); v != widget; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
+    /** N4: the connected widget shows its stimulus buttons; with the device gone it shows only its connect message (no habit: no habit buttons). */
+    @Test
+    public void disconnectedWidgetShowsOnlyConnectMessage() {
+        openMain();
+        View widget = placeRemoteWidget();
+        assertTrue(shows(widget, R.id.widget_zap) && !shows(widget, R.id.widget_connect_message));
+        ServiceCallbackRegistrar.getInstance().requestUnpair(false);
+        idle();
+        widget = placeRemoteWidget();
+        assertTrue(shows(widget, R.id.widget_connect_message));
+        for (int id : new int[]{R.id.widget_zap, R.id.widget_beep, R.id.widget_vibrate, R.id.increase_widget_percent, R.id.widgetUrgeImg}) {
+            assertTrue(!shows(widget, id));
+        }
     }
 
     /** What a widget button sends to the widget (its actions are the widget's own constants). */

@@ -83,6 +83,7 @@ public class GratitudeTest extends AppTestBase {
         Utilities.saveHasGratitudeOnboardingShown(app, true);
         Utilities.setHasUserCreditCard(app, true);
         tapTile("Gratitude");
+        assertTrue(page(main, GratitudeFragment.class).findViewById(R.id.commitTab).isShown());
         tap(page(main, GratitudeFragment.class), R.id.commitTab);
         RecyclerView cards = page(main, GratitudeCommitFragment.class).findViewById(R.id.recyclerView);
         layOut(cards);
@@ -150,6 +151,10 @@ public class GratitudeTest extends AppTestBase {
         ListView[] list = new ListView[1];
         waitFor("the day's entries", () -> (list[0] = page(main, GratitudeOverviewFragment.class).findViewById(R.id.listView)).getAdapter() != null);
         assertEquals("My sister", ((GratitudeListModel) list[0].getAdapter().getItem(0)).getGratefulFor());
+        // gratitude is locked: the overview tab alone shows
+        View tabs = page(main, GratitudeFragment.class);
+        assertTrue(tabs.findViewById(R.id.overviewTab).isShown());
+        for (int tab : new int[]{R.id.wonTab, R.id.rewardsTab, R.id.commitTab}) assertTrue(!tabs.findViewById(tab).isShown());
     }
 
     /** G5 + G6: Routines -> morning routine -> bet tab -> bet onboarding -> 1000 volts on the morning challenge. */
@@ -184,7 +189,9 @@ public class GratitudeTest extends AppTestBase {
         GratitudeCommitOnBoardingActivity onboarding = launch(shadowOf(main).getNextStartedActivity());
         tap(page(onboarding, GratitudeIntroFragment.class), R.id.setUpBetBtn);
         View amounts = page(onboarding, GratitudeBetFragment.class);
+        assertTrue(!amounts.findViewById(R.id.next).isShown()); // Next shows once an amount is chosen
         ((GridView) amounts.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+        assertTrue(amounts.findViewById(R.id.next).isShown());
         tap(amounts, R.id.next);
         tap(page(onboarding, GratitudeSetRemindersFragment.class), R.id.skipBtn);
         tap(page(onboarding, GratitudeCommitSummary.class), R.id.completeBet);

@@ -2,6 +2,7 @@ package com.lanrarex.breakingbadhabits;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -169,6 +171,14 @@ public class HabitsTest extends AppTestBase {
         return text(top().getView(), id);
     }
 
+    /** The toolbar's title is this text, in a colour other than the bar's. */
+    private void assertTitleReadable(String title) {
+        View bar = view(R.id.toolbar);
+        TextView shown = find(bar, TextView.class);
+        assertEquals(title, shown.getText().toString());
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), shown.getCurrentTextColor());
+    }
+
     private List<JsonObject> mine(String collection) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject x : server.held(collection)) if (x.get("user_id").getAsInt() == Utilities.getUserId(app)) out.add(x);
@@ -249,6 +259,10 @@ public class HabitsTest extends AppTestBase {
     @Test
     public void dashboardOpensOnTodayAndStopsAtFirstDay() {
         openDashboard(2);
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(view(R.id.activityGraph).getHeight() < 1920 / 3); // the day circle leaves the first screen to the rest
         assertEquals("Day 3", text(R.id.habitDay));
         assertTrue(server.requests.contains("GET /api/v2/me/habits/current"));
         tap(view(R.id.habitForwardArrow));
@@ -307,9 +321,11 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.myHabitLayout));
         settle();
         assertTrue(top() instanceof MyHabitsFragment);
+        assertTitleReadable("My habit");
         tap(view(R.id.currentHabitLayout));
         settle();
         assertTrue(top() instanceof MyHabitDetailFragment);
+        assertTitleReadable("My habit");
         tap(view(R.id.finishHabit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.yesIamDone));

@@ -1,6 +1,7 @@
 package com.lanrarex.breakingbadhabits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,11 +167,16 @@ public class OnboardTest extends AppTestBase {
         OnBoardingActivity onBoarding = open(postTour);
         assertTrue(shown(onBoarding) instanceof OnboardingSignUpFragment);
         assertEquals(View.GONE, onBoarding.findViewById(R.id.skipBtn).getVisibility());
+        // the form alone shows: the photo and done steps (Continue, Later, Pair device) wait for an account
+        assertTrue(onBoarding.findViewById(R.id.createAcc).isShown());
+        assertFalse(onBoarding.findViewById(R.id.continueBtn).isShown() || onBoarding.findViewById(R.id.pairDevice).isShown());
         createAccount(onBoarding, "dee@example.com");
         JsonObject user = user("dee@example.com");
         assertEquals(user.get("id").getAsInt(), Utilities.getUserId(app));
 
+        assertFalse(onBoarding.findViewById(R.id.createAcc).isShown());
         tap(onBoarding, R.id.continueBtn);
+        assertTrue(onBoarding.findViewById(R.id.pairDevice).isShown());
         tap(onBoarding, R.id.pairDevice);
         await("the onboarded flag", () -> user.get("onboarded").getAsBoolean());
         assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());

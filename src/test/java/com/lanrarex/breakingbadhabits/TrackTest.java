@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.SleepSession;
 import com.lanrarex.breakingbadhabits.model.Step;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.EnergyStepWidget;
 import com.lanrarex.breakingbadhabits.ui.fragments.EnergyTrackerFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.MeFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
@@ -42,12 +44,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -259,6 +263,14 @@ public class TrackTest extends AppTestBase {
         settle();
     }
 
+    /** The texts a view tree shows, in order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
     private void redeem(String code) {
         tap(main.findViewById(R.id.tab_me));
         tap(main.findViewById(R.id.redeemLayout));
@@ -322,8 +334,12 @@ public class TrackTest extends AppTestBase {
         device.logSteps(today(9, 10), 1200);
         device.logEnergy(today(9, 30), 5);
         device.logSteps(today(10, 40), 800);
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = host.createWidget(EnergyStepWidget.class, R.layout.energy_step_widget);
         tap(main.findViewById(R.id.refreshEnergyStepBtn));
         readLog();
+        // the home screen widget, updated once the read is stored, names each of its numbers
+        assertEquals(Arrays.asList("Energy", "9", "Steps", "2000"), texts(host.getViewFor(widget)));
         double stored = 0;
         for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
         assertEquals(2000, stored, 0);
