@@ -53,6 +53,9 @@ public class ReminderUtilities {
                 intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.HABIT_REMINDER.ordinal());
                 // Extras do not affect matching; the request code, action, category and component
                 // do.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intentFront.setClass(context, AlarmNotificationReceiver.class);
+                }
                 alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
@@ -87,6 +90,9 @@ public class ReminderUtilities {
                 Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
                 intentFront.addCategory(Intent.CATEGORY_DEFAULT);
                 intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.HABIT_REMINDER.ordinal());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intentFront.setClass(context, AlarmNotificationReceiver.class);
+                }
                 alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
@@ -112,6 +118,9 @@ public class ReminderUtilities {
                 Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
                 intentFront.addCategory(Intent.CATEGORY_DEFAULT);
                 intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.HABIT_REMINDER.ordinal());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intentFront.setClass(context, AlarmNotificationReceiver.class);
+                }
                 alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
@@ -346,6 +355,9 @@ public class ReminderUtilities {
             Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
             intentFront.addCategory(Intent.CATEGORY_DEFAULT);
             intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.HABIT_REMINDER.ordinal());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intentFront.setClass(context, AlarmNotificationReceiver.class);
+            }
             alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
@@ -615,6 +627,9 @@ public class ReminderUtilities {
             AlarmManager alarmManagerFront = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
             intentFront.addCategory(Intent.CATEGORY_DEFAULT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intentFront.setClass(context, AlarmNotificationReceiver.class);
+            }
             alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // The table is cleared only after every stored id has been read and cancelled. Clearing it
@@ -685,6 +700,9 @@ public class ReminderUtilities {
                 Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
                 intentFront.addCategory(Intent.CATEGORY_DEFAULT);
                 intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.HABIT_REMINDER.ordinal());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intentFront.setClass(context, AlarmNotificationReceiver.class);
+                }
                 alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
@@ -700,6 +718,9 @@ public class ReminderUtilities {
             Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
             intentFront.addCategory(Intent.CATEGORY_DEFAULT);
             intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.CORONA_HAND_WASH_REMINDER.ordinal());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intentFront.setClass(context, AlarmNotificationReceiver.class);
+            }
             alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // The list is emptied only after each stored id has been cancelled.
@@ -768,6 +789,9 @@ public class ReminderUtilities {
             Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
             intentFront.addCategory(Intent.CATEGORY_DEFAULT);
             intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.COACH_TASK_REMINDER.ordinal());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intentFront.setClass(context, AlarmNotificationReceiver.class);
+            }
             alarmManagerFront.cancel(PendingIntent.getBroadcast(context, iid, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         Log.i(TAG, "reminders size now for saving " + allReminders.size());
@@ -785,6 +809,9 @@ public class ReminderUtilities {
             Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
             intentFront.addCategory(Intent.CATEGORY_DEFAULT);
             intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.COACH_TASK_REMINDER.ordinal());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intentFront.setClass(context, AlarmNotificationReceiver.class);
+            }
             alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         List<ReminderNew> allReminders2 = new ArrayList<>();
@@ -845,6 +872,9 @@ public class ReminderUtilities {
             Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
             intentFront.addCategory(Intent.CATEGORY_DEFAULT);
             intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.COACH_TASK_REMINDER.ordinal());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intentFront.setClass(context, AlarmNotificationReceiver.class);
+            }
             alarmManagerFront.cancel(PendingIntent.getBroadcast(context, iid, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         Log.i(TAG, "reminders size now for saving " + allReminders.size());
@@ -861,6 +891,9 @@ public class ReminderUtilities {
             Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");
             intentFront.addCategory(Intent.CATEGORY_DEFAULT);
             intentFront.putExtra("reminder_type_extra", AlarmNotificationReceiver.ReminderType.COACH_TASK_REMINDER.ordinal());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intentFront.setClass(context, AlarmNotificationReceiver.class);
+            }
             alarmManagerFront.cancel(PendingIntent.getBroadcast(context, id, intentFront, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // Writes an empty list once all stored ids have been cancelled.

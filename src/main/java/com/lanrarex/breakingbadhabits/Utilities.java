@@ -1441,6 +1441,10 @@ public class Utilities {
         return prefs(context).getBoolean("hasRedeemed", false);
     }
 
+    public static void saveHasRedeemed(Context context, boolean value) {
+        putBoolean(context, "hasRedeemed", value);
+    }
+
     public static boolean getIsDailyTaskSwitchOn(Context context) {
         return prefs(context).getBoolean("isDailyTaskSwitchOn", false);
     }

@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.lanrarex.breakingbadhabits.CircleView;
 import com.lanrarex.breakingbadhabits.CircularSeekBar;
 import com.lanrarex.breakingbadhabits.CustomScrollView;
+import com.lanrarex.breakingbadhabits.HistoryUtilities;
 import com.lanrarex.breakingbadhabits.LatoBoldTextView;
 import com.lanrarex.breakingbadhabits.LatoHeavyTextView;
 import com.lanrarex.breakingbadhabits.LatoLightTextView;
@@ -1605,6 +1606,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             habitGoalNameCheckInPanel.setText("" + (this.currentHabitGoal.getName().toString()).toUpperCase());
 
             storeCurrentHabitInDb();
+            getCoursesForHabit();
 
 
         }else{
@@ -2988,6 +2990,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                 new IntentFilter("broadcast_update_checkIns"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverUpdateHistory,
                 new IntentFilter("broadcast_update_history"));
+        HistoryUtilities.getBatchHistoryEvents(getActivity());
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverOpenNote,
                 new IntentFilter("open_note_broadcast"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverUpdateHabitInfo,
@@ -4407,6 +4410,12 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         }
     }
     void showAlertListView(){
+        // The dashboard shows the newest 4 logs; "see all" opens the rest.
+        alertListEntries = new ArrayList<>(alertLogValues.subList(0, Math.min(4, alertLogValues.size())));
+        adapter = new AlertAdapter(getActivity(), R.layout.alert_log_list_item, alertListEntries);
+        alertLogsListView.setAdapter(adapter);
+        seeAllLogsBtn.setVisibility(alertLogValues.size() > 4 ? View.VISIBLE : View.GONE);
+        setListViewHeight();
     }
 
 

@@ -309,6 +309,8 @@ public class MeFragment extends ChildStackFragment implements PairingCallbackInt
                 ServiceCallbackRegistrar.getInstance().lockUnlockDevice(isChecked);
             }
         });
+        lightSleepSwitch.setChecked(ServiceCallbackRegistrar.getInstance().getLanrarexSettingObj().getLightSleep());
+        lightSleepSwitch.setOnCheckedChangeListener(lightSleepCheckChanged);
         Log.i(TAG, "channel id is " + Utilities.getChannelId(getActivity()));
 
         getUserInfo();
@@ -546,6 +548,7 @@ public class MeFragment extends ChildStackFragment implements PairingCallbackInt
                             // instead.
                             if (redeemResponse != null && redeemResponse.getMessage() != null) {
                                 Toast.makeText(getActivity(), redeemResponse.getMessage(), Toast.LENGTH_LONG).show();
+                                Utilities.saveHasRedeemed(getActivity(), true);
                                 EventBus.getDefault().post(new OnRedeemEvent());
                             } else {
 

@@ -1022,7 +1022,7 @@ public class NotesDetailFragment extends ChildStackFragment {
                     holder.urgesCounts.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-
+                            urgesCheckInsEditDialog(item, true);
                         }
                     });
 
@@ -1037,28 +1037,28 @@ public class NotesDetailFragment extends ChildStackFragment {
                     holder.checkInsCounts.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-
+                            urgesCheckInsEditDialog(item, false);
                         }
                     });
 
                     holder.beepCounts.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-
+                            stimuliEditDialog(item, EditCheckInsFragment.CheckInType.BEEP.ordinal());
                         }
                     });
 
                     holder.zapCounts.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-
+                            stimuliEditDialog(item, EditCheckInsFragment.CheckInType.ZAP.ordinal());
                         }
                     });
 
                     holder.vibCounts.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-
+                            stimuliEditDialog(item, EditCheckInsFragment.CheckInType.VIBRATE.ordinal());
                         }
                     });
                     break;
@@ -1070,7 +1070,7 @@ public class NotesDetailFragment extends ChildStackFragment {
                     holder.notesLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-
+                            noteDialog(item, position);
                         }
                     });
                     break;
