@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,12 +152,20 @@ public class HomeTest extends AppTestBase {
         assertTrue(top() instanceof ProductsFragment);
     }
 
-    /** C3: after a redeem the grid can be edited; a removed module stays removed after a restart; "+" opens the store. */
+    /**
+     * C3: after a code is redeemed on Me the grid can be edited; a removed module stays removed after a restart, Home
+     * shows the volts total and "+" opens the store.
+     */
     @Test
     public void removedModuleStaysRemovedAfterRestart() {
-        // the redeem flag the grid checks (nothing in the tree writes it)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("hasRedeemed", true).commit();
         openHome();
+        tap(main.findViewById(R.id.tab_me));
+        tap(main.findViewById(R.id.redeemLayout));
+        AlertDialog redeem = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(redeem.getWindow().getDecorView(), EditText.class).setText("WELCOME100");
+        tap(redeem.getButton(DialogInterface.BUTTON_POSITIVE));
+        settle();
+        tap(main.findViewById(R.id.tab_home));
         View gratitude = tile(R.id.gridView1, "Gratitude");
         gratitude.findViewById(R.id.mainView).performLongClick();
         gratitude = tile(R.id.gridView1, "Gratitude");
@@ -172,6 +179,8 @@ public class HomeTest extends AppTestBase {
         main = launch(new Intent(app, MainActivity.class));
         settle();
         assertNull(tile(R.id.gridView1, "Gratitude"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.totalVoltsLayout).getVisibility());
+        assertEquals("100", text(main, R.id.totalVolts));
         AdapterView<?> grid = main.findViewById(R.id.gridView1);
         View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
         assertEquals(View.VISIBLE, add.findViewById(R.id.textAdd).getVisibility());
