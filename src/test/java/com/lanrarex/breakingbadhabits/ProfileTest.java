@@ -28,6 +28,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.idevicesinc.sweetblue.BleDevice;
+import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.ui.HelpActivity;
 import com.lanrarex.breakingbadhabits.ui.HelpDetailActivity;
@@ -40,7 +42,9 @@ import com.lanrarex.breakingbadhabits.ui.fragments.PolicyDetailFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.VideoIntroductionFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -243,6 +247,21 @@ public class ProfileTest extends AppTestBase {
         ((EditText) shadowOf(prompt).getView()).setText("UnlockStage");
         tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(View.VISIBLE, view(R.id.stageMvpLayout).getVisibility());
+    }
+
+    /** L9: with the device paired, Me's light-sleep switch writes light sleep on into the device's settings. */
+    @Test
+    public void lightSleepSwitchWritesDeviceSetting() {
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        BleDevice device = pairFoundDevice();
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.lightSleepSwitch));
+        byte[][] settings = new byte[1][];
+        device.read(LanrarexGattAttributes.HAND_DETECTION_CHARACTERISTIC_LANRAREX2, e -> settings[0] = e.data());
+        idle();
+        service.destroy();
+        assertEquals(1, settings[0][2]);
     }
 
     /** L10: the intro videos come from the server; tapping one plays it in the video player. */
