@@ -282,6 +282,30 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Check in on your progress", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
     }
 
+    /** M4: habit reminders turned off on Me -> Notifications ("0 per day") leave no alarm scheduled to fire. */
+    @Test
+    public void habitRemindersTurnedOffNoLongerFire() {
+        signInThroughApp();
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        main = mainController.get();
+        settle();
+        tap(main.findViewById(R.id.tab_me));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (int perDay : new int[]{2, 0}) {
+            tap(main.findViewById(R.id.notificationLayout));
+            NotificationActivity screen = launch(shadowOf(main).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((Spinner) screen.findViewById(R.id.spinner)).setSelection(perDay);
+            idle();
+            for (int day : perDay > 0 ? new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday} : new int[0]) {
+                tap(screen.findViewById(day));
+            }
+            tap(screen.findViewById(R.id.nextBtn_info));
+            settle();
+            assertEquals(perDay * 5, alarms.getScheduledAlarms().size());
+        }
+    }
+
     /** H5: a QR alarm ringing on the device shows the ringing screen; scanning a code turns the alarm off on the device. */
     @Test
     public void ringingQrAlarmIsTurnedOffByScanning() throws Exception {
