@@ -259,6 +259,33 @@ public class HabitsTest extends AppTestBase {
         assertEquals(0.3f, view(R.id.habitForwardArrow).getAlpha(), 0.01f);
     }
 
+    /**
+     * D2: the dashboard lists the courses of the habit's category and the day's newest logs, as the server's history
+     * has them after the app restarts; "see all logs" opens every log of the day.
+     */
+    @Test
+    public void dashboardListsTheDaysLogsAndSeeAllOpensThem() {
+        openDashboard(3);
+        ListView courses = (ListView) view(R.id.coursesList);
+        assertEquals("Hands off", text(courses.getAdapter().getView(0, null, courses), R.id.taskText));
+        for (int i = 0; i < 5; i++) {
+            tap(view(R.id.urgeBtn));
+            settle();
+        }
+        main.finish();
+        // a new process starts with no history sync running
+        HistoryUtilities.syncInProcessHistory = false;
+        HistoryUtilities.bulkSyncInProcessHistory = false;
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        openHub(R.id.habitLayout);
+        ListView logs = (ListView) view(R.id.alertLogsList);
+        assertEquals(4, logs.getAdapter().getCount());
+        assertEquals("Urge logged", text(logs.getAdapter().getView(0, null, logs), R.id.alertTitle));
+        tap(view(R.id.seeAllLogs));
+        assertEquals(5, ((List<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("list")).size());
+    }
+
     /** D6: the dashboard's daily tasks -> take a picture: the photo the camera returns is uploaded to the habit on leaving. */
     @Test
     public void dailyPictureTaskUploadsThePhoto() throws Exception {
