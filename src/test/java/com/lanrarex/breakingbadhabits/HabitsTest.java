@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,6 +196,27 @@ public class HabitsTest extends AppTestBase {
         assertEquals("1", text(R.id.activity_habit_count));
         assertEquals("1", text(R.id.activity_urges_count));
         assertEquals("1", text(R.id.activity_note_count));
+    }
+
+    /** D3: on the habit's notes, today's urge count opens the urges' editor; an urge removed there is deleted on the server. */
+    @Test
+    public void urgeRemovedFromTheDaysNotesIsDeletedOnServer() {
+        openDashboard(3);
+        tap(view(R.id.urgeBtn));
+        settle();
+        tap(view(R.id.ongoingTracking));
+        settle();
+        ListView days = (ListView) view(R.id.notesList);
+        View today = days.getAdapter().getView(0, null, days);
+        assertEquals("1", text(today, R.id.urgesCount));
+        tap(today.findViewById(R.id.urgesCount));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        ListView urges = (ListView) view(R.id.editList);
+        tap(urges.getAdapter().getView(0, null, urges).findViewById(R.id.crossIcon));
+        tap(view(R.id.saveBtn));
+        settle();
+        assertTrue(mine("checkins").get(1).get("deleted").getAsBoolean());
     }
 
     /** D3: with zap-on-urge switched on in the journal, an urge also zaps the paired device and logs the zap. */
