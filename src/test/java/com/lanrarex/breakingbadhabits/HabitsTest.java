@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,6 +208,27 @@ public class HabitsTest extends AppTestBase {
         assertEquals("1", text(R.id.activity_note_count));
     }
 
+    /** D3: on the habit's notes, today's urge count opens the urges' editor; an urge removed there is deleted on the server. */
+    @Test
+    public void urgeRemovedFromTheDaysNotesIsDeletedOnServer() {
+        openDashboard(3);
+        tap(view(R.id.urgeBtn));
+        settle();
+        tap(view(R.id.ongoingTracking));
+        settle();
+        ListView days = (ListView) view(R.id.notesList);
+        View today = days.getAdapter().getView(0, null, days);
+        assertEquals("1", text(today, R.id.urgesCount));
+        tap(today.findViewById(R.id.urgesCount));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        ListView urges = (ListView) view(R.id.editList);
+        tap(urges.getAdapter().getView(0, null, urges).findViewById(R.id.crossIcon));
+        tap(view(R.id.saveBtn));
+        settle();
+        assertTrue(mine("checkins").get(1).get("deleted").getAsBoolean());
+    }
+
     /** D3: with zap-on-urge switched on in the journal, an urge also zaps the paired device and logs the zap. */
     @Test
     public void urgeWithZapOnTapReachesDeviceAndZapLog() {
@@ -271,6 +293,33 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.habitForwardArrow));
         assertEquals("Day 1", text(R.id.habitDay));
         assertEquals(0.3f, view(R.id.habitForwardArrow).getAlpha(), 0.01f);
+    }
+
+    /**
+     * D2: the dashboard lists the courses of the habit's category and the day's newest logs, as the server's history
+     * has them after the app restarts; "see all logs" opens every log of the day.
+     */
+    @Test
+    public void dashboardListsTheDaysLogsAndSeeAllOpensThem() {
+        openDashboard(3);
+        ListView courses = (ListView) view(R.id.coursesList);
+        assertEquals("Hands off", text(courses.getAdapter().getView(0, null, courses), R.id.taskText));
+        for (int i = 0; i < 5; i++) {
+            tap(view(R.id.urgeBtn));
+            settle();
+        }
+        main.finish();
+        // a new process starts with no history sync running
+        HistoryUtilities.syncInProcessHistory = false;
+        HistoryUtilities.bulkSyncInProcessHistory = false;
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        openHub(R.id.habitLayout);
+        ListView logs = (ListView) view(R.id.alertLogsList);
+        assertEquals(4, logs.getAdapter().getCount());
+        assertEquals("Urge logged", text(logs.getAdapter().getView(0, null, logs), R.id.alertTitle));
+        tap(view(R.id.seeAllLogs));
+        assertEquals(5, ((List<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("list")).size());
     }
 
     /** D6: the dashboard's daily tasks -> take a picture: the photo the camera returns is uploaded to the habit on leaving. */
