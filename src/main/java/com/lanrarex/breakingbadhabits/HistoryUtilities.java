@@ -295,6 +295,7 @@ public class HistoryUtilities {
                     // Saved before the call, since getBulkHistoryEvents reads its offset from this
                     // stored value.
                     Utilities.saveHistoryBulkSyncOffset(context, ++offset);
+                    bulkSyncInProcessHistory = false;
                     HistoryUtilities.getBulkHistoryEvents(context);
                 }
             }

@@ -311,7 +311,6 @@ public class HabitsTest extends AppTestBase {
         main.finish();
         // a new process starts with no history sync running
         HistoryUtilities.syncInProcessHistory = false;
-        HistoryUtilities.bulkSyncInProcessHistory = false;
         main = launch(new Intent(app, MainActivity.class));
         settle();
         openHub(R.id.habitLayout);
