@@ -2,7 +2,8 @@
  * Stands in for the app's own REST backend (the server behind api/ApiInterface), which can't be had.
  * A small HTTP server on the JDK's com.sun.net.httpserver with Gson, bound to 127.0.0.1 on a free port.
  * It keeps what the app posts in memory, answers reads from what it holds, and takes the content the
- * backend authors (templates, courses, articles, products...) from data.json beside this file.
+ * backend authors (templates, courses, articles, products...) from data.json beside this file, and
+ * the media files that content names from media/ beside it.
  * The endpoints themselves are listed in Routes.
  */
 package lanrarex.server;
@@ -19,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -161,6 +163,14 @@ public class BackendServer {
                 ex.sendResponseHeaders(204, -1);
                 return;
             }
+            if (out instanceof byte[]) { // a file, typed by the name it was asked for
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                String type = URLConnection.guessContentTypeFromName(name);
+                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                ex.sendResponseHeaders(code, ((byte[]) out).length);
+                try (OutputStream os = ex.getResponseBody()) { os.write((byte[]) out); }
+                return;
+            }
             byte[] bytes = GSON.toJson(out == null ? new JsonObject() : out instanceof JsonElement ? out : GSON.toJsonTree(out))
                     .getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -189,6 +199,7 @@ public class BackendServer {
             JsonElement e = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
             if (e.isJsonObject()) body = e.getAsJsonObject();
         }
+        if (in.length > 0 && type.startsWith("multipart/form-data")) body = parts(in, type.substring(type.indexOf("boundary=") + 9));
         for (Object[] rt : routes) {
             Matcher m = ((Pattern) rt[1]).matcher(path);
             if (!rt[0].equals(verb) || !m.matches()) continue;
@@ -207,6 +218,23 @@ public class BackendServer {
     }
 
     private static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+
+    /** A multipart body's parts as text, "a[b]" named parts under a: {"a": {"b": ..}} (a file part gives its content). */
+    private static JsonObject parts(byte[] in, String boundary) {
+        JsonObject body = new JsonObject();
+        for (String part : new String(in, StandardCharsets.UTF_8).split("\r\n--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"\\[]+)(?:\\[([^\"\\]]+)])?\"").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            JsonObject into = body;
+            if (name.group(2) != null) {
+                if (!body.has(name.group(1))) body.add(name.group(1), new JsonObject());
+                into = body.getAsJsonObject(name.group(1));
+            }
+            into.addProperty(name.group(2) != null ? name.group(2) : name.group(1), part.substring(head + 4));
+        }
+        return body;
+    }
 
     /** One request as a handler sees it. */
     public final class Req {
@@ -283,6 +311,16 @@ public class BackendServer {
         for (Map.Entry<String, JsonElement> e : from.entrySet()) into.add(e.getKey(), e.getValue().deepCopy());
         into.addProperty("updated_at", now());
         return into;
+    }
+
+    /** A media file that ships in media/ beside data.json, or a 404. */
+    byte[] media(String name) {
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("lanrarex/server/media/" + name)) {
+            if (in != null) return in.readAllBytes();
+            return Files.readAllBytes(Paths.get("stubs/server/lanrarex/server/media", name));
+        } catch (Exception e) {
+            throw new Fail(404, o("error", "Not found: " + name));
+        }
     }
 
     /** Content authored in data.json (a copy). */

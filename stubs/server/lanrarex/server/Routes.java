@@ -106,6 +106,8 @@ final class Routes {
         s.on("POST /api/v2/me/clear_data", r -> {
             if (!r.user.get("password").getAsString().equals(str(r.body, "password"))) throw fail(401, "Wrong password");
             for (String coll : s.store.keySet()) if (!coll.equals("users")) s.all(coll).removeIf(x -> num(x, "user_id") == r.uid());
+            // "Account" (Delete My Profile) deletes the account too, and its sessions with it; "Data" keeps it
+            if ("Account".equals(str(r.body, "mode"))) { s.all("users").remove(r.user); s.tokens.values().removeIf(u -> u == r.user); }
             return ok();
         });
         s.on("POST /api/v1/me/channel", r -> s.add(r, "channels", r.in()));
@@ -153,6 +155,9 @@ final class Routes {
             JsonObject h = s.add(r, "habits", o("name", r.q("habit[name]"), "good_behavior", yes(r.q("habit[good_behavior]")),
                     "habit_template_id", tid == null ? 0 : Integer.parseInt(tid), "habit_category_id", num(t, "habit_category_id"),
                     "icon", str(t, "icon"), "screen_type", str(t, "screen_type"), "description", str(t, "description"), "started_at", now(), "finished", false));
+            // the habit starts with a goal (HabitGoalV2) that the goal screens change; the goal set-up replaces it
+            s.add(r, "goals", o("habit_id", num(h, "id"), "goal", 0, "initial_count", 0, "current_count", 0, "started_at", now(),
+                    "habit", o("id", num(h, "id"), "name", str(h, "name")), "user", o("id", r.uid(), "name", str(r.user, "name"))));
             JsonObject v = habit(r, h);
             v.add("volts", s.earn(r, "habit"));
             return v;
@@ -414,7 +419,7 @@ final class Routes {
             });
             s.on("GET /api/v2/fitness/" + kind, r -> arr(s.mine(r, kind, x -> within(x, "user_date", r.q("from"), r.q("to")) && within(x, "updated_at", r.q("since"), null))));
         }
-        s.on("POST /api/v3/device_logs", r -> { s.add(r, "device_logs", o("received", true)); return new JsonObject(); });
+        s.on("POST /api/v3/device_logs", r -> { s.add(r, "device_logs", r.in()); return new JsonObject(); });
     }
 
     // ---- courses, lessons, articles, comments ----
@@ -1043,6 +1048,7 @@ final class Routes {
         });
         s.on("POST /api/v2/changelogs/{id}/mark_as_read", r -> { s.add(r, "read", o("changelog_id", r.id())); return ok(); });
         s.open("GET /min_app_versions", r -> s.c("min_app_versions"));
+        s.open("GET /media/{name}", r -> s.media(r.p.get("name")));
         s.on("GET /api/v2/intro_videos", r -> {
             JsonArray out = s.c("intro_videos").getAsJsonArray();
             for (JsonElement e : out) e.getAsJsonObject().addProperty("watched", false);
@@ -1058,7 +1064,13 @@ final class Routes {
         });
         s.on("POST /api/v2/sharing/was_shared", r -> { s.add(r, "shares", r.in()); return o("volts", s.earn(r, "share")); });
         s.on("POST /api/v2/feedback", r -> s.add(r, "feedback", r.in()));
-        s.on("GET /api/v2/testimonials/questions/all", r -> s.c("testimonial_questions"));
+        s.on("GET /api/v2/testimonials/questions/all", r -> {
+            // the prompts are about the user's current habit (the app keeps only the one for it)
+            JsonArray qs = s.c("testimonial_questions").getAsJsonArray();
+            JsonObject cur = current(r);
+            for (JsonElement q : qs) if (cur != null) q.getAsJsonObject().addProperty("testimoniable_id", num(cur, "id"));
+            return qs;
+        });
         s.on("GET /api/v2/testimonials/signed_url", r -> { String name = UUID.randomUUID() + ".mp4"; return o("url", s.url() + "/uploads/" + name, "temp_name", name); });
         s.on("POST /api/v2/testimonials", r -> {
             JsonObject t = r.in();

@@ -256,7 +256,7 @@ public class ProfileTest extends AppTestBase {
         ListView videos = (ListView) view(R.id.videoList);
         videos.performItemClick(null, 0, 0);
         Intent play = next(main);
-        assertEquals(server.url() + "/media/intro.mp4", play.getDataString());
+        assertEquals(server.url() + "/media/video.mp4", play.getDataString());
         assertEquals("video/*", play.getType());
     }
 }
