@@ -156,7 +156,7 @@ final class Routes {
                     "habit_template_id", tid == null ? 0 : Integer.parseInt(tid), "habit_category_id", num(t, "habit_category_id"),
                     "icon", str(t, "icon"), "screen_type", str(t, "screen_type"), "description", str(t, "description"), "started_at", now(), "finished", false));
             // the habit starts with a goal (HabitGoalV2) that the goal screens change; the goal set-up replaces it
-            s.add(r, "goals", o("habit_id", num(h, "id"), "goal", 0, "initial_count", 0, "current_count", 0, "started_at", now(),
+            s.add(r, "goals", o("habit_id", num(h, "id"), "goal", 1, "initial_count", 0, "current_count", 0, "started_at", now(),
                     "habit", o("id", num(h, "id"), "name", str(h, "name")), "user", o("id", r.uid(), "name", str(r.user, "name"))));
             JsonObject v = habit(r, h);
             v.add("volts", s.earn(r, "habit"));

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -41,6 +42,7 @@ import com.lanrarex.breakingbadhabits.ui.fragments.JournalFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.MyHabitDetailFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.MyHabitsFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.OnlineHabitModuleFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.PlayAudioFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.WeeklyTrendsFragment;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -259,6 +262,34 @@ public class HabitsTest extends AppTestBase {
         assertEquals(0.3f, view(R.id.habitForwardArrow).getAlpha(), 0.01f);
     }
 
+    /** D2: the dashboard plays the server's intro video (intro video 2) from the stand-in's media. */
+    @Test
+    public void dashboardPlaysTheIntroVideo() {
+        openDashboard(2);
+        assertTrue(server.requests.contains("GET /api/v2/intro_vides/2"));
+        assertEquals(View.VISIBLE, view(R.id.videoDashboardLayout).getVisibility());
+        assertEquals(server.url() + "/media/video.mp4", shadowOf((VideoView) view(R.id.video_view)).getVideoURIString());
+    }
+
+    /** D9: the Habits hub's intro course (course 7 of habit 9): its audio lesson downloads, plays to the end and is reported done. */
+    @Test
+    public void hubCourseAudioLessonDownloadsAndCompletes() {
+        openMain(3, 0);
+        ListView lessons = openHub(R.id.courseLayout).findViewById(R.id.lessons_list);
+        assertTrue(server.requests.contains("GET /api/v1/habits/9/courses/7"));
+        lessons.performItemClick(lessons.getAdapter().getView(0, null, lessons), 0, 0);
+        settle();
+        assertTrue(top() instanceof PlayAudioFragment);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        tap(view(R.id.play_button));
+        waitFor("the download", () -> "Download finished".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests.contains("GET /media/audio.wav"));
+        tap(view(R.id.play_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(server.requests.contains("POST /api/v1/habits/audios/12/complete"));
+    }
+
     /** D6: the dashboard's daily tasks -> take a picture: the photo the camera returns is uploaded to the habit on leaving. */
     @Test
     public void dailyPictureTaskUploadsThePhoto() throws Exception {
@@ -317,6 +348,43 @@ public class HabitsTest extends AppTestBase {
         assertEquals("Marked as finished!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.doneLayout).getVisibility());
         assertTrue(mine("habits").get(0).get("finished").getAsBoolean());
+    }
+
+    /** D1 + D8: a habit chosen in the app starts with a goal: My habit's "+" and the commitment's edit change it on the server. */
+    @Test
+    public void chosenHabitHasAGoalToChange() {
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        openHub(R.id.habitLayout);
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        assertEquals("Stop nail biting", mine("habits").get(0).get("name").getAsString());
+        chooser.finish();
+        main.finish();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+        tap(view(R.id.myHabitLayout));
+        settle();
+        tap(view(R.id.currentHabitLayout));
+        settle();
+        assertTrue(top() instanceof MyHabitDetailFragment);
+        tap(view(R.id.plusStepper));
+        settle();
+        assertEquals("Reduce by 2 per day", text(R.id.reduceBy));
+        assertEquals(2, mine("goals").get(0).get("goal").getAsInt());
+        tap(view(R.id.editBtn));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.editText)).setText("For my hands");
+        tap(edit.findViewById(R.id.update));
+        settle();
+        assertEquals("\"For my hands\"", text(R.id.selfCommitment));
+        assertEquals("For my hands", mine("goals").get(0).get("message").getAsString());
     }
 
     /** D10: an online habit module (Stop smoking) starts its own habit on the server; a check-in there counts for it. */
