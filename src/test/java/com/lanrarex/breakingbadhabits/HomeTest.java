@@ -39,8 +39,10 @@ import com.lanrarex.breakingbadhabits.ui.fragments.Corona.CoronaLanrarexDashboar
 import com.lanrarex.breakingbadhabits.ui.fragments.Corona.LanrarexCoronaOnboardingActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.FullScreenBrowserFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.HomeFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.morningEveningRoutine.MorningRoutineFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ProductsFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.SleepGroupedFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,6 +130,25 @@ public class HomeTest extends AppTestBase {
         assertTrue(tile(R.id.gridView1, "Gratitude") != null);
         ViewGroup pager = main.findViewById(R.id.viewPager);
         assertEquals("Try coaching", text(pager.getChildAt(0), R.id.title));
+    }
+
+    /** C2: every module the router opens has a tile from the shipped content (priced ones once bought); new ones open their screens. */
+    @Test
+    public void everyRoutedModuleHasATile() {
+        openHome();
+        for (String name : new String[]{"Habits", "Sleep", "Routines", "Remote"}) assertTrue(name, tile(R.id.gridViewCoreApps, name) != null);
+        for (String name : new String[]{"Volts", "Gratitude", "Reminders", "Evening routine", "Hand wash", "Testimonials", "Firmware",
+                "Meet the founder", "DNA", "Coaches", "Group coaching", "Lottery"}) assertTrue(name, tile(R.id.gridView1, name) != null);
+        tapTile(R.id.gridViewCoreApps, "Sleep");
+        assertTrue(top() instanceof SleepGroupedFragment);
+        main.onBackPressed();
+        idle();
+        tapTile(R.id.gridView1, "Evening routine");
+        assertTrue(top() instanceof MorningRoutineFragment);
+        main.onBackPressed();
+        idle();
+        tapTile(R.id.gridView1, "Coaches");
+        assertEquals(server.url() + "/media/page.html", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** C2: a tile opens its module (the remote panel); an expired rental refuses with the app's message. */
@@ -275,7 +296,6 @@ public class HomeTest extends AppTestBase {
     /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard. */
     @Test
     public void handWashModuleOnboardingThenDashboard() {
-        addContent("products", "{\"id\":38,\"name\":\"Hand wash\",\"short_name\":\"Hand wash\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}");
         openHome();
         tapTile(R.id.gridView1, "Hand wash");
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -301,7 +321,6 @@ public class HomeTest extends AppTestBase {
     /** N2: a web module opens in the in-app browser (the lottery with the user's token); a typeform banner full screen. */
     @Test
     public void webModulesOpenInAppBrowser() {
-        addContent("products", "{\"id\":101,\"short_name\":\"Lottery\",\"free\":true,\"exhibition_mode\":\"webview\",\"product_url\":\"{server}/media/page.html\",\"children\":[]}");
         addContent("banners", "{\"id\":2,\"title\":\"Quick survey\",\"url\":\"https://form.typeform.example/to/abc\",\"store_item_id\":0}");
         openHome();
         tapTile(R.id.gridView1, "Lottery");

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.lanrarex.breakingbadhabits.ui.HelpDetailActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.ProfilePictureActivity;
 import com.lanrarex.breakingbadhabits.ui.ReamazeActivity;
+import com.lanrarex.breakingbadhabits.ui.SignInActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.EditProfileFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.PolicyDetailFragment;
@@ -149,6 +151,30 @@ public class ProfileTest extends AppTestBase {
         assertNull(DatabaseEditor.getInstance(app).getLastZapLog());
     }
 
+    /** L4: "Delete My Profile" with the password deletes the account: the app signs out, and the account no longer signs in. */
+    @Test
+    public void deletingProfileRemovesTheAccount() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.editProfileLayout));
+        ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more_btn, 0);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn));
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.editText)).setText(PASSWORD);
+        tap(password.findViewById(R.id.add));
+        settle();
+        assertTrue(server.held("users").stream().noneMatch(u -> u.get("email").getAsString().equals(email)));
+        SignInActivity signIn = launch(next(main));
+        ((EditText) signIn.findViewById(R.id.username_SI)).setText(email);
+        ((EditText) signIn.findViewById(R.id.password_SI)).setText(PASSWORD);
+        signIn.findViewById(R.id.oldUser).performClick();
+        String refused = app.getString(R.string.incorrect_password_email_try_again);
+        waitFor("the refusal", () -> refused.equals(((TextView) signIn.findViewById(R.id.passwordsWarningLogin)).getText().toString()));
+    }
+
     /** L2: a photo taken for the profile is kept on the device, flagged for upload and shown on Me. */
     @Test
     public void profilePhotoIsKeptAndShownOnMe() throws Exception {
@@ -198,7 +224,9 @@ public class ProfileTest extends AppTestBase {
         ListView faqs = help.findViewById(R.id.faqs_list);
         assertEquals("How do I pair my device?", ((TextView) faqs.getAdapter().getView(0, null, faqs).findViewById(R.id.faq_title)).getText().toString());
         faqs.performItemClick(null, 0, 0);
-        assertEquals(HelpDetailActivity.class.getName(), next(help).getComponent().getClassName());
+        HelpDetailActivity topic = launch(next(help));
+        // the topic's page shows the image its asset names, served by the stand-in
+        waitFor("the topic's image", () -> ((ImageView) topic.findViewById(R.id.faqs_img)).getDrawable() != null);
         tap(help.findViewById(R.id.liveChatLayout));
         Intent chat = next(help);
         assertEquals(ReamazeActivity.class.getName(), chat.getComponent().getClassName());

@@ -160,13 +160,13 @@ public class PushTest extends AppTestBase {
     /** E7: Home -> Testimonials -> share as text: the written testimonial reaches the server. */
     @Test
     public void writtenTestimonialIsPosted() {
-        server.data.getAsJsonArray("products").add(JsonParser.parseString("{'id':16,'name':'Testimonials','short_name':'Testimonials','free':true,"
-                + "'exhibition_mode':'native','store_category':{'id':2,'name':'Mind'}}"));
         signInThroughApp();
+        // the user's current habit (Home keeps its id), which the server's testimonial prompt is about
+        server.store.computeIfAbsent("habits", k -> new ArrayList<>()).add(JsonParser.parseString("{'id':7000,'user_id':" + Utilities.getUserId(app)
+                + ",'name':'Stop smoking','habit_template_id':1,'started_at':'2024-01-01T00:00:00.000Z','created_at':'2024-01-01T00:00:00.000Z','finished':false}").getAsJsonObject());
         MainActivity main = launch(new Intent(app, MainActivity.class));
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Utilities.saveCurrentHabitId(app, 1, "Stop smoking"); // the habit the server's testimonial questions are about
         AdapterView<?> grid = main.findViewById(R.id.gridView1);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);

@@ -221,7 +221,9 @@ public class StoreTest extends AppTestBase {
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView bundles = dialog.findViewById(R.id.buyVoltsList);
-        tap(bundles.getAdapter().getView(0, null, bundles).findViewById(R.id.main));
+        View bundle = bundles.getAdapter().getView(0, null, bundles);
+        assertEquals("Purchase for $0.99", ((TextView) bundle.findViewById(R.id.priceText)).getText().toString());
+        tap(bundle.findViewById(R.id.main));
         ((EditText) dialog.findViewById(R.id.cardNumberEditText)).setText("4242424242424242");
         ((EditText) dialog.findViewById(R.id.monthYearEditText)).setText("12/40");
         ((EditText) dialog.findViewById(R.id.cvcEditText)).setText("123");

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -331,7 +332,10 @@ public class TrackTest extends AppTestBase {
         assertEquals(1200, steps.get(9).getAsInt());
         assertEquals(800, steps.get(10).getAsInt());
         assertEquals(9000, server.held("energy").get(0).getAsJsonArray("hourly_register").get(9).getAsInt());
-        assertEquals(1, server.held("device_logs").size());
+        // the raw log is posted as a file, with the day and the device it came from
+        JsonObject log = server.held("device_logs").get(0);
+        assertEquals(Utilities.getSerialNumber(app), log.get("mac_address").getAsString());
+        assertTrue(Base64.decode(log.get("file").getAsString(), Base64.DEFAULT).length > 0);
     }
 
     /** A refresh while a read is under way is refused. */
