@@ -254,7 +254,7 @@ public class OnboardTest extends AppTestBase {
     private View tile(String name) {
         for (int id : new int[]{R.id.gridViewCoreApps, R.id.gridView1}) {
             AdapterView<?> grid = main.findViewById(id);
-            for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            for (int i = 0; grid != null && grid.isShown() && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
                 View cell = grid.getAdapter().getView(i, null, grid);
                 if (name.equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) return cell;
             }
