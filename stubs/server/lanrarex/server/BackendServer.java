@@ -42,7 +42,7 @@ import java.util.stream.Collectors;
 
 public class BackendServer {
 
-    /** One endpoint's behaviour: returns the response body (a JsonElement, or anything Gson writes). */
+    /** One endpoint's behaviour: returns the response body (a JsonElement, anything Gson writes, or a file's bytes). */
     public interface H { Object on(Req r); }
 
     /** Thrown by a handler to answer with an HTTP error and a body. */
