@@ -213,10 +213,13 @@ public class PushTest extends AppTestBase {
     /** E7: Home -> Testimonials -> share as text: the written testimonial reaches the server. */
     @Test
     public void writtenTestimonialIsPosted() {
-        server.data.getAsJsonArray("products").add(JsonParser.parseString("{'id':16,'name':'Testimonials','short_name':'Testimonials','free':true,"
-                + "'exhibition_mode':'native','store_category':{'id':2,'name':'Mind'}}"));
-        MainActivity main = home();
-        Utilities.saveCurrentHabitId(app, 1, "Stop smoking"); // the habit the server's testimonial questions are about
+        signInThroughApp();
+        // the user's current habit (Home keeps its id), which the server's testimonial prompt is about
+        server.store.computeIfAbsent("habits", k -> new ArrayList<>()).add(JsonParser.parseString("{'id':7000,'user_id':" + Utilities.getUserId(app)
+                + ",'name':'Stop smoking','habit_template_id':1,'started_at':'2024-01-01T00:00:00.000Z','created_at':'2024-01-01T00:00:00.000Z','finished':false}").getAsJsonObject());
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         openTile(main, "Testimonials");
         View page = GratitudeTest.page(main, VideoTestimonialFragment.class);
         page.findViewById(R.id.startScreen).performClick();
