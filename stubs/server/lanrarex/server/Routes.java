@@ -86,7 +86,16 @@ final class Routes {
         });
         s.on("POST /api/v1/sign_out", r -> { s.tokens.remove(r.token); return ok(); });
         s.open("POST /api/v1/forget_password", r -> o("success", s.find("users", "email", str(r.body, "email")) != null));
-        s.on("GET /api/v2/me/info", r -> { JsonObject u = pub(r.user); u.add("user", pub(r.user)); return u; });
+        // with the unique_hash, has_credit_card and gratitude_locks scopes (getUniqueHash): "has_credit_card?" is true once
+        // the account has registered a card, "gratitude_locks" (the gratitude pages past the overview unlocked) once it
+        // has written a gratitude entry
+        s.on("GET /api/v2/me/info", r -> {
+            JsonObject u = pub(r.user);
+            u.add("user", pub(r.user));
+            u.addProperty("has_credit_card?", !s.mine(r, "cards").isEmpty());
+            u.addProperty("gratitude_locks", !s.mine(r, "gratitude").isEmpty());
+            return u;
+        });
         BackendServer.H info = r -> {
             JsonObject in = r.in();
             for (String k : new String[]{"id", "email", "password"}) in.remove(k);

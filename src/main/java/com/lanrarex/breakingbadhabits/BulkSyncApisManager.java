@@ -241,6 +241,8 @@ public class BulkSyncApisManager {
             // The offset advances by the page size even when doInBackground returned false, so a
             // failed page is not requested again. For example, offset 20 with 10 items saves 30.
             if (!Utilities.getAuthToken(context).isEmpty()) {
+                // the screens that show check-ins (dashboard, journal, trends) read the page just stored
+                CheckInsUtilities.sendUpdateDashboardHabitBroadcast(context, false);
                 Utilities.saveCheckInBulkSyncOffset(context, offset + size);
                 // Reaching the page limit completes the sync the same way an empty page does.
                 if (checkInsBulkCount == CHECKINS_PULL_LIMIT) {

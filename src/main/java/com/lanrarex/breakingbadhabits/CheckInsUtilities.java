@@ -73,12 +73,13 @@ public class CheckInsUtilities {
             boolean isCheckInTableEmpty = false;
 
             // An empty table gets no incremental request. The bulk-sync flag is stored as false
-            // instead.
+            // instead, and the bulk sync runs again.
             isCheckInTableEmpty = !(DatabaseEditor.getInstance(context).doesTableHaveData("check_ins_table"));
             if (isCheckInTableEmpty) {
                 Log.i(TAG, "check in table has no data");
                 syncInProcessCheckIn = false;
                 Utilities.saveHasCheckInBulkSyncCompleted(context, false);
+                BulkSyncApisManager.getBulkCheckIns(context);
                 return;
             }
 
@@ -87,6 +88,7 @@ public class CheckInsUtilities {
                 Log.i(TAG, "last checkin is null");
                 syncInProcessCheckIn = false;
                 Utilities.saveHasCheckInBulkSyncCompleted(context, false);
+                BulkSyncApisManager.getBulkCheckIns(context);
                 return;
             } else {
                 // Every path that reaches the request sets this value from the newest local row.

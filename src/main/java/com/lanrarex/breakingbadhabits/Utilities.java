@@ -44,6 +44,9 @@ import com.lanrarex.breakingbadhabits.model.HomeModule;
 import com.lanrarex.breakingbadhabits.model.ReminderNew;
 import com.lanrarex.breakingbadhabits.model.Step;
 import com.lanrarex.breakingbadhabits.model.event.BatteryLifeChangedEvent;
+import com.lanrarex.breakingbadhabits.model.event.OnVoltsEarnedEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -314,6 +317,11 @@ public class Utilities {
 
     public static void removeIsUserNew(Context context) {
         remove(context, "isUserNew");
+    }
+
+    /** False while a picture set on the device waits for its upload (MainActivity uploads it). */
+    public static boolean getHasProfilePicSyncedToServer(Context context) {
+        return prefs(context).getBoolean("hasProfilePicSyncedToServer", true);
     }
 
     public static void saveHasProfilePicSyncedToServer(Context context, boolean synced) {
@@ -1529,6 +1537,10 @@ public class Utilities {
         return prefs(context).getBoolean("hasGratitudeFullyUnlocked", false);
     }
 
+    public static void saveHasGratitudeFullyUnlocked(Context context, boolean unlocked) {
+        putBoolean(context, "hasGratitudeFullyUnlocked", unlocked);
+    }
+
     public static boolean getHasLedgerHelpShown(Context context) {
         return prefs(context).getBoolean("hasLedgerHelpShown", false);
     }
@@ -1813,6 +1825,8 @@ public class Utilities {
         if (context instanceof Activity) {
             new VoltsBannerDialog((Activity) context).setValues(reason, volts, false).create();
         }
+        // the screens that show the balance fetch it again
+        EventBus.getDefault().post(new OnVoltsEarnedEvent(volts, reason));
     }
 
     /** The home modules with their added flag; all modules, added, until the user changes them. */

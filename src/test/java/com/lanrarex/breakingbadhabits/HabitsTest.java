@@ -65,7 +65,7 @@ import java.util.UUID;
 /**
  * The habit dashboard and the habit screens (jobs D2-D8, D10, D11), from sign-in onwards through
  * the Home grid's Habits hub. The user has a habit started some days ago, as the habit onboarding
- * (D1) leaves it, with a note on its first day as history.
+ * (D1) leaves it, with no check-in yet: the tests log theirs through the app.
  */
 public class HabitsTest extends AppTestBase {
 
@@ -104,8 +104,6 @@ public class HabitsTest extends AppTestBase {
         String started = iso.format(new Date(new Date().getTime() - daysAgo * 86_400_000L));
         add("habits", "{\"id\":7000,\"user_id\":" + me + ",\"name\":\"Stop nail biting\",\"good_behavior\":false,\"habit_template_id\":2,"
                 + "\"habit_category_id\":2,\"started_at\":\"" + started + "\",\"created_at\":\"" + started + "\",\"finished\":false}");
-        add("checkins", "{\"id\":8000,\"user_id\":" + me + ",\"habit_id\":7000,\"note\":\"Started\",\"missed_at\":\"" + started
-                + "\",\"updated_at\":\"" + started + "\",\"deleted\":false}");
         if (productId != 0) add("purchases", "{\"user_id\":" + me + ",\"product_id\":" + productId + ",\"mode\":\"buy\"}");
         main = launch(new Intent(app, MainActivity.class));
         settle();
@@ -182,6 +180,8 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.habitCheckin));
         settle();
         assertEquals(app.getString(R.string.checked_in), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
+        assertEquals("1", text(R.id.activity_habit_count));
         tap(view(R.id.urgeBtn));
         settle();
         tap(view(R.id.openNote));
@@ -189,8 +189,8 @@ public class HabitsTest extends AppTestBase {
         ((EditText) note.findViewById(R.id.editText)).setText("Bit one nail in a meeting");
         tap(note.findViewById(R.id.add));
         settle();
-        assertEquals(4, mine("checkins").size());
-        assertEquals("Bit one nail in a meeting", mine("checkins").get(3).get("note").getAsString());
+        assertEquals(3, mine("checkins").size());
+        assertEquals("Bit one nail in a meeting", mine("checkins").get(2).get("note").getAsString());
         assertEquals(3, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
         assertEquals("1", text(R.id.activity_habit_count));
         assertEquals("1", text(R.id.activity_urges_count));
@@ -235,7 +235,7 @@ public class HabitsTest extends AppTestBase {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
-        assertTrue(mine("checkins").get(1).get("deleted").getAsBoolean());
+        assertTrue(mine("checkins").get(0).get("deleted").getAsBoolean());
         assertEquals("0", text(R.id.activity_habit_count));
         tap(view(R.id.journalBtn));
         assertEquals("0", text(R.id.activity_habit_count));
@@ -330,7 +330,7 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.habitBtn));
         settle();
         assertEquals(app.getString(R.string.checked_in), ShadowToast.getTextOfLatestToast());
-        assertEquals(module.get("id").getAsInt(), mine("checkins").get(1).get("habit_id").getAsInt());
+        assertEquals(module.get("id").getAsInt(), mine("checkins").get(0).get("habit_id").getAsInt());
     }
 
     /** D11: the aversion stopwatch with its stimulus on sends the stimulus to the paired device; its state outlives the screen. */

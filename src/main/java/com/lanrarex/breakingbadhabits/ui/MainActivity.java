@@ -1,6 +1,7 @@
 package com.lanrarex.breakingbadhabits.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,22 +20,31 @@ import com.lanrarex.breakingbadhabits.LoggingUtilities;
 import com.lanrarex.breakingbadhabits.R;
 import com.lanrarex.breakingbadhabits.SleepUtilities;
 import com.lanrarex.breakingbadhabits.StackInterface;
+import com.lanrarex.breakingbadhabits.UserFlagsManager;
 import com.lanrarex.breakingbadhabits.Utilities;
 import com.lanrarex.breakingbadhabits.api.ApiFactory;
+import com.lanrarex.breakingbadhabits.api.ForgetPasswordResult;
 import com.lanrarex.breakingbadhabits.api.RefreshParam;
 import com.lanrarex.breakingbadhabits.api.SignInResult;
+import com.lanrarex.breakingbadhabits.api.apiParamsV2.ProfilePicture;
+import com.lanrarex.breakingbadhabits.api.apiParamsV2.ProfilePictureParam;
+import com.lanrarex.breakingbadhabits.api.apiResponsesV2.UserHashResponse;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ConnectionStateInterface;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.manager.GeneralApiManager;
 import com.lanrarex.breakingbadhabits.model.event.ChangeTabToFeedEvent;
+import com.lanrarex.breakingbadhabits.model.event.OnBuyVoltsFailedPushEvent;
+import com.lanrarex.breakingbadhabits.model.event.OnCommitWonLossResultEvent;
 import com.lanrarex.breakingbadhabits.model.event.OnRemoteOpenClose;
 import com.lanrarex.breakingbadhabits.model.event.SendChatMessageEvent;
 import com.lanrarex.breakingbadhabits.model.event.TabLayoutChangeEvent;
 import com.lanrarex.breakingbadhabits.ui.fragments.ChildStackFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ExploreFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.FeedFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.Gratitude.CommitWinLossDialog;
+import com.lanrarex.breakingbadhabits.ui.fragments.Gratitude.GratitudeOverviewFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.HomeFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.IFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.LandingPageFragment;
@@ -44,6 +54,7 @@ import com.lanrarex.breakingbadhabits.utils.WhatsNewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.net.URI;
 import java.util.Date;
@@ -131,16 +142,29 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
         // the device service keeps (re)connecting the paired device while the app runs
         startService(new Intent(this, BluetoothLeService.class));
 
-        selectTab(TAB_HOME);
-
+        // the tabs and the syncs send the session's token, so a session being renewed opens them when the refresh has answered
         if (LandingPageFragment.shouldRefreshLoginToken) {
             LandingPageFragment.shouldRefreshLoginToken = false;
             refreshLoginToken();
+        } else {
+            openTabs();
         }
-        // fills the local check-ins table from the server (the check-in screens read it)
-        BulkSyncApisManager.getBulkCheckIns(this);
         GeneralApiManager.getMinimumApiVersion(this);
         WhatsNewUtils.showWhatsNewPopUp(this);
+    }
+
+    /**
+     * Opens the Home tab and starts the syncs: the local check-ins, stimuli and nights from the server (the screens
+     * read them), the user flags both ways, what the account says of the user, and a profile picture not yet uploaded.
+     */
+    private void openTabs() {
+        selectTab(TAB_HOME);
+        BulkSyncApisManager.getBulkCheckIns(this);
+        BulkSyncApisManager.getBulkStimuli(this);
+        BulkSyncApisManager.getBulkSleepData(this);
+        UserFlagsManager.syncUserFlagsToServer(this);
+        getUniqueHash();
+        syncProfilePicture();
     }
 
     @Override
@@ -231,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
     public void onBackPressed() {
         if (remotePanel.getVisibility() == View.VISIBLE) {
             showHideRemote();
-        } else if (!tabs[currentTab].pop()) {
+        } else if (currentTab == -1 || !tabs[currentTab].pop()) {
             super.onBackPressed();
         }
     }
@@ -289,15 +313,18 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
     }
 
     /**
-     * Renews the stored session with the refresh token; a refused one (401) signs the user out.
+     * Renews the stored session with the refresh token, then opens the tabs; a refused one (401) signs the user out.
      */
     private void refreshLoginToken() {
         ApiFactory.getInstance().refreshSignIn(new RefreshParam(Utilities.getRefreshToken(this)), new Callback<SignInResult>() {
             @Override
             public void success(SignInResult signInResult, Response response) {
-                if (isFinishing() || signInResult.getAccessToken() == null) return;
-                Utilities.saveSignInDetails(MainActivity.this, signInResult.getAccessToken(), Utilities.getEmail(MainActivity.this),
-                        signInResult.getExpiresIn(), signInResult.getRefreshToken(), Utilities.getUserId(MainActivity.this));
+                if (isFinishing()) return;
+                if (signInResult.getAccessToken() != null) {
+                    Utilities.saveSignInDetails(MainActivity.this, signInResult.getAccessToken(), Utilities.getEmail(MainActivity.this),
+                            signInResult.getExpiresIn(), signInResult.getRefreshToken(), Utilities.getUserId(MainActivity.this));
+                }
+                openTabs();
             }
 
             @Override
@@ -307,9 +334,80 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
                     Utilities.logout(MainActivity.this, true);
                     startActivity(new Intent(MainActivity.this, SignInActivity.class));
                     finish();
+                } else {
+                    openTabs();
                 }
             }
         });
+    }
+
+    /**
+     * Keeps what the account says of the user: its unique hash (the DNA coach's session), whether a card is on file
+     * (the bets then skip the card page) and whether its gratitude pages past the overview are unlocked.
+     */
+    private void getUniqueHash() {
+        ApiFactory.getInstance().getUniqueHash(new Callback<UserHashResponse>() {
+            @Override
+            public void success(UserHashResponse userHashResponse, Response response) {
+                if (userHashResponse == null) return;
+                Utilities.saveUserHash(MainActivity.this, userHashResponse.getUnique_hash());
+                Utilities.setHasUserCreditCard(MainActivity.this, userHashResponse.getHasCreditCard());
+                Utilities.saveHasGratitudeFullyUnlocked(MainActivity.this, userHashResponse.getHasGratitudeFullyUnlocked());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+    }
+
+    /**
+     * Uploads the profile picture set on this device while it is flagged not synced, and then marks it synced.
+     */
+    private void syncProfilePicture() {
+        if (Utilities.getHasProfilePicSyncedToServer(this)) return;
+        Bitmap picture = Utilities.loadProfileImageFromStorage(this);
+        if (picture == null) return;
+        ApiFactory.getInstance().updateProfilePicture(new ProfilePictureParam(Utilities.getAuthToken(this),
+                new ProfilePicture("data:image/jpeg;base64," + Utilities.getString64BaseEncodedImageJPEG(picture))), new Callback<ForgetPasswordResult>() {
+            @Override
+            public void success(ForgetPasswordResult result, Response response) {
+                Utilities.saveHasProfilePicSyncedToServer(MainActivity.this, true);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+    }
+
+    /**
+     * A challenge-result push: shows whether the user won or lost the challenge, with the push's message.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommitWonLossResultEvent(OnCommitWonLossResultEvent event) {
+        new CommitWinLossDialog(this).setData(event.hasWon, event.message, event.challengeId).create();
+    }
+
+    /**
+     * A purchase_error push: the volts dialog tells the user that the purchase failed, with the push's message.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBuyVoltsFailedPushEvent(OnBuyVoltsFailedPushEvent event) {
+        BuyVoltsDialog dialog = new BuyVoltsDialog(this);
+        dialog.create();
+        dialog.setErrorBuyUI(event.getMessage());
+    }
+
+    /**
+     * The gratitude overview's share chooser (GRATITUDE_SHARE) answers here: the share is reported, which earns its volts.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GratitudeOverviewFragment.GRATITUDE_SHARE) {
+            GratitudeOverviewFragment.gratitudeShareApi(this);
+        }
     }
 
     /**
