@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,7 +24,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.lanrarex.breakingbadhabits.background.MyFirebaseMessagingService;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.*;
 import com.lanrarex.breakingbadhabits.ui.fragments.morningEveningRoutine.*;
@@ -31,11 +35,14 @@ import com.lanrarex.breakingbadhabits.ui.fragments.Gratitude.*;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.GratitudeListModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 /**
@@ -50,6 +57,11 @@ public class GratitudeTest extends AppTestBase {
     /** Signs in through the app and opens the main screen. */
     private void home() {
         signInThroughApp();
+        openMain();
+    }
+
+    /** Opens the main screen, which fetches what the account holds (flags, card, gratitude unlock). */
+    private void openMain() {
         main = launch(new Intent(app, MainActivity.class));
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -73,15 +85,17 @@ public class GratitudeTest extends AppTestBase {
 
     /**
      * Home -> Gratitude -> the Commit tab's challenge card. The pages past the overview show only for a user
-     * whose gratitude the server unlocked ("hasGratitudeFullyUnlocked", which nothing in the app writes), and
-     * this user has a card on file, so the onboarding skips the card page (Stripe's stand-in answers unpaid).
+     * whose gratitude the server unlocked (the account has written an entry), and this account has a card on
+     * file, so the onboarding skips the card page (Stripe's stand-in answers unpaid); its gratitude onboarding
+     * was done before (a flag the account holds).
      */
     private View challengeCard(String bet) {
-        home();
+        signInThroughApp();
+        hold("gratitude", "{'grateful_for':'My sister','grateful_because':'She called','user_date':'2024-01-01'}");
+        hold("cards", "{'token':'tok_earlier'}");
+        hold("flags", "{'name':'completed_gratitude_onboarding'}");
         if (bet != null) hold("bets", bet);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("hasGratitudeFullyUnlocked", true).commit();
-        Utilities.saveHasGratitudeOnboardingShown(app, true);
-        Utilities.setHasUserCreditCard(app, true);
+        openMain();
         tapTile("Gratitude");
         tap(page(main, GratitudeFragment.class), R.id.commitTab);
         RecyclerView cards = page(main, GratitudeCommitFragment.class).findViewById(R.id.recyclerView);
@@ -139,26 +153,67 @@ public class GratitudeTest extends AppTestBase {
         assertEquals("You earned\n10 Volts!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.voltsText)).getText().toString());
     }
 
-    /** G2: with the onboarding done, Home -> Gratitude opens the overview, which lists the entry written today. */
-    @Test
-    public void entryWrittenTodayShowsInOverview() {
-        home();
-        hold("gratitude", "{'grateful_for':'My sister','grateful_because':'She called','user_date':'"
-                + Utilities.getStringForHabitDaysDate(System.currentTimeMillis()) + "'}");
-        Utilities.saveHasGratitudeOnboardingShown(app, true);
+    /** Home -> Gratitude, for an account that did the onboarding before and wrote these entries today: the overview's list. */
+    private ListView todaysEntries(String... gratefulFor) {
+        signInThroughApp();
+        for (String entry : gratefulFor) {
+            hold("gratitude", "{'grateful_for':'" + entry + "','grateful_because':'She called','user_date':'"
+                    + Utilities.getStringForHabitDaysDate(System.currentTimeMillis()) + "'}");
+        }
+        hold("flags", "{'name':'completed_gratitude_onboarding'}");
+        openMain();
         tapTile("Gratitude");
         ListView[] list = new ListView[1];
         waitFor("the day's entries", () -> (list[0] = page(main, GratitudeOverviewFragment.class).findViewById(R.id.listView)).getAdapter() != null);
-        assertEquals("My sister", ((GratitudeListModel) list[0].getAdapter().getItem(0)).getGratefulFor());
+        return list[0];
+    }
+
+    /** G2: with the onboarding done, Home -> Gratitude opens the overview, which lists the entry written today. */
+    @Test
+    public void entryWrittenTodayShowsInOverview() {
+        ListView list = todaysEntries("My sister");
+        assertEquals("My sister", ((GratitudeListModel) list.getAdapter().getItem(0)).getGratefulFor());
+    }
+
+    /** G2: the overview's share row shares the day's entries (a picture of them); the share is reported and earns its volts. */
+    @Test
+    public void sharingTheDayEarnsVolts() {
+        // the picture goes to the device's media store, which Robolectric lacks: it is written to a buffer
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
+        ListView list = todaysEntries("My sister", "The sun");
+        layOut(page(main, GratitudeOverviewFragment.class));
+        View share = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        share.findViewById(R.id.main).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(GratitudeOverviewFragment.GRATITUDE_SHARE, chooser.requestCode);
+        shadowOf(main).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, null);
+        settle();
+        assertEquals("share", server.held("volts").get(server.held("volts").size() - 1).get("reason").getAsString());
+    }
+
+    /** G3: a challenge-result push while the app is open shows the result with the push's message. */
+    @Test
+    public void challengeResultPushShowsTheWin() {
+        home();
+        ShadowChoreographer.setPaused(true); // the won dialog restarts its animation without end
+        Bundle push = new Bundle();
+        push.putString("title", "Gratitude challenge");
+        push.putString("extra", "{'challenge_id':'1','module_id':'17','result':'won','volts':'500','internal_message':'You won 500 volts!'}");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        idle();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.wonLayout).getVisibility());
+        assertEquals("You won 500 volts!", ((TextView) result.findViewById(R.id.winText)).getText().toString());
     }
 
     /** G5 + G6: Routines -> morning routine -> bet tab -> bet onboarding -> 1000 volts on the morning challenge. */
     @Test
     public void routineBetJoinsTheMorningChallenge() {
-        home();
+        signInThroughApp();
+        hold("cards", "{'token':'tok_earlier'}");
+        openMain();
         tapTile("Routines");
         hold("volts", "{'volts':1500,'reason':'test','kind':'volts'}");
-        Utilities.setHasUserCreditCard(app, true);
         tap(page(main, RoutineGroupedFragment.class), R.id.morningRoutineLayout);
         tap(page(main, MorningRoutineFragment.class), R.id.betTab);
         View bet = page(main, BetMorningRoutineFragment.class);
