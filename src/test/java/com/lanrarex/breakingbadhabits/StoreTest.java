@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,8 +24,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParser;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.MyFirebaseMessagingService;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.UpgradeActivity;
 import com.lanrarex.breakingbadhabits.ui.UpgradeInfoActivity;
@@ -232,6 +235,21 @@ public class StoreTest extends AppTestBase {
         assertTrue(server.held("cards").isEmpty());
     }
 
+    /** K2: a purchase_error push tells the user, in the volts dialog, that the purchase failed and why. */
+    @Test
+    public void failedPurchasePushIsShown() {
+        signInThroughApp();
+        openMain(0);
+        Bundle push = new Bundle();
+        push.putString("title", "Volts");
+        push.putString("extra", "{'purchase_error':'card_declined','data-type':'Purchase failed','data-title':'Your card was declined'}");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Oops, something went\nwrong", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("Your card was declined", ((TextView) dialog.findViewById(R.id.paymentProcessingText)).getText().toString());
+    }
+
     /** K7: the vault's vote banner lists the builds; pledging volts is paid from the balance and counted. */
     @Test
     public void pledgingVoltsToAFutureProduct() {
@@ -262,7 +280,7 @@ public class StoreTest extends AppTestBase {
         return false;
     }
 
-    /** K5: liking an article earns volts; the volts banner shows the amount and reason the server gave. */
+    /** K5: liking an article earns volts; the volts banner shows the amount and reason the server gave, and Home's total counts them. */
     @Test
     public void earnedVoltsShowTheBanner() {
         signInThroughApp();
@@ -279,6 +297,8 @@ public class StoreTest extends AppTestBase {
         assertEquals("1", ((TextView) banner.findViewById(R.id.voltsNumber)).getText().toString());
         assertEquals("like", ((TextView) banner.findViewById(R.id.voltsReason)).getText().toString());
         assertEquals(1, balance());
+        tap(main.findViewById(R.id.tab_home));
+        assertEquals("1", text(R.id.totalVolts));
     }
 
     /** Signs in with no device yet; Me's "My device" opens the upgrade screen in its "get a device" state. */
