@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.google.gson.JsonParser;
 import com.lanrarex.breakingbadhabits.ui.DisclaimerDialogActivity;
 import com.lanrarex.breakingbadhabits.ui.LandingPageActivity;
@@ -218,6 +219,34 @@ public class StartTest extends AppTestBase {
         waitFor("sign-out", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(SignInActivity.class.getName(), target(next(main)));
         assertTrue(Utilities.getAuthToken(app).isEmpty());
+    }
+
+    /** A5: a session the server no longer knows is renewed before Home asks for anything: the user stays on Home, signed in. */
+    @Test
+    public void expiredSessionIsRenewedBeforeHomeAsks() {
+        signInThroughApp();
+        server.expireSessions();
+        DisclaimerDialogActivity disclaimer = launch(launchFromLauncher());
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_button).performClick();
+        idle();
+        MainActivity main = launch(next(disclaimer));
+        settle();
+        assertNull(next(main));
+        assertTrue(visibleTab(main) instanceof HomeFragment);
+        assertFalse(Utilities.getAuthToken(app).isEmpty());
+        assertTrue(server.requests.contains("GET /api/v2/me/habits/current"));
+    }
+
+    /** B3: the main screen brings back into the local history the stimuli the account logged before (on another phone). */
+    @Test
+    public void mainScreenBringsBackEarlierStimuli() {
+        signInThroughApp();
+        server.store.computeIfAbsent("stimuli", k -> new java.util.ArrayList<>()).add(JsonParser.parseString("{\"id\":500,\"user_id\":"
+                + Utilities.getUserId(app) + ",\"type\":\"Stimuli::Beep\",\"value\":40,\"sent_at\":\"2024-03-01T08:00:00.000Z\",\"deleted\":false}").getAsJsonObject());
+        launch(new Intent(app, MainActivity.class));
+        settle();
+        assertEquals("beep_type", DatabaseEditor.getInstance(app).getAllZapLogData().get(0).getType());
+        assertEquals(40, DatabaseEditor.getInstance(app).getAllZapLogData().get(0).getZapStrength());
     }
 
     /** Main screen: the tab bar switches stacks, the remote panel opens from Home and says when the device is away. */
