@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -149,9 +148,9 @@ public class ProfileTest extends AppTestBase {
         assertNull(DatabaseEditor.getInstance(app).getLastZapLog());
     }
 
-    /** L2: a photo taken for the profile is kept on the device, flagged for upload and shown on Me. */
+    /** L2: a photo taken for the profile is kept on the device and, from the main screen's next start, uploaded to the account. */
     @Test
-    public void profilePhotoIsKeptAndShownOnMe() throws Exception {
+    public void profilePhotoIsKeptAndUploaded() throws Exception {
         signInThroughApp();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         openMe();
@@ -169,7 +168,10 @@ public class ProfileTest extends AppTestBase {
         shadowOf(picture).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         assertNotNull(Utilities.loadProfileImageFromStorage(app));
-        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("hasProfilePicSyncedToServer", true));
+
+        main.finish();
+        openMe();
+        assertTrue(user().get("picture").getAsString().startsWith("data:image/jpeg;base64,"));
     }
 
     /** L5: the notification subscriptions come from the server; switching one off is sent and kept there. */
