@@ -161,6 +161,13 @@ public class BackendServer {
                 ex.sendResponseHeaders(204, -1);
                 return;
             }
+            if (out instanceof byte[]) {
+                // a file (a firmware image) goes out as it is
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(code, ((byte[]) out).length);
+                try (OutputStream os = ex.getResponseBody()) { os.write((byte[]) out); }
+                return;
+            }
             byte[] bytes = GSON.toJson(out == null ? new JsonObject() : out instanceof JsonElement ? out : GSON.toJsonTree(out))
                     .getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -2,14 +2,17 @@
  * The firmware endpoints of the backend stand-in (see BackendServer): the update check the device service makes on
  * connecting (the newest build, when the firmware recorded for the user's device is older; nothing when it is current
  * or unknown), the firmware selector's list (FirmwareListFragment), both from the builds the backend offers (content it
- * authors, newest first), and a build's image (the simulated device takes any bytes).
+ * authors, newest first), and a build's image, served as a file: the build's version as text ended by a NUL byte (the
+ * simulated device runs the build its image names), then the program (1 KiB of bytes drawn from the version).
  */
 package lanrarex.server;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import static lanrarex.server.BackendServer.arr;
 import static lanrarex.server.BackendServer.o;
@@ -32,7 +35,18 @@ final class FirmwareRoutes {
             for (String[] b : BUILDS) builds.add(build(s, b));
             return arr(builds);
         });
-        s.open("GET /firmware/{version}", r -> o("firmware", r.p.get("version")));
+        s.open("GET /firmware/{version}", r -> {
+            for (String[] b : BUILDS) if (b[0].equals(r.p.get("version"))) return image(b[0]);
+            throw Routes.fail(404, "No such build");
+        });
+    }
+
+    private static byte[] image(String version) {
+        byte[] name = version.getBytes(StandardCharsets.US_ASCII), image = new byte[name.length + 1 + 1024];
+        System.arraycopy(name, 0, image, 0, name.length);
+        Random program = new Random(version.hashCode());
+        for (int i = name.length + 1; i < image.length; i++) image[i] = (byte) program.nextInt(256);
+        return image;
     }
 
     private static JsonObject build(BackendServer s, String[] b) {

@@ -9,7 +9,19 @@
  * holds as 4 big-endian bytes, then 0xff x4) written to the log characteristic is answered by notifications carrying
  * the log from that inode on: a transfer header, then one sector (header + records) per logged entry.
  * It runs a clock from the time the app sets (see now()) and tracks sleep while the app's settings say so: meanwhile
- * it keeps the peak movement of each 5-minute slot (see move()), and when tracking goes off it logs the night.
+ * it keeps the peak movement of each 5-minute slot (see move()), and when tracking goes off it logs the night. It logs
+ * only what its clock has reached: an entry for a time still to come is not kept.
+ * Its firmware and hardware revisions and battery level (read at connect) are those of the device BleManager makes.
+ * It takes an update as the app sends it (OTA control 0x00, the image in chunks, control 0x03): it answers the CRC-16
+ * (CCITT, start 0xFFFF) of what it took on the checksum characteristic, and then runs the build the image names
+ * (the image begins with its version as text, ended by a NUL byte).
+ * It keeps the alarms of the app's alarm packet (written to the application download) and rings each one every day at
+ * its hour and minute by its clock: the alarm-info characteristic then holds and notifies {8, 2, 0, 0} (the alarm
+ * application, ringing, state 0) until the app stops or snoozes it on the application control (0x02, 0x03); 0x01 there
+ * deletes the alarms.
+ * Motion training takes (command, value) pairs on its control characteristic: 0x00 sets the samples a second, 0x01
+ * the samples a recording, and 0x04 1 starts one; each sample is notified on the training data characteristic as the
+ * motion sensor's x, y, z (2 bytes little-endian each; x is the wrist's latest move(), y and z rest at 0).
  */
 package com.idevicesinc.sweetblue;
 
@@ -41,6 +53,18 @@ public class BleDevice {
     private static final UUID CLOCK = UUID.fromString("00001005-0000-1000-8000-00805f9b34fb");
     private static final UUID SETTINGS = UUID.fromString("00001006-0000-1000-8000-00805f9b34fb");
     private static final long SLOT = 5 * 60 * 1000;
+    // Device Information: firmware and hardware revision strings (0x2A26, 0x2A27); Battery Level (0x2A19, percent).
+    private static final UUID FIRMWARE = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
+    private static final UUID HARDWARE = UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb");
+    private static final UUID BATTERY = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
+    private static final UUID OTA_CONTROL = UUID.fromString("f7bf3564-fb6d-4e53-88a4-5e37e0326063");
+    private static final UUID OTA_DATA = UUID.fromString("984227f3-34fc-4045-a5d0-2c581f81a153");
+    private static final UUID OTA_CHECKSUM = UUID.fromString("9673d35f-773e-4b84-b9e1-108f88533d72");
+    private static final UUID APPLICATION_CONTROL = UUID.fromString("00005001-0000-1000-8000-00805f9b34fb");
+    private static final UUID APPLICATION_DOWNLOAD = UUID.fromString("00005002-0000-1000-8000-00805f9b34fb");
+    private static final UUID ALARM_INFO = UUID.fromString("00005003-0000-1000-8000-00805f9b34fb");
+    private static final UUID TRAINING_DATA = UUID.fromString("00004001-0000-1000-8000-00805f9b34fb");
+    private static final UUID TRAINING_CONTROL = UUID.fromString("00004002-0000-1000-8000-00805f9b34fb");
 
     private final String name;
     private final String macAddress;
@@ -55,13 +79,23 @@ public class BleDevice {
     private long sleepStart = -1;
     private final Map<Long, Integer> movement = new HashMap<>();
     private BleDeviceState state = BleDeviceState.DISCONNECTED;
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    // the alarms' hour and minute; the device minute (since 1970) that last rang
+    private final List<int[]> alarms = new ArrayList<>();
+    private long rungMinute = -1;
+    private final Handler timer = new Handler(Looper.getMainLooper());
+    private final Runnable ringDue = this::ringDue;
+    private int motion, samplesASecond = 10, samplesARecording = 100;
 
-    BleDevice(String name, String macAddress, int rssi, UUID advertisedService) {
+    BleDevice(String name, String macAddress, int rssi, UUID advertisedService, String firmware, String hardware, int battery) {
         this.name = name;
         this.macAddress = macAddress;
         this.rssi = rssi;
         this.scanRecord = advertisement(name, advertisedService);
         values.put(DEVICE_NAME, name.getBytes(StandardCharsets.US_ASCII));
+        values.put(FIRMWARE, firmware.getBytes(StandardCharsets.US_ASCII));
+        values.put(HARDWARE, hardware.getBytes(StandardCharsets.US_ASCII));
+        values.put(BATTERY, new byte[]{(byte) battery});
     }
 
     /** Flags, the complete list of 128-bit service UUIDs (one), the complete local name. */
@@ -149,6 +183,7 @@ public class BleDevice {
      * record: 2 bytes LE), 0x21 sleep.
      */
     public void log(long timeMillis, int type, byte... payload) {
+        if (timeMillis > now()) return;
         ByteArrayOutputStream sector = new ByteArrayOutputStream();
         record(sector, 0x01, littleEndian(timeMillis / 1000, 4));
         record(sector, type, payload);
@@ -170,6 +205,7 @@ public class BleDevice {
 
     /** The wrist moves: the motion sensor reads this magnitude (0-255) now. */
     public void move(int magnitude) {
+        motion = magnitude;
         if (sleepStart >= 0) movement.merge((now() - sleepStart) / SLOT, magnitude, Math::max);
     }
 
@@ -189,7 +225,90 @@ public class BleDevice {
                 logNight(sleepStart, now());
                 sleepStart = -1;
             }
+        } else if (charUuid.equals(OTA_CONTROL) && data.length > 0 && data[0] == 0x00) {
+            image.reset();
+        } else if (charUuid.equals(OTA_DATA)) {
+            image.write(data, 0, data.length);
+        } else if (charUuid.equals(OTA_CONTROL) && data.length > 0 && data[0] == 0x03) {
+            byte[] taken = image.toByteArray();
+            values.put(OTA_CHECKSUM, littleEndian(crc16(taken), 2));
+            int end = 0;
+            while (end < taken.length && taken[end] != 0) end++;
+            if (end < taken.length) values.put(FIRMWARE, Arrays.copyOf(taken, end));
+        } else if (charUuid.equals(APPLICATION_DOWNLOAD)) {
+            alarms.clear();
+            readAlarms(data);
+            ringDue();
+        } else if (charUuid.equals(APPLICATION_CONTROL) && data.length > 0 && data[0] == 0x01) {
+            alarms.clear();
+            ringDue();
+        } else if (charUuid.equals(APPLICATION_CONTROL) && data.length > 0 && (data[0] == 0x02 || data[0] == 0x03)) {
+            values.remove(ALARM_INFO);
+        } else if (charUuid.equals(TRAINING_CONTROL) && data.length >= 2) {
+            if (data[0] == 0x00) samplesASecond = Math.max(1, data[1] & 0xFF);
+            else if (data[0] == 0x01) samplesARecording = data[1] & 0xFF;
+            else if (data[0] == 0x04 && data[1] == 1) sample(0);
         }
+    }
+
+    private static int crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) crc = ((crc & 0x8000) != 0 ? crc << 1 ^ 0x1021 : crc << 1) & 0xFFFF;
+        }
+        return crc;
+    }
+
+    /** The alarm packet: "AH", length, CRC, then entries (tag, 2-byte LE length, value); each "HA" holds a "TM" entry. */
+    private void readAlarms(byte[] packet) {
+        for (int p = 6; p + 4 <= packet.length; ) {
+            int length = (packet[p + 2] & 0xFF) | (packet[p + 3] & 0xFF) << 8, end = Math.min(packet.length, p + 4 + length);
+            if (packet[p] == 'H' && packet[p + 1] == 'A') {
+                for (int q = p + 4; q + 4 <= end; q += 4 + ((packet[q + 2] & 0xFF) | (packet[q + 3] & 0xFF) << 8)) {
+                    // time: seconds, minutes, hour (BCD), repeat days
+                    if (packet[q] == 'T' && packet[q + 1] == 'M' && q + 7 <= end) {
+                        alarms.add(new int[]{bcd(packet[q + 6]), bcd(packet[q + 5])});
+                    }
+                }
+            }
+            p = end;
+        }
+    }
+
+    /** Rings an alarm of the clock's present minute (once), then waits for the next minute that has one. */
+    private void ringDue() {
+        timer.removeCallbacks(ringDue);
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(now());
+        long next = Long.MAX_VALUE;
+        for (int[] alarm : alarms) {
+            if (alarm[0] == c.get(Calendar.HOUR_OF_DAY) && alarm[1] == c.get(Calendar.MINUTE) && rungMinute != now() / 60000) {
+                rungMinute = now() / 60000;
+                byte[] ringing = {8, 2, 0, 0};
+                values.put(ALARM_INFO, ringing);
+                ReadWriteListener notified = notifying.get(ALARM_INFO);
+                if (notified != null) deliver(notified, new ReadWriteListener.ReadWriteEvent(ALARM_INFO, ringing.clone(), true, true));
+            }
+            Calendar at = (Calendar) c.clone();
+            at.set(Calendar.HOUR_OF_DAY, alarm[0]);
+            at.set(Calendar.MINUTE, alarm[1]);
+            at.set(Calendar.SECOND, 0);
+            at.set(Calendar.MILLISECOND, 0);
+            if (!at.after(c)) at.add(Calendar.DAY_OF_MONTH, 1);
+            next = Math.min(next, at.getTimeInMillis() - c.getTimeInMillis());
+        }
+        if (next != Long.MAX_VALUE) timer.postDelayed(ringDue, next);
+    }
+
+    /** One sample of a training recording, then the next after the sample interval. */
+    private void sample(final int n) {
+        if (n >= samplesARecording || state != BleDeviceState.INITIALIZED) return;
+        ReadWriteListener notified = notifying.get(TRAINING_DATA);
+        byte[] xyz = new byte[6];
+        System.arraycopy(littleEndian(motion, 2), 0, xyz, 0, 2);
+        if (notified != null) deliver(notified, new ReadWriteListener.ReadWriteEvent(TRAINING_DATA, xyz, true, true));
+        timer.postDelayed(() -> sample(n + 1), 1000 / samplesASecond);
     }
 
     private static int bcd(byte b) {

@@ -1,6 +1,9 @@
 /*
  * Stand-in for SweetBlue's BleManager (BLE SDK not on Maven Central). There is no radio: the manager knows one
  * simulated wearable (see BleDevice, where its behaviour lives) and a scan discovers it.
+ * Which device it is comes from the system property lanrarex.device: "s" (the default) a Lanrarex S (its own service
+ * UUID, firmware 5.9.3), "2" a Lanrarex 2 (the new Lanrarex service UUID, firmware 2.4.86) or "shockclock" a Shock
+ * Clock (the same service, alarm-only firmware A4.4.78).
  */
 package com.idevicesinc.sweetblue;
 
@@ -14,9 +17,12 @@ public class BleManager {
 
     private static BleManager instance;
 
-    // The simulated wearable: a current-generation device advertising its service UUID and name.
-    private final BleDevice device = new BleDevice("Lanrarex", "C0:4C:41:4E:00:01", -55,
-            UUID.fromString("156E0000-A300-4FEA-897B-86F698D74461"));
+    // The simulated wearable, advertising its service UUID and name.
+    private final BleDevice device = "2".equals(System.getProperty("lanrarex.device"))
+            ? new BleDevice("Lanrarex", "C0:4C:41:4E:00:02", -55, UUID.fromString("f589ace3-962c-43cd-ad55-e62d2fd891a7"), "2.4.86", "2.0", 90)
+            : "shockclock".equals(System.getProperty("lanrarex.device"))
+            ? new BleDevice("Shock Clock", "C0:4C:41:4E:00:03", -55, UUID.fromString("f589ace3-962c-43cd-ad55-e62d2fd891a7"), "A4.4.78", "2.0", 90)
+            : new BleDevice("Lanrarex", "C0:4C:41:4E:00:01", -55, UUID.fromString("156E0000-A300-4FEA-897B-86F698D74461"), "5.9.3", "S1.0", 90);
     private DiscoveryListener listener;
 
     private BleManager() {

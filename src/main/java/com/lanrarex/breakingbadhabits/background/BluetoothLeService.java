@@ -279,17 +279,23 @@ public class BluetoothLeService extends Service {
         ServiceCallbackRegistrar.getInstance().onPairingSuccess();
         BluetoothUtils.checkIfConnectedAfterLastPairNowClicked(this);
         currentDevice.enableNotify(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2, listener);
+        currentDevice.enableNotify(LanrarexGattAttributes.ALARM_INFO_CHARACTERISTIC_LANRAREX2, listener);
         setRtcTime(RtcReadType.CURRENT_TIME_SYNC);
+        readAlarmState();
         readCharacteristicLanrarex2(LanrarexGattAttributes.FIRMWARE_REVISION_ATTRIBUTE_LANRAREX2);
         readCharacteristicLanrarex2(LanrarexGattAttributes.HARDWARE_REVISION_ATTRIBUTE_LANRAREX2);
         readCharacteristicLanrarex2(LanrarexGattAttributes.HAND_DETECTION_CHARACTERISTIC_LANRAREX2);
         readCharacteristicLanrarex2(LanrarexGattAttributes.BATTERY_LEVEL_CHARACTERISTIC_LANRAREX2);
         readCharacteristicLanrarex2(LanrarexGattAttributes.AUTO_DATA_EVENT_LANRAREX2);
-        // reads come back in the order they were asked for: the name is the last one
+        // reads come back in the order they were asked for: the name is the last one; with the firmware known, the
+        // pairing is recorded as sign-in records a device the account has (a Shock Clock is not a Lanrarex)
         currentDevice.read(UUID.fromString(LanrarexGattAttributes.Device_Name_UUID), new BleDevice.ReadWriteListener() {
             @Override
             public void onEvent(ReadWriteEvent e) {
                 listener.onEvent(e);
+                Utilities.saveIsEverAnyLanrarexConnected(BluetoothLeService.this, true);
+                Utilities.saveIsEverLanrarexConnected(BluetoothLeService.this, !Utilities.isShockClock(BluetoothLeService.this));
+                sendUserData(BluetoothLeService.this, currentDevice.getMacAddress(), true, false);
                 ServiceCallbackRegistrar.getInstance().onDoneReading();
             }
         });
@@ -430,6 +436,9 @@ public class BluetoothLeService extends Service {
         } else if (uuid.equals(LanrarexGattAttributes.TRAINING_DATA_CHARACTERISTIC) && data.length >= 6) {
             ServiceCallbackRegistrar.getInstance().onNewDataUpdate((short) littleEndian(data, 0, 2),
                     (short) littleEndian(data, 2, 2), (short) littleEndian(data, 4, 2));
+        } else if (uuid.equals(LanrarexGattAttributes.ALARM_INFO_CHARACTERISTIC_LANRAREX2) && data.length >= 4) {
+            // the alarm application's state: key 8, event 2 (ringing), state 0
+            ServiceCallbackRegistrar.getInstance().onAlarmStatusChanged(data[0] & 0xFF, data[1] & 0xFF, data[2] & 0xFF, data[3] & 0xFF, data);
         } else if (uuid.equals(LanrarexGattAttributes.READ_TIME_CHARACTERISTIC_LANRAREX2)) {
             Log.i(TAG, "device clock " + BCDUtils.BCDtoString(data));
         }
@@ -647,10 +656,20 @@ public class BluetoothLeService extends Service {
 
     // ---------------------------------------------------------------- alarms
 
-    /** Writes the alarm application (Lanrarex2Utilities' packet) to the device. */
+    /** Writes the alarm application (Lanrarex2Utilities' packet) to the device; the saving screens show it under way. */
     public void saveAlarmInLanrarexS(List<Alarm> alarmList) {
-        write(LanrarexGattAttributes.APPLICATION_DOWNLOAD_CHARACTERISTIC_LANRAREX2,
-                toArray(Lanrarex2Utilities.writeAlarmsForLanrarexS(alarmList, this)));
+        byte[] packet = toArray(Lanrarex2Utilities.writeAlarmsForLanrarexS(alarmList, this));
+        if (!isDeviceConnected()) {
+            Log.i(TAG, "not connected, dropped the alarms");
+            return;
+        }
+        ServiceCallbackRegistrar.getInstance().progressBarIndicator(true, "Saving alarms in your Lanrarex...");
+        currentDevice.write(LanrarexGattAttributes.APPLICATION_DOWNLOAD_CHARACTERISTIC_LANRAREX2, packet, new BleDevice.ReadWriteListener() {
+            @Override
+            public void onEvent(ReadWriteEvent e) {
+                ServiceCallbackRegistrar.getInstance().progressBarIndicator(false, e.wasSuccess() ? "Saved" : "Could not save the alarms.");
+            }
+        });
     }
 
     /** Clears the device's alarms and, unless all are to go, writes the enabled alarms and reminders of the database. */
@@ -691,18 +710,7 @@ public class BluetoothLeService extends Service {
     }
 
     public void readAlarmState() {
-        if (!isDeviceConnected()) {
-            return;
-        }
-        currentDevice.read(LanrarexGattAttributes.ALARM_INFO_CHARACTERISTIC_LANRAREX2, new BleDevice.ReadWriteListener() {
-            @Override
-            public void onEvent(ReadWriteEvent e) {
-                byte[] d = e.data();
-                if (e.wasSuccess() && d != null && d.length >= 4) {
-                    ServiceCallbackRegistrar.getInstance().onAlarmStatusChanged(d[0] & 0xFF, d[1] & 0xFF, d[2] & 0xFF, d[3] & 0xFF, d);
-                }
-            }
-        });
+        readCharacteristicLanrarex2(LanrarexGattAttributes.ALARM_INFO_CHARACTERISTIC_LANRAREX2);
     }
 
     public void snoozeTurnOffAlarm(boolean isSnooze) {
@@ -885,10 +893,10 @@ public class BluetoothLeService extends Service {
 
     /**
      * Over-the-air update: the control request, the image in 20-byte chunks, then the device's checksum of what it
-     * took is read back and must match the image's CRC (low byte first).
+     * took is read back and must match the image's CRC (low byte first). The screens that start it at once (forced,
+     * onboarding) register for its progress as they resume: each step goes to the callback registered when it comes.
      */
     public void startOta(InputStream in) {
-        final OtaCallbackInterface ota = ServiceCallbackRegistrar.getInstance().getOtaCallback();
         final byte[] image;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -900,14 +908,27 @@ public class BluetoothLeService extends Service {
             in.close();
             image = out.toByteArray();
         } catch (IOException e) {
-            ota.onOtaFailure("Could not read the firmware file.");
+            ota().onOtaFailure("Could not read the firmware file.");
             return;
         }
         if (!isDeviceConnected()) {
-            ota.onOtaFailure("Lanrarex is not connected.");
+            ota().onOtaFailure("Lanrarex is not connected.");
             return;
         }
-        ota.onStartOta();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                sendOtaImage(image);
+            }
+        });
+    }
+
+    private static OtaCallbackInterface ota() {
+        return ServiceCallbackRegistrar.getInstance().getOtaCallback();
+    }
+
+    private void sendOtaImage(byte[] image) {
+        ota().onStartOta();
         write(UUID.fromString(LanrarexGattAttributes.OTA_CONTROL_REQUEST_WITH_RESPONSE), new byte[]{0x00});
         int chunks = (image.length + 19) / 20;
         List<Byte> all = new ArrayList<>();
@@ -917,7 +938,7 @@ public class BluetoothLeService extends Service {
             for (byte b : chunk) {
                 all.add(b);
             }
-            ota.onChunkSent(i + 1, chunks);
+            ota().onChunkSent(i + 1, chunks);
         }
         write(UUID.fromString(LanrarexGattAttributes.OTA_CONTROL_REQUEST_WITH_RESPONSE), new byte[]{0x03});
         final int crc = Lanrarex2Utilities.crc16(all);
@@ -926,9 +947,9 @@ public class BluetoothLeService extends Service {
             public void onEvent(ReadWriteEvent e) {
                 byte[] d = e.data();
                 if (e.wasSuccess() && d != null && d.length >= 2 && littleEndian(d, 0, 2) == crc) {
-                    ota.onOtaSuccess();
+                    ota().onOtaSuccess();
                 } else {
-                    ota.onOtaFailure("The device did not take the firmware image.");
+                    ota().onOtaFailure("The device did not take the firmware image.");
                 }
             }
         });
