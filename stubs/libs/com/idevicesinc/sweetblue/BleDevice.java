@@ -203,6 +203,11 @@ public class BleDevice {
         return clockSetTo + SystemClock.uptimeMillis() - clockSetAt;
     }
 
+    /** The battery runs down (or is charged) to this level, in percent. */
+    public void battery(int percent) {
+        values.put(BATTERY, new byte[]{(byte) percent});
+    }
+
     /** The wrist moves: the motion sensor reads this magnitude (0-255) now. */
     public void move(int magnitude) {
         motion = magnitude;

@@ -93,8 +93,6 @@ public class AlarmsTest extends AppTestBase {
         DatabaseEditor.getInstance(app).deleteAllFromTable("habits_table");
         service = Robolectric.buildService(BluetoothLeService.class).create();
         pairFoundDevice();
-        // the simulated device reports no firmware revision; multi-alarm firmware is 5.0.3 or later
-        Utilities.saveFirmwareVersion(app, "6.0.62");
     }
 
     @After

@@ -340,7 +340,6 @@ public class HabitsTest extends AppTestBase {
         openMain(3, 0);
         openHub(R.id.aversionLayout);
         assertTrue(top() instanceof AversionFragment);
-        Utilities.saveFirmwareVersion(app, "6.0.62");
         tap(view(R.id.checkbox_stopwatch));
         tap(view(R.id.timer_texts_layout));
         Dialog input = ShadowDialog.getLatestDialog();

@@ -194,8 +194,6 @@ public class HomeTest extends AppTestBase {
     @Test
     public void bugReportPostsFeedbackWithDiagnostics() {
         pairDevice();
-        // the simulated device has no firmware revision to report; diagnostics need 5.2.6 or later
-        Utilities.saveFirmwareVersion(app, "6.0.62");
         openHome();
 
         tap(main.findViewById(R.id.bugBtn));

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.idevicesinc.sweetblue.BleDevice;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.SleepSession;
 import com.lanrarex.breakingbadhabits.model.Step;
@@ -69,8 +70,6 @@ public class TrackTest extends AppTestBase {
         service = Robolectric.buildService(BluetoothLeService.class).create();
         device = pairFoundDevice();
         Utilities.saveDeviceInPrefs(device, app);
-        // the simulated device reports no firmware revision; device-logged nights need 5.6.48+
-        Utilities.saveFirmwareVersion(app, "6.0.62");
     }
 
     @After
@@ -107,20 +106,16 @@ public class TrackTest extends AppTestBase {
         return null;
     }
 
-    /** Drags the slider's handle from left to right and lets it finish. */
+    /** Drags the slider's handle from left to right (once tracking is on, from right to left) and lets it finish. */
     private static void slide(View slider) {
         float y = slider.getHeight() / 2f;
+        boolean off = ServiceCallbackRegistrar.getInstance().getLanrarexSettingObj().getIsSleepTrackingOn();
+        float from = off ? slider.getWidth() - y : y, to = off ? 0 : slider.getWidth();
         long t = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, y, y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Taps "continue" on the low-battery warning (the level is unknown) and returns the uptime then. */
-    private static long continueDespiteBattery() {
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.continueBtn));
-        return SystemClock.uptimeMillis();
     }
 
     private boolean deviceTracksSleep() {
@@ -148,7 +143,7 @@ public class TrackTest extends AppTestBase {
     /** Slides to sleep, lets 8 hours pass with a move every 2 hours, slides again and waits for the read; gives the uptimes. */
     private long[] night(View slider, int... moves) throws InterruptedException {
         slide(slider);
-        long on = continueDespiteBattery();
+        long on = SystemClock.uptimeMillis();
         assertTrue(deviceTracksSleep());
         for (int move : moves) {
             pass(Duration.ofHours(2));
@@ -156,7 +151,7 @@ public class TrackTest extends AppTestBase {
         }
         pass(Duration.ofHours(8 - 2 * moves.length));
         slide(slider);
-        long off = continueDespiteBattery();
+        long off = SystemClock.uptimeMillis();
         assertFalse(deviceTracksSleep());
         // the app parses the log after 1.5 s without notifications, by its (real) clock
         for (int i = 0; i < 100 && MainActivity.isReadingSleepTrackingData; i++) {
@@ -198,10 +193,15 @@ public class TrackTest extends AppTestBase {
         assertTrue(server.held("sleep").isEmpty());
     }
 
-    /** With the battery low (or unknown) the app warns first; cancelling leaves tracking off. */
+    /** With the battery low the app warns first; cancelling leaves tracking off. */
     @Test
     public void lowBatteryWarningCancelledLeavesTrackingOff() {
-        slide(openSleep().findViewById(R.id.stop_sleep_mode_slider));
+        View sleep = openSleep();
+        device.battery(15);
+        // paired again: the app reads the level on connecting
+        ServiceCallbackRegistrar.getInstance().requestPair(device, null);
+        idle();
+        slide(sleep.findViewById(R.id.stop_sleep_mode_slider));
         Dialog warning = ShadowDialog.getLatestDialog();
         assertEquals("For sleep tracking it is recommended that battery level is above 20%.", text(warning.findViewById(R.id.warning)));
         tap(warning.findViewById(R.id.cancelBtn));
@@ -235,6 +235,11 @@ public class TrackTest extends AppTestBase {
         pairDevice();
         main = launch(new Intent(app, MainActivity.class));
         settle();
+    }
+
+    /** This many minutes ago, to the minute (the device logs only what its clock has reached). */
+    private static long ago(int minutes) {
+        return (Calendar.getInstance().getTimeInMillis() / 60000 - minutes) * 60000;
     }
 
     /** Today at this hour and minute, local time. */
@@ -288,8 +293,8 @@ public class TrackTest extends AppTestBase {
     @Test
     public void stepsOfTwoLogsAddUpInTheDaysTotal() throws Exception {
         openHome();
-        device.logSteps(today(9, 10), 1200);
-        device.logSteps(today(10, 40), 800);
+        device.logSteps(ago(2), 1200);
+        device.logSteps(ago(1), 800);
         tap(main.findViewById(R.id.stepsMainLayout));
         assertTrue(top(main.getSupportFragmentManager()) instanceof StepsTrackingFragment);
         readLog();
@@ -304,10 +309,10 @@ public class TrackTest extends AppTestBase {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.energyMainLayout).getVisibility());
         redeem(MeFragment.UNLOCK_FITNESS);
         assertEquals(View.VISIBLE, main.findViewById(R.id.energyMainLayout).getVisibility());
-        // the device logs its energy rate; 5 a second over the half hour since its previous record
-        device.logEnergy(today(9, 0), 0);
-        device.logSteps(today(9, 10), 1200);
-        device.logEnergy(today(9, 30), 5);
+        // the device logs its energy rate; 75 a second over the two minutes since its previous record
+        device.logEnergy(ago(3), 0);
+        device.logSteps(ago(2), 1200);
+        device.logEnergy(ago(1), 75);
         tap(main.findViewById(R.id.energyMainLayout));
         assertTrue(top(main.getSupportFragmentManager()) instanceof EnergyTrackerFragment);
         readLog();
@@ -318,27 +323,31 @@ public class TrackTest extends AppTestBase {
     @Test
     public void refreshStoresTheLogsAndSyncsThem() throws Exception {
         openHome();
-        device.logEnergy(today(9, 0), 0);
-        device.logSteps(today(9, 10), 1200);
-        device.logEnergy(today(9, 30), 5);
-        device.logSteps(today(10, 40), 800);
+        device.logEnergy(ago(3), 0);
+        device.logSteps(ago(2), 1200);
+        device.logEnergy(ago(1), 75);
+        device.logSteps(ago(1), 800);
         tap(main.findViewById(R.id.refreshEnergyStepBtn));
         readLog();
         double stored = 0;
         for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
         assertEquals(2000, stored, 0);
-        JsonArray steps = server.held("steps").get(0).getAsJsonArray("hourly_register");
-        assertEquals(1200, steps.get(9).getAsInt());
-        assertEquals(800, steps.get(10).getAsInt());
-        assertEquals(9000, server.held("energy").get(0).getAsJsonArray("hourly_register").get(9).getAsInt());
+        assertEquals(2000, sum(server.held("steps").get(0).getAsJsonArray("hourly_register")));
+        assertEquals(9000, sum(server.held("energy").get(0).getAsJsonArray("hourly_register")));
         assertEquals(1, server.held("device_logs").size());
+    }
+
+    private static int sum(JsonArray hours) {
+        int sum = 0;
+        for (int i = 0; i < hours.size(); i++) sum += hours.get(i).getAsInt();
+        return sum;
     }
 
     /** A refresh while a read is under way is refused. */
     @Test
     public void refreshRefusedWhileReading() throws Exception {
         openHome();
-        device.logSteps(today(9, 10), 1200);
+        device.logSteps(ago(1), 1200);
         tap(main.findViewById(R.id.refreshEnergyStepBtn));
         tap(main.findViewById(R.id.refreshEnergyStepBtn));
         assertEquals("already reading data in background", ShadowToast.getTextOfLatestToast());
