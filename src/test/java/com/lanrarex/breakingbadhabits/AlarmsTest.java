@@ -183,6 +183,8 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(30, stored.get(0).getMints());
         // bits 1..7 are Sunday..Saturday from the top: Monday to Friday is 0b00111110
         assertEquals(62, stored.get(0).getRepeatingDays());
+        // the device has taken the alarms: the screen closes
+        assertTrue(settings.isFinishing());
         List<Alarm> onDevice = deviceAlarms();
         assertEquals(1, onDevice.size());
         assertEquals(7, onDevice.get(0).getHours());
@@ -241,6 +243,7 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Take pills", stored.getTitle());
         assertEquals(21, stored.getHours());
         assertEquals("Take pills", deviceAlarms().get(0).getTitle());
+        assertTrue(settings.isFinishing());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
         assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
@@ -280,23 +283,26 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Check in on your progress", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
     }
 
-    /** H5: a QR alarm ringing on the device shows the ringing screen; scanning a code turns the alarm off on the device. */
+    /** H5: a QR alarm set for this minute rings on the device and shows the ringing screen; scanning a code turns it off there. */
     @Test
     public void ringingQrAlarmIsTurnedOffByScanning() throws Exception {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
         tap(top().getView().findViewById(R.id.plus_alarm));
         AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
         ((EditText) settings.findViewById(R.id.alarm_title)).setText("Get up");
+        // the ringing screen names the alarm of the phone's present minute: not in a minute's last seconds
+        while (Calendar.getInstance().get(Calendar.SECOND) > 54) Thread.sleep(200);
+        // the device reconnects and the app sets its clock to the phone's
+        ServiceCallbackRegistrar.getInstance().requestPair(ServiceCallbackRegistrar.getInstance().getCurrentDevice(), null);
+        idle();
         Calendar now = Calendar.getInstance();
         ((TimePicker) settings.findViewById(R.id.timePicker1)).setHour(now.get(Calendar.HOUR_OF_DAY));
         ((TimePicker) settings.findViewById(R.id.timePicker1)).setMinute(now.get(Calendar.MINUTE));
         tap(settings.findViewById(R.id.qrSwitch));
         tap(settings.findViewById(R.id.save_settings));
 
-        // the service reports the device's alarm event: alarm key 8, event 2 (ringing)
-        ServiceCallbackRegistrar.getInstance().onAlarmStatusChanged(8, 2, 0, 0, new byte[]{8, 2, 0, 0});
-        idle();
-        Dialog ringing = ShadowDialog.getLatestDialog();
+        Dialog ringing = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.alarmName) != null) ringing = d;
         assertEquals("Get up", ((TextView) ringing.findViewById(R.id.alarmName)).getText().toString());
         assertEquals(View.VISIBLE, ringing.findViewById(R.id.qrBtn).getVisibility());
         tap(ringing.findViewById(R.id.qrBtn));
