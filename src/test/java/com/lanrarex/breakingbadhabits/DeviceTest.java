@@ -3,11 +3,20 @@ package com.lanrarex.breakingbadhabits;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.idevicesinc.sweetblue.BleDevice;
 import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
@@ -16,6 +25,7 @@ import com.lanrarex.breakingbadhabits.background.PairingCallbackInterface;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.model.Alarm;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
+import com.lanrarex.breakingbadhabits.ui.OtaNewFlowActivity;
 import com.lanrarex.breakingbadhabits.utils.UtilHelper;
 
 import org.junit.After;
@@ -24,7 +34,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -67,6 +80,7 @@ public class DeviceTest extends AppTestBase {
         ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(connection);
         ServiceCallbackRegistrar.getInstance().removePairingCallback(pairingCallback);
         service.destroy();
+        System.clearProperty("lanrarex.device");
     }
 
     /** Scans as the pairing screens do and pairs with what the scan found. */
@@ -96,6 +110,60 @@ public class DeviceTest extends AppTestBase {
         assertEquals("success", pairing.get(0));
         assertEquals("done reading", pairing.get(pairing.size() - 1));
         assertTrue(ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS());
+    }
+
+    /**
+     * I6 on a Lanrarex 2 (lanrarex.device=2): the newer build found when the device reconnects is offered on opening
+     * the sleep screen and flashed through the update screen to its end; paired again, the device runs the new build,
+     * which the app and the server then hold.
+     */
+    @Test
+    public void lanrarex2IsUpdatedToTheEnd() {
+        System.setProperty("lanrarex.device", "2");
+        JsonArray products = server.data.getAsJsonArray("products").deepCopy();
+        server.data.getAsJsonArray("products").add(JsonParser.parseString(
+                "{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+        try {
+            updateToTheEnd();
+        } finally {
+            server.data.add("products", products);
+        }
+    }
+
+    private void updateToTheEnd() {
+        pair();
+        signInThroughApp();
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        settle();
+        assertEquals("2.4.86", Utilities.getFirmwareVersion(RuntimeEnvironment.getApplication()));
+        ServiceCallbackRegistrar.getInstance().requestPair(ServiceCallbackRegistrar.getInstance().getCurrentDevice(), null);
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ota_files/update.ota");
+        waitFor("the downloaded build", () -> image.length() > 1024);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AdapterView<?> grid = main.findViewById(R.id.gridViewCoreApps);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, (ViewGroup) grid);
+            if ("Sleep".equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) tap(cell.findViewById(R.id.mainView));
+        }
+        // the sleep screen (its introduction seen) offers the update
+        Utilities.saveHasSleepInAppOBShown(RuntimeEnvironment.getApplication(), true);
+        tap(main.findViewById(R.id.sleepTrackingLayout));
+        OtaNewFlowActivity ota = launch(shadowOf(main).getNextStartedActivity());
+        tap(ota.findViewById(R.id.updateBtn));
+        assertEquals("Congratulations!", ((TextView) ota.findViewById(R.id.updateTitleSec)).getText().toString());
+        tap(ota.findViewById(R.id.updateBtn));
+        tap(ota.findViewById(R.id.pairNow));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Your device now has a better connection with the app", ((TextView) ota.findViewById(R.id.updateTitleThird)).getText().toString());
+        assertEquals("5.9.10", Utilities.getFirmwareVersion(RuntimeEnvironment.getApplication()));
+        String mac = ServiceCallbackRegistrar.getInstance().getCurrentDevice().getMacAddress();
+        waitFor("the device on the new build", () -> server.held("devices").stream().anyMatch(d ->
+                mac.equals(d.get("mac_address").getAsString()) && "5.9.10".equals(d.get("firmware_version").getAsString())));
+        tap(ota.findViewById(R.id.updateBtn));
+        assertTrue(ota.isFinishing());
     }
 
     @Test

@@ -179,7 +179,7 @@ public class DeviceUiTest extends AppTestBase {
         assertTrue(server.held("grants").isEmpty());
     }
 
-    /** I6: the firmware selector lists the server's builds; the chosen one is flashed and the device's refusal reported. */
+    /** I6: the firmware selector lists the server's builds; the chosen one is flashed and the device runs it. */
     @Test
     public void firmwareSelectorFlashesChosenBuild() {
         server.data.getAsJsonArray("products").add(JsonParser.parseString(
@@ -197,8 +197,8 @@ public class DeviceUiTest extends AppTestBase {
         assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
         OtaActivity ota = launch(next);
         tap(ota.findViewById(R.id.updateBtn));
-        assertEquals("Ota Failed", ShadowToast.getTextOfLatestToast());
-        assertTrue(ota.isFinishing());
+        assertEquals("Congratulations!", ((TextView) ota.findViewById(R.id.updateTitleSec)).getText().toString());
+        assertEquals("5.9.10", new String(deviceValue(LanrarexGattAttributes.FIRMWARE_REVISION_ATTRIBUTE_LANRAREX2)));
     }
 
     /** I3 rule: a remote's link is its description, so a second remote with the same description is refused. */
@@ -222,8 +222,7 @@ public class DeviceUiTest extends AppTestBase {
     @Test
     public void firmwareUpdateFromMe() {
         openMain();
-        // the backend has the user's device on 5.9.3, older than its newest build
-        server.held("devices").forEach(d -> d.addProperty("firmware_version", "5.9.3"));
+        // the device reconnects: it runs 5.9.3, older than the backend's newest build
         ServiceCallbackRegistrar.getInstance().requestPair(ServiceCallbackRegistrar.getInstance().getCurrentDevice(), null);
         File image = new File(app.getFilesDir(), "ota_files/update.zip");
         waitFor("the downloaded build", image::exists);

@@ -288,20 +288,23 @@ public class BluetoothLeService extends Service {
         readCharacteristicLanrarex2(LanrarexGattAttributes.BATTERY_LEVEL_CHARACTERISTIC_LANRAREX2);
         readCharacteristicLanrarex2(LanrarexGattAttributes.AUTO_DATA_EVENT_LANRAREX2);
         // reads come back in the order they were asked for: the name is the last one; with the firmware known, the
-        // pairing is recorded as sign-in records a device the account has (a Shock Clock is not a Lanrarex)
+        // pairing is recorded as sign-in records a device the account has (a Shock Clock is not a Lanrarex), and the
+        // update check asks about the device the server then holds
         currentDevice.read(UUID.fromString(LanrarexGattAttributes.Device_Name_UUID), new BleDevice.ReadWriteListener() {
             @Override
             public void onEvent(ReadWriteEvent e) {
                 listener.onEvent(e);
                 Utilities.saveIsEverAnyLanrarexConnected(BluetoothLeService.this, true);
                 Utilities.saveIsEverLanrarexConnected(BluetoothLeService.this, !Utilities.isShockClock(BluetoothLeService.this));
-                sendUserData(BluetoothLeService.this, currentDevice.getMacAddress(), true, false);
+                sendUserData(BluetoothLeService.this, currentDevice.getMacAddress(), true, false, checkForUpdate ? new Runnable() {
+                    @Override
+                    public void run() {
+                        checkForFirmwareUpdate();
+                    }
+                } : null);
                 ServiceCallbackRegistrar.getInstance().onDoneReading();
             }
         });
-        if (checkForUpdate) {
-            checkForFirmwareUpdate();
-        }
     }
 
     public void resetBluetooth(boolean withUi) {
@@ -968,6 +971,11 @@ public class BluetoothLeService extends Service {
 
     /** Registers the device (firmware, hardware, mac, connected, and with withZap the remote's zap) for the user. */
     public static void sendUserData(Context context, String macAddress, boolean isConnected, boolean withZap) {
+        sendUserData(context, macAddress, isConnected, withZap, null);
+    }
+
+    /** As above; then runs once the server has answered. */
+    private static void sendUserData(Context context, String macAddress, boolean isConnected, boolean withZap, final Runnable then) {
         String firmware = Utilities.getFirmwareVersion(context);
         String hardware = Utilities.getHardwareVersion(context);
         String name = instance != null && instance.currentDevice != null ? instance.currentDevice.getName_debug() : null;
@@ -975,11 +983,17 @@ public class BluetoothLeService extends Service {
             @Override
             public void success(UserDataResponseV2 response, Response r) {
                 Log.i(TAG, "user device sent " + (response == null ? null : response.getSuccess()));
+                if (then != null) {
+                    then.run();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Log.i(TAG, "user device sending failed " + error.getMessage());
+                if (then != null) {
+                    then.run();
+                }
             }
         };
         if (withZap) {
