@@ -198,6 +198,11 @@ public class OnboardTest extends AppTestBase {
             devices.performItemClick(null, 0, 0);
             step(100);
             assertTrue(ServiceCallbackRegistrar.getInstance().isConnected());
+            // the pairing is recorded: the app has had a Lanrarex, and the server holds it with its firmware
+            assertTrue(Utilities.getIsEverAnyLanrarexConnected(app));
+            assertTrue(Utilities.getIsEverLanrarexConnected(app));
+            await("the device on the server", () -> !server.held("devices").isEmpty());
+            assertEquals("5.9.3", server.held("devices").get(0).get("firmware_version").getAsString());
             step(3_000);
             assertTrue(shown(onBoarding) instanceof OnBoardingOtaNewFragment);
             step(11_000);
@@ -217,6 +222,31 @@ public class OnboardTest extends AppTestBase {
             assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
         } finally {
             service.destroy();
+        }
+    }
+
+    /** B2 on a Lanrarex 2 (lanrarex.device=2) older than the newest build: onboarding's update screen flashes it to the end. */
+    @Test
+    public void onboardingUpdatesAnOlderLanrarex2() throws Exception {
+        System.setProperty("lanrarex.device", "2");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        try {
+            DeviceTourActivity tour = discoverAndChoose(R.id.lanrarexDevice);
+            tap(tour, R.id.skipBtn);
+            tap(tour, R.id.pairBtn);
+            OnBoardingActivity onBoarding = open(next(tour));
+            createAccount(onBoarding, "gus@example.com");
+            tap(onBoarding, R.id.continueBtn);
+            tap(onBoarding, R.id.pairDevice);
+            step(8_000);
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
+            await("the update screen", () -> shown(onBoarding) instanceof OnBoardingOtaNewFragment);
+            await("the update's end", () -> onBoarding.findViewById(R.id.otaDoneLayout).getVisibility() == View.VISIBLE);
+            assertEquals("100%", ((TextView) onBoarding.findViewById(R.id.percentage)).getText().toString());
+        } finally {
+            service.destroy();
+            System.clearProperty("lanrarex.device");
         }
     }
 
