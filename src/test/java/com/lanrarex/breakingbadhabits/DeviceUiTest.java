@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -201,6 +203,38 @@ public class DeviceUiTest extends AppTestBase {
         assertEquals("5.9.10", new String(deviceValue(LanrarexGattAttributes.FIRMWARE_REVISION_ATTRIBUTE_LANRAREX2)));
     }
 
+    /** The text view showing this text, in a view tree. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** F7 on the device: a DNA training streams the wrist's motion from the paired device; the upload keeps it. */
+    @Test
+    public void dnaTrainingUploadsTheDevicesMotion() {
+        server.data.getAsJsonArray("products").add(JsonParser.parseString(
+                "{\"id\":11,\"short_name\":\"DNA\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+        openMain();
+        tap(tile(R.id.gridView1, "DNA"));
+        tap(withText(main.getWindow().getDecorView(), "Hi!"));
+        settle();
+        tap(withText(main.getWindow().getDecorView(), "Hand to mouth::Go!"));
+        settle();
+        ServiceCallbackRegistrar.getInstance().getCurrentDevice().move(60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.trainingUpload).getVisibility());
+
+        tap(main.findViewById(R.id.trainingUpload));
+        waitFor("the motion", () -> !server.held("motions").isEmpty());
+        JsonArray x = server.held("motions").get(0).getAsJsonArray("x_axis");
+        assertEquals(100, x.size());
+        assertEquals(60, x.get(0).getAsInt());
+    }
+
     /** I3 rule: a remote's link is its description, so a second remote with the same description is refused. */
     @Test
     public void remoteLinkInUseIsRefused() {
@@ -239,7 +273,9 @@ public class DeviceUiTest extends AppTestBase {
     @Test
     public void myDeviceRowReconnects() {
         openMain();
-        Utilities.saveIsEverAnyLanrarexConnected(app, true);
+        // the device reconnects once signed in: the app records it
+        ServiceCallbackRegistrar.getInstance().requestPair(ServiceCallbackRegistrar.getInstance().getCurrentDevice(), null);
+        idle();
         ServiceCallbackRegistrar.getInstance().requestUnpair(false);
         idle();
         assertTrue(!ServiceCallbackRegistrar.getInstance().isConnected());
