@@ -60,6 +60,7 @@ public class StoreTest extends AppTestBase {
     @After
     public void tearDown() {
         if (service != null) service.destroy();
+        System.clearProperty("lanrarex.device");
     }
 
     /** Signs in (with volts earned earlier and an expired rental of "Unlocked"), opens Home, taps that tile and "Open Vault". */
@@ -300,9 +301,10 @@ public class StoreTest extends AppTestBase {
         assertEquals("https://buy.lanrarex.com", shadowOf(info).getNextStartedActivity().getDataString());
     }
 
-    /** K6: pairing a device there offers the upgrade (the server has none on record); the Play purchase answers unpaid. */
+    /** K6: pairing a Shock Clock there offers the upgrade (the server has none on record); the Play purchase answers unpaid. */
     @Test
     public void playUpgradeFailsUnpaid() {
+        System.setProperty("lanrarex.device", "shockclock");
         UpgradeInfoActivity info = openUpgradeInfo();
         tap(info.findViewById(R.id.pairNow));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));

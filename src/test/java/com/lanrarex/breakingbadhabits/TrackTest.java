@@ -39,6 +39,7 @@ import com.lanrarex.breakingbadhabits.ui.fragments.SleepFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.StepsTrackingFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +71,13 @@ public class TrackTest extends AppTestBase {
         service = Robolectric.buildService(BluetoothLeService.class).create();
         device = pairFoundDevice();
         Utilities.saveDeviceInPrefs(device, app);
+    }
+
+    @Before
+    public void freshApp() {
+        // as a new process has them: a read left running by an earlier test holds back this one's
+        AutomaticReadDataUtils.isReadingAutomaticData = false;
+        MainActivity.isReadingSleepTrackingData = false;
     }
 
     @After
@@ -153,9 +161,9 @@ public class TrackTest extends AppTestBase {
         slide(slider);
         long off = SystemClock.uptimeMillis();
         assertFalse(deviceTracksSleep());
-        // the app parses the log after 1.5 s without notifications, by its (real) clock
-        for (int i = 0; i < 100 && MainActivity.isReadingSleepTrackingData; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the app parses the log after 1.5 s without notifications, by its (real) clock: the looper's runs slower
+        for (int i = 0; i < 200 && MainActivity.isReadingSleepTrackingData; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(100);
         }
         settle();
