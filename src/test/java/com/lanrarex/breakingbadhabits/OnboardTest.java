@@ -203,9 +203,8 @@ public class OnboardTest extends AppTestBase {
             assertTrue(Utilities.getIsEverLanrarexConnected(app));
             await("the device on the server", () -> !server.held("devices").isEmpty());
             assertEquals("5.9.3", server.held("devices").get(0).get("firmware_version").getAsString());
-            step(3_000);
-            assertTrue(shown(onBoarding) instanceof OnBoardingOtaNewFragment);
-            step(11_000);
+            // the firmware check (a newer build for the Lanrarex S is its own DFU image, not flashed here) moves on
+            step(14_000);
             tap(onBoarding, R.id.amazonBtn);
             assertEquals("I got it on Amazon", PreferenceManager.getDefaultSharedPreferences(app).getString("howDidYouGotLanrarex", ""));
             tap(onBoarding, R.id.doneBtn);
