@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -187,7 +189,7 @@ public class DeviceUiTest extends AppTestBase {
         assertTrue(server.held("grants").isEmpty());
     }
 
-    /** I6: the firmware selector lists the server's builds; the chosen one is flashed and the device's refusal reported. */
+    /** I6: the firmware selector lists the server's builds; the chosen one is flashed and the device runs it. */
     @Test
     public void firmwareSelectorFlashesChosenBuild() {
         server.data.getAsJsonArray("products").add(JsonParser.parseString(
@@ -205,8 +207,40 @@ public class DeviceUiTest extends AppTestBase {
         assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
         OtaActivity ota = launch(next);
         tap(ota.findViewById(R.id.updateBtn));
-        assertEquals("Ota Failed", ShadowToast.getTextOfLatestToast());
-        assertTrue(ota.isFinishing());
+        assertEquals("Congratulations!", ((TextView) ota.findViewById(R.id.updateTitleSec)).getText().toString());
+        assertEquals("5.9.10", new String(deviceValue(LanrarexGattAttributes.FIRMWARE_REVISION_ATTRIBUTE_LANRAREX2)));
+    }
+
+    /** The text view showing this text, in a view tree. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** F7 on the device: a DNA training streams the wrist's motion from the paired device; the upload keeps it. */
+    @Test
+    public void dnaTrainingUploadsTheDevicesMotion() {
+        server.data.getAsJsonArray("products").add(JsonParser.parseString(
+                "{\"id\":11,\"short_name\":\"DNA\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+        openMain();
+        tap(tile(R.id.gridView1, "DNA"));
+        tap(withText(main.getWindow().getDecorView(), "Hi!"));
+        settle();
+        tap(withText(main.getWindow().getDecorView(), "Hand to mouth::Go!"));
+        settle();
+        ServiceCallbackRegistrar.getInstance().getCurrentDevice().move(60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.trainingUpload).getVisibility());
+
+        tap(main.findViewById(R.id.trainingUpload));
+        waitFor("the motion", () -> !server.held("motions").isEmpty());
+        JsonArray x = server.held("motions").get(0).getAsJsonArray("x_axis");
+        assertEquals(100, x.size());
+        assertEquals(60, x.get(0).getAsInt());
     }
 
     /** I3 rule: a remote's link is its description, so a second remote with the same description is refused. */
@@ -230,8 +264,7 @@ public class DeviceUiTest extends AppTestBase {
     @Test
     public void firmwareUpdateFromMe() {
         openMain();
-        // the backend has the user's device on 5.9.3, older than its newest build
-        server.held("devices").forEach(d -> d.addProperty("firmware_version", "5.9.3"));
+        // the device reconnects: it runs 5.9.3, older than the backend's newest build
         ServiceCallbackRegistrar.getInstance().requestPair(ServiceCallbackRegistrar.getInstance().getCurrentDevice(), null);
         File image = new File(app.getFilesDir(), "ota_files/update.zip");
         waitFor("the downloaded build", image::exists);
@@ -248,7 +281,9 @@ public class DeviceUiTest extends AppTestBase {
     @Test
     public void myDeviceRowReconnects() {
         openMain();
-        Utilities.saveIsEverAnyLanrarexConnected(app, true);
+        // the device reconnects once signed in: the app records it
+        ServiceCallbackRegistrar.getInstance().requestPair(ServiceCallbackRegistrar.getInstance().getCurrentDevice(), null);
+        idle();
         ServiceCallbackRegistrar.getInstance().requestUnpair(false);
         idle();
         assertTrue(!ServiceCallbackRegistrar.getInstance().isConnected());
