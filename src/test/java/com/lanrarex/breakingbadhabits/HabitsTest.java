@@ -229,7 +229,7 @@ public class HabitsTest extends AppTestBase {
         tap(urges.getAdapter().getView(0, null, urges).findViewById(R.id.crossIcon));
         tap(view(R.id.saveBtn));
         settle();
-        assertTrue(mine("checkins").get(1).get("deleted").getAsBoolean());
+        assertTrue(mine("checkins").get(0).get("deleted").getAsBoolean());
     }
 
     /** D3: with zap-on-urge switched on in the journal, an urge also zaps the paired device and logs the zap. */
@@ -307,7 +307,7 @@ public class HabitsTest extends AppTestBase {
         openDashboard(3);
         ListView courses = (ListView) view(R.id.coursesList);
         assertEquals("Hands off", text(courses.getAdapter().getView(0, null, courses), R.id.taskText));
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             tap(view(R.id.urgeBtn));
             settle();
         }
