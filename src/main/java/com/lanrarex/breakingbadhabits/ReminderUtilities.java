@@ -416,6 +416,7 @@ public class ReminderUtilities {
             intentFront.putExtra("IS_progress_check", true);
         else
             intentFront.putExtra("IS_progress_check", false);
+        intentFront.putExtra("title", habit.getTitle());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intentFront.setClass(context, AlarmNotificationReceiver.class);
         }
@@ -536,6 +537,7 @@ public class ReminderUtilities {
             intentFront.addCategory(Intent.CATEGORY_DEFAULT);
             intentFront.putExtra("is_snooze_lock", alarm.getIsSnoozeLockOn() == 1 ? true : false);
             intentFront.putExtra("is_shock_clock_alarm", Utilities.isShockClock(context) ? true : false);
+            intentFront.putExtra("title", alarm.getTitle());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intentFront.setClass(context, AlarmNotificationReceiver.class);
             }

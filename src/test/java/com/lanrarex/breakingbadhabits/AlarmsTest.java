@@ -244,9 +244,14 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(21, stored.getHours());
         assertEquals("Take pills", deviceAlarms().get(0).getTitle());
         assertTrue(settings.isFinishing());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
+        at.setTimeInMillis(alarms.peekNextScheduledAlarm().triggerAtTime);
         assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        // when it goes off, the phone's notification names the reminder
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        idle();
+        assertEquals("Take pills", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
     }
 
     /**
