@@ -254,27 +254,37 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Take pills", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
     }
 
+    /** Signs in and opens the Me tab. */
+    private void openMe() {
+        signInThroughApp();
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        main = mainController.get();
+        settle();
+        tap(main.findViewById(R.id.tab_me));
+    }
+
+    /** Me -> Notifications: this many habit reminders a day, on weekdays (none for 0). */
+    private void setHabitReminders(int perDay) {
+        tap(main.findViewById(R.id.notificationLayout));
+        NotificationActivity screen = launch(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(perDay);
+        idle();
+        for (int day : perDay > 0 ? new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday} : new int[0]) {
+            tap(screen.findViewById(day));
+        }
+        tap(screen.findViewById(R.id.nextBtn_info));
+        settle();
+    }
+
     /**
      * H6, M4: one daily habit reminder on weekdays is kept, scheduled for each day and synced to the server; when its
      * alarm goes off the phone shows the reminder notification.
      */
     @Test
     public void habitRemindersAreScheduledSyncedAndFire() {
-        signInThroughApp();
-        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        main = mainController.get();
-        settle();
-        tap(main.findViewById(R.id.tab_me));
-        tap(main.findViewById(R.id.notificationLayout));
-        NotificationActivity screen = launch(shadowOf(main).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1);
-        idle();
-        for (int day : new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday}) {
-            tap(screen.findViewById(day));
-        }
-        tap(screen.findViewById(R.id.nextBtn_info));
-        settle();
+        openMe();
+        setHabitReminders(1);
 
         ReminderNew reminder = Utilities.getHabitReminderList(app).get(0);
         assertEquals(21, reminder.getHour());
@@ -291,23 +301,10 @@ public class AlarmsTest extends AppTestBase {
     /** M4: habit reminders turned off on Me -> Notifications ("0 per day") leave no alarm scheduled to fire. */
     @Test
     public void habitRemindersTurnedOffNoLongerFire() {
-        signInThroughApp();
-        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        main = mainController.get();
-        settle();
-        tap(main.findViewById(R.id.tab_me));
+        openMe();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (int perDay : new int[]{2, 0}) {
-            tap(main.findViewById(R.id.notificationLayout));
-            NotificationActivity screen = launch(shadowOf(main).getNextStartedActivity());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ((Spinner) screen.findViewById(R.id.spinner)).setSelection(perDay);
-            idle();
-            for (int day : perDay > 0 ? new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday} : new int[0]) {
-                tap(screen.findViewById(day));
-            }
-            tap(screen.findViewById(R.id.nextBtn_info));
-            settle();
+            setHabitReminders(perDay);
             assertEquals(perDay * 5, alarms.getScheduledAlarms().size());
         }
     }

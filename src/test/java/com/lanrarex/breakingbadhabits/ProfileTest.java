@@ -133,22 +133,27 @@ public class ProfileTest extends AppTestBase {
         assertEquals(PASSWORD, user().get("password").getAsString());
     }
 
-    /** L4: "Clear My Data" with the password clears the account's data on the server and empties the local tables. */
-    @Test
-    public void clearingDataEmptiesLocalTables() {
-        signInThroughApp();
-        DatabaseEditor.getInstance(app).insertZapLogValue(app, System.currentTimeMillis(), 1, 50, "zap", 0);
+    /** Me -> Edit profile -> more -> the clear option at this index, confirmed with the password. */
+    private void clearOnEditProfile(int option) {
         openMe();
         tap(view(R.id.editProfileLayout));
         ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more_btn, 0);
         idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
         idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn));
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.editText)).setText(PASSWORD);
         tap(password.findViewById(R.id.add));
         settle();
+    }
+
+    /** L4: "Clear My Data" with the password clears the account's data on the server and empties the local tables. */
+    @Test
+    public void clearingDataEmptiesLocalTables() {
+        signInThroughApp();
+        DatabaseEditor.getInstance(app).insertZapLogValue(app, System.currentTimeMillis(), 1, 50, "zap", 0);
+        clearOnEditProfile(2);
         assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests.contains("POST /api/v2/me/clear_data"));
         assertNull(DatabaseEditor.getInstance(app).getLastZapLog());
@@ -158,17 +163,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void deletingProfileRemovesTheAccount() {
         signInThroughApp();
-        openMe();
-        tap(view(R.id.editProfileLayout));
-        ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more_btn, 0);
-        idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        idle();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn));
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.editText)).setText(PASSWORD);
-        tap(password.findViewById(R.id.add));
-        settle();
+        clearOnEditProfile(0);
         assertTrue(server.held("users").stream().noneMatch(u -> u.get("email").getAsString().equals(email)));
         SignInActivity signIn = launch(next(main));
         ((EditText) signIn.findViewById(R.id.username_SI)).setText(email);
