@@ -967,6 +967,7 @@ final class Routes {
             r.user.addProperty("device", "lanrarex");
             return o("success", "true", "volts", null);
         });
+        s.on("GET /api/v2/user_devices", r -> arr(s.mine(r, "devices")));
         s.on("GET /api/v1/me/device", r -> {
             List<JsonObject> d = s.mine(r, "devices", x -> String.valueOf(str(x, "mac_address")).equals(r.q("mac_address")));
             return o("upgrade", d.isEmpty() ? "false" : String.valueOf(yes(str(d.get(0), "upgrade"))));

@@ -83,6 +83,7 @@ public class TrackTest extends AppTestBase {
         // as a new process has them: a read left running by an earlier test holds back this one's
         AutomaticReadDataUtils.isReadingAutomaticData = false;
         MainActivity.isReadingSleepTrackingData = false;
+        SystemClock.setCurrentTimeMillis(Calendar.getInstance().getTimeInMillis());
     }
 
     @After
@@ -363,6 +364,22 @@ public class TrackTest extends AppTestBase {
         JsonObject log = server.held("device_logs").get(0);
         assertEquals(Utilities.getSerialNumber(app), log.get("mac_address").getAsString());
         assertTrue(Base64.decode(log.get("file").getAsString(), Base64.DEFAULT).length > 0);
+    }
+
+    /** A second refresh the same day adds the steps logged since the first to the day's total. */
+    @Test
+    public void secondRefreshAddsTheNewSteps() throws Exception {
+        openHome();
+        device.logSteps(ago(2), 1200);
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        readLog();
+        device.logSteps(ago(1), 800);
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        readLog();
+        double stored = 0;
+        for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
+        assertEquals(2000, stored, 0);
+        assertEquals(2000, sum(server.held("steps").get(0).getAsJsonArray("hourly_register")));
     }
 
     private static int sum(JsonArray hours) {

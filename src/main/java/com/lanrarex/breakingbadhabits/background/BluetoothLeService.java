@@ -36,6 +36,7 @@ import com.lanrarex.breakingbadhabits.api.UserDataParamWithoutZap;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.UserDataParamMain;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.UserDataParamWithoutZapMain;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.UserDataResponseV2;
+import com.lanrarex.breakingbadhabits.api.model.Device;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.interfaces.AutoSleepInterface;
 import com.lanrarex.breakingbadhabits.interfaces.StepsCountInterface;
@@ -983,6 +984,20 @@ public class BluetoothLeService extends Service {
             @Override
             public void success(UserDataResponseV2 response, Response r) {
                 Log.i(TAG, "user device sent " + (response == null ? null : response.getSuccess()));
+                // the user's devices as the server holds them: steps, energy and sleep find their device id here
+                ApiFactory.getInstance().getUserDevices(Utilities.getAuthToken(context), new Callback<List<Device>>() {
+                    @Override
+                    public void success(List<Device> devices, Response devicesResponse) {
+                        for (Device device : devices) {
+                            DatabaseEditor.getInstance(context).insertUpdateUserDeviceValue(device);
+                        }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        Log.i(TAG, "user devices not fetched " + error.getMessage());
+                    }
+                });
                 if (then != null) {
                     then.run();
                 }
