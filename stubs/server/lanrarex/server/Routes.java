@@ -120,6 +120,7 @@ final class Routes {
             return ok();
         });
         s.on("POST /api/v1/me/channel", r -> s.add(r, "channels", r.in()));
+        s.on("POST /api/v1/stimuli/channel", r -> { s.add(r, "stimuli_channels", r.in()); return ok(); });
     }
 
     private JsonObject signedIn(JsonObject u) {
@@ -967,6 +968,7 @@ final class Routes {
             r.user.addProperty("device", "lanrarex");
             return o("success", "true", "volts", null);
         });
+        s.on("GET /api/v2/user_devices", r -> arr(s.mine(r, "devices")));
         s.on("GET /api/v1/me/device", r -> {
             List<JsonObject> d = s.mine(r, "devices", x -> String.valueOf(str(x, "mac_address")).equals(r.q("mac_address")));
             return o("upgrade", d.isEmpty() ? "false" : String.valueOf(yes(str(d.get(0), "upgrade"))));

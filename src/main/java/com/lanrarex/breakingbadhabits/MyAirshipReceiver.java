@@ -8,12 +8,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.lanrarex.breakingbadhabits.api.ApiFactory;
+import com.lanrarex.breakingbadhabits.api.ChannelIdParam;
+import com.lanrarex.breakingbadhabits.api.ForgetPasswordResult;
 import com.lanrarex.breakingbadhabits.background.UrbanAirshipNotificationFactory;
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.push.PushMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Handles Airship channel and notification callbacks, and plays queued stimuli one after another.
@@ -257,6 +264,17 @@ public class MyAirshipReceiver extends AirshipReceiver {
     }
 
     private void sendChannelId(String token, String channelId) {
+        ApiFactory.getInstance().sendChannelId(new ChannelIdParam(token, channelId), new Callback<ForgetPasswordResult>() {
+            @Override
+            public void success(ForgetPasswordResult forgetPasswordResult, Response response) {
+                Log.i(TAG, "Channel id sent.");
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Log.i(TAG, "Channel id sending failed.");
+            }
+        });
     }
 
     private void sendBroadcastAccordingToOS(Context context, Intent intent){

@@ -19,10 +19,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.idevicesinc.sweetblue.BleDevice;
 import com.idevicesinc.sweetblue.BleManager;
+import com.lanrarex.breakingbadhabits.api.model.Device;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ConnectionStateInterface;
 import com.lanrarex.breakingbadhabits.background.PairingCallbackInterface;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
+import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.Alarm;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.OtaNewFlowActivity;
@@ -110,6 +112,31 @@ public class DeviceTest extends AppTestBase {
         assertEquals("success", pairing.get(0));
         assertEquals("done reading", pairing.get(pairing.size() - 1));
         assertTrue(ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS());
+    }
+
+    /**
+     * Paired after sign-in, the device the server then holds is stored on the phone with its server id; the main
+     * screen's start brings back the night the server holds for it, under its address.
+     */
+    @Test
+    public void pairedDeviceIsStoredAndItsNightComesBackOnMainScreen() {
+        signInThroughApp();
+        BleDevice device = pairFoundDevice();
+        settle();
+        DatabaseEditor db = DatabaseEditor.getInstance(RuntimeEnvironment.getApplication());
+        List<Device> stored = db.getAllUserDevice();
+        assertEquals(1, stored.size());
+        assertEquals(device.getMacAddress(), stored.get(0).getMacAddress());
+        assertEquals(server.held("devices").get(0).get("id").getAsInt(), stored.get(0).getId());
+
+        server.store.computeIfAbsent("sleep", k -> new ArrayList<>()).add(JsonParser.parseString("{\"id\":9200,\"user_id\":"
+                + Utilities.getUserId(RuntimeEnvironment.getApplication()) + ",\"device_id\":" + stored.get(0).getId()
+                + ",\"night\":\"2026-12-10T22:00:00.000Z\",\"wake_up\":\"2026-12-11T06:00:00.000Z\",\"deep_sleep\":18000,"
+                + "\"light_sleep\":9000,\"restless\":1800,\"sleep_data\":\"10,40,80\",\"plot_data\":[10,40,80],\"inode\":\"0\"}").getAsJsonObject());
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitFor("the night stored", () -> db.getSleepSessions().size() == 1);
+        assertEquals(9200, db.getSleepSessions().get(0).getServerId());
+        assertEquals(device.getMacAddress(), db.getSleepSessions().get(0).getMacAddress());
     }
 
     /**

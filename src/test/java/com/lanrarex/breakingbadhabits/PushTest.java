@@ -178,6 +178,18 @@ public class PushTest extends AppTestBase {
         assertTrue(((TextView) main.findViewById(R.id.channelId)).getText().toString().matches("[0-9a-f]{8}-[0-9a-f-]{27}"));
     }
 
+    /** M2: the channel Airship created at take-off is passed on only once a user signs in, then held for that user. */
+    @Test
+    public void airshipChannelReachesTheServerAtSignIn() {
+        idle();
+        assertTrue(server.held("stimuli_channels").isEmpty());
+        signInThroughApp();
+        settle();
+        assertEquals(1, server.held("stimuli_channels").size());
+        assertEquals(Utilities.getChannelId(app), server.held("stimuli_channels").get(0).get("channel").getAsString());
+        assertEquals(Utilities.getUserId(app), server.held("stimuli_channels").get(0).get("user_id").getAsInt());
+    }
+
     /** M3: an Intercom push goes to Intercom, which the application initialised and which shows it; another is only noted. */
     @Test
     public void intercomPushGoesToIntercom() {

@@ -36,6 +36,7 @@ import com.lanrarex.breakingbadhabits.api.UserDataParamWithoutZap;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.UserDataParamMain;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.UserDataParamWithoutZapMain;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.UserDataResponseV2;
+import com.lanrarex.breakingbadhabits.api.model.Device;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.interfaces.AutoSleepInterface;
 import com.lanrarex.breakingbadhabits.interfaces.StepsCountInterface;
@@ -974,8 +975,11 @@ public class BluetoothLeService extends Service {
         sendUserData(context, macAddress, isConnected, withZap, null);
     }
 
-    /** As above; then runs once the server has answered. */
-    private static void sendUserData(Context context, String macAddress, boolean isConnected, boolean withZap, final Runnable then) {
+    /**
+     * As above; then runs once the server has answered. Once it holds the device, the account's devices are stored
+     * locally with the ids the server gave them, which the sleep, steps and energy syncs match their data to.
+     */
+    private static void sendUserData(final Context context, String macAddress, boolean isConnected, boolean withZap, final Runnable then) {
         String firmware = Utilities.getFirmwareVersion(context);
         String hardware = Utilities.getHardwareVersion(context);
         String name = instance != null && instance.currentDevice != null ? instance.currentDevice.getName_debug() : null;
@@ -983,6 +987,19 @@ public class BluetoothLeService extends Service {
             @Override
             public void success(UserDataResponseV2 response, Response r) {
                 Log.i(TAG, "user device sent " + (response == null ? null : response.getSuccess()));
+                ApiFactory.getInstance().getUserDevices(Utilities.getAuthToken(context), new Callback<List<Device>>() {
+                    @Override
+                    public void success(List<Device> devices, Response r) {
+                        for (Device device : devices) {
+                            DatabaseEditor.getInstance(context).insertUpdateUserDeviceValue(device);
+                        }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        Log.i(TAG, "user devices fetching failed " + error.getMessage());
+                    }
+                });
                 if (then != null) {
                     then.run();
                 }

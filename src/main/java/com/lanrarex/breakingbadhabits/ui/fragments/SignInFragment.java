@@ -46,6 +46,7 @@ import com.lanrarex.breakingbadhabits.R;
 import com.lanrarex.breakingbadhabits.SharedPrefUtils;
 import com.lanrarex.breakingbadhabits.Utilities;
 import com.lanrarex.breakingbadhabits.api.ApiFactory;
+import com.lanrarex.breakingbadhabits.api.ChannelIdParam;
 import com.lanrarex.breakingbadhabits.api.ForgetPasswordParam;
 import com.lanrarex.breakingbadhabits.api.ForgetPasswordResult;
 import com.lanrarex.breakingbadhabits.api.RegisterParams;
@@ -738,6 +739,17 @@ public class SignInFragment extends OnboardingFragment {
 
 
     public static void sendChannelId(final Context context, String accessToken, String channelId) {
+        ApiFactory.getInstance().sendChannelId(new ChannelIdParam(accessToken, channelId), new Callback<ForgetPasswordResult>() {
+            @Override
+            public void success(ForgetPasswordResult forgetPasswordResult, Response response) {
+                Log.i(TAG, "channel id sent");
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Log.i(TAG, "channel id sending failed");
+            }
+        });
     }
 
 
