@@ -989,7 +989,7 @@ public class BluetoothLeService extends Service {
                 Log.i(TAG, "user device sent " + (response == null ? null : response.getSuccess()));
                 ApiFactory.getInstance().getUserDevices(Utilities.getAuthToken(context), new Callback<List<Device>>() {
                     @Override
-                    public void success(List<Device> devices, Response r) {
+                    public void success(List<Device> devices, Response devicesResponse) {
                         for (Device device : devices) {
                             DatabaseEditor.getInstance(context).insertUpdateUserDeviceValue(device);
                         }
