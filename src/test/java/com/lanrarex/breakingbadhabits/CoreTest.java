@@ -49,6 +49,8 @@ public class CoreTest {
         System.setProperty("lanrarex.api.url", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             Context context = RuntimeEnvironment.getApplication();
+            // the channel Airship creates at take-off arrives signed out, as on a first start, so it is not sent here
+            shadowOf(Looper.getMainLooper()).idle();
             Utilities.saveSignInDetails(context, "tok123", "ann@example.com", 3600L, "ref", 7);
             String[] name = new String[1];
             ApiFactory.getInstance().getUserInfo(new Callback<UserInfoCallback>() {
