@@ -120,6 +120,7 @@ final class Routes {
             return ok();
         });
         s.on("POST /api/v1/me/channel", r -> s.add(r, "channels", r.in()));
+        s.on("POST /api/v1/stimuli/channel", r -> { s.add(r, "stimuli_channels", r.in()); return ok(); });
     }
 
     private JsonObject signedIn(JsonObject u) {

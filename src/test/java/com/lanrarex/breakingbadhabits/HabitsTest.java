@@ -316,6 +316,7 @@ public class HabitsTest extends AppTestBase {
         HistoryUtilities.syncInProcessHistory = false;
         main = launch(new Intent(app, MainActivity.class));
         settle();
+        waitFor("the history stored", () -> !HistoryUtilities.bulkSyncInProcessHistory);
         openHub(R.id.habitLayout);
         ListView logs = (ListView) view(R.id.alertLogsList);
         assertEquals(4, logs.getAdapter().getCount());

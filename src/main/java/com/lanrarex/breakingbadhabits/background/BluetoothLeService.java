@@ -975,8 +975,11 @@ public class BluetoothLeService extends Service {
         sendUserData(context, macAddress, isConnected, withZap, null);
     }
 
-    /** As above; then runs once the server has answered. */
-    private static void sendUserData(Context context, String macAddress, boolean isConnected, boolean withZap, final Runnable then) {
+    /**
+     * As above; then runs once the server has answered. Once it holds the device, the account's devices are stored
+     * locally with the ids the server gave them, which the sleep, steps and energy syncs match their data to.
+     */
+    private static void sendUserData(final Context context, String macAddress, boolean isConnected, boolean withZap, final Runnable then) {
         String firmware = Utilities.getFirmwareVersion(context);
         String hardware = Utilities.getHardwareVersion(context);
         String name = instance != null && instance.currentDevice != null ? instance.currentDevice.getName_debug() : null;
