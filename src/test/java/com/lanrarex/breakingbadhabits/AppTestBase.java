@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.lanrarex.breakingbadhabits.ui.SignInActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +65,8 @@ public abstract class AppTestBase {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         server.reset();
+        // the phone's clock reads the real date, as on a phone (Robolectric's starts in 1970)
+        SystemClock.setCurrentTimeMillis(Calendar.getInstance().getTimeInMillis());
         for (Class<?> type : new Class<?>[]{DatabaseEditor.class, ServiceCallbackRegistrar.class, BluetoothLeService.class,
                 BleManager.class, FirebaseAuth.class, FirebaseFirestore.class, FirebaseStorage.class}) {
             forget(type, "instance");

@@ -83,7 +83,6 @@ public class TrackTest extends AppTestBase {
         // as a new process has them: a read left running by an earlier test holds back this one's
         AutomaticReadDataUtils.isReadingAutomaticData = false;
         MainActivity.isReadingSleepTrackingData = false;
-        SystemClock.setCurrentTimeMillis(Calendar.getInstance().getTimeInMillis());
     }
 
     @After
