@@ -311,18 +311,23 @@ public class HabitsTest extends AppTestBase {
             tap(view(R.id.urgeBtn));
             settle();
         }
-        main.finish();
-        // a new process starts with no history sync running
-        HistoryUtilities.syncInProcessHistory = false;
-        main = launch(new Intent(app, MainActivity.class));
-        settle();
-        waitFor("the history stored", () -> !HistoryUtilities.bulkSyncInProcessHistory);
-        openHub(R.id.habitLayout);
+        // the next start's dashboard pulls the server's history into the phone, and the one after lists it and
+        // pulls what is newer than the last stored log
+        for (int start = 0; start < 2; start++) {
+            main.finish();
+            // a new process starts with no history sync running
+            HistoryUtilities.syncInProcessHistory = false;
+            main = launch(new Intent(app, MainActivity.class));
+            settle();
+            openHub(R.id.habitLayout);
+            boolean bulk = start == 0;
+            waitFor("the history stored", () -> bulk ? !HistoryUtilities.bulkSyncInProcessHistory : !HistoryUtilities.syncInProcessHistory);
+        }
         ListView logs = (ListView) view(R.id.alertLogsList);
         assertEquals(4, logs.getAdapter().getCount());
         assertEquals("Urge logged", text(logs.getAdapter().getView(0, null, logs), R.id.alertTitle));
         tap(view(R.id.seeAllLogs));
-        assertEquals(5, ((List<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("list")).size());
+        assertEquals(6, ((List<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("list")).size());
     }
 
     /** D2: the dashboard plays the server's intro video (intro video 2) from the stand-in's media. */
