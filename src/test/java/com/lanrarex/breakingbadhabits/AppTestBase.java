@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
@@ -100,6 +103,23 @@ public abstract class AppTestBase {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The text of a TextView in a view tree. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The innermost resumed, visible fragment under this manager. */
+    protected static Fragment top(FragmentManager fm) {
+        Fragment found = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f.isResumed() && f.isVisible()) {
+                Fragment inner = top(f.getChildFragmentManager());
+                found = inner != null ? inner : f;
+            }
+        }
+        return found;
     }
 
     /** Pairs the simulated wearable as the pairing screens do: a scan, then pairing with the device it found. */

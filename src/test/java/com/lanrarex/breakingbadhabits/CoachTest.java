@@ -102,10 +102,6 @@ public class CoachTest extends AppTestBase {
         server.store.computeIfAbsent(collection, k -> new ArrayList<>()).add(item);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
         idle();

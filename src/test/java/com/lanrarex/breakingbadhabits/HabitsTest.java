@@ -145,17 +145,6 @@ public class HabitsTest extends AppTestBase {
         return top(main.getSupportFragmentManager());
     }
 
-    private static Fragment top(FragmentManager fm) {
-        Fragment found = null;
-        for (Fragment f : fm.getFragments()) {
-            if (f.isResumed() && f.isVisible()) {
-                Fragment inner = top(f.getChildFragmentManager());
-                found = inner != null ? inner : f;
-            }
-        }
-        return found;
-    }
-
     private View view(int id) {
         return top().getView().findViewById(id);
     }
@@ -163,10 +152,6 @@ public class HabitsTest extends AppTestBase {
     private void back() {
         main.onBackPressed();
         settle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private String text(int id) {

@@ -73,17 +73,6 @@ public class LearnTest extends AppTestBase {
         return top(main.getSupportFragmentManager());
     }
 
-    private static Fragment top(FragmentManager fm) {
-        Fragment found = null;
-        for (Fragment f : fm.getFragments()) {
-            if (f.isResumed() && f.isVisible()) {
-                Fragment inner = top(f.getChildFragmentManager());
-                found = inner != null ? inner : f;
-            }
-        }
-        return found;
-    }
-
     /** The row views a list's adapter makes, in order. */
     private static List<View> rows(ListView list) {
         List<View> rows = new ArrayList<>();
@@ -120,10 +109,6 @@ public class LearnTest extends AppTestBase {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject x : server.held(collection)) if (x.get("user_id").getAsInt() == Utilities.getUserId(app)) out.add(x);
         return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Home -> the bought course's tile -> its timeline. */

@@ -295,21 +295,6 @@ public class TrackTest extends AppTestBase {
         tap(main.findViewById(R.id.tab_home));
     }
 
-    private static Fragment top(FragmentManager fm) {
-        Fragment found = null;
-        for (Fragment f : fm.getFragments()) {
-            if (f.isResumed() && f.isVisible()) {
-                Fragment inner = top(f.getChildFragmentManager());
-                found = inner != null ? inner : f;
-            }
-        }
-        return found;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** J1: Home's steps card opens the step screen, which reads the device: two step logs of today add up. */
     @Test
     public void stepsOfTwoLogsAddUpInTheDaysTotal() throws Exception {
