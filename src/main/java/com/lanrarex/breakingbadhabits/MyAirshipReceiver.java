@@ -8,19 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.lanrarex.breakingbadhabits.api.ApiFactory;
-import com.lanrarex.breakingbadhabits.api.ChannelIdParam;
-import com.lanrarex.breakingbadhabits.api.ForgetPasswordResult;
 import com.lanrarex.breakingbadhabits.background.UrbanAirshipNotificationFactory;
+import com.lanrarex.breakingbadhabits.ui.fragments.SignInFragment;
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.push.PushMessage;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Handles Airship channel and notification callbacks, and plays queued stimuli one after another.
@@ -264,17 +258,8 @@ public class MyAirshipReceiver extends AirshipReceiver {
     }
 
     private void sendChannelId(String token, String channelId) {
-        ApiFactory.getInstance().sendChannelId(new ChannelIdParam(token, channelId), new Callback<ForgetPasswordResult>() {
-            @Override
-            public void success(ForgetPasswordResult forgetPasswordResult, Response response) {
-                Log.i(TAG, "Channel id sent.");
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                Log.i(TAG, "Channel id sending failed.");
-            }
-        });
+        // the same post as at sign-in, which reads no context
+        SignInFragment.sendChannelId(null, token, channelId);
     }
 
     private void sendBroadcastAccordingToOS(Context context, Intent intent){
