@@ -390,9 +390,9 @@ public class Utilities {
         putString(context, "habitNameGoal", habitName);
     }
 
-    /** Forces the English locale on the given context's resources before its layouts inflate. */
+    /** Forces the English locale (the phone's own while Me's auto-language switch is on) on the given context's resources before its layouts inflate. */
     public static void changeLanguageToEnglish(Context context) {
-        Locale locale = Locale.ENGLISH;
+        Locale locale = getIsAutoLanguageMode(context) ? Resources.getSystem().getConfiguration().locale : Locale.ENGLISH;
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());

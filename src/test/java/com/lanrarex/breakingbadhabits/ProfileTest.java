@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -302,5 +303,20 @@ public class ProfileTest extends AppTestBase {
         Intent play = next(main);
         assertEquals(server.url() + "/media/video.mp4", play.getDataString());
         assertEquals("video/*", play.getType());
+    }
+
+    /** Me's "Use the phone's language" switch: on a German phone the restarted main screen keeps German while it is on, English once off. */
+    @Test
+    @Config(qualifiers = "de")
+    public void languageSwitchKeepsThePhonesLanguage() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.languageSwitch));
+        main = launch(next(main));
+        assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        tap(main.findViewById(R.id.tab_me));
+        tap(view(R.id.languageSwitch));
+        main = launch(next(main));
+        assertEquals("en", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
