@@ -239,7 +239,7 @@ public class HomeTest extends AppTestBase {
         JsonObject feedback = server.held("feedback").get(0);
         assertTrue(feedback.get("message").getAsString().startsWith("The grid froze\n\n------------"));
         assertTrue(feedback.get("message").getAsString().contains("Email: " + email));
-        assertTrue(feedback.get("message").getAsString().contains("App Version: 2.1.0\nBuild: 210"));
+        assertTrue(feedback.get("message").getAsString().contains("App Version: 5.3.40\nBuild: 210"));
         assertEquals("happy", feedback.get("feeling").getAsString());
         assertEquals(20, Base64.decode(feedback.getAsJsonObject("raw_input").get("diagnostic_data").getAsString(), 0).length);
         assertEquals("Feedback sent!", ShadowToast.getTextOfLatestToast());
