@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.idevicesinc.sweetblue.BleDevice;
 import com.idevicesinc.sweetblue.BleManager;
@@ -147,14 +147,7 @@ public class DeviceTest extends AppTestBase {
     @Test
     public void lanrarex2IsUpdatedToTheEnd() {
         System.setProperty("lanrarex.device", "2");
-        JsonArray products = server.data.getAsJsonArray("products").deepCopy();
-        server.data.getAsJsonArray("products").add(JsonParser.parseString(
-                "{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
-        try {
-            updateToTheEnd();
-        } finally {
-            server.data.add("products", products);
-        }
+        updateToTheEnd();
     }
 
     private void updateToTheEnd() {
@@ -173,8 +166,12 @@ public class DeviceTest extends AppTestBase {
             View cell = grid.getAdapter().getView(i, null, (ViewGroup) grid);
             if ("Sleep".equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) tap(cell.findViewById(R.id.mainView));
         }
-        // the sleep screen (its introduction seen) offers the update
-        Utilities.saveHasSleepInAppOBShown(RuntimeEnvironment.getApplication(), true);
+        // the first tap runs sleep set-up; the next opens the sleep screen, which offers the update
+        tap(main.findViewById(R.id.sleepTrackingLayout));
+        Activity pager = launch(shadowOf(main).getNextStartedActivity());
+        tap(pager.findViewById(R.id.nextBtn));
+        Activity setUp = launch(shadowOf(pager).getNextStartedActivity());
+        for (int i = 0; i < 6; i++) tap(setUp.findViewById(R.id.nextBtn));
         tap(main.findViewById(R.id.sleepTrackingLayout));
         OtaNewFlowActivity ota = launch(shadowOf(main).getNextStartedActivity());
         tap(ota.findViewById(R.id.updateBtn));

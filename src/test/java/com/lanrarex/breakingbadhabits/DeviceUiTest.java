@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.idevicesinc.sweetblue.BleDevice;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.DfuService;
@@ -66,7 +65,6 @@ import java.util.UUID;
 public class DeviceUiTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final JsonArray products = server.data.getAsJsonArray("products").deepCopy();
     private ServiceController<BluetoothLeService> service;
     private MainActivity main;
 
@@ -81,7 +79,6 @@ public class DeviceUiTest extends AppTestBase {
 
     @After
     public void stopService() {
-        server.data.add("products", products);
         service.destroy();
     }
 
@@ -192,8 +189,6 @@ public class DeviceUiTest extends AppTestBase {
     /** I6: the firmware selector lists the server's builds; the chosen one is flashed and the device runs it. */
     @Test
     public void firmwareSelectorFlashesChosenBuild() {
-        server.data.getAsJsonArray("products").add(JsonParser.parseString(
-                "{\"id\":18,\"short_name\":\"Firmware\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
         openMain();
         tap(tile(R.id.gridView1, "Firmware"));
         assertTrue(top() instanceof FirmwareListFragment);
@@ -224,8 +219,6 @@ public class DeviceUiTest extends AppTestBase {
     /** F7 on the device: a DNA training streams the wrist's motion from the paired device; the upload keeps it. */
     @Test
     public void dnaTrainingUploadsTheDevicesMotion() {
-        server.data.getAsJsonArray("products").add(JsonParser.parseString(
-                "{\"id\":11,\"short_name\":\"DNA\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
         openMain();
         tap(tile(R.id.gridView1, "DNA"));
         tap(withText(main.getWindow().getDecorView(), "Hi!"));

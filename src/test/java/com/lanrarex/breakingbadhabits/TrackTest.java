@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -93,11 +94,6 @@ public class TrackTest extends AppTestBase {
     /** Signs in, taps the Home grid's Sleep tile, then the hub's sleep tracking entry. */
     private View openSleep() {
         pairDevice();
-        JsonArray products = server.data.getAsJsonArray("products");
-        if (!products.toString().contains("\"id\":30,")) {
-            products.add(JsonParser.parseString("{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
-        }
-        Utilities.saveHasSleepInAppOBShown(app, true);
         signInThroughApp();
         main = launch(new Intent(app, MainActivity.class));
         settle();
@@ -107,6 +103,12 @@ public class TrackTest extends AppTestBase {
             View cell = grid.getAdapter().getView(i, null, (ViewGroup) grid);
             if ("Sleep".equals(((TextView) cell.findViewById(R.id.text)).getText().toString())) tap(cell.findViewById(R.id.mainView));
         }
+        tap(top().getView().findViewById(R.id.sleepTrackingLayout));
+        // the first tap runs sleep set-up; back on the hub, the next one opens the sleep screen
+        Activity pager = launch(shadowOf(main).getNextStartedActivity());
+        tap(pager.findViewById(R.id.nextBtn));
+        Activity setUp = launch(shadowOf(pager).getNextStartedActivity());
+        for (int i = 0; i < 6; i++) tap(setUp.findViewById(R.id.nextBtn));
         tap(top().getView().findViewById(R.id.sleepTrackingLayout));
         assertTrue(top() instanceof SleepFragment);
         return top().getView();
