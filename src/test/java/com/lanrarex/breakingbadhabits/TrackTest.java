@@ -391,4 +391,16 @@ public class TrackTest extends AppTestBase {
         settle();
         assertEquals(View.GONE, main.findViewById(R.id.stepEnergyCard).getVisibility());
     }
+    /** Home's steps card shows the day's steps and energy once Home's refresh has read them. */
+    @Test
+    public void stepsCardShowsWhatRefreshRead() throws Exception {
+        openHome();
+        device.logEnergy(ago(3), 0);
+        device.logSteps(ago(2), 2100);
+        device.logEnergy(ago(1), 75);
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        readLog();
+        assertEquals("2100", text(main.findViewById(R.id.stepCountText)));
+        assertEquals("9", text(main.findViewById(R.id.energyValueText)));
+    }
 }

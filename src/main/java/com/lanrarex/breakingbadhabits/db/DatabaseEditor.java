@@ -1686,14 +1686,12 @@ public class DatabaseEditor {
     }
 
     /**
-     * Same half-open range, limited to one MAC address. HAVING COUNT(*) > 1 keeps only times
-     * stored two or more times for that address, one row per such time. A time stored once is left
-     * out.
+     * Same half-open range, limited to one MAC address, one row per stored time.
      */
     public List<Step> getStepLogWithDateBasedOnSerialNumber(long startTime,long endTime, String serialNumber) {
         List<Step> logs;
         String query = "select * from step_log_table where stepTime >= "+startTime+" AND stepTime < "+endTime+
-                " AND macAddress = ? GROUP BY stepTime HAVING COUNT(*) > 1";
+                " AND macAddress = ? GROUP BY stepTime HAVING COUNT(*) > 0";
         Cursor c = database.rawQuery(query,new String[]{String.valueOf(serialNumber)});
 
         logs = setStepList(c);
@@ -1857,13 +1855,12 @@ public class DatabaseEditor {
     }
 
     /**
-     * Same grouping as getStepLogWithDateBasedOnSerialNumber, applied to energy. Only energyTime
-     * values stored more than once for this address come back, one row each.
+     * Same grouping as getStepLogWithDateBasedOnSerialNumber, applied to energy.
      */
     public List<Energy> getEnergyLogWithDateBasedOnSerialNumber(long startTime,long endTime, String macAddress) {
         List<Energy> logs;
         String query = "select * from event_energy_log_table where energyTime >= "+startTime+" AND energyTime < "+endTime+
-                " AND macAddress = ? GROUP BY energyTime HAVING COUNT(*) > 1";
+                " AND macAddress = ? GROUP BY energyTime HAVING COUNT(*) > 0";
 
         Cursor c = database.rawQuery(query,new String[]{String.valueOf(macAddress)});
 
