@@ -7,7 +7,7 @@
  * where the app waits for one to go on. Callbacks arrive on the main thread, as SweetBlue delivers them.
  * The device also keeps an activity log (steps, energy...: see log()); a read command (0x03, the last inode the app
  * holds as 4 big-endian bytes, then 0xff x4) written to the log characteristic is answered by notifications carrying
- * the log from that inode on: a transfer header, then one sector (header + records) per logged entry.
+ * the log from that inode on: a transfer header, then one sector (header + records) per hour of logged entries.
  * It runs a clock from the time the app sets (see now()) and tracks sleep while the app's settings say so: meanwhile
  * it keeps the peak movement of each 5-minute slot (see move()), and when tracking goes off it logs the night. It logs
  * only what its clock has reached: an entry for a time still to come is not kept.
@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public class BleDevice {
@@ -72,8 +73,9 @@ public class BleDevice {
     private final byte[] scanRecord;
     private final Map<UUID, byte[]> values = new HashMap<>();
     private final Map<UUID, ReadWriteListener> notifying = new HashMap<>();
-    // The activity log: sector i (inode i + 1) holds the records of one logged entry.
+    // The activity log: sector i (inode i + 1) holds the records of one hour; the time of its latest entry.
     private final List<byte[]> sectors = new ArrayList<>();
+    private long lastLogged;
     private long clockSetTo, clockSetAt;
     // the device time sleep tracking went on (-1 while off), and the peak movement of each 5-minute slot since
     private long sleepStart = -1;
@@ -177,17 +179,32 @@ public class BleDevice {
     }
 
     /**
-     * The wearer's activity as the device logs it: a timestamp record (seconds since 1970) and the entry's record
-     * (type, then its payload), in a new sector. A record header is the type, then (delta << 10 | length) as 3
-     * little-endian bytes. Types: 0x22 steps (count: 2 bytes LE, rate), 0x20 energy (rate since the previous energy
-     * record: 2 bytes LE), 0x21 sleep.
+     * The wearer's activity as the device logs it: the entry's record (type, then its payload) joins the last sector
+     * when it falls in that sector's hour, at or after its latest entry, with the seconds since that entry as its delta;
+     * else it goes in a new sector after a timestamp record (seconds since 1970). So each sector runs on through its
+     * hour, and the app, which reads again the sector it holds last, gets that hour whole. A record header is the type,
+     * then (delta << 10 | length) as 3 little-endian bytes. Types: 0x22 steps (count: 2 bytes LE, rate), 0x20 energy
+     * (rate since the previous energy record: 2 bytes LE), 0x21 sleep.
      */
     public void log(long timeMillis, int type, byte... payload) {
         if (timeMillis > now()) return;
         ByteArrayOutputStream sector = new ByteArrayOutputStream();
-        record(sector, 0x01, littleEndian(timeMillis / 1000, 4));
-        record(sector, type, payload);
-        sectors.add(sector.toByteArray());
+        int last = sectors.size() - 1;
+        if (last >= 0 && timeMillis >= lastLogged && hour(timeMillis) == hour(lastLogged)) {
+            sector.write(sectors.get(last), 0, sectors.get(last).length);
+            record(sector, type, (timeMillis - lastLogged) / 1000, payload);
+            sectors.set(last, sector.toByteArray());
+        } else {
+            record(sector, 0x01, 0, littleEndian(timeMillis / 1000, 4));
+            record(sector, type, 0, payload);
+            sectors.add(sector.toByteArray());
+        }
+        lastLogged = timeMillis;
+    }
+
+    /** The local hour a time falls in, counted from 1970. */
+    private static long hour(long timeMillis) {
+        return (timeMillis + TimeZone.getDefault().getOffset(timeMillis)) / 3_600_000L;
     }
 
     public void logSteps(long timeMillis, int steps) {
@@ -331,9 +348,9 @@ public class BleDevice {
         log(start, 0x21, payload);
     }
 
-    private static void record(ByteArrayOutputStream out, int type, byte[] payload) {
+    private static void record(ByteArrayOutputStream out, int type, long delta, byte[] payload) {
         out.write(type);
-        out.write(littleEndian(payload.length, 3), 0, 3);
+        out.write(littleEndian(delta << 10 | payload.length, 3), 0, 3);
         out.write(payload, 0, payload.length);
     }
 

@@ -391,6 +391,7 @@ public class TrackTest extends AppTestBase {
         settle();
         assertEquals(View.GONE, main.findViewById(R.id.stepEnergyCard).getVisibility());
     }
+
     /** Home's steps card shows the day's steps and energy once Home's refresh has read them. */
     @Test
     public void stepsCardShowsWhatRefreshRead() throws Exception {
@@ -402,5 +403,21 @@ public class TrackTest extends AppTestBase {
         readLog();
         assertEquals("2100", text(main.findViewById(R.id.stepCountText)));
         assertEquals("9", text(main.findViewById(R.id.energyValueText)));
+    }
+
+    /** Refreshes with nothing new keep the day's steps: the device sends its hour's running record again. */
+    @Test
+    public void refreshesWithNothingNewKeepTheDaysSteps() throws Exception {
+        openHome();
+        long walk = ago(1);
+        device.logSteps(walk, 300);
+        device.logSteps(walk, 700);
+        for (int i = 0; i < 3; i++) {
+            tap(main.findViewById(R.id.refreshEnergyStepBtn));
+            readLog();
+        }
+        double stored = 0;
+        for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
+        assertEquals(1000, stored, 0);
     }
 }
