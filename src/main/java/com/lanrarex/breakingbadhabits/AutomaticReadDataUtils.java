@@ -1150,7 +1150,8 @@ public class AutomaticReadDataUtils {
         }
 
         ServiceCallbackRegistrar.getInstance().onPercentageUpdate(100, "");
-        if (dataType == AutoDataType.ENERGY_LOG) {
+        // A step-log read that stored energy tells the energy listeners too.
+        if (dataType == AutoDataType.ENERGY_LOG || are_energy_logs_saved) {
             EventBus.getDefault().post(new ShowHideProgressOverlayEvent(false));
             EventBus.getDefault().post(new OnEnergyLogReadEvent(are_energy_logs_saved, true));
         }

@@ -420,4 +420,16 @@ public class TrackTest extends AppTestBase {
         for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
         assertEquals(1000, stored, 0);
     }
+
+    /** The energy screen shows the energy its own read stored, though that read is of the step log. */
+    @Test
+    public void energyScreenShowsEnergyOfItsStepLogRead() throws Exception {
+        openHome();
+        redeem(MeFragment.UNLOCK_FITNESS);
+        device.logEnergy(ago(3), 0);
+        device.logEnergy(ago(1), 80);
+        tap(main.findViewById(R.id.energyMainLayout));
+        readLog();
+        assertEquals("Total Energy : 9", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
+    }
 }
