@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -436,5 +437,29 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Lanrarex Timer", shadowOf(notification).getContentTitle());
         assertEquals("Timer has ended", shadowOf(notification).getContentText());
         assertEquals("00", ((TextView) clock.findViewById(R.id.seconds_timer_text)).getText().toString());
+    }
+
+    /** H7: sleep set-up (Sleep hub -> Sleep tracking) with the device connected puts its 06:45 wake-up alarm on the device. */
+    @Test
+    public void sleepSetUpWakeUpAlarmReachesDevice() {
+        tap(openModule("Sleep").getView().findViewById(R.id.sleepTrackingLayout));
+        Activity pager = launch(shadowOf(main).getNextStartedActivity());
+        tap(pager.findViewById(R.id.nextBtn));
+        Activity setUp = launch(shadowOf(pager).getNextStartedActivity());
+        tap(setUp.findViewById(R.id.nextBtn));
+        tap(setUp.findViewById(R.id.wakeUpTimeText));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((TimePicker) picker.findViewById(R.id.timePicker1)).setHour(6);
+        ((TimePicker) picker.findViewById(R.id.timePicker1)).setMinute(45);
+        tap(picker.findViewById(R.id.okay_btn));
+        for (int step = 0; step < 3; step++) tap(setUp.findViewById(R.id.nextBtn));
+        tap(setUp.findViewById(R.id.alarmSnoozeLayout));
+        tap(setUp.findViewById(R.id.nextBtn));
+        tap(setUp.findViewById(R.id.nextBtn));
+
+        List<Alarm> onDevice = deviceAlarms();
+        assertEquals(1, onDevice.size());
+        assertEquals(6, onDevice.get(0).getHours());
+        assertEquals(45, onDevice.get(0).getMints());
     }
 }

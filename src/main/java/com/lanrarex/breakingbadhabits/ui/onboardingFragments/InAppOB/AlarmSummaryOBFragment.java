@@ -173,6 +173,7 @@ public class AlarmSummaryOBFragment extends OnboardingFragment {
         // The notification is scheduled whether or not a device is connected.
         ReminderUtilities.scheduleOneTimeNotification(AlarmDaysOBFragment.alarmOB, getActivity());
         if (ServiceCallbackRegistrar.getInstance().isConnected()) {
+            AlarmDaysOBFragment.alarmOB.setIsEnabled(1);
             DatabaseEditor.getInstance(getActivity()).insertAlarm(AlarmDaysOBFragment.alarmOB);
             ServiceCallbackRegistrar.getInstance().saveAlarm(true, false);
         } else {
