@@ -73,7 +73,7 @@ public class BleDevice {
     private final byte[] scanRecord;
     private final Map<UUID, byte[]> values = new HashMap<>();
     private final Map<UUID, ReadWriteListener> notifying = new HashMap<>();
-    // The activity log: sector i (inode i + 1) holds the records of one hour; the time of its latest entry.
+    // The activity log: sector i (inode i + 1) holds the records of one hour; lastLogged is the time of the latest.
     private final List<byte[]> sectors = new ArrayList<>();
     private long lastLogged;
     private long clockSetTo, clockSetAt;
