@@ -393,4 +393,45 @@ public class TrackTest extends AppTestBase {
         settle();
         assertEquals(View.GONE, main.findViewById(R.id.stepEnergyCard).getVisibility());
     }
+
+    /** Home's steps card shows the day's steps and energy once Home's refresh has read them. */
+    @Test
+    public void stepsCardShowsWhatRefreshRead() throws Exception {
+        openHome();
+        device.logEnergy(ago(3), 0);
+        device.logSteps(ago(2), 2100);
+        device.logEnergy(ago(1), 75);
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        readLog();
+        assertEquals("2100", text(main.findViewById(R.id.stepCountText)));
+        assertEquals("9", text(main.findViewById(R.id.energyValueText)));
+    }
+
+    /** Refreshes with nothing new keep the day's steps: the device sends its hour's running record again. */
+    @Test
+    public void refreshesWithNothingNewKeepTheDaysSteps() throws Exception {
+        openHome();
+        long walk = ago(1);
+        device.logSteps(walk, 300);
+        device.logSteps(walk, 700);
+        for (int i = 0; i < 3; i++) {
+            tap(main.findViewById(R.id.refreshEnergyStepBtn));
+            readLog();
+        }
+        double stored = 0;
+        for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
+        assertEquals(1000, stored, 0);
+    }
+
+    /** The energy screen shows the energy its own read stored, though that read is of the step log. */
+    @Test
+    public void energyScreenShowsEnergyOfItsStepLogRead() throws Exception {
+        openHome();
+        redeem(MeFragment.UNLOCK_FITNESS);
+        device.logEnergy(ago(3), 0);
+        device.logEnergy(ago(1), 80);
+        tap(main.findViewById(R.id.energyMainLayout));
+        readLog();
+        assertEquals("Total Energy : 9", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
+    }
 }
