@@ -38,8 +38,8 @@ public class HistoryUtilities {
      */
     public static boolean shouldSyncHistory = false;
     /**
-     * True from the start of an incremental sync until the offset-0 page is stored, the request
-     * fails, or the token is invalid.
+     * True from the start of an incremental sync until the offset-0 page is stored, the bulk pull
+     * ends, the request fails, or the token is invalid.
      */
     public static boolean syncInProcessHistory = false;
 
@@ -285,10 +285,11 @@ public class HistoryUtilities {
             super.onPostExecute(success);
             if (!Utilities.getAuthToken(context).isEmpty()) {
                 Log.i(TAG, "in post exe history");
-                // Reaching WEEKS_LIMIT clears the bulk flag so a later call can request again.
-                if (offset == WEEKS_LIMIT)
+                // Reaching WEEKS_LIMIT ends the bulk pull: both flags clear so a later call can request again.
+                if (offset == WEEKS_LIMIT) {
                     bulkSyncInProcessHistory = false;
-                else {
+                    syncInProcessHistory = false;
+                } else {
                     // Broadcast only after the offset-0 page, the most recent one.
                     if (offset == 0)
                         sendUpdateDashboardEventHistoryBroadcast(context);

@@ -284,8 +284,8 @@ public class HabitsTest extends AppTestBase {
     }
 
     /**
-     * D2: the dashboard lists the courses of the habit's category and the day's newest logs, as the server's history
-     * has them after the app restarts; "see all logs" opens every log of the day.
+     * D2: the dashboard lists the courses of the habit's category and the day's newest logs, pulled from the server's
+     * history in the same session; "see all logs" opens every log of the day.
      */
     @Test
     public void dashboardListsTheDaysLogsAndSeeAllOpensThem() {
@@ -296,17 +296,11 @@ public class HabitsTest extends AppTestBase {
             tap(view(R.id.urgeBtn));
             settle();
         }
-        // the next start's dashboard pulls the server's history into the phone, and the one after lists it and
-        // pulls what is newer than the last stored log
-        for (int start = 0; start < 2; start++) {
-            main.finish();
-            // a new process starts with no history sync running
-            HistoryUtilities.syncInProcessHistory = false;
-            main = launch(new Intent(app, MainActivity.class));
+        // each return to the dashboard pulls the server's history: the first stores it, the next lists it
+        for (int open = 0; open < 2; open++) {
+            back();
+            tap(view(R.id.habitLayout));
             settle();
-            openHub(R.id.habitLayout);
-            boolean bulk = start == 0;
-            waitFor("the history stored", () -> bulk ? !HistoryUtilities.bulkSyncInProcessHistory : !HistoryUtilities.syncInProcessHistory);
         }
         ListView logs = (ListView) view(R.id.alertLogsList);
         assertEquals(4, logs.getAdapter().getCount());
