@@ -473,4 +473,26 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.stop_timer));
         tap(view(R.id.reset_timer));
     }
+
+    /** D1 + D2: back from choosing a habit, the dashboard's first open shows the habit's day and its counts. */
+    @Test
+    public void dashboardShowsDayAndCountsRightAfterChoosingAHabit() {
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        openHub(R.id.habitLayout);
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        chooser.finish();
+        tap(view(R.id.habitLayout));
+        settle();
+        assertTrue(top() instanceof FragmentDashboard);
+        assertEquals("Day 1", text(R.id.habitDay));
+        assertEquals("0", text(R.id.activity_habit_count));
+        assertEquals("0", text(R.id.activity_urges_count));
+        assertEquals("0", text(R.id.activity_note_count));
+    }
 }

@@ -1688,6 +1688,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
 
         // Selects the newest day. With no days this becomes -1.
         habitIndex = habitDays.size()-1;
+        habitDaysTillToday = habitDays.size();
         refreshDataOnHabitIndexChange();
 
         setCalenderView();
