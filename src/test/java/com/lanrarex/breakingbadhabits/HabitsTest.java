@@ -495,4 +495,37 @@ public class HabitsTest extends AppTestBase {
         assertEquals("0", text(R.id.activity_urges_count));
         assertEquals("0", text(R.id.activity_note_count));
     }
+
+    /** D8 + D1: a habit finished in My habit, then a new one chosen: My habit lists the finished one, and Delete removes it. */
+    @Test
+    public void finishedHabitIsListedAndDeleted() {
+        openMain(30, 0);
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+        tap(view(R.id.myHabitLayout));
+        settle();
+        tap(view(R.id.currentHabitLayout));
+        settle();
+        tap(view(R.id.finishHabit));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.findViewById(R.id.yesIamDone));
+        settle();
+        tap(confirm.findViewById(R.id.done));
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        chooser.finish();
+        tap(view(R.id.myHabitLayout));
+        settle();
+        ListView finished = (ListView) view(R.id.finishedHabitsList);
+        waitFor("the finished habit listed", () -> finished.getAdapter().getCount() == 2);
+        finished.performItemClick(null, 1, 1);
+        settle();
+        tap(view(R.id.finishHabit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesDelete));
+        settle();
+        assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.contains("DELETE /api/v2/habits/7000"));
+    }
 }

@@ -337,8 +337,8 @@ public class MyHabitsFragment extends ChildStackFragment {
 
                 }
 
-                // Same upsert for finished habits. An update keeps any stored fields the server
-                // did not send.
+                // Same upsert for finished habits. An update clears the start date, as an insert
+                // writes it, and keeps the other stored fields the server did not send.
                 for(int i=0;i<finishedHabitsList.size();i++){
                     FinishedHabitsMyHabit finishedHabitsMyHabit = finishedHabitsList.get(i);
                     HabitDB checkHabitDb = DatabaseEditor.getInstance(getActivity()).checkIfUserHabitExistsInDb(finishedHabitsMyHabit.getId());
@@ -348,6 +348,7 @@ public class MyHabitsFragment extends ChildStackFragment {
                         }
                         checkHabitDb.setIconUrl(finishedHabitsMyHabit.getIcon());
                         checkHabitDb.setName(finishedHabitsMyHabit.getName());
+                        checkHabitDb.setStartedAtDate(0L);
 
                         DatabaseEditor.getInstance(getActivity()).updateAUserHabit(checkHabitDb);
                     }
