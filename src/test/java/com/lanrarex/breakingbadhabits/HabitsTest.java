@@ -528,4 +528,27 @@ public class HabitsTest extends AppTestBase {
         assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests.contains("DELETE /api/v2/habits/7000"));
     }
+
+    /** D3: Back right after saving a day's edited urges: the resync still runs and the removed urge leaves the phone. */
+    @Test
+    public void backRightAfterSavingEditedUrgesStillResyncs() {
+        openDashboard(3);
+        tap(view(R.id.urgeBtn));
+        settle();
+        tap(view(R.id.ongoingTracking));
+        settle();
+        ListView days = (ListView) view(R.id.notesList);
+        tap(days.getAdapter().getView(0, null, days).findViewById(R.id.urgesCount));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        ListView urges = (ListView) view(R.id.editList);
+        tap(urges.getAdapter().getView(0, null, urges).findViewById(R.id.crossIcon));
+        tap(view(R.id.saveBtn));
+        settle();
+        back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertTrue(server.requests.contains("GET /api/v2/habit_checkins/updated"));
+        assertEquals(0, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
+    }
 }

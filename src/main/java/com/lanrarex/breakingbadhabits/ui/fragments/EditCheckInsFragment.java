@@ -1074,17 +1074,18 @@ public class EditCheckInsFragment extends ChildStackFragment {
 
     /**
      * Resync runs on the main looper 2000 ms after the last request. It is skipped when the
-     * fragment is detached.
+     * fragment is detached; the context is taken before posting, so it also runs after Back.
      */
     private void startSyncCall() {
         if (!isAdded()) {
             return;
         }
+        final Context context = getActivity();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CheckInsUtilities.getCheckInsFromServer(getActivity(), true);
+                CheckInsUtilities.getCheckInsFromServer(context, true);
             }
         }, 2000);
     }
