@@ -285,7 +285,8 @@ public class HistoryUtilities {
             super.onPostExecute(success);
             if (!Utilities.getAuthToken(context).isEmpty()) {
                 Log.i(TAG, "in post exe history");
-                // Reaching WEEKS_LIMIT ends the bulk pull: both flags clear so a later call can request again.
+                // Reaching WEEKS_LIMIT ends the bulk pull: both flags clear so a later call can
+                // request again.
                 if (offset == WEEKS_LIMIT) {
                     bulkSyncInProcessHistory = false;
                     syncInProcessHistory = false;
