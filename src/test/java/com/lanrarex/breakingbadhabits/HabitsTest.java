@@ -284,8 +284,8 @@ public class HabitsTest extends AppTestBase {
     }
 
     /**
-     * D2: the dashboard lists the courses of the habit's category and the day's newest logs, as the server's history
-     * has them after the app restarts; "see all logs" opens every log of the day.
+     * D2: the dashboard lists the courses of the habit's category and the day's newest logs, pulled from the server's
+     * history in the same session; "see all logs" opens every log of the day.
      */
     @Test
     public void dashboardListsTheDaysLogsAndSeeAllOpensThem() {
@@ -296,17 +296,11 @@ public class HabitsTest extends AppTestBase {
             tap(view(R.id.urgeBtn));
             settle();
         }
-        // the next start's dashboard pulls the server's history into the phone, and the one after lists it and
-        // pulls what is newer than the last stored log
-        for (int start = 0; start < 2; start++) {
-            main.finish();
-            // a new process starts with no history sync running
-            HistoryUtilities.syncInProcessHistory = false;
-            main = launch(new Intent(app, MainActivity.class));
+        // each return to the dashboard pulls the server's history: the first stores it, the next lists it
+        for (int open = 0; open < 2; open++) {
+            back();
+            tap(view(R.id.habitLayout));
             settle();
-            openHub(R.id.habitLayout);
-            boolean bulk = start == 0;
-            waitFor("the history stored", () -> bulk ? !HistoryUtilities.bulkSyncInProcessHistory : !HistoryUtilities.syncInProcessHistory);
         }
         ListView logs = (ListView) view(R.id.alertLogsList);
         assertEquals(4, logs.getAdapter().getCount());
@@ -478,5 +472,83 @@ public class HabitsTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.stop_timer).getVisibility());
         tap(view(R.id.stop_timer));
         tap(view(R.id.reset_timer));
+    }
+
+    /** D1 + D2: back from choosing a habit, the dashboard's first open shows the habit's day and its counts. */
+    @Test
+    public void dashboardShowsDayAndCountsRightAfterChoosingAHabit() {
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        openHub(R.id.habitLayout);
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        chooser.finish();
+        tap(view(R.id.habitLayout));
+        settle();
+        assertTrue(top() instanceof FragmentDashboard);
+        assertEquals("Day 1", text(R.id.habitDay));
+        assertEquals("0", text(R.id.activity_habit_count));
+        assertEquals("0", text(R.id.activity_urges_count));
+        assertEquals("0", text(R.id.activity_note_count));
+    }
+
+    /** D8 + D1: a habit finished in My habit, then a new one chosen: My habit lists the finished one, and Delete removes it. */
+    @Test
+    public void finishedHabitIsListedAndDeleted() {
+        openMain(30, 0);
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+        tap(view(R.id.myHabitLayout));
+        settle();
+        tap(view(R.id.currentHabitLayout));
+        settle();
+        tap(view(R.id.finishHabit));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.findViewById(R.id.yesIamDone));
+        settle();
+        tap(confirm.findViewById(R.id.done));
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        chooser.finish();
+        tap(view(R.id.myHabitLayout));
+        settle();
+        ListView finished = (ListView) view(R.id.finishedHabitsList);
+        waitFor("the finished habit listed", () -> finished.getAdapter().getCount() == 2);
+        finished.performItemClick(null, 1, 1);
+        settle();
+        tap(view(R.id.finishHabit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesDelete));
+        settle();
+        assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.contains("DELETE /api/v2/habits/7000"));
+    }
+
+    /** D3: Back right after saving a day's edited urges: the resync still runs and the removed urge leaves the phone. */
+    @Test
+    public void backRightAfterSavingEditedUrgesStillResyncs() {
+        openDashboard(3);
+        tap(view(R.id.urgeBtn));
+        settle();
+        tap(view(R.id.ongoingTracking));
+        settle();
+        ListView days = (ListView) view(R.id.notesList);
+        tap(days.getAdapter().getView(0, null, days).findViewById(R.id.urgesCount));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        ListView urges = (ListView) view(R.id.editList);
+        tap(urges.getAdapter().getView(0, null, urges).findViewById(R.id.crossIcon));
+        tap(view(R.id.saveBtn));
+        settle();
+        back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertTrue(server.requests.contains("GET /api/v2/habit_checkins/updated"));
+        assertEquals(0, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
     }
 }
