@@ -1,9 +1,10 @@
 /*
  * The firmware endpoints of the backend stand-in (see BackendServer): the update check the device service makes on
- * connecting (the newest build, when the firmware recorded for the user's device is older; nothing when it is current
- * or unknown), the firmware selector's list (FirmwareListFragment), both from the builds the backend offers (content it
- * authors, newest first), and a build's image, served as a file: the build's version as text ended by a NUL byte (the
- * simulated device runs the build its image names), then the program (1 KiB of bytes drawn from the version).
+ * connecting (the newest build, when the firmware recorded for the user's device is an older one of its line; nothing
+ * when it is current, of another line or unknown), the firmware selector's list (FirmwareListFragment), both from the
+ * builds the backend offers (content it authors, newest first), and a build's image, served as a file: the build's
+ * version as text ended by a NUL byte (the simulated device runs the build its image names), then the program (1 KiB
+ * of bytes drawn from the version).
  */
 package lanrarex.server;
 
@@ -53,9 +54,10 @@ final class FirmwareRoutes {
         return o("version", b[0], "note", b[1], "url", s.url() + "/firmware/" + b[0], "test", false);
     }
 
-    /** Compares dotted version numbers part by part; a leading letter (alarm-only builds) is ignored. */
+    /** Compares dotted version numbers part by part; a version of another line (a leading letter: alarm-only builds) is not older. */
     private static boolean older(String version, String than) {
-        String[] a = version.replaceAll("^[A-Za-z]", "").split("\\."), b = than.split("\\.");
+        if (!version.replaceAll("\\d.*", "").equals(than.replaceAll("\\d.*", ""))) return false;
+        String[] a = version.split("\\."), b = than.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
             int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D", "")) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
             if (x != y) return x < y;

@@ -964,8 +964,8 @@ final class Routes {
         s.on("POST /api/v2/user_devices", r -> {
             JsonObject d = r.in();
             List<JsonObject> same = s.mine(r, "devices", x -> String.valueOf(str(x, "mac_address")).equals(str(d, "mac_address")));
-            if (same.isEmpty()) s.add(r, "devices", d); else merge(same.get(0), d);
-            r.user.addProperty("device", "lanrarex");
+            JsonObject kept = same.isEmpty() ? s.add(r, "devices", d) : merge(same.get(0), d);
+            r.user.addProperty("device", String.valueOf(str(kept, "firmware_version")).startsWith("A") ? "shockclock" : "lanrarex");
             return o("success", "true", "volts", null);
         });
         s.on("GET /api/v2/user_devices", r -> arr(s.mine(r, "devices")));

@@ -40,6 +40,7 @@ import com.lanrarex.breakingbadhabits.ui.OnBoardingActivity;
 import com.lanrarex.breakingbadhabits.ui.OnBoardingInsideAppActivity;
 import com.lanrarex.breakingbadhabits.ui.SleepOnboardingActivity;
 import com.lanrarex.breakingbadhabits.ui.SleepOnboardingViewPagerActivity;
+import com.lanrarex.breakingbadhabits.ui.SignInActivity;
 import com.lanrarex.breakingbadhabits.ui.SplashActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.FragmentDashboard;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
@@ -376,6 +377,39 @@ public class OnboardTest extends AppTestBase {
             assertTrue(homeTop() instanceof SleepFragment);
         } finally {
             service.destroy();
+        }
+    }
+
+    /** A Shock Clock set up from onboarding keeps its alarm-only firmware and, signed in again, is a Shock Clock still. */
+    @Test
+    public void shockClockKeepsItsFirmwareAndSignsInAgainAsOne() throws Exception {
+        System.setProperty("lanrarex.device", "shockclock");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        try {
+            DeviceTourActivity tour = discoverAndChoose(R.id.shockClockDevice);
+            tap(tour, R.id.skipBtn);
+            tap(tour, R.id.pairBtn);
+            OnBoardingActivity onBoarding = open(next(tour));
+            createAccount(onBoarding, "hal@example.com");
+            tap(onBoarding, R.id.continueBtn);
+            tap(onBoarding, R.id.pairDevice);
+            step(8_000);
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
+            await("the firmware check", () -> shown(onBoarding) instanceof OnBoardingOtaNewFragment);
+            await("the check's end", () -> onBoarding.findViewById(R.id.amazonBtn) != null
+                    || onBoarding.findViewById(R.id.otaDoneLayout).getVisibility() == View.VISIBLE);
+            assertEquals("A4.4.78", Utilities.getFirmwareVersion(app));
+            // signed in again (on the paused frames of the looping screens, as the helper's idle-only wait can't)
+            SignInActivity signIn = open(new Intent(app, SignInActivity.class));
+            ((EditText) signIn.findViewById(R.id.username_SI)).setText("hal@example.com");
+            ((EditText) signIn.findViewById(R.id.password_SI)).setText(PASSWORD);
+            tap(signIn, R.id.signIn);
+            await("the sign-in", () -> shadowOf(signIn).peekNextStartedActivity() != null);
+            assertEquals("shockclock", Utilities.getUserDeviceInfo(app));
+        } finally {
+            service.destroy();
+            System.clearProperty("lanrarex.device");
         }
     }
 }
