@@ -166,7 +166,7 @@ final class Routes {
                     "habit_template_id", tid == null ? 0 : Integer.parseInt(tid), "habit_category_id", num(t, "habit_category_id"),
                     "icon", str(t, "icon"), "screen_type", str(t, "screen_type"), "description", str(t, "description"), "started_at", now(), "finished", false));
             // the habit starts with a goal (HabitGoalV2) that the goal screens change; the goal set-up replaces it
-            s.add(r, "goals", o("habit_id", num(h, "id"), "goal", 1, "initial_count", 0, "current_count", 0, "started_at", now(),
+            s.add(r, "goals", o("habit_id", num(h, "id"), "goal", 1, "initial_count", 0, "current_count", 0, "message", "", "started_at", now(),
                     "habit", o("id", num(h, "id"), "name", str(h, "name")), "user", o("id", r.uid(), "name", str(r.user, "name"))));
             JsonObject v = habit(r, h);
             v.add("volts", s.earn(r, "habit"));
@@ -348,7 +348,7 @@ final class Routes {
             for (JsonElement id : r.body.getAsJsonObject("checkins").getAsJsonArray("targets")) gone.add(deleted(s.get(r, "checkins", id.getAsInt())));
             return arr(gone);
         });
-        s.on("DELETE /api/v2/habit_checkins/{id}", r -> { deleted(s.get(r, "checkins", r.id())); return ok(); });
+        s.on("DELETE /api/v2/habit_checkins/{id}", r -> { deleted(s.get(r, "checkins", r.id())); return BackendServer.NO_CONTENT; });
         s.on("POST /api/v2/habit_checkins/edit", r -> {
             List<JsonObject> done = new ArrayList<>();
             for (JsonElement e : r.body.getAsJsonArray("habit_checkins"))

@@ -479,4 +479,51 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.stop_timer));
         tap(view(R.id.reset_timer));
     }
+
+    /** D3: a note deleted from the habit's notes leaves the day's note count there and on the dashboard. */
+    @Test
+    public void noteDeletedFromTheNotesLeavesItsCount() {
+        openDashboard(3);
+        tap(view(R.id.openNote));
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.editText)).setText("Bit one nail");
+        tap(note.findViewById(R.id.add));
+        settle();
+        tap(view(R.id.ongoingTracking));
+        settle();
+        ListView days = (ListView) view(R.id.notesList);
+        tap(days.getAdapter().getView(1, null, days).findViewById(R.id.notesLayout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        settle();
+        assertEquals("-", text(days.getAdapter().getView(0, null, days), R.id.notesCount));
+        back();
+        assertEquals("0", text(R.id.activity_note_count));
+    }
+
+    /** D1 + D8: the goal a habit chosen in the app starts with holds no commitment yet: My habit shows it empty. */
+    @Test
+    public void chosenHabitsCommitmentStartsEmpty() {
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        openHub(R.id.habitLayout);
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        chooser.finish();
+        main.finish();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+        tap(view(R.id.myHabitLayout));
+        settle();
+        tap(view(R.id.currentHabitLayout));
+        settle();
+        assertEquals("\"\"", text(R.id.selfCommitment));
+        tap(view(R.id.editBtn));
+        assertEquals("", text(ShadowDialog.getLatestDialog().findViewById(R.id.editText), R.id.editText));
+    }
 }
