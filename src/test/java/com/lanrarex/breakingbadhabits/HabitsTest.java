@@ -399,7 +399,7 @@ public class HabitsTest extends AppTestBase {
         assertTrue(mine("habits").get(0).get("finished").getAsBoolean());
     }
 
-    /** D1 + D8: a habit chosen in the app starts with a goal: My habit's "+" and the commitment's edit change it on the server. */
+    /** D1 + D8: a habit chosen in the app starts with a goal and an empty commitment: My habit's "+" and the commitment's edit change it on the server. */
     @Test
     public void chosenHabitHasAGoalToChange() {
         signInThroughApp();
@@ -423,12 +423,14 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.currentHabitLayout));
         settle();
         assertTrue(top() instanceof MyHabitDetailFragment);
+        assertEquals("\"\"", text(R.id.selfCommitment));
         tap(view(R.id.plusStepper));
         settle();
         assertEquals("Reduce by 2 per day", text(R.id.reduceBy));
         assertEquals(2, mine("goals").get(0).get("goal").getAsInt());
         tap(view(R.id.editBtn));
         Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("", text(edit.findViewById(R.id.editText), R.id.editText));
         ((EditText) edit.findViewById(R.id.editText)).setText("For my hands");
         tap(edit.findViewById(R.id.update));
         settle();
@@ -551,4 +553,25 @@ public class HabitsTest extends AppTestBase {
         assertTrue(server.requests.contains("GET /api/v2/habit_checkins/updated"));
         assertEquals(0, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
     }
+
+    /** D3: a note deleted from the habit's notes leaves the day's note count there and on the dashboard. */
+    @Test
+    public void noteDeletedFromTheNotesLeavesItsCount() {
+        openDashboard(3);
+        tap(view(R.id.openNote));
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.editText)).setText("Bit one nail");
+        tap(note.findViewById(R.id.add));
+        settle();
+        tap(view(R.id.ongoingTracking));
+        settle();
+        ListView days = (ListView) view(R.id.notesList);
+        tap(days.getAdapter().getView(1, null, days).findViewById(R.id.notesLayout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        settle();
+        assertEquals("-", text(days.getAdapter().getView(0, null, days), R.id.notesCount));
+        back();
+        assertEquals("0", text(R.id.activity_note_count));
+    }
+
 }
