@@ -75,6 +75,8 @@ public abstract class AppTestBase {
             forget(type, "instance");
         }
         forget(EventBus.class, "defaultInstance");
+        HistoryUtilities.bulkSyncInProcessHistory = HistoryUtilities.shouldSyncHistory = HistoryUtilities.syncInProcessHistory = false;
+        CheckInsUtilities.syncInProcessCheckIn = CheckInsUtilities.shouldSyncCheckIns = false;
     }
 
     /** Clears a static singleton field, so the next getInstance() builds a new one for this test's application. */
