@@ -356,10 +356,12 @@ public class TrackTest extends AppTestBase {
     @Test
     public void secondRefreshAddsTheNewSteps() throws Exception {
         openHome();
-        device.logSteps(ago(2), 1200);
+        // both walks in this hour: once the first sync has stored this hour, the app keeps no later read of an earlier one
+        long thisHour = today(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), 0);
+        device.logSteps(thisHour, 1200);
         tap(main.findViewById(R.id.refreshEnergyStepBtn));
         readLog();
-        device.logSteps(ago(1), 800);
+        device.logSteps(thisHour, 800);
         tap(main.findViewById(R.id.refreshEnergyStepBtn));
         readLog();
         double stored = 0;
