@@ -134,6 +134,25 @@ public class HabitsTest extends AppTestBase {
         return top().getView();
     }
 
+    /** Signs in, opens the main screen, and chooses a habit through Home -> Habits. */
+    private void signInAndChooseHabit() {
+        signInThroughApp();
+        main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        openHub(R.id.habitLayout);
+        chooseHabit();
+    }
+
+    /** In the habit chooser the main screen opened, picks the first habit, then closes the chooser. */
+    private void chooseHabit() {
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        chooser.finish();
+    }
+
     private View openDashboard(int daysAgo) {
         openMain(daysAgo, 0);
         View dashboard = openHub(R.id.habitLayout);
@@ -402,17 +421,8 @@ public class HabitsTest extends AppTestBase {
     /** D1 + D8: a habit chosen in the app starts with a goal and an empty commitment: My habit's "+" and the commitment's edit change it on the server. */
     @Test
     public void chosenHabitHasAGoalToChange() {
-        signInThroughApp();
-        main = launch(new Intent(app, MainActivity.class));
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        openHub(R.id.habitLayout);
-        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
-        settle();
-        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
-        settle();
+        signInAndChooseHabit();
         assertEquals("Stop nail biting", mine("habits").get(0).get("name").getAsString());
-        chooser.finish();
         main.finish();
         main = launch(new Intent(app, MainActivity.class));
         settle();
@@ -479,16 +489,7 @@ public class HabitsTest extends AppTestBase {
     /** D1 + D2: back from choosing a habit, the dashboard's first open shows the habit's day and its counts. */
     @Test
     public void dashboardShowsDayAndCountsRightAfterChoosingAHabit() {
-        signInThroughApp();
-        main = launch(new Intent(app, MainActivity.class));
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        openHub(R.id.habitLayout);
-        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
-        settle();
-        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
-        settle();
-        chooser.finish();
+        signInAndChooseHabit();
         tap(view(R.id.habitLayout));
         settle();
         assertTrue(top() instanceof FragmentDashboard);
@@ -513,11 +514,7 @@ public class HabitsTest extends AppTestBase {
         tap(confirm.findViewById(R.id.yesIamDone));
         settle();
         tap(confirm.findViewById(R.id.done));
-        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
-        settle();
-        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
-        settle();
-        chooser.finish();
+        chooseHabit();
         tap(view(R.id.myHabitLayout));
         settle();
         ListView finished = (ListView) view(R.id.finishedHabitsList);

@@ -122,6 +122,21 @@ public class OnboardTest extends AppTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.onboarding_fragment_view);
     }
 
+    /** Tour of the chosen device, sign-up, and pairing with the simulated device, up to onboarding's firmware screen. */
+    private OnBoardingActivity pairThroughOnboarding(int deviceButton, String email) throws Exception {
+        DeviceTourActivity tour = discoverAndChoose(deviceButton);
+        tap(tour, R.id.skipBtn);
+        tap(tour, R.id.pairBtn);
+        OnBoardingActivity onBoarding = open(next(tour));
+        createAccount(onBoarding, email);
+        tap(onBoarding, R.id.continueBtn);
+        tap(onBoarding, R.id.pairDevice);
+        step(8_000);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
+        await("the firmware screen", () -> shown(onBoarding) instanceof OnBoardingOtaNewFragment);
+        return onBoarding;
+    }
+
     /** Launcher -> landing page -> Discover -> welcome -> disclaimer -> device choice; returns the tour the app opens. */
     private DeviceTourActivity discoverAndChoose(int deviceButton) {
         // frames only as the clock moves: the sign-up and final screens loop an animation forever, which
@@ -238,16 +253,7 @@ public class OnboardTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
         try {
-            DeviceTourActivity tour = discoverAndChoose(R.id.lanrarexDevice);
-            tap(tour, R.id.skipBtn);
-            tap(tour, R.id.pairBtn);
-            OnBoardingActivity onBoarding = open(next(tour));
-            createAccount(onBoarding, "gus@example.com");
-            tap(onBoarding, R.id.continueBtn);
-            tap(onBoarding, R.id.pairDevice);
-            step(8_000);
-            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
-            await("the update screen", () -> shown(onBoarding) instanceof OnBoardingOtaNewFragment);
+            OnBoardingActivity onBoarding = pairThroughOnboarding(R.id.lanrarexDevice, "gus@example.com");
             await("the update's end", () -> onBoarding.findViewById(R.id.otaDoneLayout).getVisibility() == View.VISIBLE);
             assertEquals("100%", ((TextView) onBoarding.findViewById(R.id.percentage)).getText().toString());
         } finally {
@@ -387,16 +393,7 @@ public class OnboardTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
         try {
-            DeviceTourActivity tour = discoverAndChoose(R.id.shockClockDevice);
-            tap(tour, R.id.skipBtn);
-            tap(tour, R.id.pairBtn);
-            OnBoardingActivity onBoarding = open(next(tour));
-            createAccount(onBoarding, "hal@example.com");
-            tap(onBoarding, R.id.continueBtn);
-            tap(onBoarding, R.id.pairDevice);
-            step(8_000);
-            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
-            await("the firmware check", () -> shown(onBoarding) instanceof OnBoardingOtaNewFragment);
+            OnBoardingActivity onBoarding = pairThroughOnboarding(R.id.shockClockDevice, "hal@example.com");
             await("the check's end", () -> onBoarding.findViewById(R.id.amazonBtn) != null
                     || onBoarding.findViewById(R.id.otaDoneLayout).getVisibility() == View.VISIBLE);
             assertEquals("A4.4.78", Utilities.getFirmwareVersion(app));

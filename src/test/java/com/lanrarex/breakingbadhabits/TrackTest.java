@@ -339,6 +339,9 @@ public class TrackTest extends AppTestBase {
         int widget = host.createWidget(EnergyStepWidget.class, R.layout.energy_step_widget);
         tap(main.findViewById(R.id.refreshEnergyStepBtn));
         readLog();
+        // Home's steps card shows the day's steps and energy that the refresh read
+        assertEquals("2000", text(main.findViewById(R.id.stepCountText)));
+        assertEquals("9", text(main.findViewById(R.id.energyValueText)));
         // the home screen widget, updated once the read is stored, names each of its numbers
         assertEquals(Arrays.asList("Energy", "9", "Steps", "2000"), texts(host.getViewFor(widget)));
         double stored = 0;
@@ -394,19 +397,6 @@ public class TrackTest extends AppTestBase {
         main = launch(new Intent(app, MainActivity.class));
         settle();
         assertEquals(View.GONE, main.findViewById(R.id.stepEnergyCard).getVisibility());
-    }
-
-    /** Home's steps card shows the day's steps and energy once Home's refresh has read them. */
-    @Test
-    public void stepsCardShowsWhatRefreshRead() throws Exception {
-        openHome();
-        device.logEnergy(ago(3), 0);
-        device.logSteps(ago(2), 2100);
-        device.logEnergy(ago(1), 75);
-        tap(main.findViewById(R.id.refreshEnergyStepBtn));
-        readLog();
-        assertEquals("2100", text(main.findViewById(R.id.stepCountText)));
-        assertEquals("9", text(main.findViewById(R.id.energyValueText)));
     }
 
     /** Refreshes with nothing new keep the day's steps: the device sends its hour's running record again. */
