@@ -1,8 +1,9 @@
 /*
  * The firmware endpoints of the backend stand-in (see BackendServer): the update check the device service makes on
  * connecting (the newest build, when the firmware recorded for the user's device is an older one of its line; nothing
- * when it is current, of another line or unknown), the firmware selector's list (FirmwareListFragment), both from the
- * builds the backend offers (content it authors, newest first), and a build's image, served as a file: the build's
+ * when it is current, of another line or unknown), the firmware selector's list (FirmwareListFragment: the builds of
+ * that firmware's line, none when it is unknown), both from the builds the backend offers (content it authors, newest
+ * first), and a build's image, served as a file: the build's
  * version as text ended by a NUL byte (the simulated device runs the build its image names), then the program (1 KiB
  * of bytes drawn from the version).
  */
@@ -32,8 +33,10 @@ final class FirmwareRoutes {
         });
         s.on("GET /api/v2/firmware", r -> {
             if (r.q("mac_address") == null || r.q("mac_address").isEmpty()) throw Routes.fail(422, "No device given");
+            List<JsonObject> device = s.mine(r, "devices", d -> String.valueOf(str(d, "mac_address")).equals(r.q("mac_address")));
+            String firmware = device.isEmpty() ? null : str(device.get(0), "firmware_version");
             List<JsonObject> builds = new ArrayList<>();
-            for (String[] b : BUILDS) builds.add(build(s, b));
+            for (String[] b : BUILDS) if (firmware != null && !firmware.isEmpty() && firmware.replaceAll("\\d.*", "").equals(b[0].replaceAll("\\d.*", ""))) builds.add(build(s, b));
             return arr(builds);
         });
         s.open("GET /firmware/{version}", r -> {

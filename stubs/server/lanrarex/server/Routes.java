@@ -965,7 +965,8 @@ final class Routes {
             JsonObject d = r.in();
             List<JsonObject> same = s.mine(r, "devices", x -> String.valueOf(str(x, "mac_address")).equals(str(d, "mac_address")));
             JsonObject kept = same.isEmpty() ? s.add(r, "devices", d) : merge(same.get(0), d);
-            r.user.addProperty("device", String.valueOf(str(kept, "firmware_version")).startsWith("A") ? "shockclock" : "lanrarex");
+            String firmware = str(kept, "firmware_version"); // a post with no firmware (after Logout) leaves the kind as it is
+            if (firmware != null && !firmware.isEmpty()) r.user.addProperty("device", firmware.startsWith("A") ? "shockclock" : "lanrarex");
             return o("success", "true", "volts", null);
         });
         s.on("GET /api/v2/user_devices", r -> arr(s.mine(r, "devices")));

@@ -142,7 +142,7 @@ public class DeviceTest extends AppTestBase {
     /**
      * I6 on a Lanrarex 2 (lanrarex.device=2): the newer build found when the device reconnects is offered on opening
      * the sleep screen and flashed through the update screen to its end; paired again, the device runs the new build,
-     * which the app and the server then hold.
+     * which the app and the server then hold, and Me offers no update.
      */
     @Test
     public void lanrarex2IsUpdatedToTheEnd() {
@@ -188,6 +188,11 @@ public class DeviceTest extends AppTestBase {
                 mac.equals(d.get("mac_address").getAsString()) && "5.9.10".equals(d.get("firmware_version").getAsString())));
         tap(ota.findViewById(R.id.updateBtn));
         assertTrue(ota.isFinishing());
+        // on the newest build, Me offers no update
+        settle();
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+        assertEquals(View.GONE, main.findViewById(R.id.firmwareUpdateLayout).getVisibility());
     }
 
     @Test

@@ -386,7 +386,7 @@ public class OnboardTest extends AppTestBase {
         }
     }
 
-    /** A Shock Clock set up from onboarding keeps its alarm-only firmware and, signed in again, is a Shock Clock still. */
+    /** A Shock Clock set up from onboarding is told it has the latest firmware, keeps it and, signed in again, is a Shock Clock still. */
     @Test
     public void shockClockKeepsItsFirmwareAndSignsInAgainAsOne() throws Exception {
         System.setProperty("lanrarex.device", "shockclock");
@@ -394,6 +394,9 @@ public class OnboardTest extends AppTestBase {
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
         try {
             OnBoardingActivity onBoarding = pairThroughOnboarding(R.id.shockClockDevice, "hal@example.com");
+            // the server offers no newer build: the firmware screen says so
+            await("the latest-firmware message", () -> shown(onBoarding) instanceof OnBoardingOtaNewFragment
+                    && "You already have latest firmware!".equals(text(onBoarding.getWindow().getDecorView(), R.id.progressText)));
             await("the check's end", () -> onBoarding.findViewById(R.id.amazonBtn) != null
                     || onBoarding.findViewById(R.id.otaDoneLayout).getVisibility() == View.VISIBLE);
             assertEquals("A4.4.78", Utilities.getFirmwareVersion(app));
@@ -403,6 +406,32 @@ public class OnboardTest extends AppTestBase {
             ((EditText) signIn.findViewById(R.id.password_SI)).setText(PASSWORD);
             tap(signIn, R.id.signIn);
             await("the sign-in", () -> shadowOf(signIn).peekNextStartedActivity() != null);
+            assertEquals("shockclock", Utilities.getUserDeviceInfo(app));
+        } finally {
+            service.destroy();
+            System.clearProperty("lanrarex.device");
+        }
+    }
+
+    /** A Shock Clock is offered no build of the Lanrarex line; after Logout, signed in again and once more, it is a Shock Clock still. */
+    @Test
+    public void shockClockIsOfferedNoLanrarexBuildAndStaysOneAfterLogout() throws Exception {
+        System.setProperty("lanrarex.device", "shockclock");
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        try {
+            Utilities.saveDeviceInPrefs(pairFoundDevice(), app); // kept as the pairing screens keep it
+            openHome(); // the sign-in records the connected Shock Clock
+            tapTile("Firmware");
+            await("the firmware list", () -> ((ListView) homeTop().getView().findViewById(R.id.listView)).getAdapter() != null);
+            assertEquals(0, ((ListView) homeTop().getView().findViewById(R.id.listView)).getAdapter().getCount());
+
+            tap(main, R.id.tab_me);
+            tap(main, R.id.logout);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await("the sign-out", () -> Utilities.getAuthToken(app).isEmpty());
+            signInThroughApp(email, PASSWORD); // the device is still connected: the sign-in posts it
+            settle();
+            signInThroughApp(email, PASSWORD);
             assertEquals("shockclock", Utilities.getUserDeviceInfo(app));
         } finally {
             service.destroy();

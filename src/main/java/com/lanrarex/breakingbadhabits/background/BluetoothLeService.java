@@ -849,6 +849,9 @@ public class BluetoothLeService extends Service {
             @Override
             public void success(final FirmwareResult result, Response response) {
                 if (result == null || result.getVersion() == null) {
+                    // nothing newer: no earlier offer stays, and the screens hear the check's end
+                    Utilities.saveServerFirmwareVersion(BluetoothLeService.this, "");
+                    LocalBroadcastManager.getInstance(BluetoothLeService.this).sendBroadcast(new Intent("ota_info_broadcast"));
                     return;
                 }
                 Utilities.saveServerFirmwareVersion(BluetoothLeService.this, result.getVersion());
