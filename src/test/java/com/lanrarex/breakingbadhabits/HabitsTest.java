@@ -335,6 +335,9 @@ public class HabitsTest extends AppTestBase {
         assertTrue(server.requests.contains("GET /api/v2/intro_vides/2"));
         assertEquals(View.VISIBLE, view(R.id.videoDashboardLayout).getVisibility());
         assertEquals(server.url() + "/media/video.mp4", shadowOf((VideoView) view(R.id.video_view)).getVideoURIString());
+        assertTrue(view(R.id.video_view).isShown());
+        tap(view(R.id.cancel_btn_video));
+        assertTrue(!view(R.id.video_view).isShown() && !view(R.id.cancel_btn_video).isShown());
     }
 
     /** D9: the Habits hub's intro course (course 7 of habit 9): its audio lesson downloads, plays to the end and is reported done. */
@@ -411,10 +414,13 @@ public class HabitsTest extends AppTestBase {
         assertTitleReadable("My habit");
         tap(view(R.id.finishHabit));
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.findViewById(R.id.yesIamDone).isShown());
+        assertTrue(!confirm.findViewById(R.id.yesDelete).isShown() && !confirm.findViewById(R.id.done).isShown());
         tap(confirm.findViewById(R.id.yesIamDone));
         settle();
         assertEquals("Marked as finished!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.doneLayout).getVisibility());
+        assertTrue(confirm.findViewById(R.id.done).isShown() && !confirm.findViewById(R.id.yesIamDone).isShown());
         assertTrue(mine("habits").get(0).get("finished").getAsBoolean());
     }
 
