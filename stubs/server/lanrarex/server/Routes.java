@@ -1067,11 +1067,15 @@ final class Routes {
         });
         s.on("GET /api/v2/intro_vides/{id}", r -> s.content("intro_videos", r.id()));
         s.on("GET /api/v2/history/all_events", r -> {
-            List<JsonObject> evs = s.mine(r, "checkins").stream().map(c -> o("id", num(c, "id"), "icon", "checkin", "time", at(c),
+            // the day or week `offset` steps before the one holding current_time
+            long end = time(r.q("current_time")), span = "week".equals(r.q("timeframe")) ? 7 * DAY : DAY;
+            end = time(day(end == Long.MIN_VALUE ? clock() : end)) + DAY - (r.q("offset") == null ? 0 : Integer.parseInt(r.q("offset"))) * span;
+            final long to = end, from = to - span;
+            List<JsonObject> evs = s.mine(r, "checkins", c -> !c.get("deleted").getAsBoolean() && time(at(c)) >= from && time(at(c)) < to).stream()
+                    .map(c -> o("id", num(c, "id"), "icon", "checkin", "time", at(c),
                     "message", (c.has("urged_at") ? "Urge" : c.has("completed_at") ? "Check-in" : "Note") + " logged", "note_content", str(c, "note")))
                     .sorted(Comparator.comparingLong(x -> -time(str(x, "time")))).collect(Collectors.toList());
-            int off = r.q("offset") == null ? 0 : Math.min(evs.size(), Integer.parseInt(r.q("offset")));
-            return arr(evs.subList(off, Math.min(evs.size(), off + 20)));
+            return arr(evs);
         });
         s.on("POST /api/v2/sharing/was_shared", r -> { s.add(r, "shares", r.in()); return o("volts", s.earn(r, "share")); });
         s.on("POST /api/v2/feedback", r -> s.add(r, "feedback", r.in()));

@@ -104,6 +104,8 @@ public class HistoryUtilities {
         if (!syncInProcessHistory) {
             syncInProcessHistory = true;
             if (!DatabaseEditor.getInstance(context).doesTableHaveData("event_history_table")) {
+                // An empty table asks the current page again: an earlier bulk pull may have found nothing.
+                Utilities.saveHistoryBulkSyncOffset(context, 0);
                 getBulkHistoryEvents(context);
             } else {
                 HistoryLogsResponse lastHistoryEvent = DatabaseEditor.getInstance(context).getLastHistoryEvent();

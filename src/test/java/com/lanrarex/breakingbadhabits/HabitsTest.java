@@ -311,16 +311,14 @@ public class HabitsTest extends AppTestBase {
         openDashboard(3);
         ListView courses = (ListView) view(R.id.coursesList);
         assertEquals("Hands off", text(courses.getAdapter().getView(0, null, courses), R.id.taskText));
+        // a new user's first open found no history; the urges logged after it show on the next return
         for (int i = 0; i < 6; i++) {
             tap(view(R.id.urgeBtn));
             settle();
         }
-        // each return to the dashboard pulls the server's history: the first stores it, the next lists it
-        for (int open = 0; open < 2; open++) {
-            back();
-            tap(view(R.id.habitLayout));
-            settle();
-        }
+        back();
+        tap(view(R.id.habitLayout));
+        settle();
         ListView logs = (ListView) view(R.id.alertLogsList);
         assertEquals(4, logs.getAdapter().getCount());
         assertEquals("Urge logged", text(logs.getAdapter().getView(0, null, logs), R.id.alertTitle));
@@ -569,6 +567,43 @@ public class HabitsTest extends AppTestBase {
         assertEquals("-", text(days.getAdapter().getView(0, null, days), R.id.notesCount));
         back();
         assertEquals("0", text(R.id.activity_note_count));
+    }
+
+    /** D2 + D3: a note deleted from the habit's notes before the history is pulled stays off the dashboard's alert list. */
+    @Test
+    public void deletedNoteLeavesTheAlertList() {
+        openDashboard(3);
+        tap(view(R.id.urgeBtn));
+        settle();
+        tap(view(R.id.openNote));
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.editText)).setText("Bit one nail");
+        tap(note.findViewById(R.id.add));
+        settle();
+        tap(view(R.id.ongoingTracking));
+        settle();
+        ListView days = (ListView) view(R.id.notesList);
+        tap(days.getAdapter().getView(1, null, days).findViewById(R.id.notesLayout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        settle();
+        back();
+        back();
+        tap(view(R.id.habitLayout));
+        settle();
+        ListView logs = (ListView) view(R.id.alertLogsList);
+        assertEquals(1, logs.getAdapter().getCount());
+        assertEquals("Urge logged", text(logs.getAdapter().getView(0, null, logs), R.id.alertTitle));
+    }
+
+    /** D3: on a past day the habit's "-" opens that day's check-ins, as its "+" does. */
+    @Test
+    public void pastDaysHabitMinusEditsCheckIns() {
+        openDashboard(3);
+        tap(view(R.id.habitForwardArrow));
+        assertEquals("Day 3", text(R.id.habitDay));
+        tap(view(R.id.habitMinus));
+        settle();
+        assertEquals(app.getString(R.string.habit_checkins), text(R.id.title));
     }
 
 }

@@ -2057,7 +2057,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             Calendar cal = getDateFromHabitDaysAccordingToHabitIndex();
 
             Bundle bundle = new Bundle();
-            bundle.putInt("type", EditCheckInsFragment.CheckInType.URGE.ordinal());
+            bundle.putInt("type", EditCheckInsFragment.CheckInType.CHECK_IN.ordinal());
             NotesListItem notesListItem = new NotesListItem();
             notesListItem.setHeaderDate(getStringForNotesHeaderDate(cal.getTimeInMillis()));
             bundle.putSerializable("listItem", notesListItem);
