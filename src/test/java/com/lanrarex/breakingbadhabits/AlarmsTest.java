@@ -234,6 +234,8 @@ public class AlarmsTest extends AppTestBase {
         Fragment reminders = openModule("Reminders");
         tap(reminders.getView().findViewById(R.id.plus_alarm));
         LanrarexReminderSettingActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        // the strength panel stays closed until a stimulus type is tapped
+        assertFalse(settings.findViewById(R.id.zapSeekbar).isShown());
         ((EditText) settings.findViewById(R.id.alarm_title)).setText("Take pills");
         TimePicker picker = settings.findViewById(R.id.timePicker1);
         picker.setHour(21);
@@ -425,6 +427,8 @@ public class AlarmsTest extends AppTestBase {
     @Test
     public void timerEndShowsNotification() {
         View clock = clockTab(R.id.timer_tab);
+        // only the chosen tab's controls show
+        assertFalse(clock.findViewById(R.id.start_stopwatch).isShown());
         View circle = clock.findViewById(R.id.timer_texts_layout);
         circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, circle.getWidth() / 2f, circle.getHeight() / 2f, 0));
         Dialog input = ShadowDialog.getLatestDialog();
