@@ -174,14 +174,21 @@ public class DeviceTest extends AppTestBase {
         for (int i = 0; i < 6; i++) tap(setUp.findViewById(R.id.nextBtn));
         tap(main.findViewById(R.id.sleepTrackingLayout));
         OtaNewFlowActivity ota = launch(shadowOf(main).getNextStartedActivity());
+        // each step shows its own controls alone: the offer, the update's end, the re-pair instructions
+        assertTrue(ota.findViewById(R.id.updateBtn).isShown() && ota.findViewById(R.id.notNowOta).isShown());
+        for (int id : new int[]{R.id.updateLater, R.id.updateNow, R.id.back_arrow, R.id.pairNow, R.id.pairLater, R.id.percentage}) assertTrue(!ota.findViewById(id).isShown());
         tap(ota.findViewById(R.id.updateBtn));
         assertEquals("Congratulations!", ((TextView) ota.findViewById(R.id.updateTitleSec)).getText().toString());
+        assertTrue(ota.findViewById(R.id.updateBtn).isShown() && !ota.findViewById(R.id.notNowOta).isShown() && !ota.findViewById(R.id.percentage).isShown());
         tap(ota.findViewById(R.id.updateBtn));
+        assertTrue(ota.findViewById(R.id.pairNow).isShown() && ota.findViewById(R.id.help_connection).isShown());
+        for (int id : new int[]{R.id.updateBtn, R.id.updateNow, R.id.back_arrow}) assertTrue(!ota.findViewById(id).isShown());
         tap(ota.findViewById(R.id.pairNow));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
         idle();
         assertEquals("Your device now has a better connection with the app", ((TextView) ota.findViewById(R.id.updateTitleThird)).getText().toString());
+        assertTrue(ota.findViewById(R.id.updateBtn).isShown() && !ota.findViewById(R.id.pairNow).isShown());
         assertEquals("5.9.10", Utilities.getFirmwareVersion(RuntimeEnvironment.getApplication()));
         String mac = ServiceCallbackRegistrar.getInstance().getCurrentDevice().getMacAddress();
         waitFor("the device on the new build", () -> server.held("devices").stream().anyMatch(d ->

@@ -254,8 +254,19 @@ public class OnboardTest extends AppTestBase {
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
         try {
             OnBoardingActivity onBoarding = pairThroughOnboarding(R.id.lanrarexDevice, "gus@example.com");
+            assertTrue(onBoarding.findViewById(R.id.percentage).isShown());
+            assertFalse(onBoarding.findViewById(R.id.letsDoThis).isShown() || onBoarding.findViewById(R.id.pair).isShown());
             await("the update's end", () -> onBoarding.findViewById(R.id.otaDoneLayout).getVisibility() == View.VISIBLE);
             assertEquals("100%", ((TextView) onBoarding.findViewById(R.id.percentage)).getText().toString());
+            // the update's end shows its one control; the progress, the re-pair instructions and their help wait
+            assertTrue(onBoarding.findViewById(R.id.letsDoThis).isShown());
+            for (int id : new int[]{R.id.percentage, R.id.pair, R.id.help_connectionIcon, R.id.back_arrow}) assertFalse(onBoarding.findViewById(id).isShown());
+            tap(onBoarding, R.id.letsDoThis);
+            assertTrue(onBoarding.findViewById(R.id.help_connectionIcon).isShown());
+            assertFalse(onBoarding.findViewById(R.id.letsDoThis).isShown() || onBoarding.findViewById(R.id.back_arrow).isShown());
+            tap(onBoarding, R.id.help_connectionIcon);
+            assertTrue(onBoarding.findViewById(R.id.back_arrow).isShown());
+            assertFalse(onBoarding.findViewById(R.id.help_connectionIcon).isShown());
         } finally {
             service.destroy();
             System.clearProperty("lanrarex.device");
