@@ -143,7 +143,10 @@ public class GratitudeTest extends AppTestBase {
     public void firstEntryEarnsVolts() {
         home();
         tapTile("Gratitude");
-        tap(page(main, GratitudeOnBoardingFragment.class), R.id.startGratitude);
+        View welcome = page(main, GratitudeOnBoardingFragment.class);
+        assertTrue(welcome.findViewById(R.id.startWelcome).isShown()); // the welcome step alone: not the why or breathing steps
+        assertTrue(!welcome.findViewById(R.id.backWhyBtn).isShown() && !welcome.findViewById(R.id.inhaleText).isShown());
+        tap(welcome, R.id.startGratitude);
         View entry = page(main, GratitudeEntryFragment.class);
         ((EditText) entry.findViewById(R.id.gratefulTitle)).setText("My sister");
         ((EditText) entry.findViewById(R.id.gratefulDesc)).setText("She called me today");
@@ -213,6 +216,7 @@ public class GratitudeTest extends AppTestBase {
         idle();
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, result.findViewById(R.id.wonLayout).getVisibility());
+        assertTrue(result.findViewById(R.id.winText).isShown() && !result.findViewById(R.id.lostText).isShown());
         assertEquals("You won 500 volts!", ((TextView) result.findViewById(R.id.winText)).getText().toString());
     }
 
@@ -247,8 +251,10 @@ public class GratitudeTest extends AppTestBase {
     public void joiningWithTooFewVoltsIsRefused() {
         challengeCard(null).findViewById(R.id.setupChallengeBtn).performClick();
         GratitudeCommitOnBoardingActivity onboarding = launch(shadowOf(main).getNextStartedActivity());
+        assertTrue(!page(onboarding, GratitudeIntroFragment.class).findViewById(R.id.gotItBtn).isShown()); // the payment rules open on request
         tap(page(onboarding, GratitudeIntroFragment.class), R.id.setUpBetBtn);
         View amounts = page(onboarding, GratitudeBetFragment.class);
+        assertTrue(!amounts.findViewById(R.id.startTimeDuration).isShown()); // a gratitude bet has no time window
         assertTrue(!amounts.findViewById(R.id.next).isShown()); // Next shows once an amount is chosen
         ((GridView) amounts.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
         assertTrue(amounts.findViewById(R.id.next).isShown());
@@ -265,8 +271,11 @@ public class GratitudeTest extends AppTestBase {
     public void quittingTheChallengeDropsTheBet() {
         View card = challengeCard("{'kind':'gratitude','challenge_id':1,'volts':1000}");
         assertEquals(View.VISIBLE, card.findViewById(R.id.activeLayout).getVisibility());
+        assertTrue(card.findViewById(R.id.setUpBtn).isShown() && !card.findViewById(R.id.setupChallengeBtn).isShown());
         card.findViewById(R.id.setUpBtn).performClick();
         GratitudeChangeBetActivity bet = launch(shadowOf(main).getNextStartedActivity());
+        assertTrue(bet.findViewById(R.id.quitBtn).isShown()); // the settings tab alone, without the payment rules
+        assertTrue(!bet.findViewById(R.id.playersList).isShown() && !bet.findViewById(R.id.gotItBtn).isShown());
         tap(bet.getWindow().getDecorView(), R.id.quitBtn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -219,6 +219,7 @@ public class LearnTest extends AppTestBase {
         ListView list = main.findViewById(R.id.articleList);
         assertTrue(rowWith(list, "Why habits stick") >= 0);
         assertTrue(rowWith(list, "A steady bedtime") >= 0);
+        assertFalse(main.findViewById(R.id.noDataText).isShown()); // the no-data message shows only without articles
         RecyclerView categories = main.findViewById(R.id.articleCardView);
         tap(categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.app_checked));
         settle();
@@ -328,6 +329,10 @@ public class LearnTest extends AppTestBase {
         main.findViewById(R.id.tab_ledger).performClick();
         settle();
         View ledger = top().getView();
+        assertFalse(ledger.findViewById(R.id.deviceLogsBtn).isShown()); // the ledger opens on World: Me's tabs are hidden
+        tap(ledger.findViewById(R.id.meBtn));
+        settle();
+        assertTrue(ledger.findViewById(R.id.deviceLogsBtn).isShown() && !ledger.findViewById(R.id.voltsWoldBtn).isShown());
         tap(ledger.findViewById(R.id.deviceLogsBtn));
         settle();
         ListView list = ledger.findViewById(R.id.logsList);
