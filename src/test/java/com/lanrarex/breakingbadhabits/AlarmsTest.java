@@ -402,6 +402,7 @@ public class AlarmsTest extends AppTestBase {
     private View clockTab(int tab) {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
         View clock = top().getView();
+        assertFalse(clock.findViewById(R.id.start_stopwatch).isShown()); // it opens on the alarm tab alone
         tap(clock.findViewById(tab));
         return clock;
     }

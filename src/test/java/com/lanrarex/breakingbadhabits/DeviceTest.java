@@ -176,7 +176,7 @@ public class DeviceTest extends AppTestBase {
         OtaNewFlowActivity ota = launch(shadowOf(main).getNextStartedActivity());
         // each step shows its own controls alone: the offer, the update's end, the re-pair instructions
         assertTrue(ota.findViewById(R.id.updateBtn).isShown() && ota.findViewById(R.id.notNowOta).isShown());
-        for (int id : new int[]{R.id.updateLater, R.id.updateNow, R.id.back_arrow, R.id.pairNow, R.id.pairLater, R.id.percentage}) assertTrue(!ota.findViewById(id).isShown());
+        for (int id : new int[]{R.id.updateLater, R.id.updateNow, R.id.back_arrow, R.id.pairNow, R.id.pairLater, R.id.percentage, R.id.repairHelpIcon}) assertTrue(!ota.findViewById(id).isShown());
         tap(ota.findViewById(R.id.updateBtn));
         assertEquals("Congratulations!", ((TextView) ota.findViewById(R.id.updateTitleSec)).getText().toString());
         assertTrue(ota.findViewById(R.id.updateBtn).isShown() && !ota.findViewById(R.id.notNowOta).isShown() && !ota.findViewById(R.id.percentage).isShown());
