@@ -1085,14 +1085,14 @@ final class Routes {
         s.on("GET /api/v2/testimonials/signed_url", r -> { String name = UUID.randomUUID() + ".mp4"; return o("url", s.url() + "/uploads/" + name, "temp_name", name); });
         s.on("POST /api/v2/testimonials", r -> {
             JsonObject t = r.in();
-            s.add(r, "testimonials", o("url", str(t, "user_media_url"), "sent_at", str(t, "sent_at"), "text", str(t, "text"),
+            s.add(r, "testimonials", o("url", str(t, "user_media_url"), "sent_at", iso(time(str(t, "sent_at"))), "text", str(t, "text"),
                     "duration", num(t, "duration"), "target_name", str(t, "testimoniable_type")));
             return o("url", str(t, "user_media_url"));
         });
         s.on("GET /api/v2/testimonials", r -> o("testimonials", arr(s.mine(r, "testimonials"))));
         s.on("POST /api/v2/habits/{habit_id}/media", r -> {
             JsonObject m = r.in();
-            s.add(r, "media", o("habit_id", r.id("habit_id"), "description", str(m, "description"), "sent_at", str(m, "sent_at"),
+            s.add(r, "media", o("habit_id", r.id("habit_id"), "description", str(m, "description"), "sent_at", iso(time(str(m, "sent_at"))),
                     "url", s.url() + "/uploads/" + UUID.randomUUID() + ".jpg"));
             return o("medias", arr(s.mine(r, "media", x -> num(x, "habit_id") == r.id("habit_id"))), "volts", s.earn(r, "picture"));
         });

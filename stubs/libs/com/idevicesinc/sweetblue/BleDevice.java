@@ -73,9 +73,10 @@ public class BleDevice {
     private final byte[] scanRecord;
     private final Map<UUID, byte[]> values = new HashMap<>();
     private final Map<UUID, ReadWriteListener> notifying = new HashMap<>();
-    // The activity log: sector i (inode i + 1) holds the records of one hour; lastLogged is the time of the latest.
+    // The activity log: sector i (inode i + 1) holds the records of one hour; lastLogged is the time of the latest,
+    // lastEnergy that of the latest energy record (0 before the first).
     private final List<byte[]> sectors = new ArrayList<>();
-    private long lastLogged;
+    private long lastLogged, lastEnergy;
     private long clockSetTo, clockSetAt;
     // the device time sleep tracking went on (-1 while off), and the peak movement of each 5-minute slot since
     private long sleepStart = -1;
@@ -181,8 +182,11 @@ public class BleDevice {
     /**
      * The wearer's activity as the device logs it: the entry's record (type, then its payload) joins the last sector
      * when it falls in that sector's hour, at or after its latest entry, with the seconds since that entry as its delta;
-     * else it goes in a new sector after a timestamp record (seconds since 1970). So each sector runs on through its
-     * hour, and the app, which reads again the sector it holds last, gets that hour whole. A record header is the type,
+     * else it goes in a new sector after a timestamp record (seconds since 1970); once energy has been logged, a new
+     * sector first repeats the time of the latest energy record (a timestamp record, then an energy record of rate 0),
+     * from which a read of that sector alone counts the interval of its first energy record. So each sector runs on
+     * through its hour, and the app, which reads again the sector it holds last, gets that hour whole, energy too.
+     * A record header is the type,
      * then (delta << 10 | length) as 3 little-endian bytes. Types: 0x22 steps (count: 2 bytes LE, rate), 0x20 energy
      * (rate since the previous energy record: 2 bytes LE), 0x21 sleep.
      */
@@ -195,11 +199,16 @@ public class BleDevice {
             record(sector, type, (timeMillis - lastLogged) / 1000, payload);
             sectors.set(last, sector.toByteArray());
         } else {
+            if (lastEnergy > 0) {
+                record(sector, 0x01, 0, littleEndian(lastEnergy / 1000, 4));
+                record(sector, 0x20, 0, new byte[2]);
+            }
             record(sector, 0x01, 0, littleEndian(timeMillis / 1000, 4));
             record(sector, type, 0, payload);
             sectors.add(sector.toByteArray());
         }
         lastLogged = timeMillis;
+        if (type == 0x20) lastEnergy = timeMillis;
     }
 
     /** The local hour a time falls in, counted from 1970. */

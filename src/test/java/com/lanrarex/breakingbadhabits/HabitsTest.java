@@ -380,6 +380,9 @@ public class HabitsTest extends AppTestBase {
         task.onBackPressed();
         settle();
         assertEquals(7000, mine("media").get(0).get("habit_id").getAsInt());
+        // the server's answer dates the picture today: the task is ticked
+        View row = tasks.getAdapter().getView(1, null, tasks);
+        assertEquals(R.drawable.checkmark, shadowOf(row.findViewById(R.id.taskTick).getBackground()).getCreatedFromResId());
     }
 
     /** D7: the dashboard's edit shows the habit and its template's people count; "change" starts the habit chooser (D1). */

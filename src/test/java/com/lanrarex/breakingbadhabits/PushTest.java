@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import com.lanrarex.breakingbadhabits.ui.ArticleDetailActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.VideoPreviewActivity;
 import com.lanrarex.breakingbadhabits.api.apiParamsV2.TestimonialModel;
+import com.lanrarex.breakingbadhabits.ui.fragments.VideoTestimonialEntries;
 import com.lanrarex.breakingbadhabits.ui.fragments.VideoTestimonialFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.RoutineGroupedFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.morningEveningRoutine.TasksMorningRoutineFragment;
@@ -54,6 +56,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -246,6 +249,12 @@ public class PushTest extends AppTestBase {
         input.findViewById(R.id.doneBtn).performClick();
         settle();
         assertEquals(story, server.held("testimonials").get(0).get("text").getAsString());
+        // Past Entries lists it with the day it was sent
+        tap(GratitudeTest.page(main, VideoTestimonialFragment.class).findViewById(R.id.pastEntries));
+        ListView entries = GratitudeTest.page(main, VideoTestimonialEntries.class).findViewById(R.id.listView);
+        waitFor("the past entries", () -> entries.getAdapter() != null);
+        View entry = entries.getAdapter().getView(0, null, entries);
+        assertEquals(Utilities.getDateTimeTestimonialFormat(Calendar.getInstance().getTimeInMillis()), text(entry, R.id.submitionBtn));
     }
 
     /**

@@ -426,4 +426,25 @@ public class TrackTest extends AppTestBase {
         readLog();
         assertEquals("Total Energy : 9", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
     }
+
+    /** Refreshes with nothing new keep the day's energy, on Home's card and on the energy screen. */
+    @Test
+    public void refreshesWithNothingNewKeepTheDaysEnergy() throws Exception {
+        openHome();
+        redeem(MeFragment.UNLOCK_FITNESS);
+        // the hour's first energy record counts 150 a second over the minute since the previous hour's last one
+        long thisHour = today(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), 0);
+        device.logEnergy(thisHour - 60_000, 0);
+        device.logEnergy(thisHour, 150);
+        device.logSteps(thisHour, 1200);
+        device.logEnergy(thisHour, 0);
+        for (int i = 0; i < 3; i++) {
+            tap(main.findViewById(R.id.refreshEnergyStepBtn));
+            readLog();
+        }
+        assertEquals("9", text(main.findViewById(R.id.energyValueText)));
+        tap(main.findViewById(R.id.energyMainLayout));
+        readLog();
+        assertEquals("Total Energy : 9", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
+    }
 }
