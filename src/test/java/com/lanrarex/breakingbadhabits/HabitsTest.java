@@ -558,29 +558,10 @@ public class HabitsTest extends AppTestBase {
         assertEquals(0, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
     }
 
-    /** D3: a note deleted from the habit's notes leaves the day's note count there and on the dashboard. */
+    /** D3 + D2: a note deleted from the habit's notes leaves the day's note count there and on the dashboard, and
+     *  the dashboard's alert list. */
     @Test
-    public void noteDeletedFromTheNotesLeavesItsCount() {
-        openDashboard(3);
-        tap(view(R.id.openNote));
-        Dialog note = ShadowDialog.getLatestDialog();
-        ((EditText) note.findViewById(R.id.editText)).setText("Bit one nail");
-        tap(note.findViewById(R.id.add));
-        settle();
-        tap(view(R.id.ongoingTracking));
-        settle();
-        ListView days = (ListView) view(R.id.notesList);
-        tap(days.getAdapter().getView(1, null, days).findViewById(R.id.notesLayout));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        settle();
-        assertEquals("-", text(days.getAdapter().getView(0, null, days), R.id.notesCount));
-        back();
-        assertEquals("0", text(R.id.activity_note_count));
-    }
-
-    /** D2 + D3: a note deleted from the habit's notes before the history is pulled stays off the dashboard's alert list. */
-    @Test
-    public void deletedNoteLeavesTheAlertList() {
+    public void noteDeletedFromTheNotesLeavesItsCountAndTheAlertList() {
         openDashboard(3);
         tap(view(R.id.urgeBtn));
         settle();
@@ -595,7 +576,9 @@ public class HabitsTest extends AppTestBase {
         tap(days.getAdapter().getView(1, null, days).findViewById(R.id.notesLayout));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         settle();
+        assertEquals("-", text(days.getAdapter().getView(0, null, days), R.id.notesCount));
         back();
+        assertEquals("0", text(R.id.activity_note_count));
         back();
         tap(view(R.id.habitLayout));
         settle();
