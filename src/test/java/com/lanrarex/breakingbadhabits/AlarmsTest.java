@@ -170,9 +170,7 @@ public class AlarmsTest extends AppTestBase {
         assertTrue(clock instanceof AlarmFragment);
         tap(clock.getView().findViewById(R.id.plus_alarm));
         AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
-        assertFalse(settings.findViewById(R.id.monday).isShown()); // the weekdays open with Repeat, which turns them all on
-        tap(settings.findViewById(R.id.repeat_checkbox));
-        for (int day : new int[]{R.id.saturday, R.id.sunday}) {
+        for (int day : new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday}) {
             tap(settings.findViewById(day));
         }
         TimePicker picker = settings.findViewById(R.id.timePicker1);

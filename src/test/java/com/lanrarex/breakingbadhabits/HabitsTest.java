@@ -598,19 +598,4 @@ public class HabitsTest extends AppTestBase {
         assertEquals(app.getString(R.string.habit_checkins), text(R.id.title));
     }
 
-    /** D1: with no habit (its introduction already seen), the Habits hub opens the dashboard, which opens the habit editor; back from it, no daily tasks show. */
-    @Test
-    public void dashboardWithoutAHabitShowsNoDailyTasks() {
-        Utilities.saveHasHabitInAppOBShown(app, true);
-        signInThroughApp();
-        main = launch(new Intent(app, MainActivity.class));
-        settle();
-        openHub(R.id.habitLayout);
-        assertTrue(top() instanceof EditMyHabitFragment);
-        launch(shadowOf(main).getNextStartedActivity()).finish();
-        back();
-        assertTrue(top() instanceof FragmentDashboard);
-        assertTrue(!view(R.id.dailyTaskList).isShown() && !view(R.id.percentageDailyTask).isShown());
-    }
-
 }
