@@ -27,22 +27,31 @@ final class FirmwareRoutes {
 
     static void install(BackendServer s) {
         s.on("GET /api/v2/me/firmware", r -> {
-            List<JsonObject> device = s.mine(r, "devices", d -> String.valueOf(str(d, "mac_address")).equals(r.q("mac_address")));
-            String firmware = device.isEmpty() ? null : str(device.get(0), "firmware_version");
+            String firmware = recorded(s, r);
             return firmware == null || firmware.isEmpty() || !older(firmware, BUILDS[0][0]) ? new JsonObject() : build(s, BUILDS[0]);
         });
         s.on("GET /api/v2/firmware", r -> {
             if (r.q("mac_address") == null || r.q("mac_address").isEmpty()) throw Routes.fail(422, "No device given");
-            List<JsonObject> device = s.mine(r, "devices", d -> String.valueOf(str(d, "mac_address")).equals(r.q("mac_address")));
-            String firmware = device.isEmpty() ? null : str(device.get(0), "firmware_version");
+            String firmware = recorded(s, r);
             List<JsonObject> builds = new ArrayList<>();
-            for (String[] b : BUILDS) if (firmware != null && !firmware.isEmpty() && firmware.replaceAll("\\d.*", "").equals(b[0].replaceAll("\\d.*", ""))) builds.add(build(s, b));
+            for (String[] b : BUILDS) if (firmware != null && !firmware.isEmpty() && sameLine(firmware, b[0])) builds.add(build(s, b));
             return arr(builds);
         });
         s.open("GET /firmware/{version}", r -> {
             for (String[] b : BUILDS) if (b[0].equals(r.p.get("version"))) return image(b[0]);
             throw Routes.fail(404, "No such build");
         });
+    }
+
+    /** The firmware recorded for the user's device of the asked mac_address, or null. */
+    private static String recorded(BackendServer s, BackendServer.Req r) {
+        List<JsonObject> device = s.mine(r, "devices", d -> String.valueOf(str(d, "mac_address")).equals(r.q("mac_address")));
+        return device.isEmpty() ? null : str(device.get(0), "firmware_version");
+    }
+
+    /** Whether two versions are of one line: the same leading letters (none for a Lanrarex, "A" for alarm-only builds). */
+    private static boolean sameLine(String version, String other) {
+        return version.replaceAll("\\d.*", "").equals(other.replaceAll("\\d.*", ""));
     }
 
     private static byte[] image(String version) {
@@ -59,7 +68,7 @@ final class FirmwareRoutes {
 
     /** Compares dotted version numbers part by part; a version of another line (a leading letter: alarm-only builds) is not older. */
     private static boolean older(String version, String than) {
-        if (!version.replaceAll("\\d.*", "").equals(than.replaceAll("\\d.*", ""))) return false;
+        if (!sameLine(version, than)) return false;
         String[] a = version.split("\\."), b = than.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
             int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D", "")) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
