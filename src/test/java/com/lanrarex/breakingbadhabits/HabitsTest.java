@@ -215,7 +215,8 @@ public class HabitsTest extends AppTestBase {
         assertEquals("1", text(R.id.activity_note_count));
     }
 
-    /** D3: on the habit's notes, today's urge count opens the urges' editor; an urge removed there is deleted on the server. */
+    /** D3: on the habit's notes, today's urge count opens the urges' editor; an urge removed there is deleted on the
+     *  server, and Back right after saving still runs the resync, so the removed urge leaves the phone. */
     @Test
     public void urgeRemovedFromTheDaysNotesIsDeletedOnServer() {
         openDashboard(3);
@@ -233,7 +234,12 @@ public class HabitsTest extends AppTestBase {
         tap(urges.getAdapter().getView(0, null, urges).findViewById(R.id.crossIcon));
         tap(view(R.id.saveBtn));
         settle();
+        back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
         assertTrue(mine("checkins").get(0).get("deleted").getAsBoolean());
+        assertTrue(server.requests.contains("GET /api/v2/habit_checkins/updated"));
+        assertEquals(0, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
     }
 
     /** D3: with zap-on-urge switched on in the journal, an urge also zaps the paired device and logs the zap. */
@@ -533,29 +539,6 @@ public class HabitsTest extends AppTestBase {
         settle();
         assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests.contains("DELETE /api/v2/habits/7000"));
-    }
-
-    /** D3: Back right after saving a day's edited urges: the resync still runs and the removed urge leaves the phone. */
-    @Test
-    public void backRightAfterSavingEditedUrgesStillResyncs() {
-        openDashboard(3);
-        tap(view(R.id.urgeBtn));
-        settle();
-        tap(view(R.id.ongoingTracking));
-        settle();
-        ListView days = (ListView) view(R.id.notesList);
-        tap(days.getAdapter().getView(0, null, days).findViewById(R.id.urgesCount));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        settle();
-        ListView urges = (ListView) view(R.id.editList);
-        tap(urges.getAdapter().getView(0, null, urges).findViewById(R.id.crossIcon));
-        tap(view(R.id.saveBtn));
-        settle();
-        back();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        settle();
-        assertTrue(server.requests.contains("GET /api/v2/habit_checkins/updated"));
-        assertEquals(0, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
     }
 
     /** D3 + D2: a note deleted from the habit's notes leaves the day's note count there and on the dashboard, and

@@ -399,22 +399,6 @@ public class TrackTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.stepEnergyCard).getVisibility());
     }
 
-    /** Refreshes with nothing new keep the day's steps: the device sends its hour's running record again. */
-    @Test
-    public void refreshesWithNothingNewKeepTheDaysSteps() throws Exception {
-        openHome();
-        long walk = ago(1);
-        device.logSteps(walk, 300);
-        device.logSteps(walk, 700);
-        for (int i = 0; i < 3; i++) {
-            tap(main.findViewById(R.id.refreshEnergyStepBtn));
-            readLog();
-        }
-        double stored = 0;
-        for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
-        assertEquals(1000, stored, 0);
-    }
-
     /** The energy screen shows the energy its own read stored, though that read is of the step log. */
     @Test
     public void energyScreenShowsEnergyOfItsStepLogRead() throws Exception {
@@ -427,21 +411,26 @@ public class TrackTest extends AppTestBase {
         assertEquals("Total Energy : 9", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
     }
 
-    /** Refreshes with nothing new keep the day's energy, on Home's card and on the energy screen. */
+    /** Refreshes with nothing new keep the day's steps (the device sends its hour's running record again) and energy,
+     *  on Home's card and on the energy screen. */
     @Test
-    public void refreshesWithNothingNewKeepTheDaysEnergy() throws Exception {
+    public void refreshesWithNothingNewKeepTheDaysStepsAndEnergy() throws Exception {
         openHome();
         redeem(MeFragment.UNLOCK_FITNESS);
         // the hour's first energy record counts 150 a second over the minute since the previous hour's last one
         long thisHour = today(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), 0);
         device.logEnergy(thisHour - 60_000, 0);
         device.logEnergy(thisHour, 150);
-        device.logSteps(thisHour, 1200);
         device.logEnergy(thisHour, 0);
+        device.logSteps(thisHour, 300);
+        device.logSteps(thisHour, 700);
         for (int i = 0; i < 3; i++) {
             tap(main.findViewById(R.id.refreshEnergyStepBtn));
             readLog();
         }
+        double stored = 0;
+        for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
+        assertEquals(1000, stored, 0);
         assertEquals("9", text(main.findViewById(R.id.energyValueText)));
         tap(main.findViewById(R.id.energyMainLayout));
         readLog();
