@@ -1016,9 +1016,9 @@ public class AutomaticReadDataUtils {
 
         ServiceCallbackRegistrar.getInstance().onPercentageUpdate(100, "");
 
-        // The overlay and read events go out only when steps were the requested type; unsynced
-        // steps are posted in every case.
-        if (dataType == AutoDataType.STEP_LOG) {
+        // An energy-log read that stored steps tells the step listeners too; unsynced steps are
+        // posted in every case.
+        if (dataType == AutoDataType.STEP_LOG || are_step_logs_saved) {
             EventBus.getDefault().post(new ShowHideProgressOverlayEvent(false));
             EventBus.getDefault().post(new OnStepLogReadEvent(are_step_logs_saved, true));
         }

@@ -412,7 +412,7 @@ public class TrackTest extends AppTestBase {
     }
 
     /** Refreshes with nothing new keep the day's steps (the device sends its hour's running record again) and energy,
-     *  on Home's card and on the energy screen. */
+     *  on Home's card and on the energy screen; the card shows a walk that a read of the energy log stored. */
     @Test
     public void refreshesWithNothingNewKeepTheDaysStepsAndEnergy() throws Exception {
         openHome();
@@ -422,11 +422,15 @@ public class TrackTest extends AppTestBase {
         device.logEnergy(thisHour - 60_000, 0);
         device.logEnergy(thisHour, 150);
         device.logEnergy(thisHour, 0);
+        // energy read before the walk: the energy log is then ahead of the steps, and the next read is of it
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        readLog();
         device.logSteps(thisHour, 300);
         device.logSteps(thisHour, 700);
         for (int i = 0; i < 3; i++) {
             tap(main.findViewById(R.id.refreshEnergyStepBtn));
             readLog();
+            assertEquals("1000", text(main.findViewById(R.id.stepCountText)));
         }
         double stored = 0;
         for (Step step : DatabaseEditor.getInstance(app).getStepsOfDate(today(0, 0), today(23, 59))) stored += step.getStepCount();
