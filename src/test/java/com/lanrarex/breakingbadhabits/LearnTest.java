@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import com.lanrarex.breakingbadhabits.ui.fragments.VideoPlayFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,8 +318,15 @@ public class LearnTest extends AppTestBase {
         assertTrue(rowWith(list.findViewById(R.id.integrationList), "Log urges from Slack") >= 0);
     }
 
-    /** E4: the ledger lists the user's device logs and volts; a like goes to the server; another user's icon opens their profile. */
+    /** Whether the whole view shows on the screen: shown, and not cut off by the screen's or a parent's edge. */
+    private static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
+    /** E4, on a small phone: the ledger lists the user's device logs and volts; a like goes to the server; another user's icon opens their profile. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void ledgerListsLogsLikesAndOpensProfile() {
         openMain();
         int me = Utilities.getUserId(app);
@@ -330,9 +339,10 @@ public class LearnTest extends AppTestBase {
         settle();
         View ledger = top().getView();
         assertFalse(ledger.findViewById(R.id.deviceLogsBtn).isShown()); // the ledger opens on World: Me's tabs are hidden
+        assertTrue(onScreen(ledger.findViewById(R.id.meBtn)));
         tap(ledger.findViewById(R.id.meBtn));
         settle();
-        assertTrue(ledger.findViewById(R.id.deviceLogsBtn).isShown() && !ledger.findViewById(R.id.voltsWoldBtn).isShown());
+        assertTrue(onScreen(ledger.findViewById(R.id.deviceLogsBtn)) && !ledger.findViewById(R.id.voltsWoldBtn).isShown());
         tap(ledger.findViewById(R.id.deviceLogsBtn));
         settle();
         ListView list = ledger.findViewById(R.id.logsList);
@@ -342,6 +352,7 @@ public class LearnTest extends AppTestBase {
         assertEquals(950, mine("feed_likes").get(0).get("feed_id").getAsInt());
 
         SharedPrefUtils.saveIsUserChatUnlocked(app, true);
+        assertTrue(onScreen(ledger.findViewById(R.id.worldBtn)));
         tap(ledger.findViewById(R.id.worldBtn));
         settle();
         View entry = rows(list).get(rowWith(list, "Earned 5 volts: checkin"));
