@@ -177,18 +177,32 @@ public class DeviceTest extends AppTestBase {
         // each step shows its own controls alone: the offer, the update's end, the re-pair instructions
         assertTrue(ota.findViewById(R.id.updateBtn).isShown() && ota.findViewById(R.id.notNowOta).isShown());
         for (int id : new int[]{R.id.updateLater, R.id.updateNow, R.id.back_arrow, R.id.pairNow, R.id.pairLater, R.id.percentage, R.id.repairHelpIcon}) assertTrue(!ota.findViewById(id).isShown());
-        tap(ota.findViewById(R.id.updateBtn));
+        // the repair help's label shows with its icon alone; "Not now" offers one Update Now, which starts the update
+        assertEquals(0, ota.findViewById(R.id.help_repairing).getHeight());
+        tap(ota.findViewById(R.id.notNowOta));
+        assertTrue(ota.findViewById(R.id.updateNow).isShown() && !ota.findViewById(R.id.updateNowBtn).isShown());
+        tap(ota.findViewById(R.id.updateNow));
         assertEquals("Congratulations!", ((TextView) ota.findViewById(R.id.updateTitleSec)).getText().toString());
         assertTrue(ota.findViewById(R.id.updateBtn).isShown() && !ota.findViewById(R.id.notNowOta).isShown() && !ota.findViewById(R.id.percentage).isShown());
+        // the button that moves on reads the code's text; the repair help reads as its icon's label, no control of its own
+        assertEquals("Let's do this", text(ota.findViewById(R.id.updateBtn), R.id.updateText));
+        assertTrue(ota.findViewById(R.id.help_repairing).getHeight() > 0 && !ota.findViewById(R.id.help_repairing).isClickable());
         tap(ota.findViewById(R.id.updateBtn));
         assertTrue(ota.findViewById(R.id.pairNow).isShown() && ota.findViewById(R.id.help_connection).isShown());
         for (int id : new int[]{R.id.updateBtn, R.id.updateNow, R.id.back_arrow}) assertTrue(!ota.findViewById(id).isShown());
+        // the connection help opens from its icon (its label is no control) and shows one Back, which returns here
+        assertTrue(!ota.findViewById(R.id.help_connection).isClickable());
+        tap(ota.findViewById(R.id.help_connectionIcon));
+        assertTrue(ota.findViewById(R.id.back_arrow).isShown() && !ota.findViewById(R.id.back_ota).isShown());
+        tap(ota.findViewById(R.id.back_arrow));
+        assertTrue(ota.findViewById(R.id.pairNow).isShown());
         tap(ota.findViewById(R.id.pairNow));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
         idle();
         assertEquals("Your device now has a better connection with the app", ((TextView) ota.findViewById(R.id.updateTitleThird)).getText().toString());
         assertTrue(ota.findViewById(R.id.updateBtn).isShown() && !ota.findViewById(R.id.pairNow).isShown());
+        assertEquals("Cool!", text(ota.findViewById(R.id.updateBtn), R.id.updateText));
         assertEquals("5.9.10", Utilities.getFirmwareVersion(RuntimeEnvironment.getApplication()));
         String mac = ServiceCallbackRegistrar.getInstance().getCurrentDevice().getMacAddress();
         waitFor("the device on the new build", () -> server.held("devices").stream().anyMatch(d ->
