@@ -51,6 +51,7 @@ import com.lanrarex.breakingbadhabits.ui.LanrarexReminderSettingActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.NotificationActivity;
 import com.lanrarex.breakingbadhabits.ui.ScanQRActivity;
+import com.lanrarex.breakingbadhabits.ui.SleepModeActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.AlarmFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.SleepFragment;
@@ -170,6 +171,8 @@ public class AlarmsTest extends AppTestBase {
         assertTrue(clock instanceof AlarmFragment);
         tap(clock.getView().findViewById(R.id.plus_alarm));
         AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        // the snooze-zap strength row opens only from Edit Snooze Zap, which this device does not offer
+        assertFalse(settings.findViewById(R.id.zapSnoozeZapSeekbar).isShown());
         for (int day : new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday}) {
             tap(settings.findViewById(day));
         }
@@ -236,6 +239,8 @@ public class AlarmsTest extends AppTestBase {
         LanrarexReminderSettingActivity settings = launch(shadowOf(main).getNextStartedActivity());
         // the strength panel stays closed until a stimulus type is tapped
         assertFalse(settings.findViewById(R.id.zapSeekbar).isShown());
+        // and the snooze-zap strength row, with no Edit Snooze Zap here, stays closed
+        assertFalse(settings.findViewById(R.id.zapSnoozeZapSeekbar).isShown());
         ((EditText) settings.findViewById(R.id.alarm_title)).setText("Take pills");
         TimePicker picker = settings.findViewById(R.id.timePicker1);
         picker.setHour(21);
@@ -403,6 +408,9 @@ public class AlarmsTest extends AppTestBase {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
         View clock = top().getView();
         assertFalse(clock.findViewById(R.id.start_stopwatch).isShown()); // it opens on the alarm tab alone
+        // nothing is being read: no progress or update overlay
+        assertFalse(clock.findViewById(R.id.PROGRESS_BAR).isShown());
+        assertFalse(clock.findViewById(R.id.update_text).isShown());
         tap(clock.findViewById(tab));
         return clock;
     }
@@ -466,5 +474,28 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(1, onDevice.size());
         assertEquals(6, onDevice.get(0).getHours());
         assertEquals(45, onDevice.get(0).getMints());
+    }
+
+    /** Sleep mode with an alarm set shows that alarm and its Change link, not the add-alarm controls; Change opens the list. */
+    @Test
+    public void sleepModeShowsTheNextAlarmAndChangeOpensTheList() {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        tap(top().getView().findViewById(R.id.plus_alarm));
+        AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Get up");
+        TimePicker picker = settings.findViewById(R.id.timePicker1);
+        // not this minute: a ringing alarm's dialog would outlive the test
+        picker.setHour(7);
+        picker.setMinute(30);
+        tap(settings.findViewById(R.id.save_settings));
+
+        // no screen of the app starts sleep mode: it is opened here by its intent
+        Activity sleep = launch(new Intent(app, SleepModeActivity.class));
+        waitFor("the alarms read", () -> sleep.findViewById(R.id.hasAlarmLayout).isShown());
+        assertEquals("Get up", ((TextView) sleep.findViewById(R.id.earliest_alarm_name)).getText().toString());
+        assertFalse(sleep.findViewById(R.id.add_alarm_button).isShown());
+        assertFalse(sleep.findViewById(R.id.add_alarm_text).isShown());
+        tap(sleep.findViewById(R.id.change_text));
+        assertTrue(sleep.findViewById(R.id.buttonAddNewAlarm).isShown());
     }
 }
