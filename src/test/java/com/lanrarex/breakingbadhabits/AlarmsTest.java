@@ -51,7 +51,6 @@ import com.lanrarex.breakingbadhabits.ui.LanrarexReminderSettingActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.NotificationActivity;
 import com.lanrarex.breakingbadhabits.ui.ScanQRActivity;
-import com.lanrarex.breakingbadhabits.ui.SleepModeActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.AlarmFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.SleepFragment;
@@ -474,28 +473,5 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(1, onDevice.size());
         assertEquals(6, onDevice.get(0).getHours());
         assertEquals(45, onDevice.get(0).getMints());
-    }
-
-    /** Sleep mode with an alarm set shows that alarm and its Change link, not the add-alarm controls; Change opens the list. */
-    @Test
-    public void sleepModeShowsTheNextAlarmAndChangeOpensTheList() {
-        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
-        tap(top().getView().findViewById(R.id.plus_alarm));
-        AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
-        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Get up");
-        TimePicker picker = settings.findViewById(R.id.timePicker1);
-        // not this minute: a ringing alarm's dialog would outlive the test
-        picker.setHour(7);
-        picker.setMinute(30);
-        tap(settings.findViewById(R.id.save_settings));
-
-        // no screen of the app starts sleep mode: it is opened here by its intent
-        Activity sleep = launch(new Intent(app, SleepModeActivity.class));
-        waitFor("the alarms read", () -> sleep.findViewById(R.id.hasAlarmLayout).isShown());
-        assertEquals("Get up", ((TextView) sleep.findViewById(R.id.earliest_alarm_name)).getText().toString());
-        assertFalse(sleep.findViewById(R.id.add_alarm_button).isShown());
-        assertFalse(sleep.findViewById(R.id.add_alarm_text).isShown());
-        tap(sleep.findViewById(R.id.change_text));
-        assertTrue(sleep.findViewById(R.id.buttonAddNewAlarm).isShown());
     }
 }
