@@ -2,6 +2,7 @@ package com.lanrarex.breakingbadhabits;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,8 @@ public class DeviceUiTest extends AppTestBase {
         openMe();
         tap(find(R.id.unlockedLayout));
         assertTrue(top() instanceof UnlockedFragment);
+        // the tutorial overlay waits for a tap on the played animation
+        for (int id : new int[]{R.id.tutorialView, R.id.circlePulse, R.id.fakeTintedView}) assertFalse(find(id).isShown());
         tap(find(R.id.myRemotesLayout));
         tap(find(R.id.addBtn));
         ((EditText) find(R.id.description)).setText("Zap me now");

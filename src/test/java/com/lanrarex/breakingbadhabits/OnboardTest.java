@@ -231,7 +231,13 @@ public class OnboardTest extends AppTestBase {
             assertEquals("I got it on Amazon", PreferenceManager.getDefaultSharedPreferences(app).getString("howDidYouGotLanrarex", ""));
             tap(onBoarding, R.id.doneBtn);
 
+            // Try (the button's first label) counts down; the shock shows only with the trial zap, then the strength bar
             SeekBar strength = onBoarding.findViewById(R.id.zapSeekBar);
+            tap(onBoarding, R.id.saveBtn);
+            assertTrue(onBoarding.findViewById(R.id.counterText).isShown());
+            assertFalse(onBoarding.findViewById(R.id.shockImage).isShown());
+            await("the trial zap", () -> onBoarding.findViewById(R.id.shockImage).isShown());
+            await("the strength bar", strength::isShown);
             strength.setProgress(47);
             shadowOf(strength).getOnSeekBarChangeListener().onStopTrackingTouch(strength);
             tap(onBoarding, R.id.saveBtn);
