@@ -4,7 +4,9 @@
  * its behaviour lives in this file. Connecting and pairing succeed; a write is kept per characteristic; a read returns
  * what was last written to that characteristic, or zeros; a notification comes only when the app writes to a
  * characteristic whose notifications it has switched on (the device answers with the bytes it was given), which is
- * where the app waits for one to go on. Callbacks arrive on the main thread, as SweetBlue delivers them.
+ * where the app waits for one to go on. Callbacks arrive on the main thread, as SweetBlue delivers them. When the
+ * phone's Bluetooth goes off (BleManager hears it) a connection drops: the listener given to connect() hears the
+ * device enter DISCONNECTED.
  * The device also keeps an activity log (steps, energy...: see log()); a read command (0x03, the last inode the app
  * holds as 4 big-endian bytes, then 0xff x4) written to the log characteristic is answered by notifications carrying
  * the log from that inode on: a transfer header, then one sector (header + records) per hour of logged entries.
@@ -82,6 +84,7 @@ public class BleDevice {
     private long sleepStart = -1;
     private final Map<Long, Integer> movement = new HashMap<>();
     private BleDeviceState state = BleDeviceState.DISCONNECTED;
+    private StateListener stateListener;
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     // the alarms' hour and minute; the device minute (since 1970) that last rang
     private final List<int[]> alarms = new ArrayList<>();
@@ -130,6 +133,7 @@ public class BleDevice {
 
     public void connect(final StateListener listener) {
         state = BleDeviceState.CONNECTING;
+        stateListener = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -142,6 +146,19 @@ public class BleDevice {
     public void disconnect() {
         state = BleDeviceState.DISCONNECTED;
         notifying.clear();
+    }
+
+    /** The phone's Bluetooth went off: a connection drops, and the app's connect listener hears it. */
+    void bluetoothOff() {
+        if (state == BleDeviceState.DISCONNECTED) return;
+        disconnect();
+        final StateListener listener = stateListener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onEvent(new StateListener.StateEvent(BleDevice.this, BleDeviceState.DISCONNECTED));
+            }
+        });
     }
 
     public void read(final UUID charUuid, final ReadWriteListener listener) {

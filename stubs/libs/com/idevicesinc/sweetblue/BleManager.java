@@ -4,10 +4,16 @@
  * Which device it is comes from the system property lanrarex.device: "s" (the default) a Lanrarex S (its own service
  * UUID, firmware 5.9.3), "2" a Lanrarex 2 (the new Lanrarex service UUID, firmware 2.4.86) or "shockclock" a Shock
  * Clock (the same service, alarm-only firmware A4.4.78).
+ * As SweetBlue's manager does, it hears the phone's Bluetooth adapter (BluetoothAdapter.ACTION_STATE_CHANGED): when
+ * Bluetooth goes off, the wearable's connection drops (see BleDevice.bluetoothOff()).
  */
 package com.idevicesinc.sweetblue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,12 +31,20 @@ public class BleManager {
             : new BleDevice("Lanrarex", "C0:4C:41:4E:00:01", -55, UUID.fromString("156E0000-A300-4FEA-897B-86F698D74461"), "5.9.3", "S1.0", 90);
     private DiscoveryListener listener;
 
-    private BleManager() {
+    private BleManager(Context context) {
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_OFF) {
+                    device.bluetoothOff();
+                }
+            }
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     public static BleManager get(Context context) {
         if (instance == null) {
-            instance = new BleManager();
+            instance = new BleManager(context);
         }
         return instance;
     }

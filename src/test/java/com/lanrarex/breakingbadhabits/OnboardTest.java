@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -132,6 +133,7 @@ public class OnboardTest extends AppTestBase {
         tap(onBoarding, R.id.continueBtn);
         tap(onBoarding, R.id.pairDevice);
         step(8_000);
+        await("the device list", () -> dialogWith(R.id.devices_list) != null);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
         await("the firmware screen", () -> shown(onBoarding) instanceof OnBoardingOtaNewFragment);
         return onBoarding;
@@ -216,6 +218,7 @@ public class OnboardTest extends AppTestBase {
             assertTrue(shown(onBoarding) instanceof OnBoardingPairingNewFragment);
 
             step(8_000);
+            await("the device list", () -> dialogWith(R.id.devices_list) != null);
             ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.devices_list);
             devices.performItemClick(null, 0, 0);
             step(100);
@@ -227,6 +230,7 @@ public class OnboardTest extends AppTestBase {
             assertEquals("5.9.3", server.held("devices").get(0).get("firmware_version").getAsString());
             // the firmware check (a newer build for the Lanrarex S is its own DFU image, not flashed here) moves on
             step(14_000);
+            await("the How-did-you screen", () -> onBoarding.findViewById(R.id.amazonBtn) != null);
             tap(onBoarding, R.id.amazonBtn);
             assertEquals("I got it on Amazon", PreferenceManager.getDefaultSharedPreferences(app).getString("howDidYouGotLanrarex", ""));
             tap(onBoarding, R.id.doneBtn);
@@ -246,7 +250,10 @@ public class OnboardTest extends AppTestBase {
         }
     }
 
-    /** B2 on a Lanrarex 2 (lanrarex.device=2) older than the newest build: onboarding's update screen flashes it to the end. */
+    /**
+     * B2 on a Lanrarex 2 (lanrarex.device=2) older than the newest build: onboarding's update screen flashes it to the
+     * end; the re-pair instructions, past their help, show Pair once Bluetooth goes off, and set-up ends through it.
+     */
     @Test
     public void onboardingUpdatesAnOlderLanrarex2() throws Exception {
         System.setProperty("lanrarex.device", "2");
@@ -267,10 +274,39 @@ public class OnboardTest extends AppTestBase {
             tap(onBoarding, R.id.help_connectionIcon);
             assertTrue(onBoarding.findViewById(R.id.back_arrow).isShown());
             assertFalse(onBoarding.findViewById(R.id.help_connectionIcon).isShown());
+            // Back: the instructions again, Pair hidden until the phone's Bluetooth goes off and the device drops
+            tap(onBoarding, R.id.back_arrow);
+            assertTrue(onBoarding.findViewById(R.id.help_connectionIcon).isShown());
+            assertFalse(onBoarding.findViewById(R.id.pair).isShown());
+            bluetooth(false);
+            for (int id : new int[]{R.id.offBLECircleText, R.id.forgetDeviceCircleText}) assertEquals(app.getString(R.string.tick_sign), text(onBoarding.getWindow().getDecorView(), id));
+            assertTrue(onBoarding.findViewById(R.id.pair).isShown());
+            bluetooth(true);
+            // Pair: the pairing screen finds the updated device and pairs it unasked; set-up goes on to its end
+            tap(onBoarding, R.id.pair);
+            step(10_000);
+            await("the How-did-you screen", () -> onBoarding.findViewById(R.id.amazonBtn) != null);
+            tap(onBoarding, R.id.amazonBtn);
+            tap(onBoarding, R.id.doneBtn);
+            SeekBar strength = onBoarding.findViewById(R.id.zapSeekBar);
+            shadowOf(strength).getOnSeekBarChangeListener().onStopTrackingTouch(strength);
+            tap(onBoarding, R.id.saveBtn);
+            assertTrue(shown(onBoarding) instanceof OnBoardingFinal);
+            tap(onBoarding, R.id.nextBtn);
+            assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
         } finally {
             service.destroy();
             System.clearProperty("lanrarex.device");
         }
+    }
+
+    /** The phone's Bluetooth goes off or on, and the system tells the app so. */
+    private void bluetooth(boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertTrue(on ? adapter.enable() : adapter.disable());
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        step(100);
     }
 
     /** Sign-up error paths: mismatched passwords are refused before any request; an e-mail already taken shows the server's message. */

@@ -120,6 +120,7 @@ public class BluetoothLeService extends Service {
         ServiceCallbackRegistrar.getInstance().registerService(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(connectReceiver, new IntentFilter("connect-lanrarex-broadcast"));
         LocalBroadcastManager.getInstance(this).registerReceiver(sendStimuliReceiver, new IntentFilter("broadcast_send_stimuli"));
+        registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         startForeground(NOTIFICATION_ID, buildNotification());
     }
 
@@ -135,6 +136,7 @@ public class BluetoothLeService extends Service {
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(connectReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(sendStimuliReceiver);
+        unregisterReceiver(bluetoothStateReceiver);
         if (currentDevice != null) {
             currentDevice.disconnect();
         }
@@ -181,6 +183,19 @@ public class BluetoothLeService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             tryReconnect(true, false, true);
+        }
+    };
+
+    /** The phone's Bluetooth: off is state 2; back on, the service is disconnected until it connects again. */
+    private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int adapterState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+            if (adapterState == BluetoothAdapter.STATE_OFF) {
+                setState(2);
+            } else if (adapterState == BluetoothAdapter.STATE_ON && mConnectionState == 2) {
+                setState(0);
+            }
         }
     };
 
