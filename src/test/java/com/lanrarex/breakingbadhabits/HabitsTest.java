@@ -488,8 +488,7 @@ public class HabitsTest extends AppTestBase {
         ((EditText) input.findViewById(R.id.mints_value)).setText("5");
         tap(input.findViewById(R.id.input_done));
         tap(view(R.id.start_timer));
-        Thread.sleep(1500);
-        idle();
+        waitFor("the stopwatch's stimulus", () -> deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2)[0] != 0);
         assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", Utilities.getVibStopwatchValue(app), 1),
                 deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2));
         back();
