@@ -28,13 +28,13 @@ final class FirmwareRoutes {
     static void install(BackendServer s) {
         s.on("GET /api/v2/me/firmware", r -> {
             String firmware = recorded(s, r);
-            return firmware == null || firmware.isEmpty() || !older(firmware, BUILDS[0][0]) ? new JsonObject() : build(s, BUILDS[0]);
+            return firmware == null || !older(firmware, BUILDS[0][0]) ? new JsonObject() : build(s, BUILDS[0]);
         });
         s.on("GET /api/v2/firmware", r -> {
             if (r.q("mac_address") == null || r.q("mac_address").isEmpty()) throw Routes.fail(422, "No device given");
             String firmware = recorded(s, r);
             List<JsonObject> builds = new ArrayList<>();
-            for (String[] b : BUILDS) if (firmware != null && !firmware.isEmpty() && sameLine(firmware, b[0])) builds.add(build(s, b));
+            for (String[] b : BUILDS) if (firmware != null && sameLine(firmware, b[0])) builds.add(build(s, b));
             return arr(builds);
         });
         s.open("GET /firmware/{version}", r -> {
@@ -43,10 +43,11 @@ final class FirmwareRoutes {
         });
     }
 
-    /** The firmware recorded for the user's device of the asked mac_address, or null. */
+    /** The firmware recorded for the user's device of the asked mac_address, or null when none is. */
     private static String recorded(BackendServer s, BackendServer.Req r) {
         List<JsonObject> device = s.mine(r, "devices", d -> String.valueOf(str(d, "mac_address")).equals(r.q("mac_address")));
-        return device.isEmpty() ? null : str(device.get(0), "firmware_version");
+        String firmware = device.isEmpty() ? null : str(device.get(0), "firmware_version");
+        return firmware == null || firmware.isEmpty() ? null : firmware;
     }
 
     /** Whether two versions are of one line: the same leading letters (none for a Lanrarex, "A" for alarm-only builds). */
