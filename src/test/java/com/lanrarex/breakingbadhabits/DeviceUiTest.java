@@ -224,6 +224,7 @@ public class DeviceUiTest extends AppTestBase {
     public void dnaTrainingUploadsTheDevicesMotion() {
         openMain();
         tap(tile(R.id.gridView1, "DNA"));
+        settle(); // the replies come with the server's first message
         tap(withText(main.getWindow().getDecorView(), "Hi!"));
         settle();
         tap(withText(main.getWindow().getDecorView(), "Hand to mouth::Go!"));
