@@ -19,14 +19,18 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.lanrarex.breakingbadhabits.background.AlarmNotificationReceiver;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.MyFirebaseMessagingService;
 import com.lanrarex.breakingbadhabits.background.MyGcmListenerService;
@@ -205,7 +209,10 @@ public class PushTest extends AppTestBase {
         assertEquals("Hi", lastNotification().extras.getString(Notification.EXTRA_TEXT));
     }
 
-    /** M4: Routines -> evening routine -> add a task: its reminders are set, and one that fires shows the routine's title and text. */
+    /**
+     * M4: Routines -> evening routine -> add a task with a reminder: its reminders are set, and one that fires shows the
+     * routine's title and text; Edit opens with the reminder's time picker shown, and the time set there is scheduled.
+     */
     @Test
     public void routineReminderShowsItsTitleAndText() {
         MainActivity main = home();
@@ -214,6 +221,7 @@ public class PushTest extends AppTestBase {
         tap(GratitudeTest.page(main, TasksMorningRoutineFragment.class).findViewById(R.id.addTaskBtn));
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.taskNameEditText)).setText("Stretch");
+        tap(add.findViewById(R.id.reminderSwitch));
         add.findViewById(R.id.addBtn).performClick();
         settle();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
@@ -223,6 +231,24 @@ public class PushTest extends AppTestBase {
         Notification shown = lastNotification();
         assertEquals(ReminderUtilities.getRoutineReminderTexts(false), shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ReminderUtilities.getRoutineReminderTexts(true), shown.extras.getString(Notification.EXTRA_TEXT));
+
+        ListView tasks = GratitudeTest.page(main, TasksMorningRoutineFragment.class).findViewById(R.id.tasksList);
+        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.mainView).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        TimePicker picker = edit.findViewById(R.id.timePicker);
+        assertTrue(((Switch) edit.findViewById(R.id.reminderSwitch)).isChecked() && picker.isShown());
+        int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
+        picker.setHour(hour);
+        picker.setMinute(45);
+        edit.findViewById(R.id.addBtn).performClick();
+        waitFor("the edited reminder's alarm", () -> alarms.getScheduledAlarms().stream().anyMatch(a -> {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(a.triggerAtTime);
+            return shadowOf(a.operation).getSavedIntent().getIntExtra("reminder_type_extra", -1) == AlarmNotificationReceiver.ReminderType.ROUTINE_CUSTOM_REMINDER.ordinal()
+                    && at.get(Calendar.HOUR_OF_DAY) == hour && at.get(Calendar.MINUTE) == 45;
+        }));
     }
 
     /** E7: Home -> Testimonials -> share as text: the written testimonial reaches the server. */

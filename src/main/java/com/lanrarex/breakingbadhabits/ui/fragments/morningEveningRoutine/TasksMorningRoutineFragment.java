@@ -557,7 +557,6 @@ public class TasksMorningRoutineFragment extends Fragment {
         // Read once when the dialog opens. The same value decides, on save, whether the old
         // notification is cancelled.
         boolean checkReminderStatus = checkIfHaveReminder(entity);
-        reminderSwitch.setChecked(checkReminderStatus);
 
         reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -569,6 +568,7 @@ public class TasksMorningRoutineFragment extends Fragment {
                     timePickerLayout.setVisibility(View.GONE);
             }
         });
+        reminderSwitch.setChecked(checkReminderStatus);
 
         if (entity != null) {
             taskEditText.setText(entity.getSubject());
