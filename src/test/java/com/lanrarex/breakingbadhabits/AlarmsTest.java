@@ -39,6 +39,7 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.idevicesinc.sweetblue.BleManager;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
@@ -100,6 +101,7 @@ public class AlarmsTest extends AppTestBase {
     public void stopService() {
         service.destroy();
         ShadowChoreographer.setPaused(false);
+        System.clearProperty("lanrarex.device");
     }
 
     /** Signs in, opens the main screen and taps the Home tile with this name. */
@@ -162,9 +164,12 @@ public class AlarmsTest extends AppTestBase {
         return Lanrarex2Utilities.parseAlarmData(deviceValue(LanrarexGattAttributes.APPLICATION_DOWNLOAD_CHARACTERISTIC_LANRAREX2), app);
     }
 
-    /** H1: an alarm set for 07:30 on weekdays is stored with those days and sent to the device; deleting it removes it from both. */
+    /**
+     * H1: an alarm set for 07:30 on weekdays is stored with those days and sent to the device; deleting it removes it from
+     * both. On a Lanrarex 2, a one-time alarm for a time already past today is sent too.
+     */
     @Test
-    public void weekdayAlarmIsStoredAndSentThenDeleted() {
+    public void weekdayAlarmIsStoredAndSentThenDeleted() throws Exception {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
         Fragment clock = top();
         assertTrue(clock instanceof AlarmFragment);
@@ -200,6 +205,43 @@ public class AlarmsTest extends AppTestBase {
         idle();
         assertTrue(DatabaseEditor.getInstance(app).getAlarms(Alarm.BasicType.ALL).isEmpty());
         assertTrue(deviceAlarms().isEmpty());
+
+        // on a Lanrarex 2 (lanrarex.device=2, found by a new scan), a one-time alarm whose time has passed today (it
+        // rings tomorrow) reaches the device too
+        System.setProperty("lanrarex.device", "2");
+        Field manager = BleManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        pairFoundDevice();
+        assertFalse(ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS());
+        tap(clock.getView().findViewById(R.id.plus_alarm));
+        settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Past zap");
+        // the screen opens on the last alarm's days: turned off, the alarm is one-time
+        for (int day : new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday}) {
+            tap(settings.findViewById(day));
+        }
+        // a minute ago: not in the day's first minute (no earlier time today) nor its last seconds (midnight before Save)
+        Calendar past = Calendar.getInstance();
+        while (past.get(Calendar.HOUR_OF_DAY) * 60 + past.get(Calendar.MINUTE) == 0
+                || past.get(Calendar.HOUR_OF_DAY) * 60 + past.get(Calendar.MINUTE) == 24 * 60 - 1 && past.get(Calendar.SECOND) > 54) {
+            Thread.sleep(200);
+            past = Calendar.getInstance();
+        }
+        past.add(Calendar.MINUTE, -1);
+        picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(past.get(Calendar.HOUR_OF_DAY));
+        picker.setMinute(past.get(Calendar.MINUTE));
+        tap(settings.findViewById(R.id.save_settings));
+
+        stored = DatabaseEditor.getInstance(app).getAlarms(Alarm.BasicType.ALL);
+        assertEquals(1, stored.size());
+        assertEquals(0, stored.get(0).getIsRepeatAlarm());
+        onDevice = deviceAlarms();
+        assertEquals(1, onDevice.size());
+        assertEquals("Past zap", onDevice.get(0).getTitle());
+        assertEquals(past.get(Calendar.HOUR_OF_DAY), onDevice.get(0).getHours());
+        assertEquals(past.get(Calendar.MINUTE), onDevice.get(0).getMints());
     }
 
     /** H2: a habit reminder tests its zap on the device and is stored with its title, time and stimulus. */

@@ -52,6 +52,7 @@ import com.lanrarex.breakingbadhabits.model.event.OnStartOtaEvent;
 import com.lanrarex.breakingbadhabits.model.event.OnStepLogReadEvent;
 import com.lanrarex.breakingbadhabits.model.event.ShowHideProgressOverlayEvent;
 import com.lanrarex.breakingbadhabits.model.event.StopwatchTimerStateEvent;
+import com.lanrarex.breakingbadhabits.ui.AlarmSettingsActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.utils.BluetoothUtils;
 
@@ -695,13 +696,7 @@ public class BluetoothLeService extends Service {
     public void clearAllAlarms(boolean isClearWake, boolean isDeleteAll) {
         write(LanrarexGattAttributes.APPLICATION_CONTROL_CHARACTERISTIC_LANRAREX2, new byte[]{Lanrarex2Utilities.CONTROL_COMMAND_DELETE});
         if (!isDeleteAll) {
-            List<Alarm> enabled = new ArrayList<>();
-            for (Alarm alarm : DatabaseEditor.getInstance(this).getAlarms(Alarm.BasicType.ALL)) {
-                if (alarm.getIsAlarmEnabled() == 1 && Lanrarex2Utilities.isAlarmEnabled(alarm)) {
-                    enabled.add(alarm);
-                }
-            }
-            saveAlarmInLanrarexS(enabled);
+            saveAlarmInLanrarexS(AlarmSettingsActivity.getEnabledAlarmsForLanrarex2(this));
         }
     }
 
