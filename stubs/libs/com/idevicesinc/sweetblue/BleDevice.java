@@ -6,7 +6,8 @@
  * characteristic whose notifications it has switched on (the device answers with the bytes it was given), which is
  * where the app waits for one to go on. Callbacks arrive on the main thread, as SweetBlue delivers them. When the
  * phone's Bluetooth goes off (BleManager hears it) a connection drops: the listener given to connect() hears the
- * device enter DISCONNECTED.
+ * device enter DISCONNECTED; when it comes back on, that connection connects again unasked (SweetBlue reconnects a
+ * device that Bluetooth going off disconnected) and the same listener hears INITIALIZED.
  * The device also keeps an activity log (steps, energy...: see log()); a read command (0x03, the last inode the app
  * holds as 4 big-endian bytes, then 0xff x4) written to the log characteristic is answered by notifications carrying
  * the log from that inode on: a transfer header, then one sector (header + records) per hour of logged entries.
@@ -85,6 +86,7 @@ public class BleDevice {
     private final Map<Long, Integer> movement = new HashMap<>();
     private BleDeviceState state = BleDeviceState.DISCONNECTED;
     private StateListener stateListener;
+    private boolean droppedForBluetoothOff;
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     // the alarms' hour and minute; the device minute (since 1970) that last rang
     private final List<int[]> alarms = new ArrayList<>();
@@ -133,6 +135,7 @@ public class BleDevice {
 
     public void connect(final StateListener listener) {
         state = BleDeviceState.CONNECTING;
+        droppedForBluetoothOff = false;
         stateListener = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -145,6 +148,7 @@ public class BleDevice {
 
     public void disconnect() {
         state = BleDeviceState.DISCONNECTED;
+        droppedForBluetoothOff = false;
         notifying.clear();
     }
 
@@ -152,6 +156,7 @@ public class BleDevice {
     void bluetoothOff() {
         if (state == BleDeviceState.DISCONNECTED) return;
         disconnect();
+        droppedForBluetoothOff = true;
         final StateListener listener = stateListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -159,6 +164,11 @@ public class BleDevice {
                 if (listener != null) listener.onEvent(new StateListener.StateEvent(BleDevice.this, BleDeviceState.DISCONNECTED));
             }
         });
+    }
+
+    /** The phone's Bluetooth came back on: a connection that dropped when it went off connects again. */
+    void bluetoothOn() {
+        if (droppedForBluetoothOff) connect(stateListener);
     }
 
     public void read(final UUID charUuid, final ReadWriteListener listener) {

@@ -5,7 +5,8 @@
  * UUID, firmware 5.9.3), "2" a Lanrarex 2 (the new Lanrarex service UUID, firmware 2.4.86) or "shockclock" a Shock
  * Clock (the same service, alarm-only firmware A4.4.78).
  * As SweetBlue's manager does, it hears the phone's Bluetooth adapter (BluetoothAdapter.ACTION_STATE_CHANGED): when
- * Bluetooth goes off, the wearable's connection drops (see BleDevice.bluetoothOff()).
+ * Bluetooth goes off, the wearable's connection drops (see BleDevice.bluetoothOff()) and a scan finds nothing, as a
+ * phone's does; back on, a connection that dropped for it connects again (SweetBlue's default, see BleDevice.bluetoothOn()).
  */
 package com.idevicesinc.sweetblue;
 
@@ -30,13 +31,19 @@ public class BleManager {
             ? new BleDevice("Shock Clock", "C0:4C:41:4E:00:03", -55, UUID.fromString("f589ace3-962c-43cd-ad55-e62d2fd891a7"), "A4.4.78", "2.0", 90)
             : new BleDevice("Lanrarex", "C0:4C:41:4E:00:01", -55, UUID.fromString("156E0000-A300-4FEA-897B-86F698D74461"), "5.9.3", "S1.0", 90);
     private DiscoveryListener listener;
+    private boolean bluetoothOn = true;
 
     private BleManager(Context context) {
         context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_OFF) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                if (state == BluetoothAdapter.STATE_OFF) {
+                    bluetoothOn = false;
                     device.bluetoothOff();
+                } else if (state == BluetoothAdapter.STATE_ON) {
+                    bluetoothOn = true;
+                    device.bluetoothOn();
                 }
             }
         }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -54,7 +61,7 @@ public class BleManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener == discoveryListener) {
+                if (listener == discoveryListener && bluetoothOn) {
                     discoveryListener.onEvent(new DiscoveryListener.DiscoveryEvent(device, DiscoveryListener.LifeCycle.DISCOVERED));
                 }
             }

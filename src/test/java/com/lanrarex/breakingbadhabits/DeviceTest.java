@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -141,8 +142,9 @@ public class DeviceTest extends AppTestBase {
 
     /**
      * I6 on a Lanrarex 2 (lanrarex.device=2): the newer build found when the device reconnects is offered on opening
-     * the sleep screen and flashed through the update screen to its end; paired again, the device runs the new build,
-     * which the app and the server then hold, and Me offers no update.
+     * the sleep screen, stays offered while the phone's Bluetooth goes off and on again, and is flashed through the
+     * update screen to its end; paired again, the device runs the new build, which the app and the server then hold,
+     * and Me offers no update.
      */
     @Test
     public void lanrarex2IsUpdatedToTheEnd() {
@@ -177,6 +179,17 @@ public class DeviceTest extends AppTestBase {
         // each step shows its own controls alone: the offer, the update's end, the re-pair instructions
         assertTrue(ota.findViewById(R.id.updateBtn).isShown() && ota.findViewById(R.id.notNowOta).isShown());
         for (int id : new int[]{R.id.updateLater, R.id.updateNow, R.id.back_arrow, R.id.pairNow, R.id.pairLater, R.id.percentage, R.id.repairHelpIcon}) assertTrue(!ota.findViewById(id).isShown());
+        // the phone's Bluetooth goes off on the offer: the screens' checks read it off (2) and the offer stays; back on,
+        // the device connects again (and the app fetches the build again)
+        long size = image.length();
+        bluetooth(false);
+        assertEquals(2, ServiceCallbackRegistrar.getInstance().getCurrentBluetoothState());
+        assertTrue(ota.findViewById(R.id.updateBtn).isShown() && ota.findViewById(R.id.notNowOta).isShown());
+        bluetooth(true);
+        waitFor("the device connected again", () -> ServiceCallbackRegistrar.getInstance().isConnected());
+        settle();
+        waitFor("the build fetched again", () -> image.length() == size);
+        assertTrue(ota.findViewById(R.id.updateBtn).isShown() && ota.findViewById(R.id.notNowOta).isShown());
         // the repair help's label shows with its icon alone; "Not now" offers one Update Now, which starts the update
         assertEquals(0, ota.findViewById(R.id.help_repairing).getHeight());
         tap(ota.findViewById(R.id.notNowOta));
@@ -214,6 +227,15 @@ public class DeviceTest extends AppTestBase {
         tap(main.findViewById(R.id.tab_me));
         settle();
         assertEquals(View.GONE, main.findViewById(R.id.firmwareUpdateLayout).getVisibility());
+    }
+
+    /** The phone's Bluetooth goes off or on, and the system tells the app so. */
+    private static void bluetooth(boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertTrue(on ? adapter.enable() : adapter.disable());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        idle();
     }
 
     @Test

@@ -258,7 +258,8 @@ public class OnboardTest extends AppTestBase {
 
     /**
      * B2 on a Lanrarex 2 (lanrarex.device=2) older than the newest build: onboarding's update screen flashes it to the
-     * end; the re-pair instructions, past their help, show Pair once Bluetooth goes off, and set-up ends through it.
+     * end; the re-pair instructions, past their help, show Pair once Bluetooth goes off and on again, and set-up ends
+     * through it.
      */
     @Test
     public void onboardingUpdatesAnOlderLanrarex2() throws Exception {
@@ -280,14 +281,14 @@ public class OnboardTest extends AppTestBase {
             tap(onBoarding, R.id.help_connectionIcon);
             assertTrue(onBoarding.findViewById(R.id.back_arrow).isShown());
             assertFalse(onBoarding.findViewById(R.id.help_connectionIcon).isShown());
-            // Back: the instructions again, Pair hidden until the phone's Bluetooth goes off and the device drops
+            // Back: the instructions again, Pair hidden until the phone's Bluetooth goes off (the device drops) and on again
             tap(onBoarding, R.id.back_arrow);
             assertTrue(onBoarding.findViewById(R.id.help_connectionIcon).isShown());
             assertFalse(onBoarding.findViewById(R.id.pair).isShown());
             bluetooth(false);
+            bluetooth(true);
             for (int id : new int[]{R.id.offBLECircleText, R.id.forgetDeviceCircleText}) assertEquals(app.getString(R.string.tick_sign), text(onBoarding.getWindow().getDecorView(), id));
             assertTrue(onBoarding.findViewById(R.id.pair).isShown());
-            bluetooth(true);
             // Pair: the pairing screen finds the updated device and pairs it unasked; set-up goes on to its end
             tap(onBoarding, R.id.pair);
             step(10_000);

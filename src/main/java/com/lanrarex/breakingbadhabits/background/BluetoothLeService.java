@@ -278,8 +278,12 @@ public class BluetoothLeService extends Service {
             public void onEvent(StateEvent e) {
                 if (e.didEnter(BleDeviceState.INITIALIZED)) {
                     onConnected(checkForUpdate);
-                } else {
+                } else if (mConnectionState == 3) {
+                    // only a connect that fails is a pairing failure
                     ServiceCallbackRegistrar.getInstance().onPairingFailure("Could not connect to your Lanrarex.");
+                    setState(0);
+                } else if (mConnectionState != 2) {
+                    // a link that drops is disconnected, unless the phone's Bluetooth went off (2 stays)
                     setState(0);
                 }
             }
