@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -91,10 +92,25 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks a view and runs what the click queued. */
+    /** Clicks a view as a user would (brought on screen first, see reach) and runs what the click queued. */
     protected static void tap(View view) {
+        reach(view);
         view.performClick();
         idle();
+    }
+
+    /**
+     * Brings a view of a laid-out window on screen as a user's scroll would, then fails unless it is shown
+     * there with some size. Rows a test builds itself with an adapter are in no window and pass as they are.
+     */
+    protected static void reach(View view) {
+        if (!view.isAttachedToWindow() || !view.getRootView().isLaidOut()) return;
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            throw new AssertionError(name + " is not on the screen to tap");
+        }
     }
 
     /** The first view of this type in a view tree. */

@@ -103,8 +103,7 @@ public class CoachTest extends AppTestBase {
     }
 
     private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        tap(root.findViewById(id));
     }
 
     static View find(View view, Class<?> type, String text) {

@@ -126,6 +126,7 @@ public class GratitudeTest extends AppTestBase {
     }
 
     private static void tap(View root, int id) {
+        reach(root.findViewById(id));
         root.findViewById(id).performClick();
         settle();
     }

@@ -102,6 +102,7 @@ public class OnboardTest extends AppTestBase {
     }
 
     private static void tap(Activity activity, int id) {
+        reach(activity.findViewById(id));
         activity.findViewById(id).performClick();
         step(100);
     }

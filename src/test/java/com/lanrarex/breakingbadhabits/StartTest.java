@@ -76,8 +76,7 @@ public class StartTest extends AppTestBase {
     }
 
     private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        tap(activity.findViewById(id));
     }
 
     private static String textOf(Activity activity, int id) {
