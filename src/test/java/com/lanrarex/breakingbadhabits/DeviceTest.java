@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -150,6 +152,16 @@ public class DeviceTest extends AppTestBase {
         updateToTheEnd();
     }
 
+    /** Swipes the sleep onboarding pager on to its next page, as a finger dragged across it from right to left. */
+    private static void swipe(View pager) {
+        int y = pager.getHeight() / 2, from = pager.getWidth() * 3 / 4;
+        long down = SystemClock.uptimeMillis(), t = down;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int x = from; x >= 0; x -= 10) pager.dispatchTouchEvent(MotionEvent.obtain(down, t += 5, MotionEvent.ACTION_MOVE, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, t + 5, MotionEvent.ACTION_UP, 0, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private void updateToTheEnd() {
         pair();
         signInThroughApp();
@@ -169,6 +181,7 @@ public class DeviceTest extends AppTestBase {
         // the first tap runs sleep set-up; the next opens the sleep screen, which offers the update
         tap(main.findViewById(R.id.sleepTrackingLayout));
         Activity pager = launch(shadowOf(main).getNextStartedActivity());
+        swipe(pager.findViewById(R.id.viewPager_));
         tap(pager.findViewById(R.id.nextBtn));
         Activity setUp = launch(shadowOf(pager).getNextStartedActivity());
         for (int i = 0; i < 6; i++) tap(setUp.findViewById(R.id.nextBtn));

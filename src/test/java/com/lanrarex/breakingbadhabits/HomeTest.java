@@ -301,6 +301,15 @@ public class HomeTest extends AppTestBase {
         assertEquals("daily", entry.get("input_3").getAsString());
     }
 
+    /**
+     * Lets a pager's slide to the page the app chose run to its end. The slide moves on each drawn frame
+     * (computeScroll), and Robolectric draws none: the frame that a screen draws once the slide's time is up.
+     */
+    private static void slideEnds(View pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+    }
+
     /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard. */
     @Test
     public void handWashModuleOnboardingThenDashboard() {
@@ -311,12 +320,14 @@ public class HomeTest extends AppTestBase {
 
         LanrarexCoronaOnboardingActivity onboarding = launch(started);
         tap(onboarding.findViewById(R.id.setUpLanrarexShield));
+        slideEnds(onboarding.findViewById(R.id.pager));
         tap(onboarding.findViewById(R.id.setUpTimeLayout));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn));
         assertEquals(2, SharedPrefUtils.getCoronaReminderSavedObjectFromPreference(app, CoronaReminder.class).getEveryXHour());
         // 08:00, 10:00 ... 22:00, each on every day of the week
         assertEquals(8 * 7, ReminderUtilities.SharedPref.getHandWashRemindersList(app).size());
         tap(onboarding.findViewById(R.id.nextBtn));
+        slideEnds(onboarding.findViewById(R.id.pager));
         tap(onboarding.findViewById(R.id.finishBtn));
         assertTrue(onboarding.isFinishing());
 

@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -403,6 +405,16 @@ public class OnboardTest extends AppTestBase {
         assertTrue(homeTop() instanceof FragmentDashboard);
     }
 
+    /** Swipes the sleep onboarding pager on to its next page, as a finger dragged across it from right to left. */
+    private static void swipe(View pager) {
+        int y = pager.getHeight() / 2, from = pager.getWidth() * 3 / 4;
+        long down = SystemClock.uptimeMillis(), t = down;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int x = from; x >= 0; x -= 10) pager.dispatchTouchEvent(MotionEvent.obtain(down, t += 5, MotionEvent.ACTION_MOVE, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, t + 5, MotionEvent.ACTION_UP, 0, y, 0));
+        step(1000);
+    }
+
     /** H7: the Sleep tile (classic layout) runs sleep set-up (bedtime, alarm days, stimulus, stop method); the summary saves the alarm and Home opens the sleep screen. */
     @Test
     public void sleepTileSetsUpBedtimeAndAlarm() throws Exception {
@@ -413,15 +425,17 @@ public class OnboardTest extends AppTestBase {
             BleManager.get(app).startScan(e -> found.add(e.device()));
             step(100);
             ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+            settle(); // Home's tiles are in: the switch under the grid moves down as they come
             tap(main, R.id.interfaceSwitchLayout); // the classic layout keeps the Sleep module in the grid
             SleepOnboardingViewPagerActivity pager = open(tapTile("Sleep"));
+            swipe(pager.findViewById(R.id.viewPager_));
             tap(pager, R.id.nextBtn);
             SleepOnboardingActivity setUp = open(next(pager));
             tap(setUp, R.id.nextBtn);
             tap(setUp, R.id.nextBtn);
             tap(setUp, R.id.nextBtn);
             tap(setUp, R.id.nextBtn);
-            tap(setUp, R.id.alarmSnoozeLayout);
+            // a Lanrarex S is offered "alarm only" alone, already chosen
             tap(setUp, R.id.nextBtn);
             int alarms = DatabaseEditor.getInstance(app).getAlarms().size();
             tap(setUp, R.id.nextBtn);
