@@ -18,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -492,16 +491,6 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Lanrarex Timer", shadowOf(notification).getContentTitle());
         assertEquals("Timer has ended", shadowOf(notification).getContentText());
         assertEquals("00", ((TextView) clock.findViewById(R.id.seconds_timer_text)).getText().toString());
-    }
-
-    /** Swipes the sleep onboarding pager on to its next page, as a finger dragged across it from right to left. */
-    private static void swipe(View pager) {
-        int y = pager.getHeight() / 2, from = pager.getWidth() * 3 / 4;
-        long down = SystemClock.uptimeMillis(), t = down;
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int x = from; x >= 0; x -= 10) pager.dispatchTouchEvent(MotionEvent.obtain(down, t += 5, MotionEvent.ACTION_MOVE, x, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, t + 5, MotionEvent.ACTION_UP, 0, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** H7: sleep set-up (Sleep hub -> Sleep tracking) with the device connected puts its 06:45 wake-up alarm on the device. */

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -152,16 +150,6 @@ public class DeviceTest extends AppTestBase {
     public void lanrarex2IsUpdatedToTheEnd() {
         System.setProperty("lanrarex.device", "2");
         updateToTheEnd();
-    }
-
-    /** Swipes the sleep onboarding pager on to its next page, as a finger dragged across it from right to left. */
-    private static void swipe(View pager) {
-        int y = pager.getHeight() / 2, from = pager.getWidth() * 3 / 4;
-        long down = SystemClock.uptimeMillis(), t = down;
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int x = from; x >= 0; x -= 10) pager.dispatchTouchEvent(MotionEvent.obtain(down, t += 5, MotionEvent.ACTION_MOVE, x, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, t + 5, MotionEvent.ACTION_UP, 0, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private void updateToTheEnd() {

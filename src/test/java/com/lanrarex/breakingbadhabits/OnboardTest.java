@@ -13,9 +13,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -404,16 +402,6 @@ public class OnboardTest extends AppTestBase {
         assertTrue(inside.isFinishing());
         tap(main, R.id.habitLayout); // back on the hub, the habit now opens its dashboard
         assertTrue(homeTop() instanceof FragmentDashboard);
-    }
-
-    /** Swipes the sleep onboarding pager on to its next page, as a finger dragged across it from right to left. */
-    private static void swipe(View pager) {
-        int y = pager.getHeight() / 2, from = pager.getWidth() * 3 / 4;
-        long down = SystemClock.uptimeMillis(), t = down;
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int x = from; x >= 0; x -= 10) pager.dispatchTouchEvent(MotionEvent.obtain(down, t += 5, MotionEvent.ACTION_MOVE, x, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, t + 5, MotionEvent.ACTION_UP, 0, y, 0));
-        step(1000);
     }
 
     /** H7: the Sleep tile (classic layout) runs sleep set-up (bedtime, alarm days, stimulus, stop method); the summary saves the alarm and Home opens the sleep screen. */

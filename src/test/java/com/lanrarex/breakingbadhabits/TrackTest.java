@@ -91,16 +91,6 @@ public class TrackTest extends AppTestBase {
         if (service != null) service.destroy();
     }
 
-    /** Swipes the sleep onboarding pager on to its next page, as a finger dragged across it from right to left. */
-    private static void swipe(View pager) {
-        int y = pager.getHeight() / 2, from = pager.getWidth() * 3 / 4;
-        long down = SystemClock.uptimeMillis(), t = down;
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int x = from; x >= 0; x -= 10) pager.dispatchTouchEvent(MotionEvent.obtain(down, t += 5, MotionEvent.ACTION_MOVE, x, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, t + 5, MotionEvent.ACTION_UP, 0, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Signs in, taps the Home grid's Sleep tile, then the hub's sleep tracking entry. */
     private View openSleep() {
         pairDevice();
