@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -298,6 +299,8 @@ public class HabitsTest extends AppTestBase {
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
         assertTrue(view(R.id.activityGraph).getHeight() < 1920 / 3); // the day circle leaves the first screen to the rest
+        screen.requestLayout(); // laid out again at the screen's own size before tapping
+        idle();
         assertEquals("Day 3", text(R.id.habitDay));
         assertTrue(server.requests.contains("GET /api/v2/me/habits/current"));
         tap(view(R.id.habitForwardArrow));
@@ -374,7 +377,7 @@ public class HabitsTest extends AppTestBase {
         tasks.performItemClick(tasks.getAdapter().getView(1, null, tasks), 1, 1);
         DailyTasksActivity task = launch(shadowOf(main).getNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        tap(task.findViewById(R.id.cameraImg));
+        tap(task.findViewById(R.id.centerCameraImg));
         Intent camera = null;
         for (ShadowActivity.IntentForResult started; (started = shadowOf(task).getNextStartedActivityForResult()) != null; )
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) camera = started.intent;
@@ -396,6 +399,9 @@ public class HabitsTest extends AppTestBase {
     @Test
     public void editHabitShowsHabitAndOpensChooser() {
         openDashboard(3);
+        ScrollView dashboard = (ScrollView) view(R.id.mainScroll);
+        dashboard.scrollTo(0, dashboard.getChildAt(0).getHeight()); // scrolled to its end, the dashboard shows the edit bar
+        idle();
         tap(view(R.id.editHabitLayout));
         settle();
         assertTrue(top() instanceof EditMyHabitFragment);

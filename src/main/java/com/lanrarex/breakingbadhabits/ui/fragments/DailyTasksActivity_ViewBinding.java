@@ -16,11 +16,12 @@ import com.lanrarex.breakingbadhabits.LatoRegularTextView;
 import com.lanrarex.breakingbadhabits.R;
 
 /**
- * Binds DailyTasksActivity's views and four click handlers; unbind() may run only once.
+ * Binds DailyTasksActivity's views and five click handlers; unbind() may run only once.
  */
 public class DailyTasksActivity_ViewBinding implements Unbinder {
   private DailyTasksActivity target;
 
+  private View centerCameraImgRef;
   private View cameraImgRef;
   private View playBtnRef;
   /**
@@ -51,7 +52,15 @@ public class DailyTasksActivity_ViewBinding implements Unbinder {
     target.videoViewCaptured = Utils.findRequiredViewAsType(source, R.id.videoViewCaptured, "field 'videoViewCaptured'", VideoView.class);
     target.checkinLayout = Utils.findRequiredViewAsType(source, R.id.checkinLayout, "field 'checkinLayout'", RelativeLayout.class);
     target.takeAPicLayout = Utils.findRequiredViewAsType(source, R.id.takeAPicLayout, "field 'takeAPicLayout'", RelativeLayout.class);
-    target.centerCameraImg = Utils.findRequiredViewAsType(source, R.id.centerCameraImg, "field 'centerCameraImg'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.centerCameraImg, "field 'centerCameraImg' and method 'openCamera'");
+    target.centerCameraImg = Utils.castView(view, R.id.centerCameraImg, "field 'centerCameraImg'", RelativeLayout.class);
+    centerCameraImgRef = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.openCamera();
+      }
+    });
     target.videoOverlay = Utils.findRequiredViewAsType(source, R.id.videoOverlay, "field 'videoOverlay'", RelativeLayout.class);
     target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
     // openCamera and openCamera2 are bound to separate views, cameraImg and cameraImg2.
@@ -118,6 +127,8 @@ public class DailyTasksActivity_ViewBinding implements Unbinder {
     target.playBtn = null;
 
     // Listeners go last; each handler holds the activity, so removing them lets it be released.
+    centerCameraImgRef.setOnClickListener(null);
+    centerCameraImgRef = null;
     cameraImgRef.setOnClickListener(null);
     cameraImgRef = null;
     playBtnRef.setOnClickListener(null);
