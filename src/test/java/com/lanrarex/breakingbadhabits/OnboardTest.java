@@ -102,9 +102,20 @@ public class OnboardTest extends AppTestBase {
     }
 
     private static void tap(Activity activity, int id) {
+        step(50); // what the last steps changed is laid out at the next frame, which comes only as the clock moves on
         reach(activity.findViewById(id));
         activity.findViewById(id).performClick();
         step(100);
+    }
+
+    /**
+     * Runs a pager's scroll to the page it was set to, as the screen's frames would: Robolectric draws
+     * none, and a ViewPager moves only in computeScroll, which drawing calls (up to 600 ms, then it settles).
+     */
+    private static void scrolled(Activity activity, int pager) {
+        step(600);
+        activity.findViewById(pager).computeScroll();
+        activity.findViewById(pager).computeScroll();
     }
 
     /** Steps the looper until the condition holds (the stand-in answers on other threads). */
@@ -128,6 +139,7 @@ public class OnboardTest extends AppTestBase {
     private OnBoardingActivity pairThroughOnboarding(int deviceButton, String email) throws Exception {
         DeviceTourActivity tour = discoverAndChoose(deviceButton);
         tap(tour, R.id.skipBtn);
+        scrolled(tour, R.id.viewPager_);
         tap(tour, R.id.pairBtn);
         OnBoardingActivity onBoarding = open(next(tour));
         createAccount(onBoarding, email);
@@ -211,6 +223,7 @@ public class OnboardTest extends AppTestBase {
             assertEquals(5, ((ViewPager) tour.findViewById(R.id.viewPager_)).getAdapter().getCount());
             tap(tour, R.id.skipBtn);
             assertEquals(View.GONE, tour.findViewById(R.id.continueBtn).getVisibility());
+            scrolled(tour, R.id.viewPager_);
             tap(tour, R.id.pairBtn);
             OnBoardingActivity onBoarding = open(next(tour));
             createAccount(onBoarding, "fay@example.com");
@@ -458,7 +471,7 @@ public class OnboardTest extends AppTestBase {
             SignInActivity signIn = open(new Intent(app, SignInActivity.class));
             ((EditText) signIn.findViewById(R.id.username_SI)).setText("hal@example.com");
             ((EditText) signIn.findViewById(R.id.password_SI)).setText(PASSWORD);
-            tap(signIn, R.id.signIn);
+            tap(signIn, R.id.oldUser); // the sign-in form's Login (signIn is the hidden sign-up form's)
             await("the sign-in", () -> shadowOf(signIn).peekNextStartedActivity() != null);
             assertEquals("shockclock", Utilities.getUserDeviceInfo(app));
         } finally {

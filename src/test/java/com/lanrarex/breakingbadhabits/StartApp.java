@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +46,13 @@ public class StartApp extends AppTestBase {
 
     /** Launches what the manifest names as MAIN/LAUNCHER and follows the activities it hands on to. */
     static Activity startFromLauncher() {
-        // Robolectric's media player plays nothing; it only needs the length of the landing video
+        // Robolectric's media player plays nothing; it needs the length of the landing video and its frame
+        // size, 1920x1080 (else 0x0, from which the landing page sizes its window 0 wide)
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 1920);
+            ReflectionHelpers.setField(shadow, "videoHeight", 1080);
+        });
         Context app = RuntimeEnvironment.getApplication();
         Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent next;
