@@ -125,6 +125,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /**
+     * Lets a pager's slide to the page the app chose run to its end. The slide moves on each drawn frame
+     * (computeScroll), and Robolectric draws none: the frames a screen draws once the slide's time is up.
+     */
+    protected static void slideEnds(View pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+    }
+
     /** The first view of this type in a view tree. */
     protected static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);

@@ -301,15 +301,6 @@ public class HomeTest extends AppTestBase {
         assertEquals("daily", entry.get("input_3").getAsString());
     }
 
-    /**
-     * Lets a pager's slide to the page the app chose run to its end. The slide moves on each drawn frame
-     * (computeScroll), and Robolectric draws none: the frame that a screen draws once the slide's time is up.
-     */
-    private static void slideEnds(View pager) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pager.computeScroll();
-    }
-
     /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard. */
     @Test
     public void handWashModuleOnboardingThenDashboard() {

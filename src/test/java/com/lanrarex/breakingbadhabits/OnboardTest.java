@@ -108,16 +108,6 @@ public class OnboardTest extends AppTestBase {
         step(100);
     }
 
-    /**
-     * Runs a pager's scroll to the page it was set to, as the screen's frames would: Robolectric draws
-     * none, and a ViewPager moves only in computeScroll, which drawing calls (up to 600 ms, then it settles).
-     */
-    private static void scrolled(Activity activity, int pager) {
-        step(600);
-        activity.findViewById(pager).computeScroll();
-        activity.findViewById(pager).computeScroll();
-    }
-
     /** Steps the looper until the condition holds (the stand-in answers on other threads). */
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -139,7 +129,7 @@ public class OnboardTest extends AppTestBase {
     private OnBoardingActivity pairThroughOnboarding(int deviceButton, String email) throws Exception {
         DeviceTourActivity tour = discoverAndChoose(deviceButton);
         tap(tour, R.id.skipBtn);
-        scrolled(tour, R.id.viewPager_);
+        slideEnds(tour.findViewById(R.id.viewPager_));
         tap(tour, R.id.pairBtn);
         OnBoardingActivity onBoarding = open(next(tour));
         createAccount(onBoarding, email);
@@ -223,7 +213,7 @@ public class OnboardTest extends AppTestBase {
             assertEquals(5, ((ViewPager) tour.findViewById(R.id.viewPager_)).getAdapter().getCount());
             tap(tour, R.id.skipBtn);
             assertEquals(View.GONE, tour.findViewById(R.id.continueBtn).getVisibility());
-            scrolled(tour, R.id.viewPager_);
+            slideEnds(tour.findViewById(R.id.viewPager_));
             tap(tour, R.id.pairBtn);
             OnBoardingActivity onBoarding = open(next(tour));
             createAccount(onBoarding, "fay@example.com");
