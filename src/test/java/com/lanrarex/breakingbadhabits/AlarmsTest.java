@@ -261,9 +261,11 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Take pills", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
     }
 
-    /** Signs in and opens the Me tab. */
+    /** Signs in (an account with a habit: Me shows the reminders row only then) and opens the Me tab. */
     private void openMe() {
         signInThroughApp();
+        server.store.computeIfAbsent("habits", k -> new java.util.ArrayList<>()).add(JsonParser.parseString("{'id':7000,'user_id':" + Utilities.getUserId(app)
+                + ",'name':'Stop nail biting','habit_template_id':2,'started_at':'2024-01-01T00:00:00.000Z','created_at':'2024-01-01T00:00:00.000Z','finished':false}").getAsJsonObject());
         mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         main = mainController.get();
         settle();

@@ -117,7 +117,9 @@ public class CoachTest extends AppTestBase {
 
     /** The view of the resumed fragment of this type, searched through the nested fragment managers. */
     static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        return find(activity.getSupportFragmentManager(), type).getView();
+        Fragment f = find(activity.getSupportFragmentManager(), type);
+        GratitudeTest.slide(activity.getWindow().getDecorView());
+        return f.getView();
     }
 
     private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {

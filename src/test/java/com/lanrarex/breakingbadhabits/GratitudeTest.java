@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -108,7 +110,22 @@ public class GratitudeTest extends AppTestBase {
     static View page(FragmentActivity activity, Class<? extends Fragment> type) {
         Fragment f = find(activity.getSupportFragmentManager(), type);
         if (f == null) throw new AssertionError("no resumed " + type.getSimpleName());
+        slide(activity.getWindow().getDecorView());
         return f.getView();
+    }
+
+    /**
+     * Lets each pager on the screen finish sliding to the page that a tab, a button or a swipe chose, as the frames
+     * a phone draws meanwhile would: Robolectric draws none, so a pager's slide never moves on by itself.
+     */
+    static void slide(View view) {
+        if (view instanceof ViewPager && view.getScrollX() != ((ViewPager) view).getCurrentItem() * (view.getWidth() + ((ViewPager) view).getPageMargin())) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            view.computeScroll(); // the slide's last step
+            view.computeScroll(); // and its end
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) slide(((ViewGroup) view).getChildAt(i));
     }
 
     private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
@@ -239,6 +256,7 @@ public class GratitudeTest extends AppTestBase {
         View amounts = page(onboarding, RoutineBetFragment.class);
         GridView grid = amounts.findViewById(R.id.gridView1);
         grid.performItemClick(null, 0, 0);
+        idle(); // the next frame lays out the Next button the choice shows
         tap(amounts, R.id.next);
         tap(page(onboarding, RoutineCommitSummaryFragment.class), R.id.completeBet);
         JsonObject held = server.held("bets").get(0);
@@ -259,6 +277,7 @@ public class GratitudeTest extends AppTestBase {
         assertTrue(!amounts.findViewById(R.id.next).isShown()); // Next shows once an amount is chosen
         ((GridView) amounts.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
         assertTrue(amounts.findViewById(R.id.next).isShown());
+        idle(); // the next frame lays it out
         tap(amounts, R.id.next);
         tap(page(onboarding, GratitudeSetRemindersFragment.class), R.id.skipBtn);
         tap(page(onboarding, GratitudeCommitSummary.class), R.id.completeBet);

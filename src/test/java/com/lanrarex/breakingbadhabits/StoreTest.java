@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -142,18 +144,37 @@ public class StoreTest extends AppTestBase {
         throw new AssertionError("no product " + name);
     }
 
-    /** Taps the button of the offer page ("Rent ...", "Buy ...") and returns the status dialog the server's answer opens. */
+    /** Swipes to the offer page ("Rent ...", "Buy ..."), taps its button and returns the status dialog the server's answer opens. */
     private AlertDialog chooseOffer(String mode) {
         ViewPager pager = (ViewPager) view(R.id.viewPagerBuy);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            View page = (View) pager.getAdapter().instantiateItem(pager, i);
+            View page = shownPage(pager);
             if (((TextView) page.findViewById(R.id.productTitle)).getText().toString().startsWith(mode)) {
                 tap(page.findViewById(R.id.buyBtn));
                 settle();
                 return ShadowAlertDialog.getLatestAlertDialog();
             }
+            swipe(pager); // on to the next offer
         }
         throw new AssertionError("no offer " + mode);
+    }
+
+    /** The page that a pager shows. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Swipes a pager on to its next page, as a finger drawn from right to left across it. */
+    private static void swipe(ViewPager pager) {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, pager.getWidth() * 0.5f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+        GratitudeTest.slide(pager);
     }
 
     /** K3: renting an expired module with volts lowers the balance by its price and unlocks its tile on Home again. */
@@ -258,7 +279,9 @@ public class StoreTest extends AppTestBase {
     public void pledgingVoltsToAFutureProduct() {
         openVault(100);
         ViewPager banners = (ViewPager) view(R.id.viewPager);
-        tap(((View) banners.getAdapter().instantiateItem(banners, 2)).findViewById(R.id.img));
+        // the banners also turn by themselves every few seconds: the user swipes on until the third (the vote) shows
+        for (int i = 0; banners.getScrollX() != 2 * banners.getWidth() && i < 6; i++) swipe(banners);
+        tap(shownPage(banners).findViewById(R.id.img));
         settle();
         assertTrue(top() instanceof VoteFragment);
         ListView builds = (ListView) view(R.id.wishList);
