@@ -122,7 +122,7 @@ public abstract class AppTestBase {
         pager.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, from, y, 0));
         for (int x = from; x >= 0; x -= 10) pager.dispatchTouchEvent(MotionEvent.obtain(down, t += 5, MotionEvent.ACTION_MOVE, x, y, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(down, t + 5, MotionEvent.ACTION_UP, 0, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        slideEnds(pager);
     }
 
     /**

@@ -120,9 +120,7 @@ public class GratitudeTest extends AppTestBase {
      */
     static void slide(View view) {
         if (view instanceof ViewPager && view.getScrollX() != ((ViewPager) view).getCurrentItem() * (view.getWidth() + ((ViewPager) view).getPageMargin())) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            view.computeScroll(); // the slide's last step
-            view.computeScroll(); // and its end
+            slideEnds(view);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) slide(((ViewGroup) view).getChildAt(i));

@@ -12,9 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -165,16 +163,6 @@ public class StoreTest extends AppTestBase {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
         }
         throw new AssertionError("no page shown");
-    }
-
-    /** Swipes a pager on to its next page, as a finger drawn from right to left across it. */
-    private static void swipe(ViewPager pager) {
-        long t = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, pager.getWidth() * 0.5f, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
-        GratitudeTest.slide(pager);
     }
 
     /** K3: renting an expired module with volts lowers the balance by its price and unlocks its tile on Home again. */
