@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -145,17 +146,46 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** Lets the requests in flight and their callbacks (and the requests those make) finish. */
+    /**
+     * Lets the requests in flight and their callbacks (and the requests those make) finish, and the app's
+     * background work with them: returns once, over five checks in a row, no app thread works, the stand-in
+     * answers nothing and has had no new request, and the main looper has nothing due; gives up after about 10 s.
+     */
     protected static void settle() {
         int quiet = 0, seen = -1;
         for (int step = 0; quiet < 5 && step < 500; step++) {
             idle();
+            boolean working = working();
             int n = server.requests.size();
-            quiet = n == seen && !server.busy() ? quiet + 1 : 0;
+            quiet = n == seen && !working && !server.busy() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             seen = n;
             pause(20);
         }
         idle();
+    }
+
+    /**
+     * True while another thread runs the app's work: its own threads, a Timer's task, an AsyncTask, a Retrofit
+     * request and the posting of its callback, the RSS stand-in's read; or a thread is just starting. A pool
+     * worker waiting in getTask for its next task is idle, as is a Timer waiting for its next run.
+     */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            boolean work = thread.getValue().length == 0 && !thread.getKey().isDaemon();
+            for (StackTraceElement frame : thread.getValue()) {
+                String type = frame.getClassName();
+                if (type.equals("java.util.concurrent.ThreadPoolExecutor") && frame.getMethodName().equals("getTask")) {
+                    // a worker woken with a task runs before it leaves getTask
+                    work = thread.getKey().getState() == Thread.State.RUNNABLE;
+                    break;
+                }
+                work |= type.startsWith("com.lanrarex.") || type.startsWith("retrofit.")
+                        || type.startsWith("android.os.AsyncTask") || type.startsWith("com.prof.rssparser.");
+            }
+            if (work) return true;
+        }
+        return false;
     }
 
     private static void pause(long millis) {
