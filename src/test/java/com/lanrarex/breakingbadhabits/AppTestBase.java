@@ -166,13 +166,14 @@ public abstract class AppTestBase {
 
     /**
      * True while another thread runs the app's work: its own threads, a Timer's task, an AsyncTask, a Retrofit
-     * request and the posting of its callback, the RSS stand-in's read; or a thread is just starting. A pool
-     * worker waiting in getTask for its next task is idle, as is a Timer waiting for its next run.
+     * request and the posting of its callback, the RSS stand-in's read, the chat cable stand-in's send (its
+     * reader, waiting for the server's frames, counts only once it hands one to the app); or a thread is just
+     * starting. A pool worker waiting in getTask for its next task is idle, as is a Timer waiting for its next run.
      */
     private static boolean working() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) continue;
-            boolean work = thread.getValue().length == 0 && !thread.getKey().isDaemon();
+            boolean work = thread.getValue().length == 0 && !thread.getKey().isDaemon(), cable = false;
             for (StackTraceElement frame : thread.getValue()) {
                 String type = frame.getClassName();
                 if (type.equals("java.util.concurrent.ThreadPoolExecutor") && frame.getMethodName().equals("getTask")) {
@@ -181,7 +182,9 @@ public abstract class AppTestBase {
                     break;
                 }
                 work |= type.startsWith("com.lanrarex.") || type.startsWith("retrofit.")
-                        || type.startsWith("android.os.AsyncTask") || type.startsWith("com.prof.rssparser.");
+                        || type.startsWith("android.os.AsyncTask") || type.startsWith("com.prof.rssparser.")
+                        || cable && frame.getMethodName().equals("runWorker");
+                cable |= type.startsWith("com.hosopy.actioncable.");
             }
             if (work) return true;
         }
