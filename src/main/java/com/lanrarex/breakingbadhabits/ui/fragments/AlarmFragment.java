@@ -1429,7 +1429,7 @@ public class AlarmFragment extends ChildStackFragment
             milliSecond = "0" + milliSecond;
         }
         if (milliSecond.length() <= 1) {
-            milliSecond = "00";
+            milliSecond = "000";
         }
         // Keeps the hundreds and tens digits of the full millisecond count. For "3725430" that is
         // substring(4, 6) = "43". A two-digit count such as 45 is first padded to "045" and gives
