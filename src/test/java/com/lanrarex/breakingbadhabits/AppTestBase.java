@@ -105,15 +105,21 @@ public abstract class AppTestBase {
     /**
      * Brings a view of a laid-out window on screen as a user's scroll would, then fails unless it is shown
      * there with some size. Rows a test builds itself with an adapter are in no window and pass as they are.
+     * What an answer from another thread changed is laid out at a later frame: until then it is polled, as
+     * waitFor does, with the looper's clock a frame on each time (about 2 s in all).
      */
     protected static void reach(View view) {
         if (!view.isAttachedToWindow() || !view.getRootView().isLaidOut()) return;
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-            throw new AssertionError(name + " is not on the screen to tap");
+        for (int step = 0; ; step++) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            idle();
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect())) return;
+            if (step == 120) break;
+            pause(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        throw new AssertionError(name + " is not on the screen to tap");
     }
 
     /** Swipes a pager on to its next page, as a finger dragged across it from right to left, and lets it settle. */
