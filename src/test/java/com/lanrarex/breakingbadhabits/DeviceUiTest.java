@@ -294,7 +294,6 @@ public class DeviceUiTest extends AppTestBase {
     public void hardResetFromMe() {
         openMain();
         openMe();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Me shows the device's rows a moment after it opens
         tap(find(R.id.hardResetLayout));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -254,7 +254,6 @@ public class GratitudeTest extends AppTestBase {
         View amounts = page(onboarding, RoutineBetFragment.class);
         GridView grid = amounts.findViewById(R.id.gridView1);
         grid.performItemClick(null, 0, 0);
-        idle(); // the next frame lays out the Next button the choice shows
         tap(amounts, R.id.next);
         tap(page(onboarding, RoutineCommitSummaryFragment.class), R.id.completeBet);
         JsonObject held = server.held("bets").get(0);
@@ -275,7 +274,6 @@ public class GratitudeTest extends AppTestBase {
         assertTrue(!amounts.findViewById(R.id.next).isShown()); // Next shows once an amount is chosen
         ((GridView) amounts.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
         assertTrue(amounts.findViewById(R.id.next).isShown());
-        idle(); // the next frame lays it out
         tap(amounts, R.id.next);
         tap(page(onboarding, GratitudeSetRemindersFragment.class), R.id.skipBtn);
         tap(page(onboarding, GratitudeCommitSummary.class), R.id.completeBet);

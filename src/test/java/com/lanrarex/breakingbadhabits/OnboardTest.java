@@ -102,7 +102,6 @@ public class OnboardTest extends AppTestBase {
     }
 
     private static void tap(Activity activity, int id) {
-        step(50); // what the last steps changed is laid out at the next frame, which comes only as the clock moves on
         reach(activity.findViewById(id));
         activity.findViewById(id).performClick();
         step(100);
