@@ -152,9 +152,8 @@ public class CoachTest extends AppTestBase {
         settle();
     }
 
-    /** Adds a task for today, opens it from the list and marks it done with a reflection; returns the server's task. */
-    private JsonObject addTaskAndMarkDone(MainActivity main, String name) {
-        addTask(main, name);
+    /** Opens a task of today from the list and marks it done with a reflection; returns the server's task. */
+    private JsonObject markDone(MainActivity main, String name) {
         Activity detail = openTask(main, name);
         assertEquals(name, text(detail.getWindow().getDecorView(), R.id.taskName));
         ((EditText) detail.findViewById(R.id.commentEditText)).setText("Felt good");
@@ -165,15 +164,25 @@ public class CoachTest extends AppTestBase {
     }
 
     /**
-     * F4 + F5: Home -> Coaching -> add a task -> open it -> mark it done with a reflection. With a bet
-     * of one task a day, that wins the day's round, which the stats then list.
+     * F4 + F5: Home -> Coaching -> add a task (its reminder switched on, then off again) -> open it -> mark it
+     * done with a reflection. With a bet of one task a day, that wins the day's round, which the stats then list.
      */
     @Test
     public void taskMarkedDoneCountsInStats() {
         signInThroughApp();
         hold("bets", String.format(BET, "23:59:59"));
         MainActivity main = openModule(27, "Coaching");
-        JsonObject task = addTaskAndMarkDone(main, "Read 10 pages");
+        tap(page(main, CoachingFragment.class), R.id.addTaskBtn);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(dialog, R.id.reminderSwitch);
+        reach(dialog.findViewById(R.id.timePicker));
+        tap(dialog, R.id.reminderSwitch);
+        assertEquals(View.GONE, dialog.findViewById(R.id.timePickerLayout).getVisibility());
+        ((EditText) dialog.findViewById(R.id.taskNameEditText)).setText("Read 10 pages");
+        tap(dialog, R.id.addBtn);
+        settle();
+        assertTrue(ReminderUtilities.SharedPref.getCoachTaskRemindersList(app).isEmpty()); // no reminder scheduled
+        JsonObject task = markDone(main, "Read 10 pages");
         assertEquals("complete", task.get("status").getAsString());
         assertEquals("Felt good", task.get("comment").getAsString());
         main.onBackPressed();
