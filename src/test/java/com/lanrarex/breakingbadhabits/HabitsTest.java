@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -275,6 +276,18 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.habitsSwitch));
         tap(view(R.id.dailyBtn));
         assertEquals("1.0", text(R.id.averageTrend));
+        // Robolectric has no media store: the phone's gallery takes the image the share stores there first
+        Uri gallery = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        shadowOf(main.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(main.getContentResolver()).registerOutputStream(gallery, image);
+        tap(view(R.id.shareWeeklyTrend));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", shared.getType());
+        assertEquals(gallery, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(image.size() > 0);
         back();
 
         tap(view(R.id.habitMinus));
@@ -479,6 +492,9 @@ public class HabitsTest extends AppTestBase {
         settle();
         assertEquals(app.getString(R.string.checked_in), ShadowToast.getTextOfLatestToast());
         assertEquals(module.get("id").getAsInt(), mine("checkins").get(0).get("habit_id").getAsInt());
+        tap(view(R.id.journalTop));
+        assertTrue(top() instanceof JournalFragment);
+        assertEquals("1", text(R.id.activity_habit_count));
     }
 
     /** D11: the aversion stopwatch with its stimulus on sends the stimulus to the paired device; its state outlives the screen. */
