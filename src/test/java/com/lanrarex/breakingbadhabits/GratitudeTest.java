@@ -210,11 +210,20 @@ public class GratitudeTest extends AppTestBase {
         // the picture goes to the device's media store, which Robolectric lacks: it is written to a buffer
         shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
         ListView list = todaysEntries("My sister", "The sun");
-        layOut(page(main, GratitudeOverviewFragment.class));
-        View share = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        share.findViewById(R.id.main).performClick();
+        // the day's entries are on the screen, the share row at their end too, and it is tapped there
+        View overview = page(main, GratitudeOverviewFragment.class);
+        for (int id : new int[]{R.id.entriesCard, R.id.shareBtn, R.id.shareChallenge}) reach(overview.findViewById(id));
+        for (int i = 0; i < 2; i++) {
+            reach(list.getChildAt(i));
+            assertEquals("I'm grateful " + (i == 0 ? "My sister" : "The sun") + " because She called", text(list.getChildAt(i), R.id.gratitudeText));
+        }
+        tap(list.getChildAt(list.getAdapter().getCount() - 1).findViewById(R.id.main));
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(GratitudeOverviewFragment.GRATITUDE_SHARE, chooser.requestCode);
+        Intent shared = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", shared.getType()); // a picture of the entries goes with the text
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("I'm grateful The sun because She called"));
         shadowOf(main).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, null);
         settle();
         assertEquals("share", server.held("volts").get(server.held("volts").size() - 1).get("reason").getAsString());
