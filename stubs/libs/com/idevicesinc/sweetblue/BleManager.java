@@ -31,7 +31,7 @@ public class BleManager {
             ? new BleDevice("Shock Clock", "C0:4C:41:4E:00:03", -55, UUID.fromString("f589ace3-962c-43cd-ad55-e62d2fd891a7"), "A4.4.78", "2.0", 90)
             : new BleDevice("Lanrarex", "C0:4C:41:4E:00:01", -55, UUID.fromString("156E0000-A300-4FEA-897B-86F698D74461"), "5.9.3", "S1.0", 90);
     private DiscoveryListener listener;
-    private boolean bluetoothOn = true;
+    private boolean bluetoothOn = BluetoothAdapter.getDefaultAdapter().isEnabled();
 
     private BleManager(Context context) {
         context.getApplicationContext().registerReceiver(new BroadcastReceiver() {

@@ -3,6 +3,7 @@ package com.lanrarex.breakingbadhabits;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -72,6 +73,8 @@ public abstract class AppTestBase {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         server.reset();
+        // the phone's Bluetooth is on, as a phone's is until its user turns it off (Robolectric's adapter starts off)
+        BluetoothAdapter.getDefaultAdapter().enable();
         // the phone's clock reads the real date, as on a phone (Robolectric's starts in 1970)
         SystemClock.setCurrentTimeMillis(Calendar.getInstance().getTimeInMillis());
         for (Class<?> type : new Class<?>[]{DatabaseEditor.class, ServiceCallbackRegistrar.class, BluetoothLeService.class,

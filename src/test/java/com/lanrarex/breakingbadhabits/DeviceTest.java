@@ -228,6 +228,18 @@ public class DeviceTest extends AppTestBase {
         tap(main.findViewById(R.id.tab_me));
         settle();
         assertEquals(View.GONE, main.findViewById(R.id.firmwareUpdateLayout).getVisibility());
+        // Bluetooth off, My device starts a reconnect scan, on again within it: the device connects again and, past the
+        // scan's time, still reads connected on Me; My device then opens the remote, whose Zap reaches the device
+        bluetooth(false);
+        tap(main.findViewById(R.id.myDeviceLayout));
+        bluetooth(true);
+        waitFor("the device connected again", () -> ServiceCallbackRegistrar.getInstance().isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals("5.9.10", ((TextView) main.findViewById(R.id.firmware_version)).getText().toString());
+        tap(main.findViewById(R.id.myDeviceLayout));
+        tap(main.findViewById(R.id.remote_zap));
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.ZAP_REQ, "", Utilities.getZapRemoteValue(main),
+                Utilities.getStimulusCountRemote(main)), deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2));
     }
 
     /** The phone's Bluetooth goes off or on, and the system tells the app so. */

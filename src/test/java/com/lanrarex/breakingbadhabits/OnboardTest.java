@@ -206,6 +206,8 @@ public class OnboardTest extends AppTestBase {
     @Test
     public void firstRunSetUpPairsDeviceAndSavesZapStrength() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the phone's Bluetooth is off from the start
+        BluetoothAdapter.getDefaultAdapter().disable();
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
         try {
             DeviceTourActivity tour = discoverAndChoose(R.id.lanrarexDevice);
@@ -220,6 +222,11 @@ public class OnboardTest extends AppTestBase {
             tap(onBoarding, R.id.pairDevice);
             assertTrue(shown(onBoarding) instanceof OnBoardingPairingNewFragment);
 
+            // with Bluetooth off the scan finds nothing; on again, Try again finds the device
+            step(8_000);
+            assertEquals(app.getString(R.string.no_device_found), ShadowToast.getTextOfLatestToast());
+            bluetooth(true);
+            tap(onBoarding, R.id.tryAgain);
             step(8_000);
             await("the device list", () -> dialogWith(R.id.devices_list) != null);
             ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.devices_list);

@@ -260,7 +260,10 @@ public class BluetoothLeService extends Service {
                 if (!found[0]) {
                     manager.stopScan();
                     stopBackgroundScanning();
-                    setState(0);
+                    // a device that connected meanwhile stays connected; the phone's Bluetooth off (2) stays off
+                    if (!isDeviceConnected() && mConnectionState != 2) {
+                        setState(0);
+                    }
                 }
             }
         }, SCAN_PERIOD);
