@@ -133,6 +133,25 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Drags a finger up by dy pixels (down for a negative dy) from the middle of a view's shown part, as a user
+     * scrolls what lies under it. The events go to its window, so the view's parents may take the drag as on a
+     * phone. The finger rests before it lifts, so nothing flings.
+     */
+    protected static void drag(View view, int dy) {
+        reach(view);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        View root = view.getRootView();
+        int x = shown.centerX(), y = shown.centerY();
+        long down = SystemClock.uptimeMillis(), t = down;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(down, t += 20, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t += 500, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, y - dy, 0));
+        idle();
+    }
+
+    /**
      * Lets a pager's slide to the page the app chose run to its end. The slide moves on each drawn frame
      * (computeScroll), and Robolectric draws none: the frames a screen draws once the slide's time is up.
      */

@@ -195,11 +195,11 @@ public class CoachTest extends AppTestBase {
         assertTrue(server.held("tasks").stream().noneMatch(t -> "Too late".equals(t.get("name").getAsString())));
     }
 
-    /** F5: Coaching -> Bet -> set up: the app creates a challenge, and the bet pages join it with the stake and times chosen. */
+    /** F5: Coaching -> Bet -> set up: the app creates a challenge, and the bet pages join it with the stake (5k, dragged into view in its grid) and times chosen. */
     @Test
     public void setUpTaskBetJoinsTheChallenge() {
         signInThroughApp();
-        hold("volts", "{'volts':2000,'reason':'redeem'}");
+        hold("volts", "{'volts':6000,'reason':'redeem'}");
         MainActivity main = openModule(27, "Coaching");
         tap(page(main, CoachingFragment.class), R.id.betTab);
         tap(page(main, CoachingFragment.class), R.id.setupChallengeBtn);
@@ -207,7 +207,14 @@ public class CoachTest extends AppTestBase {
         FragmentActivity bet = launch(shadowOf(main).getNextStartedActivity());
         tap(page(bet, TaskBetIntroFragment.class), R.id.setUpBetBtn);
         View amount = page(bet, CoachCreateBetFragment.class);
-        ((GridView) amount.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+        // the grid of 200 dp shows the first amount: a finger drags it on to 5k, which is chosen there
+        GridView amounts = amount.findViewById(R.id.gridView1);
+        for (int i = 0; i < 10 && amounts.getLastVisiblePosition() < 1; i++) drag(amounts, amounts.getHeight() / 2);
+        assertTrue("5k is not reached", amounts.getLastVisiblePosition() >= 1);
+        View fiveK = amounts.getChildAt(1 - amounts.getFirstVisiblePosition());
+        assertEquals("5k", text(fiveK, R.id.volts));
+        reach(fiveK);
+        amounts.performItemClick(fiveK, 1, amounts.getItemIdAtPosition(1));
         tap(amount, R.id.next);
         tap(page(bet, CoachNumberOfTaskFragment.class), R.id.next);
         View times = page(bet, CoachDurationFragment.class);
@@ -220,7 +227,7 @@ public class CoachTest extends AppTestBase {
         tap(times, R.id.next);
         settle();
         JsonObject joined = server.held("bets").stream().filter(b -> b.get("user_id").getAsInt() == Utilities.getUserId(app)).findFirst().get();
-        assertEquals(1000, joined.get("volts").getAsInt());
+        assertEquals(5000, joined.get("volts").getAsInt());
         assertEquals(1, joined.getAsJsonObject("conditions").get("min_tasks_count").getAsInt());
         assertTrue(bet.isFinishing());
     }

@@ -210,20 +210,24 @@ public class PushTest extends AppTestBase {
     }
 
     /**
-     * M4: Routines -> evening routine -> add a task with a reminder: its reminders are set, and one that fires shows the
-     * routine's title and text; Edit opens with the reminder's time picker shown, and the time set there is scheduled.
+     * M4: Routines -> evening routine -> add five tasks, the last with a reminder: its reminders are set, and one that fires
+     * shows the routine's title and text; the list dragged on to the fifth task, its Edit opens with the reminder's time
+     * picker shown, and the time set there is scheduled.
      */
     @Test
     public void routineReminderShowsItsTitleAndText() {
         MainActivity main = home();
         openTile(main, "Routines");
         tap(GratitudeTest.page(main, RoutineGroupedFragment.class).findViewById(R.id.eveningRoutineLayout));
-        tap(GratitudeTest.page(main, TasksMorningRoutineFragment.class).findViewById(R.id.addTaskBtn));
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((EditText) add.findViewById(R.id.taskNameEditText)).setText("Stretch");
-        tap(add.findViewById(R.id.reminderSwitch));
-        add.findViewById(R.id.addBtn).performClick();
-        settle();
+        // five tasks, the one with a reminder last
+        for (String name : new String[]{"Read", "Pack", "Floss", "Plan", "Stretch"}) {
+            tap(GratitudeTest.page(main, TasksMorningRoutineFragment.class).findViewById(R.id.addTaskBtn));
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.taskNameEditText)).setText(name);
+            if (name.equals("Stretch")) tap(add.findViewById(R.id.reminderSwitch));
+            add.findViewById(R.id.addBtn).performClick();
+            settle();
+        }
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         alarms.fireAlarm(alarms.getScheduledAlarms().stream()
                 .filter(a -> shadowOf(a.operation).getSavedIntent().getBooleanExtra("IS_routine_reminder", false)).findFirst().get());
@@ -232,8 +236,14 @@ public class PushTest extends AppTestBase {
         assertEquals(ReminderUtilities.getRoutineReminderTexts(false), shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ReminderUtilities.getRoutineReminderTexts(true), shown.extras.getString(Notification.EXTRA_TEXT));
 
+        // the list of 200 dp shows the first rows: a finger drags it on to the fifth, which opens its Edit
         ListView tasks = GratitudeTest.page(main, TasksMorningRoutineFragment.class).findViewById(R.id.tasksList);
-        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.mainView).performLongClick();
+        for (int i = 0; i < 10 && tasks.getLastVisiblePosition() < 4; i++) drag(tasks, tasks.getHeight() / 2);
+        assertTrue("the fifth task is not reached", tasks.getLastVisiblePosition() >= 4);
+        View fifth = tasks.getChildAt(4 - tasks.getFirstVisiblePosition());
+        assertEquals("Stretch", text(fifth, R.id.taskTitle));
+        reach(fifth.findViewById(R.id.mainView));
+        fifth.findViewById(R.id.mainView).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idle();
         Dialog edit = ShadowDialog.getLatestDialog();
