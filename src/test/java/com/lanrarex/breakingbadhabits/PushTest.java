@@ -225,7 +225,7 @@ public class PushTest extends AppTestBase {
             Dialog add = ShadowDialog.getLatestDialog();
             ((EditText) add.findViewById(R.id.taskNameEditText)).setText(name);
             if (name.equals("Stretch")) tap(add.findViewById(R.id.reminderSwitch));
-            add.findViewById(R.id.addBtn).performClick();
+            tap(add.findViewById(R.id.addBtn));
             settle();
         }
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
