@@ -2,6 +2,7 @@ package com.lanrarex.breakingbadhabits;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrarex.breakingbadhabits.background.AlarmNotificationReceiver;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
@@ -211,8 +214,8 @@ public class PushTest extends AppTestBase {
 
     /**
      * M4: Routines -> evening routine -> add five tasks, the last with a reminder: its reminders are set, and one that fires
-     * shows the routine's title and text; the list dragged on to the fifth task, its Edit opens with the reminder's time
-     * picker shown, and the time set there is scheduled.
+     * shows the routine's title and text; the list dragged on to the fifth task, it is completed (in the routine's
+     * window) and its Edit opens with the reminder's time picker shown, and the time set there is scheduled.
      */
     @Test
     public void routineReminderShowsItsTitleAndText() {
@@ -242,6 +245,25 @@ public class PushTest extends AppTestBase {
         assertTrue("the fifth task is not reached", tasks.getLastVisiblePosition() >= 4);
         View fifth = tasks.getChildAt(4 - tasks.getFirstVisiblePosition());
         assertEquals("Stretch", text(fifth, R.id.taskTitle));
+        // it is completed when the phone's clock lies in the routine's window (as the app reads it); else an alert says why not
+        Calendar now = Calendar.getInstance(), from = Calendar.getInstance(), to = Calendar.getInstance();
+        from.setTimeInMillis(SharedPrefUtils.Routine.getEveningRoutineStartTime(app));
+        to.setTimeInMillis(SharedPrefUtils.Routine.getEveningRoutineEndTime(app));
+        from.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE), from.get(Calendar.HOUR_OF_DAY), from.get(Calendar.MINUTE), 0);
+        to.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE), to.get(Calendar.HOUR_OF_DAY), to.get(Calendar.MINUTE), 0);
+        tap(fifth.findViewById(R.id.mainView));
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (now.after(from) && now.before(to)) {
+            tap(asked.getButton(DialogInterface.BUTTON_POSITIVE));
+            settle();
+            JsonObject stretch = server.held("routines").get(4);
+            assertEquals("Stretch", stretch.get("subject").getAsString());
+            assertEquals(stretch.get("id").getAsInt(), server.held("routine_done").get(0).get("calendar_event_id").getAsInt());
+        } else {
+            assertFalse(asked.getButton(DialogInterface.BUTTON_NEGATIVE).isShown()); // the alert, not the confirmation
+            asked.dismiss();
+        }
+        fifth = tasks.getChildAt(4 - tasks.getFirstVisiblePosition());
         reach(fifth.findViewById(R.id.mainView));
         fifth.findViewById(R.id.mainView).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
