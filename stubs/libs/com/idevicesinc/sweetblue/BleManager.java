@@ -31,7 +31,6 @@ public class BleManager {
             ? new BleDevice("Shock Clock", "C0:4C:41:4E:00:03", -55, UUID.fromString("f589ace3-962c-43cd-ad55-e62d2fd891a7"), "A4.4.78", "2.0", 90)
             : new BleDevice("Lanrarex", "C0:4C:41:4E:00:01", -55, UUID.fromString("156E0000-A300-4FEA-897B-86F698D74461"), "5.9.3", "S1.0", 90);
     private DiscoveryListener listener;
-    private boolean bluetoothOn = BluetoothAdapter.getDefaultAdapter().isEnabled();
 
     private BleManager(Context context) {
         context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
@@ -39,10 +38,8 @@ public class BleManager {
             public void onReceive(Context c, Intent intent) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_OFF) {
-                    bluetoothOn = false;
                     device.bluetoothOff();
                 } else if (state == BluetoothAdapter.STATE_ON) {
-                    bluetoothOn = true;
                     device.bluetoothOn();
                 }
             }
@@ -61,7 +58,7 @@ public class BleManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener == discoveryListener && bluetoothOn) {
+                if (listener == discoveryListener && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     discoveryListener.onEvent(new DiscoveryListener.DiscoveryEvent(device, DiscoveryListener.LifeCycle.DISCOVERED));
                 }
             }
