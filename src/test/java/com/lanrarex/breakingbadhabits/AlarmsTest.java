@@ -209,9 +209,7 @@ public class AlarmsTest extends AppTestBase {
         // on a Lanrarex 2 (lanrarex.device=2, found by a new scan), a one-time alarm whose time has passed today (it
         // rings tomorrow) reaches the device too
         System.setProperty("lanrarex.device", "2");
-        Field manager = BleManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        forget(BleManager.class, "instance");
         pairFoundDevice();
         assertFalse(ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS());
         tap(clock.getView().findViewById(R.id.plus_alarm));

@@ -1,5 +1,6 @@
 package com.lanrarex.breakingbadhabits;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -87,7 +90,7 @@ public abstract class AppTestBase {
     }
 
     /** Clears a static singleton field, so the next getInstance() builds a new one for this test's application. */
-    private static void forget(Class<?> type, String field) throws Exception {
+    protected static void forget(Class<?> type, String field) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
@@ -162,6 +165,43 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pager.computeScroll();
         pager.computeScroll();
+    }
+
+    /** The view of the resumed fragment of this type, searched through the nested fragment managers. */
+    protected static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment f = find(activity.getSupportFragmentManager(), type);
+        if (f == null) throw new AssertionError("no resumed " + type.getSimpleName());
+        slide(activity.getWindow().getDecorView());
+        return f.getView();
+    }
+
+    /**
+     * Lets each pager on the screen finish sliding to the page that a tab, a button or a swipe chose, as the frames
+     * a phone draws meanwhile would: Robolectric draws none, so a pager's slide never moves on by itself.
+     */
+    private static void slide(View view) {
+        if (view instanceof ViewPager && view.getScrollX() != ((ViewPager) view).getCurrentItem() * (view.getWidth() + ((ViewPager) view).getPageMargin())) {
+            slideEnds(view);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) slide(((ViewGroup) view).getChildAt(i));
+    }
+
+    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) && f.isResumed() ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The phone's Bluetooth goes off or on, and the system tells the app so. */
+    protected static void bluetooth(boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertTrue(on ? adapter.enable() : adapter.disable());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        idle();
     }
 
     /** The first view of this type in a view tree. */

@@ -16,9 +16,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonArray;
@@ -110,21 +108,6 @@ public class CoachTest extends AppTestBase {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The view of the resumed fragment of this type, searched through the nested fragment managers. */
-    static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        Fragment f = find(activity.getSupportFragmentManager(), type);
-        GratitudeTest.slide(activity.getWindow().getDecorView());
-        return f.getView();
-    }
-
-    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment found = type.isInstance(f) && f.isResumed() ? f : find(f.getChildFragmentManager(), type);
             if (found != null) return found;
         }
         return null;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -240,15 +239,6 @@ public class DeviceTest extends AppTestBase {
         tap(main.findViewById(R.id.remote_zap));
         assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.ZAP_REQ, "", Utilities.getZapRemoteValue(main),
                 Utilities.getStimulusCountRemote(main)), deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2));
-    }
-
-    /** The phone's Bluetooth goes off or on, and the system tells the app so. */
-    private static void bluetooth(boolean on) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        assertTrue(on ? adapter.enable() : adapter.disable());
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
-        idle();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,11 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -104,34 +99,6 @@ public class GratitudeTest extends AppTestBase {
         RecyclerView cards = page(main, GratitudeCommitFragment.class).findViewById(R.id.recyclerView);
         layOut(cards);
         return cards.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    /** The view of the resumed fragment of this type, searched through the nested fragment managers. */
-    static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        Fragment f = find(activity.getSupportFragmentManager(), type);
-        if (f == null) throw new AssertionError("no resumed " + type.getSimpleName());
-        slide(activity.getWindow().getDecorView());
-        return f.getView();
-    }
-
-    /**
-     * Lets each pager on the screen finish sliding to the page that a tab, a button or a swipe chose, as the frames
-     * a phone draws meanwhile would: Robolectric draws none, so a pager's slide never moves on by itself.
-     */
-    static void slide(View view) {
-        if (view instanceof ViewPager && view.getScrollX() != ((ViewPager) view).getCurrentItem() * (view.getWidth() + ((ViewPager) view).getPageMargin())) {
-            slideEnds(view);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) slide(((ViewGroup) view).getChildAt(i));
-    }
-
-    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment found = type.isInstance(f) && f.isResumed() ? f : find(f.getChildFragmentManager(), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** A layout pass, as the next frame would run it. */

@@ -342,10 +342,7 @@ public class HomeTest extends AppTestBase {
 
         ViewPager pager = main.findViewById(R.id.viewPager);
         // the survey is the second banner: a swipe brings it on screen
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-pager.getWidth());
-        pager.endFakeDrag();
-        idle();
+        swipe(pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (text(pager.getChildAt(i), R.id.title).equals("Quick survey")) tap(pager.getChildAt(i));
         }

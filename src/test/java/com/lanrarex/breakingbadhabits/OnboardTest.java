@@ -317,15 +317,6 @@ public class OnboardTest extends AppTestBase {
         }
     }
 
-    /** The phone's Bluetooth goes off or on, and the system tells the app so. */
-    private void bluetooth(boolean on) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        assertTrue(on ? adapter.enable() : adapter.disable());
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
-        step(100);
-    }
-
     /** Sign-up error paths: mismatched passwords are refused before any request; an e-mail already taken shows the server's message. */
     @Test
     public void signUpWithTakenEmailShowsServersError() throws Exception {

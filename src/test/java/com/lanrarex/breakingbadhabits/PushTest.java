@@ -221,10 +221,10 @@ public class PushTest extends AppTestBase {
     public void routineReminderShowsItsTitleAndText() {
         MainActivity main = home();
         openTile(main, "Routines");
-        tap(GratitudeTest.page(main, RoutineGroupedFragment.class).findViewById(R.id.eveningRoutineLayout));
+        tap(page(main, RoutineGroupedFragment.class).findViewById(R.id.eveningRoutineLayout));
         // five tasks, the one with a reminder last
         for (String name : new String[]{"Read", "Pack", "Floss", "Plan", "Stretch"}) {
-            tap(GratitudeTest.page(main, TasksMorningRoutineFragment.class).findViewById(R.id.addTaskBtn));
+            tap(page(main, TasksMorningRoutineFragment.class).findViewById(R.id.addTaskBtn));
             Dialog add = ShadowDialog.getLatestDialog();
             ((EditText) add.findViewById(R.id.taskNameEditText)).setText(name);
             if (name.equals("Stretch")) tap(add.findViewById(R.id.reminderSwitch));
@@ -240,7 +240,7 @@ public class PushTest extends AppTestBase {
         assertEquals(ReminderUtilities.getRoutineReminderTexts(true), shown.extras.getString(Notification.EXTRA_TEXT));
 
         // the list of 200 dp shows the first rows: a finger drags it on to the fifth, which opens its Edit
-        ListView tasks = GratitudeTest.page(main, TasksMorningRoutineFragment.class).findViewById(R.id.tasksList);
+        ListView tasks = page(main, TasksMorningRoutineFragment.class).findViewById(R.id.tasksList);
         for (int i = 0; i < 10 && tasks.getLastVisiblePosition() < 4; i++) drag(tasks, tasks.getHeight() / 2);
         assertTrue("the fifth task is not reached", tasks.getLastVisiblePosition() >= 4);
         View fifth = tasks.getChildAt(4 - tasks.getFirstVisiblePosition());
@@ -294,7 +294,7 @@ public class PushTest extends AppTestBase {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         openTile(main, "Testimonials");
-        View page = GratitudeTest.page(main, VideoTestimonialFragment.class);
+        View page = page(main, VideoTestimonialFragment.class);
         page.findViewById(R.id.startScreen).performClick();
         RecyclerView carousel = page.findViewById(R.id.recyclerView);
         carousel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -308,8 +308,8 @@ public class PushTest extends AppTestBase {
         settle();
         assertEquals(story, server.held("testimonials").get(0).get("text").getAsString());
         // Past Entries lists it with the day it was sent
-        tap(GratitudeTest.page(main, VideoTestimonialFragment.class).findViewById(R.id.pastEntries));
-        ListView entries = GratitudeTest.page(main, VideoTestimonialEntries.class).findViewById(R.id.listView);
+        tap(page(main, VideoTestimonialFragment.class).findViewById(R.id.pastEntries));
+        ListView entries = page(main, VideoTestimonialEntries.class).findViewById(R.id.listView);
         waitFor("the past entries", () -> entries.getAdapter() != null);
         View entry = entries.getAdapter().getView(0, null, entries);
         assertEquals(Utilities.getDateTimeTestimonialFormat(Calendar.getInstance().getTimeInMillis()), text(entry, R.id.submitionBtn));
