@@ -1675,12 +1675,12 @@ public class Utilities {
 
 
     public static void removeStopwatchPreferences(Context context) {
-        remove(context, "stopwatchStartTime", "stopwatchStopTime", "stopwatchIsRunning", "isStopwatchStimulusChecked",
+        remove(context, "stopwatchStartTime", "stopwatchStopTime", "stopwatchIsRunning",
                 "stopwatchStimulusTime", "stopwatchStimulusType", "zapStopwatchValue", "vibStopwatchValue", "beepStopwatchValue");
     }
 
     public static void removeTimerPreferences(Context context) {
-        remove(context, "timerTotalTime", "timerIsStopped", "isTimerStimulusChecked", "timerStimulusType",
+        remove(context, "timerTotalTime", "timerIsStopped", "timerStimulusType",
                 "zapTimerValue", "vibTimerValue", "beepTimerValue");
     }
 

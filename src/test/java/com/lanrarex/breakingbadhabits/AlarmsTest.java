@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -456,7 +457,10 @@ public class AlarmsTest extends AppTestBase {
         return clock;
     }
 
-    /** H3: a stopwatch with a stimulus every 5 s hands that schedule to the device; stopping pauses it there. */
+    /**
+     * H3: a stopwatch with a stimulus every 5 s hands that schedule to the device; stopping pauses it there, Reset stops
+     * it, and a second Start with the box still ticked hands it the schedule again.
+     */
     @Test
     public void stopwatchStimulusRunsOnDevice() {
         View clock = clockTab(R.id.stopwatch_tab);
@@ -471,6 +475,13 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(5 * 1000, ByteBuffer.wrap(packet, 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
         tap(clock.findViewById(R.id.stop_stopwatch));
         assertArrayEquals(new byte[]{0x03}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
+        tap(clock.findViewById(R.id.reset_stopwatch));
+        assertArrayEquals(new byte[]{0x02}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
+        assertTrue(((CheckBox) clock.findViewById(R.id.checkbox_stopwatch)).isChecked());
+        tap(clock.findViewById(R.id.start_stopwatch));
+        packet = deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2);
+        assertEquals(0x01, packet[0]);
+        assertEquals(5 * 1000, ByteBuffer.wrap(packet, 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
     }
 
     /** M5: a 2-second timer counts down and then shows the timer-end notification. */
