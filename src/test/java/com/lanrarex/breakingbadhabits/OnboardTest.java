@@ -222,9 +222,11 @@ public class OnboardTest extends AppTestBase {
             tap(onBoarding, R.id.pairDevice);
             assertTrue(shown(onBoarding) instanceof OnBoardingPairingNewFragment);
 
-            // with Bluetooth off the scan finds nothing; on again, Try again finds the device
+            // with Bluetooth off Pair asks for it and shows the help view, with no scan; on again, Try again finds the device
+            assertTrue(ShadowToast.showedToast("Please turn bluetooth on first!"));
+            assertTrue(onBoarding.findViewById(R.id.tryAgain).isShown());
             step(8_000);
-            assertEquals(app.getString(R.string.no_device_found), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowToast.showedToast(app.getString(R.string.no_device_found)));
             bluetooth(true);
             tap(onBoarding, R.id.tryAgain);
             step(8_000);

@@ -123,6 +123,11 @@ public class BluetoothLeService extends Service {
         LocalBroadcastManager.getInstance(this).registerReceiver(sendStimuliReceiver, new IntentFilter("broadcast_send_stimuli"));
         registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         startForeground(NOTIFICATION_ID, buildNotification());
+        // the phone's Bluetooth already off at the start is state 2, as when it goes off later
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && !adapter.isEnabled()) {
+            setState(2);
+        }
     }
 
     @Override
