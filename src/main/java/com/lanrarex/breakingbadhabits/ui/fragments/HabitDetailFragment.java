@@ -237,7 +237,9 @@ public class HabitDetailFragment extends ChildStackFragment {
 
     @OnClick(R.id.add_question_layout)
     public void askAQuestion() {
-        push(new AskAQuestionFragment(), null);
+        Bundle bundle = new Bundle();
+        bundle.putInt("habit_category_id_extra", categoryId);
+        push(new AskAQuestionFragment(), bundle);
     }
 
     @OnClick(R.id.see_all_questions)
