@@ -124,8 +124,7 @@ public class BluetoothLeService extends Service {
         registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         startForeground(NOTIFICATION_ID, buildNotification());
         // the phone's Bluetooth already off at the start is state 2, as when it goes off later
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null && !adapter.isEnabled()) {
+        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             setState(2);
         }
     }
