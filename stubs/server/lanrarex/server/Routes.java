@@ -617,7 +617,8 @@ final class Routes {
             int id = num(h, "id");
             long week = s.mine(r, "checkins", c -> num(c, "habit_id") == id && time(at(c)) > clock() - 7 * DAY).size();
             long month = s.mine(r, "checkins", c -> num(c, "habit_id") == id && time(at(c)) > clock() - 30 * DAY).size();
-            return merge(h.deepCopy(), o("last_week_checkin_count", week, "last_month_checkin_count", month));
+            boolean today = !s.mine(r, "checkins", c -> num(c, "habit_id") == id && c.has("completed_at") && !c.get("deleted").getAsBoolean() && time(at(c)) >= time(day(clock()))).isEmpty();
+            return merge(h.deepCopy(), o("last_week_checkin_count", week, "last_month_checkin_count", month, "checkin_status", String.valueOf(today)));
         }).collect(Collectors.toList())));
         s.on("POST /api/v1/habits", r -> {
             JsonObject h = r.in();
