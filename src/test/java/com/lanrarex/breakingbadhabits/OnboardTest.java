@@ -208,7 +208,7 @@ public class OnboardTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // the phone's Bluetooth is off from the start
         BluetoothAdapter.getDefaultAdapter().disable();
-        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        ServiceController<BluetoothLeService> service = null;
         try {
             DeviceTourActivity tour = discoverAndChoose(R.id.lanrarexDevice);
             assertEquals(5, ((ViewPager) tour.findViewById(R.id.viewPager_)).getAdapter().getCount());
@@ -222,18 +222,23 @@ public class OnboardTest extends AppTestBase {
             tap(onBoarding, R.id.pairDevice);
             assertTrue(shown(onBoarding) instanceof OnBoardingPairingNewFragment);
 
-            // with Bluetooth off Pair asks for it and shows the help view, with no scan; on again, Try again finds the device
-            assertTrue(ShadowToast.showedToast("Please turn bluetooth on first!"));
-            assertTrue(onBoarding.findViewById(R.id.tryAgain).isShown());
+            // with Bluetooth off the first Pair (no service yet: state 0) scans, finds nothing and shows the help view;
+            // on again, Try again finds the device
             step(8_000);
-            assertFalse(ShadowToast.showedToast(app.getString(R.string.no_device_found)));
+            assertFalse(ShadowToast.showedToast("Please turn bluetooth on first!"));
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.no_device_found)));
+            assertTrue(onBoarding.findViewById(R.id.tryAgain).isShown());
             bluetooth(true);
             tap(onBoarding, R.id.tryAgain);
             step(8_000);
             await("the device list", () -> dialogWith(R.id.devices_list) != null);
             ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.devices_list);
             devices.performItemClick(null, 0, 0);
-            step(100);
+            // the pairing starts the device service, which the phone creates; the pair request follows it
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(BluetoothLeService.class.getName(), started.getComponent().getClassName());
+            service = Robolectric.buildService(BluetoothLeService.class, started).create().startCommand(0, 1);
+            step(3_100);
             assertTrue(ServiceCallbackRegistrar.getInstance().isConnected());
             // the pairing is recorded: the app has had a Lanrarex, and the server holds it with its firmware
             assertTrue(Utilities.getIsEverAnyLanrarexConnected(app));
@@ -264,7 +269,7 @@ public class OnboardTest extends AppTestBase {
             tap(onBoarding, R.id.nextBtn);
             assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
         } finally {
-            service.destroy();
+            if (service != null) service.destroy();
         }
     }
 
