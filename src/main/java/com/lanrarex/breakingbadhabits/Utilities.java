@@ -1077,7 +1077,7 @@ public class Utilities {
     }
 
     public static long getStopwatchStimulusTime(Context context) {
-        return prefs(context).getLong("stopwatchStimulusTime", 0);
+        return prefs(context).getLong("stopwatchStimulusTime", 30 * 1000);
     }
 
     public static void setStopwatchStimulitime(Context context, long value) {
@@ -1675,13 +1675,11 @@ public class Utilities {
 
 
     public static void removeStopwatchPreferences(Context context) {
-        remove(context, "stopwatchStartTime", "stopwatchStopTime", "stopwatchIsRunning",
-                "stopwatchStimulusTime", "stopwatchStimulusType", "zapStopwatchValue", "vibStopwatchValue", "beepStopwatchValue");
+        remove(context, "stopwatchStartTime", "stopwatchStopTime", "stopwatchIsRunning");
     }
 
     public static void removeTimerPreferences(Context context) {
-        remove(context, "timerTotalTime", "timerIsStopped", "timerStimulusType",
-                "zapTimerValue", "vibTimerValue", "beepTimerValue");
+        remove(context, "timerTotalTime", "timerIsStopped");
     }
 
     public static void removeAversionStopwatchPreferences(Context context) {

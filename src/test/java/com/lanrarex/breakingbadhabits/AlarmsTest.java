@@ -458,29 +458,49 @@ public class AlarmsTest extends AppTestBase {
     }
 
     /**
-     * H3: a stopwatch with a stimulus every 5 s hands that schedule to the device; stopping pauses it there, Reset stops
-     * it, and a second Start with the box still ticked hands it the schedule again.
+     * H3: a new user who never picked an interval sees every 30 s and can Start, Stop and Start again. A stopwatch with
+     * a stimulus (Zap 70%) every 5 s hands that schedule to the device; stopping pauses it there, Reset stops it, and a
+     * second Start with the box still ticked hands it the same schedule, kind and strength again.
      */
     @Test
     public void stopwatchStimulusRunsOnDevice() {
         View clock = clockTab(R.id.stopwatch_tab);
+        assertEquals("30", text(clock, R.id.stimuli_time));
+        tap(clock.findViewById(R.id.start_stopwatch));
+        tap(clock.findViewById(R.id.stop_stopwatch));
+        tap(clock.findViewById(R.id.start_stopwatch));
+        assertTrue(clock.findViewById(R.id.stop_stopwatch).isShown());
+        tap(clock.findViewById(R.id.stop_stopwatch));
+        tap(clock.findViewById(R.id.reset_stopwatch));
         tap(clock.findViewById(R.id.checkbox_stopwatch));
         tap(clock.findViewById(R.id.stimuli_time));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
         ListView every = find(windows.get(windows.size() - 1), ListView.class);
         every.performItemClick(every.getChildAt(2), 2, 2);
+        tap(clock.findViewById(R.id.stimulus_type_stopwatch));
+        Dialog stimulus = ShadowDialog.getLatestDialog();
+        tap(stimulus.findViewById(R.id.zap_layout_gray_stimuli));
+        tap(stimulus.findViewById(R.id.zap_plus_stimuli));
+        tap(stimulus.findViewById(R.id.zap_plus_stimuli));
+        tap(stimulus.findViewById(R.id.save_stimuli));
+        assertEquals("Zap 70%", text(clock, R.id.stimulus_type_stopwatch));
         tap(clock.findViewById(R.id.start_stopwatch));
         byte[] packet = deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2);
         assertEquals(0x01, packet[0]);
+        assertEquals(3, packet[2]); // zap
+        assertEquals(70, packet[3]);
         assertEquals(5 * 1000, ByteBuffer.wrap(packet, 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
         tap(clock.findViewById(R.id.stop_stopwatch));
         assertArrayEquals(new byte[]{0x03}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
         tap(clock.findViewById(R.id.reset_stopwatch));
         assertArrayEquals(new byte[]{0x02}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
         assertTrue(((CheckBox) clock.findViewById(R.id.checkbox_stopwatch)).isChecked());
+        assertEquals("Zap 70%", text(clock, R.id.stimulus_type_stopwatch));
         tap(clock.findViewById(R.id.start_stopwatch));
         packet = deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2);
         assertEquals(0x01, packet[0]);
+        assertEquals(3, packet[2]);
+        assertEquals(70, packet[3]);
         assertEquals(5 * 1000, ByteBuffer.wrap(packet, 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
     }
 
