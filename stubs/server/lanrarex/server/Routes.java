@@ -701,7 +701,7 @@ final class Routes {
             }
             return out;
         });
-        s.on("GET /api/v2/tasks/tasks", r -> arr(s.mine(r, "tasks", t -> r.q("user_date") == null || r.q("user_date").equals(str(t, "user_date")))));
+        s.on("GET /api/v2/tasks/tasks", r -> arr(dayTasks(r)));
         s.on("POST /api/v2/tasks/tasks", r -> s.add(r, "tasks", CoachRoutes.isoTimes(r.in())));
         s.on("PATCH /api/v2/tasks/tasks/{task_id}", r -> merge(s.get(r, "tasks", r.id("task_id")), CoachRoutes.isoTimes(r.in())));
         s.on("POST /api/v2/tasks/tasks/{task_id}/complete", r -> {
@@ -710,10 +710,24 @@ final class Routes {
                     "comment", str(in, "comment"), "media_url", str(in, "media"))));
             return new JsonObject();
         });
-        s.on("GET /api/v2/coaching/client_groups/tasks", r -> s.c("group_coaching"));
+        s.on("GET /api/v2/coaching/client_groups/tasks", r -> {
+            // the group's coach and the signed-in user, that user's tasks of the day and the user's place in each group
+            JsonObject g = s.c("group_coaching").getAsJsonObject();
+            g.getAsJsonArray("users").add(o("id", r.uid(), "name", str(r.user, "name"), "picture_url", str(r.user, "picture_url")));
+            g.add("tasks", arr(dayTasks(r)));
+            for (JsonElement e : g.getAsJsonArray("groups")) {
+                JsonObject group = e.getAsJsonObject();
+                g.getAsJsonArray("group_associations").add(o("id", num(group, "id"), "client_group_id", num(group, "id"), "client_id", r.uid(),
+                        "created_at", str(group, "created_at"), "updated_at", str(group, "updated_at")));
+            }
+            return g;
+        });
         s.on("POST /api/v2/uploads", r -> { String name = UUID.randomUUID() + ".jpg"; return o("url", s.url() + "/uploads/" + name, "name", name); });
         s.open("PUT /uploads/{name}", r -> new JsonObject());
     }
+
+    /** The signed-in user's tasks of the asked user_date (all of them when none is asked). */
+    List<JsonObject> dayTasks(Req r) { return s.mine(r, "tasks", t -> r.q("user_date") == null || r.q("user_date").equals(str(t, "user_date"))); }
 
     // ---- gratitude, routines and the volts bets on challenges ----
 

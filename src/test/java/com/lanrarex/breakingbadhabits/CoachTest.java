@@ -31,6 +31,8 @@ import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.ReamazeActivity;
 import com.lanrarex.breakingbadhabits.ui.UserChatMessengerView;
 import com.lanrarex.breakingbadhabits.ui.fragments.Coaching.CoachingFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.Coaching.GroupCoachingTaskActivity;
+import com.lanrarex.breakingbadhabits.ui.fragments.Coaching.TaskSectionedCoachingFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.Coaching.taskBetOnboarding.*;
 import com.lanrarex.breakingbadhabits.ui.fragments.*;
 import com.lanrarex.breakingbadhabits.ui.fragments.meetManeesh.*;
@@ -345,6 +347,22 @@ public class CoachTest extends AppTestBase {
         AdapterView<?> list = page(main, CoachingFragment.class).findViewById(R.id.listView);
         assertEquals("Morning group", ((CoachTaskResponse) list.getAdapter().getItem(1)).getGroup().getName());
         assertEquals("My Tasks", ((CoachTaskResponse) list.getAdapter().getItem(2)).getHeaderName());
+        // the group row opens the group's screen, where a task added shows under the user's own header
+        View groupRow = list.getChildAt(1 - list.getFirstVisiblePosition());
+        reach(groupRow);
+        list.performItemClick(groupRow, 1, 1);
+        GroupCoachingTaskActivity group = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        tap(page(group, TaskSectionedCoachingFragment.class), R.id.addTaskBtn);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.taskNameEditText)).setText("Walk with the group");
+        tap(dialog, R.id.addBtn);
+        settle();
+        ListView tasks = page(group, TaskSectionedCoachingFragment.class).findViewById(R.id.listView);
+        int me = 0;
+        while (me < tasks.getAdapter().getCount() - 1 && find(tasks.getAdapter().getView(me, null, tasks), TextView.class, "Test User (ME)") == null) me++;
+        assertTrue("the user's own header", find(tasks.getAdapter().getView(me, null, tasks), TextView.class, "Test User (ME)") != null);
+        assertEquals("Walk with the group", text(tasks.getAdapter().getView(me + 1, null, tasks), R.id.taskName));
     }
 
     /** F7: Home -> DNA: the bot answers the user's reply with the movements to train; one opens its training card. */
