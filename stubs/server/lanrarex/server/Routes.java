@@ -617,8 +617,7 @@ final class Routes {
             int id = num(h, "id");
             long week = s.mine(r, "checkins", c -> num(c, "habit_id") == id && time(at(c)) > clock() - 7 * DAY).size();
             long month = s.mine(r, "checkins", c -> num(c, "habit_id") == id && time(at(c)) > clock() - 30 * DAY).size();
-            boolean today = !s.mine(r, "checkins", c -> num(c, "habit_id") == id && c.has("completed_at") && !c.get("deleted").getAsBoolean() && time(at(c)) >= time(day(clock()))).isEmpty();
-            return merge(h.deepCopy(), o("last_week_checkin_count", week, "last_month_checkin_count", month, "checkin_status", String.valueOf(today)));
+            return merge(h.deepCopy(), o("last_week_checkin_count", week, "last_month_checkin_count", month, "checkin_status", String.valueOf(dates(r, id).contains(day(clock())))));
         }).collect(Collectors.toList())));
         s.on("POST /api/v1/habits", r -> {
             JsonObject h = r.in();
