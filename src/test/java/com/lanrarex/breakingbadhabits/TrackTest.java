@@ -245,8 +245,14 @@ public class TrackTest extends AppTestBase {
         assertEquals("5h00", text(top().getView().findViewById(R.id.sleep_deepText)));
     }
 
-    /** Signs in, pairs the simulated device as the pairing screens leave it, and opens the main screen. */
-    private void openHome() {
+    /**
+     * Signs in, pairs the simulated device as the pairing screens leave it, and opens the main screen. Near midnight it
+     * first waits for the new day's fourth minute, so that the app's day, a test's logs (up to three minutes back) and
+     * their reads are one day.
+     */
+    private void openHome() throws InterruptedException {
+        int minute = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE);
+        if (minute < 3 || minute >= 24 * 60 - 3) Thread.sleep(today(minute < 3 ? 0 : 24, 3) - System.currentTimeMillis());
         signInThroughApp();
         pairDevice();
         main = launch(new Intent(app, MainActivity.class));
