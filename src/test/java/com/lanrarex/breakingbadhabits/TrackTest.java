@@ -251,8 +251,9 @@ public class TrackTest extends AppTestBase {
      * their reads are one day.
      */
     private void openHome() throws InterruptedException {
-        int minute = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE);
-        if (minute < 3 || minute >= 24 * 60 - 3) Thread.sleep(today(minute < 3 ? 0 : 24, 3) - System.currentTimeMillis());
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        if (minute < 3 || minute >= 24 * 60 - 3) Thread.sleep(today(minute < 3 ? 0 : 24, 3) - now.getTimeInMillis());
         signInThroughApp();
         pairDevice();
         main = launch(new Intent(app, MainActivity.class));
