@@ -30,7 +30,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
+import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.model.CoronaReminder;
+import com.lanrarex.breakingbadhabits.model.LanrarexSettings;
 import com.lanrarex.breakingbadhabits.ui.GravityFormsActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.BrowserFragment;
@@ -301,7 +303,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("daily", entry.get("input_3").getAsString());
     }
 
-    /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard. */
+    /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard and its hand detection. */
     @Test
     public void handWashModuleOnboardingThenDashboard() {
         openHome();
@@ -324,6 +326,19 @@ public class HomeTest extends AppTestBase {
 
         CoronaLanrarexDashboardActivity dashboard = launch(shadowOf(onboarding).getNextStartedActivity());
         assertTrue(text(dashboard, R.id.reminderSummary).startsWith("Every 2 hours from "));
+        // hand detection, with the device paired: Left hand is still chosen when the dialog opens again, and sent after off and on
+        pairDevice();
+        tap(dashboard.findViewById(R.id.handDetectionLayoutRow));
+        Dialog hands = ShadowDialog.getLatestDialog();
+        tap(hands.findViewById(R.id.handDetectionSwitchRemote));
+        tap(hands.findViewById(R.id.leftHandDetectionLayout));
+        tap(hands.findViewById(R.id.backBtn));
+        tap(dashboard.findViewById(R.id.handDetectionLayoutRow));
+        hands = ShadowDialog.getLatestDialog();
+        assertEquals(1f, hands.findViewById(R.id.leftHandDetectionLayout).getAlpha(), 0);
+        tap(hands.findViewById(R.id.handDetectionSwitchRemote));
+        tap(hands.findViewById(R.id.handDetectionSwitchRemote));
+        assertEquals(LanrarexSettings.HandDetectionMode.LEFT_HAND, ServiceCallbackRegistrar.getInstance().getLanrarexSettingObj().getHandDetectionMode());
         tapTile(R.id.gridView1, "Hand wash");
         assertEquals(CoronaLanrarexDashboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.DateFormat;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -316,6 +317,17 @@ public class TrackTest extends AppTestBase {
         readLog();
         assertEquals("Steps : 2000", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
         assertEquals("2000", text(top(main.getSupportFragmentManager()).getView(), R.id.nergsText));
+        // the day arrows, reached by scrolling: the day before has no steps, the next day is today again
+        View steps = top(main.getSupportFragmentManager()).getView();
+        String todayDate = text(steps, R.id.currenDate);
+        tap(steps.findViewById(R.id.backwardArrow));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        assertEquals(DateFormat.format("EEEE", yesterday).toString().toUpperCase() + DateFormat.format(" MMM dd", yesterday), text(steps, R.id.currenDate));
+        assertEquals("Steps : 0", text(steps, R.id.totalEnergy));
+        tap(steps.findViewById(R.id.forwardArrow));
+        assertEquals(todayDate, text(steps, R.id.currenDate));
+        assertEquals("Steps : 2000", text(steps, R.id.totalEnergy));
     }
 
     /** J2: once fitness is unlocked (Me -> redeem), Home's energy card opens the energy screen with the energy read. */

@@ -249,6 +249,7 @@ public class HandDetectionDetailDialog {
     void saveHandMovementValue(boolean fromListener) {
         LanrarexSettings lanrarexSettings = ServiceCallbackRegistrar.getInstance().getLanrarexSettingObj();
         Log.i(TAG, "before changing anything have hand detection " + lanrarexSettings.getHandDetectionMode().name());
+        Utilities.saveIsHandDetectionLeftOn(context, isLeftHand);
 
         // action code sent to the device, depends on double tap and hand detection state
         byte ACTION_MODE;
