@@ -315,10 +315,10 @@ public class TrackTest extends AppTestBase {
         tap(main.findViewById(R.id.stepsMainLayout));
         assertTrue(top(main.getSupportFragmentManager()) instanceof StepsTrackingFragment);
         readLog();
-        assertEquals("Steps : 2000", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
-        assertEquals("2000", text(top(main.getSupportFragmentManager()).getView(), R.id.nergsText));
-        // the day arrows, reached by scrolling: the day before has no steps, the next day is today again
         View steps = top(main.getSupportFragmentManager()).getView();
+        assertEquals("Steps : 2000", text(steps, R.id.totalEnergy));
+        assertEquals("2000", text(steps, R.id.nergsText));
+        // the day arrows, reached by scrolling: the day before has no steps, the next day is today again
         String todayDate = text(steps, R.id.currenDate);
         tap(steps.findViewById(R.id.backwardArrow));
         Calendar yesterday = Calendar.getInstance();
