@@ -306,28 +306,30 @@ public class TrackTest extends AppTestBase {
         tap(main.findViewById(R.id.tab_home));
     }
 
-    /** J1: Home's steps card opens the step screen, which reads the device: two step logs of today add up. */
+    /** J1: Home's steps card opens the step screen, which reads the device: today's logs add up, a walk late yesterday stays yesterday's. */
     @Test
     public void stepsOfTwoLogsAddUpInTheDaysTotal() throws Exception {
         openHome();
+        device.logSteps(today(0, 0) - 1_800_000, 350);
+        device.logSteps(today(0, 1), 1500);
         device.logSteps(ago(2), 1200);
         device.logSteps(ago(1), 800);
         tap(main.findViewById(R.id.stepsMainLayout));
         assertTrue(top(main.getSupportFragmentManager()) instanceof StepsTrackingFragment);
         readLog();
         View steps = top(main.getSupportFragmentManager()).getView();
-        assertEquals("Steps : 2000", text(steps, R.id.totalEnergy));
-        assertEquals("2000", text(steps, R.id.nergsText));
-        // the day arrows, reached by scrolling: the day before has no steps, the next day is today again
+        assertEquals("Steps : 3500", text(steps, R.id.totalEnergy));
+        assertEquals("3500", text(steps, R.id.nergsText));
+        // the day arrows, reached by scrolling: the day before has its late walk only (synced without today's first hour), the next day is today again
         String todayDate = text(steps, R.id.currenDate);
         tap(steps.findViewById(R.id.backwardArrow));
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         assertEquals(DateFormat.format("EEEE", yesterday).toString().toUpperCase() + DateFormat.format(" MMM dd", yesterday), text(steps, R.id.currenDate));
-        assertEquals("Steps : 0", text(steps, R.id.totalEnergy));
+        assertEquals("Steps : 350", text(steps, R.id.totalEnergy));
         tap(steps.findViewById(R.id.forwardArrow));
         assertEquals(todayDate, text(steps, R.id.currenDate));
-        assertEquals("Steps : 2000", text(steps, R.id.totalEnergy));
+        assertEquals("Steps : 3500", text(steps, R.id.totalEnergy));
     }
 
     /** J2: once fitness is unlocked (Me -> redeem), Home's energy card opens the energy screen with the energy read. */
@@ -344,7 +346,10 @@ public class TrackTest extends AppTestBase {
         tap(main.findViewById(R.id.energyMainLayout));
         assertTrue(top(main.getSupportFragmentManager()) instanceof EnergyTrackerFragment);
         readLog();
-        assertEquals("Total Energy : 9", text(top(main.getSupportFragmentManager()).getView(), R.id.totalEnergy));
+        View energy = top(main.getSupportFragmentManager()).getView();
+        assertEquals("Total Energy : 9", text(energy, R.id.totalEnergy));
+        // the goal arc is laid out with a height, so it is drawn
+        assertTrue(energy.findViewById(R.id.energyProgressArc).getHeight() > 0);
     }
 
     /** J3: Home's refresh reads the device: the logs are stored and synced to the server with the raw log. */

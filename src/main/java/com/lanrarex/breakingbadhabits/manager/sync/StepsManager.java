@@ -80,7 +80,7 @@ public class StepsManager {
                     Log.i(TAG, "start date is " + Utilities.getDateTimeInHumanReadableFormat(startCalendarOfDay.getTimeInMillis())
                             + "end date is " + Utilities.getDateTimeInHumanReadableFormat(endCalendarOfDay.getTimeInMillis()));
                     List<Step> stepsOfDate = DatabaseEditor.getInstance(context).getStepsOfDate(startCalendarOfDay.getTimeInMillis(),
-                            endCalendarOfDay.getTimeInMillis());
+                            endCalendarOfDay.getTimeInMillis() - 1);
 
                     for(int j=0;j<stepsOfDate.size();j++){
                         Log.i(TAG, "SYNC, steps time " + Utilities.getDateTimeInHumanReadableFormat(stepsOfDate.get(j).getTime())
