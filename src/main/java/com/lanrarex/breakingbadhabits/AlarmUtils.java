@@ -83,16 +83,24 @@ public class AlarmUtils {
             alarm.setHours(Integer.parseInt(hour));
             alarm.setDate(Integer.parseInt(date));
             alarm.setMonth(Integer.parseInt(month));
-            // bytes[8] arrives as a signed byte, so only codes below 128 can match; any other
-            // value reads as VIB_BEEP_ZAP.
-            alarm.setStimuliType(getTypeNumberFromValue(bytes[8]));
+            // The top bit of bytes[8] only marks the firmware variant, so it is masked off before
+            // matching; any unknown code reads as VIB_BEEP_ZAP.
+            alarm.setStimuliType(getTypeNumberFromValue(bytes[8] & 0x7F));
 
             Long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
 
-            // false means the month from byte 7 is 1-based. The year is the current one and the
-            // parsed seconds are unused, so a one-shot alarm already past this year is read as
-            // disabled below.
+            // false means the month from byte 7 is 1-based. The year starts as the current one and
+            // the parsed seconds are unused; a past one-shot time moves to next year when that
+            // occurrence is nearer, otherwise it is read as disabled below.
             long alarmTimeInMillis = AlarmUtils.getTimeInMillis(false, alarm.getMints(), alarm.getHours(), alarm.getDate(), alarm.getMonth());
+            if (alarm.getIsRepeatAlarm() == 0 && alarmTimeInMillis < currentTimeMillis) {
+                Calendar nextYear = Calendar.getInstance();
+                nextYear.setTimeInMillis(alarmTimeInMillis);
+                nextYear.add(Calendar.YEAR, 1);
+                if (nextYear.getTimeInMillis() - currentTimeMillis < currentTimeMillis - alarmTimeInMillis) {
+                    alarmTimeInMillis = nextYear.getTimeInMillis();
+                }
+            }
             alarm.setTimeInMilis(alarmTimeInMillis);
 
             Log.i(TAG, "ALarm time in milis " + alarmTimeInMillis + "  is repeat " + alarm.getIsRepeatAlarm());
@@ -727,11 +735,11 @@ public class AlarmUtils {
 
             Calendar retCal = Calendar.getInstance();
             // Once that moment has passed, counting starts from tomorrow, and one more month is
-            // added when tomorrow's month number is greater than the candidate's.
+            // added when tomorrow's day of month is already past the given date.
             if (mDateToday.before(mCurDate)) {
                 retCal.add(Calendar.DAY_OF_MONTH, 1);
                 int mMonth = retCal.get(Calendar.MONTH);
-                if (mMonth > dateToday.get(Calendar.MONTH)) {
+                if (retCal.get(Calendar.DAY_OF_MONTH) > date) {
                     retCal.add(Calendar.MONTH, 1);
                 }
             }
