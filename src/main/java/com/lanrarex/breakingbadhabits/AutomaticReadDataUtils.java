@@ -75,8 +75,7 @@ public class AutomaticReadDataUtils {
             @Override
             public void onEvent(ReadWriteEvent event) {
 
-                // The failures reported below always name SLEEP_TRACKING, whatever dataType was
-                // requested.
+                // The failures reported below name the read type that matches dataType.
                 if (event.isNotification() && event.charUuid().equals(LanrarexGattAttributes.SLEEP_TRACKING_READ_LANRAREX2)) {
 
                     if (event.wasSuccess()) {
@@ -98,7 +97,6 @@ public class AutomaticReadDataUtils {
                                 public void run() {
 
                                     Calendar current_time = Calendar.getInstance();
-                                    currentDevice.disableNotify(LanrarexGattAttributes.SLEEP_TRACKING_CHARACTERISTIC_LANRAREX2);
 
                                     // The check passes only if no notification arrived in the last
                                     // 1500 ms and parsing has not begun. Every notification posts
@@ -108,6 +106,7 @@ public class AutomaticReadDataUtils {
                                     if ((current_time.getTimeInMillis() - last_notification_time.getTimeInMillis() >= 1500) && !parsing_started[0]) {
 
                                         Log.i(TAG, "started parsing is " + parsing_started[0]);
+                                        currentDevice.disableNotify(LanrarexGattAttributes.SLEEP_TRACKING_READ_LANRAREX2);
                                         parsing_started[0] = true;
                                         Log.i(TAG, "notifications have stopped  let's returns array");
                                         Log.i(TAG, "/////////////////////////////////////////////////////////");
@@ -137,13 +136,13 @@ public class AutomaticReadDataUtils {
                         } else {
                             isReadingAutomaticData = false;
                             Log.i(TAG, "going to auto send sleep reading failure, because dtaa is null");
-                            autoInterface.sendTrackingReadFailedErrorThis(BluetoothLeService.ReadDataTypeLanrarex2.SLEEP_TRACKING);
+                            autoInterface.sendTrackingReadFailedErrorThis(readTypeFor(dataType));
                         }
 
                     } else {
                         isReadingAutomaticData = false;
                         Log.i(TAG, "going to send auto sleep reading failure, because notification failed");
-                        autoInterface.sendTrackingReadFailedErrorThis(BluetoothLeService.ReadDataTypeLanrarex2.SLEEP_TRACKING);
+                        autoInterface.sendTrackingReadFailedErrorThis(readTypeFor(dataType));
                     }
                 }
             }
@@ -215,7 +214,9 @@ public class AutomaticReadDataUtils {
                     Log.i(TAG, "in does not get notification auto sleep tracking");
                     ServiceCallbackRegistrar.getInstance().onPercentageUpdate(100, "Please be patient.Processing may take upto 2 minutes");
 
-                    autoInterface.sendTrackingReadFailedErrorThis(BluetoothLeService.ReadDataTypeLanrarex2.SLEEP_TRACKING);
+                    currentDevice.disableNotify(LanrarexGattAttributes.SLEEP_TRACKING_READ_LANRAREX2);
+                    isReadingAutomaticData = false;
+                    autoInterface.sendTrackingReadFailedErrorThis(readTypeFor(dataType));
                 }
             }
         }, 2500);
@@ -661,9 +662,11 @@ public class AutomaticReadDataUtils {
 
                     Log.i(TAG, "==================================\u00A0case\u00A0energy\u00A0record\u00A0==============\u00A0");
 
-                    // A truncated energy record ends parsing without the failure callback, and
+                    // A truncated energy record ends parsing with the failure callback, and
                     // nothing parsed so far is stored.
                     if (!hasBytes(data, i, 6)) {
+                        Log.i(TAG, "going to send energy reading failure, because energy record is incomplete in noti");
+                        autoSleepInterface.sendTrackingReadFailedErrorTemp(read_data_type);
                         return;
                     }
 
@@ -750,8 +753,10 @@ public class AutomaticReadDataUtils {
                     Log.i(TAG, "==================================\u00A0case\u00A0steps\u00A0record\u00A0==============\u00A0");
 
                     // A truncated step record ends parsing the same way as a truncated energy
-                    // record: no callback, nothing stored.
+                    // record: failure callback, nothing stored.
                     if (!hasBytes(data, i, 7)) {
+                        Log.i(TAG, "going to send steps reading failure, because steps record is incomplete in noti");
+                        autoSleepInterface.sendTrackingReadFailedErrorTemp(read_data_type);
                         return;
                     }
 
@@ -852,6 +857,15 @@ public class AutomaticReadDataUtils {
      */
     private static boolean hasBytes(List<Byte> data, int index, long count) {
         return index >= 0 && count >= 0 && index + count <= data.size();
+    }
+
+    private static BluetoothLeService.ReadDataTypeLanrarex2 readTypeFor(AutoDataType dataType) {
+        if (dataType == AutoDataType.ENERGY_LOG) {
+            return BluetoothLeService.ReadDataTypeLanrarex2.ENERGY;
+        } else if (dataType == AutoDataType.STEP_LOG) {
+            return BluetoothLeService.ReadDataTypeLanrarex2.STEP;
+        }
+        return BluetoothLeService.ReadDataTypeLanrarex2.SLEEP_TRACKING;
     }
 
     /**
@@ -1064,8 +1078,13 @@ public class AutomaticReadDataUtils {
         try {
             // \A matches only at the start of input, so the Scanner returns the whole file as one
             // token; it is read back only for the log.
-            String file_string = new Scanner(temp_file).useDelimiter("\\A").next();
-            Log.i(TAG, "file data is " + file_string);
+            Scanner scanner = new Scanner(temp_file);
+            try {
+                String file_string = scanner.useDelimiter("\\A").next();
+                Log.i(TAG, "file data is " + file_string);
+            } finally {
+                scanner.close();
+            }
         } catch (FileNotFoundException e) {
             Log.i(TAG, "file reading exception");
             e.printStackTrace();
