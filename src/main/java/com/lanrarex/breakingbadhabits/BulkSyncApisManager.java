@@ -58,7 +58,7 @@ public class BulkSyncApisManager {
     public static Handler delayHandlerStimuli = new Handler();
     /**
      * A counter goes up once per non-null response, including the empty last page, and nothing
-     * here resets it. A chain stops when its counter equals the matching *_PULL_LIMIT.
+     * here resets it. A chain stops when its counter reaches the matching *_PULL_LIMIT.
      */
     public static int checkInsBulkCount = 0;
     public static int stimuliBulkCount = 0;
@@ -498,9 +498,13 @@ public class BulkSyncApisManager {
                                         new InsertTaskSleep(context, offset, sleepSessionParams.size(), true)
                                                 .execute(sleepSessionParams);
 
+                                    } else {
+                                        isLastSleepSyncInProgress = false;
                                     }
                                 }
 
+                            } else {
+                                isLastSleepSyncInProgress = false;
                             }
                         }
 
@@ -565,9 +569,13 @@ public class BulkSyncApisManager {
                                         new InsertTaskSleep(context, offset, sleepSessionParams.size(), false)
                                                 .execute(sleepSessionParams);
 
+                                    } else {
+                                        isSleepBulkSyncInProgress = false;
                                     }
                                 }
 
+                            } else {
+                                isSleepBulkSyncInProgress = false;
                             }
                         }
 
@@ -704,6 +712,7 @@ public class BulkSyncApisManager {
                 result = true;
             } catch (Exception e) {
                 // Any exception abandons the rest of the page and leaves result false.
+                DatabaseEditor.getInstance(context).openCloseDb(false);
                 if (e.getMessage() != null) {
                     e.printStackTrace();
                 }
@@ -736,7 +745,7 @@ public class BulkSyncApisManager {
                     Utilities.saveSleepBulkSyncOffset(context, offset + size);
                     Log.i(TAG, "bulk sync count sleep "+sleepBulkCount);
                     // Completing keeps the saved offset, so getLastSleepData continues from it.
-                    if (sleepBulkCount == SLEEP_PULL_LIMIT) {
+                    if (sleepBulkCount >= SLEEP_PULL_LIMIT) {
 
                         isSleepBulkSyncInProgress = false;
                         Utilities.saveHasSleepBulkSyncCompleted(context,true);
@@ -758,6 +767,8 @@ public class BulkSyncApisManager {
                     }
                 }
 
+            } else if (isLastDataSync) {
+                isLastSleepSyncInProgress = false;
             }
         }
 
