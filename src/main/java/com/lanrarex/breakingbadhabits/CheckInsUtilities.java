@@ -117,12 +117,20 @@ public class CheckInsUtilities {
                         // An empty or null list clears the flag. No broadcast or EditCheckInEvent
                         // is sent.
                         syncInProcessCheckIn = false;
+                        if (shouldSyncCheckIns) {
+                            shouldSyncCheckIns = false;
+                            getCheckInsFromServer(context, isFromEditScreen);
+                        }
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     syncInProcessCheckIn = false;
+                    if (shouldSyncCheckIns) {
+                        shouldSyncCheckIns = false;
+                        getCheckInsFromServer(context, isFromEditScreen);
+                    }
 
                     // The edit screen gets its event on failure as well as after a merge.
                     if (isFromEditScreen) {
@@ -160,8 +168,7 @@ public class CheckInsUtilities {
             boolean result = false;
             List<CheckInPastDaysResponse> checkInList = params[0];
             try {
-                // Opened here and closed after the loop. An exception inside the loop skips the
-                // close.
+                // Opened here and closed in the finally block, also when the loop throws.
                 DatabaseEditor.getInstance(context).openCloseDb(true);
                 Log.i(TAG, "check in list from server size " + checkInList.size());
 
@@ -249,7 +256,6 @@ public class CheckInsUtilities {
                     }
                 }
 
-                DatabaseEditor.getInstance(context).openCloseDb(false);
                 // True only when every item was processed without throwing.
                 result = true;
 
@@ -257,6 +263,8 @@ public class CheckInsUtilities {
                 // All exceptions are swallowed, and result stays false.
                 if (e.getMessage() != null)
                     e.printStackTrace();
+            } finally {
+                DatabaseEditor.getInstance(context).openCloseDb(false);
             }
 
             return result;
