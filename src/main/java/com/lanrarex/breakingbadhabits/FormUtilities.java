@@ -176,6 +176,9 @@ public class FormUtilities {
         }
 
         int items = listAdapter.getCount();
+        if (items == 0) {
+            return;
+        }
         View listItem = listAdapter.getView(0, null, gridView);
         listItem.measure(0, 0);
         int totalHeight = listItem.getMeasuredHeight();
@@ -505,7 +508,7 @@ public class FormUtilities {
                     if(canParseId){
                         Field mField = getFieldWithId(Integer.valueOf(rules.get(i).fieldId) , form);
                         if(mField != null && rules.get(i).operator== Rule.Operator.is){
-                            String selectedChoice = FormUtilities.getSelectedChoice(mField.choices);
+                            String selectedChoice = mField.choices != null ? FormUtilities.getSelectedChoice(mField.choices) : "";
                             Log.i(TAG,"selected value is "+selectedChoice);
                             // The rule matches when the last selected choice's value equals the
                             // rule value. With no selection the empty string is compared.
@@ -655,9 +658,12 @@ public class FormUtilities {
     public static void setKeyboardVisibility(boolean show , Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Showing is forced regardless of focus. Hiding happens only when some view has focus.
-        if(show)
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        else if(activity.getCurrentFocus() != null)
+        if(show) {
+            if(activity.getCurrentFocus() != null)
+                imm.showSoftInput(activity.getCurrentFocus(), InputMethodManager.SHOW_FORCED);
+            else
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        } else if(activity.getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
     }
 
