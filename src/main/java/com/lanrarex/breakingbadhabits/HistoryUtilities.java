@@ -29,7 +29,7 @@ public class HistoryUtilities {
     public static final int WEEKS_LIMIT = 1;
     /**
      * True while a bulk page request or its insert is running. An invalid token, a failed request
-     * or reaching WEEKS_LIMIT clears it.
+     * or insert, or reaching WEEKS_LIMIT clears it.
      */
     public static boolean bulkSyncInProcessHistory = false;
     /**
@@ -39,7 +39,7 @@ public class HistoryUtilities {
     public static boolean shouldSyncHistory = false;
     /**
      * True from the start of an incremental sync until the offset-0 page is stored, the bulk pull
-     * ends, the request fails, or the token is invalid.
+     * ends, the request or a page insert fails, or the token is invalid.
      */
     public static boolean syncInProcessHistory = false;
 
@@ -80,6 +80,7 @@ public class HistoryUtilities {
                 public void failure(RetrofitError error) {
                     Log.i(TAG, "in history batch response Failed");
                     bulkSyncInProcessHistory = false;
+                    syncInProcessHistory = false;
                 }
             });
         }
@@ -212,6 +213,7 @@ public class HistoryUtilities {
                 success = true;
             } catch (Exception e) {
                 success = false;
+                DatabaseEditor.getInstance(context).openCloseDb(false);
                 if (e.getMessage() != null) {
                     e.printStackTrace();
                 }
@@ -222,6 +224,10 @@ public class HistoryUtilities {
         @Override
         protected void onPostExecute(final Boolean success) {
             super.onPostExecute(success);
+            if (!success) {
+                syncInProcessHistory = false;
+                return;
+            }
             if (!Utilities.getAuthToken(context).isEmpty()) {
                 Log.i(TAG, "in post exe history");
                 // Offset 3 leads to requests for 2, 1 and 0, then finishes.
@@ -275,6 +281,7 @@ public class HistoryUtilities {
                 success = true;
             } catch (Exception e) {
                 success = false;
+                DatabaseEditor.getInstance(context).openCloseDb(false);
                 if (e.getMessage() != null) {
                     e.printStackTrace();
                 }
@@ -285,6 +292,11 @@ public class HistoryUtilities {
         @Override
         protected void onPostExecute(final Boolean success) {
             super.onPostExecute(success);
+            if (!success) {
+                bulkSyncInProcessHistory = false;
+                syncInProcessHistory = false;
+                return;
+            }
             if (!Utilities.getAuthToken(context).isEmpty()) {
                 Log.i(TAG, "in post exe history");
                 // Reaching WEEKS_LIMIT ends the bulk pull: both flags clear so a later call can
