@@ -166,7 +166,7 @@ public  class Lanrarex2Utilities {
         // 16-bit length field can hold.
         if (data.size() > 4000 ){
             Toast.makeText(context,"Too many alarms!",Toast.LENGTH_SHORT).show();
-            return data;
+            return new ArrayList<>();
         }
 
         // placeholder for the crc, filled in below
@@ -959,7 +959,7 @@ public  class Lanrarex2Utilities {
                         byteSwap(twoBytesToShort(data[pointer], data[pointer + 1]));
                         pointer = pointer + 2;
                         if (data.length > pointer + 2) {
-                            if (twoBytesToShort(data[pointer + 1], data[pointer + 2]) == motorNameShort) {
+                            if (twoBytesToShort(data[pointer], data[pointer + 1]) == motorNameShort) {
                                 Log.i(TAG, "have  motor name");
                                 if (data.length <= pointer + 1) {
                                     return alarmList;
@@ -1024,7 +1024,7 @@ public  class Lanrarex2Utilities {
                         byteSwap(twoBytesToShort(data[pointer], data[pointer + 1]));
                         pointer = pointer + 2;
                         if (data.length > pointer + 2) {
-                            if (twoBytesToShort(data[pointer + 1], data[pointer + 2]) == piezoNameShort) {
+                            if (twoBytesToShort(data[pointer], data[pointer + 1]) == piezoNameShort) {
                                 Log.i(TAG, "have beep name");
                                 if (data.length <= pointer + 1) {
                                     return alarmList;
@@ -1205,7 +1205,7 @@ public  class Lanrarex2Utilities {
                         byteSwap(twoBytesToShort(data[pointer], data[pointer + 1]));
                         pointer = pointer + 2;
                         if (data.length > pointer + 2) {
-                            if (twoBytesToShort(data[pointer + 1], data[pointer + 2]) == zapNameShort) {
+                            if (twoBytesToShort(data[pointer], data[pointer + 1]) == zapNameShort) {
                                 Log.i(TAG, "have zap name");
                                 if (data.length <= pointer + 1) {
                                     return alarmList;
