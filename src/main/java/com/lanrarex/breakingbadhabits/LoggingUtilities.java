@@ -313,7 +313,6 @@ public class LoggingUtilities {
                         }
                     }
                 }
-                DatabaseEditor.getInstance(context).openCloseDb(false);
                 // The result is true only when the whole report was processed. onPostExecute
                 // broadcasts either way.
                 returnValue = true;
@@ -323,6 +322,10 @@ public class LoggingUtilities {
                 // Exceptions are swallowed, and the task still reaches onPostExecute.
                 if(e.getMessage() != null)
                     e.printStackTrace();
+            }
+            finally
+            {
+                DatabaseEditor.getInstance(context).openCloseDb(false);
             }
 
             return returnValue;
