@@ -26,7 +26,7 @@ public class ObjectSerializer {
             oos.close();
             return encodeBytes(baos.toByteArray());
         }
-        catch(Exception e)
+        catch(RuntimeException e)
         {
             e.printStackTrace();
         }
