@@ -74,6 +74,8 @@ public class PictureUploadManagerCoach {
             if (session1.getImageUri() != null) {
                 Log.i(TAG, "videos List size is " + sessions.size() + " video id is " + session1.getId());
                 getPreSignedUrl(context, session1);
+            } else {
+                setUpArrayAfterCompletionAndStartSync(context, session1);
             }
         } else {
             Log.i(TAG, "video upload session ended");
@@ -189,8 +191,9 @@ public class PictureUploadManagerCoach {
                 Boolean result = false;
                 if (bytes != null) {
                     Log.i(TAG, "going to upload, file size is " + bytes.length);
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setDoOutput(true);
                         connection.setRequestMethod("PUT");
 
@@ -226,6 +229,7 @@ public class PictureUploadManagerCoach {
                         }
 
                         outputStream.flush();
+                        outputStream.close();
                         Log.i(TAG, "request response code is " + connection.getResponseCode());
                         // Only status 200 counts as success. Any exception while connecting or
                         // writing leaves the result false.
@@ -234,6 +238,10 @@ public class PictureUploadManagerCoach {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
                 return result;
@@ -317,11 +325,20 @@ public class PictureUploadManagerCoach {
             try {
                 bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
                 bufferedInputStream.read(bytes, 0, bytes.length);
-                bufferedInputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                if (bufferedInputStream != null) {
+                    try {
+                        bufferedInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bytes;
         } else {
