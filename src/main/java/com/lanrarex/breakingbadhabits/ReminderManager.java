@@ -59,8 +59,8 @@ public class ReminderManager {
 
                     List<ReminderGeneral> reminderLocalTypes = convertRemindersToLocalType(remindersResponses);
                     createLocalReminders(reminderLocalTypes, context);
-                    syncInProcessReminders = false;
                 }
+                syncInProcessReminders = false;
 
             }
 
@@ -145,6 +145,8 @@ public class ReminderManager {
                         // side sends an empty list in the same case.
                         if (reminder.getTimes().size() == 0){
                             Log.i(TAG, "going to remove local habit reminders" );
+                            Utilities.deleteAllHabitsNotifications(context);
+                            ReminderUtilities.deleteAllReminders(context);
                             Utilities.removeHabitRemindersList(context);
                             Utilities.saveIsHabitReminderOn(context, false);
                         }else{
@@ -295,7 +297,7 @@ public class ReminderManager {
 
                                     Utilities.saveIsBedTimeReminderOn(context, true);
                                     Utilities.saveBedTimeReminderDaysValue(context, reminder.getRepeatDays());
-                                    Utilities.saveSleepRemindMeBeforeTime(context, (int) remindBeforeTimeRemainingMins);
+                                    Utilities.saveSleepRemindMeBeforeTime(context, (int) remindBeforeTimeMins);
 
 
                                     ReminderUtilities.scheduleBedTimeNotification(hours, mins, context, reminder.getRepeatDays());
