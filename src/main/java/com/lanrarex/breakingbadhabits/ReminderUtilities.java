@@ -251,7 +251,7 @@ public class ReminderUtilities {
         } else if (currentHour == 19) {
             title = "Evening Routine";
             msg = "Evening Routine for today has begun! Good luck!";
-        } else if (currentHour == 23) {
+        } else if (currentHour == 23 && minutes != 59) {
             title = "Evening Routine";
             msg = "Evening Routine for today will finish in 1 hour!";
         } else if (currentHour == 23 && minutes == 59) {
@@ -757,8 +757,8 @@ public class ReminderUtilities {
         cal.set(Calendar.SECOND, 0);
         int result = t.compareTo(cal);
         if (result > 0) {
-            Log.i(TAG, "increasing one week in index ");
-            cal.add(Calendar.WEEK_OF_YEAR, 1);
+            Log.i(TAG, "increasing one day in index ");
+            cal.add(Calendar.DAY_OF_MONTH, 1);
         }
         alarmManagerFront.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntentFront);
 
