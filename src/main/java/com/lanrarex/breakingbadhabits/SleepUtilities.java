@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -70,6 +71,7 @@ public class SleepUtilities {
                     ApiFactory.getInstance().createSleepDataOnServer(createSleepDataParam, new Callback<SleepDataCreateResponse>() {
                         @Override
                         public void success(SleepDataCreateResponse sleepDataCreateResponse, Response response) {
+                            syncInProcessSleep = false;
                             if(sleepDataCreateResponse != null) {
 
                                 List<SleepDataSucceeded> succeededList = sleepDataCreateResponse.getSucceded();
@@ -133,10 +135,10 @@ public class SleepUtilities {
                     if (actualSleepDataTime.equals(succeededSleepData.getNight())) {
                         SleepSession actualSleepSession = sleepSessionList.get(j);
                         actualSleepSession.setServerId(succeededSleepData.getId());
-                        // Pairs the i-th success entry with the i-th night that was sent. The
-                        // deep, light and restless totals stored are only right while the server
-                        // returns successes in request order and skips none.
-                        SleepNightParamPlotData plotData = ((SleepNightParamPlotData) createSleepDataParam.getData().getNights().get(i));
+                        // The deep, light and restless totals are rebuilt from the matched
+                        // session's stored samples.
+                        List<SleepNightParamPlotData> matchedNights = getSleepNightsData(Arrays.asList(actualSleepSession), context);
+                        SleepNightParamPlotData plotData = matchedNights.size() > 0 ? matchedNights.get(0) : ((SleepNightParamPlotData) createSleepDataParam.getData().getNights().get(i));
                         DatabaseEditor.getInstance(context).updateSessionServerId(actualSleepSession, plotData.getDeepSleep(), plotData.getLightSleep(), plotData.getRestless());
                         Log.i(TAG, "now going to remove from list of size " + sleepSessionList.size());
                         // Removing the matched session stops a later success entry with the same
@@ -229,8 +231,8 @@ public class SleepUtilities {
                                     // The last group gets the remainder of the session beyond the
                                     // full 15-minute groups. For example, a 2500 s session with 7
                                     // samples closes groups at i=2 and i=5 (1800 s), so the last
-                                    // group counts 2500 % 1800 = 700 s.
-                                    interval_time = dividend % divisor;
+                                    // group counts 2500 - 1800 = 700 s.
+                                    interval_time = dividend > divisor ? dividend - divisor : dividend % divisor;
                                 }else {
                                     interval_time = totalTimeSleep;
                                 }
@@ -435,6 +437,7 @@ public class SleepUtilities {
      * Starts one request per night. The callbacks may run in any order.
      */
     private static void getActualSleepData(final List<SleepDataListResponse> sleepDataList, final Context context) {
+        final AtomicInteger pendingRequests = new AtomicInteger(sleepDataList.size());
         for(int i=0; i<sleepDataList.size(); i++) {
             int id = sleepDataList.get(i).getId();
             final int finalI = i;
@@ -488,9 +491,9 @@ public class SleepUtilities {
 
                                         currentTimeCalendar.setTimeInMillis(startTime.getTimeInMillis());
                                         for (int k = 0; k < sleepDataFinalList.size(); k++) {
-                                            if (Utilities.isInteger(sleepDataFinalList.get(k))) {
+                                            if (Utilities.isFloat(sleepDataFinalList.get(k))) {
                                                 double floatValue = Double.valueOf(sleepDataFinalList.get(k));
-                                                // Values rejected by Utilities.isInteger are skipped
+                                                // Values rejected by Utilities.isFloat are skipped
                                                 // without advancing the clock, so later values shift
                                                 // earlier.
                                                 currentTimeCalendar.add(Calendar.MILLISECOND, (int) interval);
@@ -509,10 +512,9 @@ public class SleepUtilities {
                             }
                         }
                     }
-                    // Completion is signalled from the callback of the last list entry, which is
-                    // not always the last response to arrive. Any failed request also posts the
-                    // completion event.
-                    if (finalI == sleepDataList.size() - 1) {
+                    // Completion is signalled once every request has answered, whether it
+                    // succeeded or failed.
+                    if (pendingRequests.decrementAndGet() == 0) {
                         EventBus.getDefault().post(new LoadingDataCompleteEvent());
                         Log.i(TAG, "in sleep update send broadcast");
                         sendUpdateDashboardHabitBroadcast(false, context, false, true);
@@ -524,7 +526,10 @@ public class SleepUtilities {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    EventBus.getDefault().post(new LoadingDataCompleteEvent());
+                    if (pendingRequests.decrementAndGet() == 0) {
+                        EventBus.getDefault().post(new LoadingDataCompleteEvent());
+                        sendUpdateDashboardHabitBroadcast(false, context, false, true);
+                    }
                 }
             });
         }
@@ -544,7 +549,7 @@ public class SleepUtilities {
         if(sleepDataList.size() != sleepSessionList.size()){
             for(int i=0; i<sleepSessionList.size(); i++ ){
                 long sleepSessionServerId = sleepSessionList.get(i).getServerId();
-                boolean shouldDelete = true;
+                boolean shouldDelete = sleepSessionServerId != 0;
                 for(int j=0; j<sleepDataList.size(); j++){
                     if(sleepDataList.get(j).getId() == sleepSessionServerId || sleepSessionServerId == 0){
                         shouldDelete = false;
