@@ -147,7 +147,6 @@ public class UserFlagsManager {
             final String flag = getLocalFlag(localFlags, context);
             if (flag != null) {
                 saveFlag(flag, context, localFlags);
-                syncLocalFlags(localFlags, context);
             } else {
                 syncLocalFlags(localFlags, context);
             }
@@ -273,6 +272,7 @@ public class UserFlagsManager {
         flags.add(gratitudeOnboarding);
         flags.add(watchedHabitIntroVideo);
         flags.add(unlockedStage);
+        flags.add(testimonialCameraInstructionsShown);
         flags.add(exploreBottomNotificationDismissedForever);
         flags.add(talkedToHabitCoach);
         flags.add(reuploaded_profile_picture);
