@@ -170,8 +170,9 @@ public class VideoTestimonialSyncManager {
 
                     Log.i(TAG, "going to upload, file size is " + postData.length);
 
+                    HttpURLConnection huc = null;
                     try {
-                        HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+                        huc = (HttpURLConnection) url.openConnection();
                         huc.setDoOutput(true);
                         huc.setRequestMethod("PUT");
                         huc.setRequestProperty("Content-Type", "video/mp4");
@@ -211,6 +212,7 @@ public class VideoTestimonialSyncManager {
                         }
 
                         out.flush();
+                        out.close();
 
                         Log.i(TAG, "request response code is " + huc.getResponseCode());
                         // Only 200 counts as success; any other status, including other 2xx codes,
@@ -224,6 +226,8 @@ public class VideoTestimonialSyncManager {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return false;
+                    } finally {
+                        if (null != huc) huc.disconnect();
                     }
                 } else {
                     return false;
@@ -275,9 +279,7 @@ public class VideoTestimonialSyncManager {
     }
 
     /**
-     * Returns null only for a null argument. On a missing file or read error it still returns an
-     * array of file.length() bytes, which is empty for a missing file, and that array gets
-     * uploaded.
+     * Returns null for a null argument, a missing or unreadable file, or a read error.
      */
     public static byte[] readBytesFromFile(VideoTestimonialLocalDB videoTestimonialLocalDB) {
 
@@ -300,8 +302,18 @@ public class VideoTestimonialSyncManager {
             bis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (null != is) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bytes;
@@ -348,10 +360,12 @@ public class VideoTestimonialSyncManager {
 
                         Log.i(TAG, "lanrarex server failure ");
 
-                        // call event for upload fail
-                        EventBus.getDefault().post(new OnVideoUploadEvent(videoTestimonialLocalDB,false));
+                        if (null == text) {
+                            // call event for upload fail
+                            EventBus.getDefault().post(new OnVideoUploadEvent(videoTestimonialLocalDB,false));
 
-                        setUpArrayAfterCompletionAndStartSync(context, videoTestimonialLocalDB);
+                            setUpArrayAfterCompletionAndStartSync(context, videoTestimonialLocalDB);
+                        }
 
                     }
 
@@ -375,6 +389,11 @@ public class VideoTestimonialSyncManager {
                             } else {
                                 Toast.makeText(context, "Sent!", Toast.LENGTH_SHORT).show();
                             }
+                        } else if (null == text) {
+                            // call event for upload fail
+                            EventBus.getDefault().post(new OnVideoUploadEvent(videoTestimonialLocalDB,false));
+
+                            setUpArrayAfterCompletionAndStartSync(context, videoTestimonialLocalDB);
                         }
                     }
                 });
