@@ -115,6 +115,10 @@ public class VoltsBannerDialog {
                         public void run() {
 
 
+                            if (context.isFinishing() || !dialog.isShowing()) {
+                                return;
+                            }
+
                             Animation slideUpFade = AnimationUtils.loadAnimation(context, R.anim.slide_up_fade_out);
 
                             voltsBannerLayout.startAnimation(slideUpFade);
@@ -131,7 +135,9 @@ public class VoltsBannerDialog {
                                     voltsBannerLayout.setVisibility(View.GONE);
                                     // Dismissed only after the slide-out ends, so the animation
                                     // stays visible.
-                                    dialog.dismiss();
+                                    if (!context.isFinishing() && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
 
 
                                 }
