@@ -307,8 +307,11 @@ public class ChatListAdapter extends BaseAdapter {
                             finalHolder.thirdCircle.setAlpha(0.4f);
                         }
 
-                        // Reposts itself every 235 ms until the next removeCallbacksAndMessages.
-                        handler.postDelayed(this, 235);
+                        // Reposts itself every 235 ms until the next removeCallbacksAndMessages,
+                        // or until the row leaves the window or no loading entry remains.
+                        if (finalHolder.firstCircle.getWindowToken() != null && hasLoadingRow()) {
+                            handler.postDelayed(this, 235);
+                        }
                     }
                 }, 235);
 
@@ -317,6 +320,15 @@ public class ChatListAdapter extends BaseAdapter {
         // Set on every call so a freshly inflated view carries its holder when it is reused.
         convertView.setTag(holder);
         return convertView;
+    }
+
+    private boolean hasLoadingRow() {
+        for (ChatAdapterModel item : mData) {
+            if (item.dnaType == ChatListType.LOADING_SECTION) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public ImageLoader imageLoaderAdapter;
