@@ -61,8 +61,7 @@ public class CustomRecyclerViewArticleAdapter extends RecyclerView.Adapter<Custo
         }
         @Override
         public void onClick(View v) {
-            // Reports the holder's position at tap time. The subscribe button instead reports the
-            // position it was bound at.
+            // Reports the holder's position at tap time. The subscribe button does the same.
             myClickListener.onItemClick(getPosition(), v);
         }
     }
@@ -87,7 +86,7 @@ public class CustomRecyclerViewArticleAdapter extends RecyclerView.Adapter<Custo
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
-    public void onBindViewHolder(DataObjectHolder holder, final int position) {
+    public void onBindViewHolder(final DataObjectHolder holder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
 
@@ -147,18 +146,21 @@ public class CustomRecyclerViewArticleAdapter extends RecyclerView.Adapter<Custo
             holder.subscribeBtn.setImageResource(R.drawable.add_app_habit_icon);
         }
 
-        // Passes the position this card was bound at.
+        // Passes the card's current position at tap time.
         holder.subscribeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myClickListener.onSubscribeClick(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    myClickListener.onSubscribeClick(currentPosition);
+                }
             }
         });
 
     }
 
     public void addItem(ArticlesCategory dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 
