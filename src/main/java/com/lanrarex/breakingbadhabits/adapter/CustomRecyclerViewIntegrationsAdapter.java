@@ -108,15 +108,17 @@ public class CustomRecyclerViewIntegrationsAdapter extends RecyclerView.Adapter<
             holder.smallGear.startAnimation(Utilities.getRotationAnim(true));
         } else if (holder1 instanceof DataObjectHolder) {
             Log.i(LOG_TAG, "in data view binding");
-            DataObjectHolder holder = (DataObjectHolder) holder1;
+            final DataObjectHolder holder = (DataObjectHolder) holder1;
             if (mDataset.get(position).getName() != null) {
                 holder.title.setText(mDataset.get(position).getName());
             } else {
                 holder.title.setText("");
             }
             if (mDataset.get(position).getDescription() != null) {
-                // With a null description, the info text is left as it was on the reused view.
+                // With a null description, the info text is cleared on the reused view.
                 holder.info.setText("" + mDataset.get(position).getDescription());
+            } else {
+                holder.info.setText("");
             }
             if (holder.icon != null) {
                 imageLoader.DisplayImage(mDataset.get(position).getBackground(), holder.icon);
@@ -134,7 +136,10 @@ public class CustomRecyclerViewIntegrationsAdapter extends RecyclerView.Adapter<
             holder.subscribeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    myClickListener.onSubscribeClick(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        myClickListener.onSubscribeClick(currentPosition);
+                    }
                 }
             });
         }
@@ -156,7 +161,7 @@ public class CustomRecyclerViewIntegrationsAdapter extends RecyclerView.Adapter<
     }
 
     public void addItem(ArticlesCategory dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 
