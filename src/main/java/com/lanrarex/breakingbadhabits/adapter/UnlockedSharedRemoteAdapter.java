@@ -70,8 +70,10 @@ public class UnlockedSharedRemoteAdapter extends ArrayAdapter<UnlockedRemote> {
             if (remote.getUser() != null) {
                 Picasso.with(mContext).load(remote.getUser().getPicture_url()).into(profileImage);
             } else {
-                // Without a user, only the background is set. Whatever image a recycled row
-                // already holds is not cleared.
+                // Without a user, only the background is set. Any pending load and any image a
+                // recycled row already holds are cleared.
+                Picasso.with(mContext).cancelRequest(profileImage);
+                profileImage.setImageDrawable(null);
                 profileImage.setBackground(mContext.getResources().getDrawable(R.drawable.profile_placeholder_gray));
             }
 
