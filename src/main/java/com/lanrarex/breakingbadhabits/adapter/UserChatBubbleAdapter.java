@@ -92,6 +92,7 @@ public class UserChatBubbleAdapter extends BaseAdapter {
     public void removeLoadingLayout(){
         if(mData.size() >1) {
             mData.remove(mData.size() - 1);
+            handler.removeCallbacksAndMessages(null);
             notifyDataSetChanged();
         }
     }
@@ -268,6 +269,8 @@ public class UserChatBubbleAdapter extends BaseAdapter {
                     if(!otherMemberAvatarImage.equals("")) {
                         Picasso.with(context).load(otherMemberAvatarImage).into(holder.profileImage);
                     } else {
+                        Picasso.with(context).cancelRequest(holder.profileImage);
+                        holder.profileImage.setImageDrawable(null);
                         holder.profileImage.setBackground(context.getResources().getDrawable(R.drawable.profile_placeholder_gray));
                     }
 
@@ -351,9 +354,11 @@ public class UserChatBubbleAdapter extends BaseAdapter {
                             finalHolder.thirdCircle.setAlpha(0.4f);
                         }
 
-                        // Reposts itself indefinitely. The only cancellation in this class is the
-                        // next bind of a loading row.
-                        handler.postDelayed(this, 235);
+                        // Reposts itself until the activity finishes. It is also cancelled by the
+                        // next bind of a loading row and by removeLoadingLayout.
+                        if (!context.isFinishing()) {
+                            handler.postDelayed(this, 235);
+                        }
                     }
                 }, 235);
                 break;
