@@ -60,6 +60,7 @@ public class SleepNightParam {
         this.wakeUp = wakeUp;
         this.validated = validated;
         this.restless = restless;
+        this.updatedAt = updatedAt;
     }
 
     /**
@@ -73,6 +74,7 @@ public class SleepNightParam {
         this.sleepData = sleepData;
         this.wakeUp = wakeUp;
         this.restless = restless;
+        this.updatedAt = updatedAt;
     }
 
     public boolean getValidated() {
