@@ -2,9 +2,10 @@ package com.lanrarex.breakingbadhabits.api.apiResponseCoaching;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Group {
+public class Group implements Serializable {
     private int id;
     private String name;
     @SerializedName("coach_id")
