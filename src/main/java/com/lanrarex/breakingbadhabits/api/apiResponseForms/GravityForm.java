@@ -291,6 +291,22 @@ public class GravityForm extends FormResponseParent {
     	
     	//version
     	this.version = FormUtilities.getString(hashMap.get("version"));
+    	
+    	// scheduleEnd
+    	Calendar scheduleEndCalendar = FormUtilities.getDate(hashMap.get("scheduleEnd"));
+    	if(scheduleEndCalendar != null) this.scheduleEnd = scheduleEndCalendar.getTime();
+    	
+    	//scheduleEndHour
+    	this.scheduleEndHour = FormUtilities.getInteger(hashMap.get("scheduleEndHour"));
+    	
+    	//scheduleEndMinute
+    	this.scheduleEndMinute = FormUtilities.getInteger(hashMap.get("scheduleEndMinute"));
+    	
+    	// scheduleEndAmpm
+    	String scheduleEndAmpmString = FormUtilities.getString(hashMap.get("scheduleEndAmpm"));
+    	if(scheduleEndAmpmString!=null){
+    		scheduleEndAmpm = ScheduleStartTime.assignValue(scheduleEndAmpmString);
+    	}
 		
 		}
 
