@@ -57,7 +57,7 @@ public class ChallengeResult {
     }
 
     public int getEarnedAmount() {
-        return earnedAmount;
+        return earnedAmount != null ? earnedAmount : 0;
     }
 
     public int getGratitudeIterationId() {
