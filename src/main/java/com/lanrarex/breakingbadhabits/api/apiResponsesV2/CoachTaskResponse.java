@@ -7,6 +7,10 @@ import com.lanrarex.breakingbadhabits.Utilities;
 import com.lanrarex.breakingbadhabits.api.apiResponseCoaching.Group;
 import com.lanrarex.breakingbadhabits.api.apiResponseCoaching.UserCoach;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -229,6 +233,28 @@ public class CoachTaskResponse implements Serializable {
 
     public void setGroup(Group mGroup) {
         this.mGroup = mGroup;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Uri uri = imageUri;
+        imageUri = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            imageUri = uri;
+        }
+        out.writeObject(uri != null ? uri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            Object uri = in.readObject();
+            if (uri instanceof String)
+                imageUri = Uri.parse((String) uri);
+        } catch (OptionalDataException e) {
+            // copies written before the uri was stored as text carry no extra data
+        }
     }
 
 }
