@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * One night of sleep data. The first constructor sets id but no plot data, and the second sets
- * plotData but leaves id at 0.
+ * plotData but leaves id at 0 and does not store updatedAt, so an upload built with it sends no
+ * updated_at.
  */
 public class SleepNightParamPlotData {
 
@@ -60,6 +61,7 @@ public class SleepNightParamPlotData {
         this.wakeUp = wakeUp;
         this.validated = validated;
         this.restless = restless;
+        this.updatedAt = updatedAt;
     }
 
     public SleepNightParamPlotData(String night,
