@@ -286,11 +286,11 @@ public class BluetoothLeService extends Service {
             public void onEvent(StateEvent e) {
                 if (e.didEnter(BleDeviceState.INITIALIZED)) {
                     onConnected(checkForUpdate);
-                } else if (mConnectionState == 3) {
+                } else if (e.didEnter(BleDeviceState.DISCONNECTED) && mConnectionState == 3) {
                     // only a connect that fails is a pairing failure
                     ServiceCallbackRegistrar.getInstance().onPairingFailure("Could not connect to your Lanrarex.");
                     setState(0);
-                } else if (mConnectionState != 2) {
+                } else if (e.didEnter(BleDeviceState.DISCONNECTED) && mConnectionState != 2) {
                     // a link that drops is disconnected, unless the phone's Bluetooth went off (2 stays)
                     setState(0);
                 }
@@ -880,7 +880,11 @@ public class BluetoothLeService extends Service {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        download(result.getUrl(), new File(getFilesDir() + "/ota_files/" + fileName));
+                        final File image = new File(getFilesDir() + "/ota_files/" + fileName);
+                        download(result.getUrl(), image);
+                        if (!image.exists()) {
+                            Utilities.saveServerFirmwareVersion(BluetoothLeService.this, "");
+                        }
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -916,6 +920,7 @@ public class BluetoothLeService extends Service {
             }
         } catch (IOException e) {
             Log.i(TAG, "firmware download failed " + e.getMessage());
+            destination.delete();
         }
     }
 
