@@ -54,6 +54,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     ArrayList<String> stimuliArray = new ArrayList<String>();
 
+    /**
+     * True while a sendStimuli chain is scheduled on this queue. Guarded by stimuliArray.
+     */
+    private boolean stimuliChainActive = false;
+
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
@@ -247,6 +252,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String[] stimulis = dataString.split(" ");
 
                     if (stimulis != null) {
+                        synchronized (stimuliArray) {
 
                         for (int i = 0; i < stimulis.length; i++) {
 
@@ -255,8 +261,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             }
                         }
 
-                        if (stimuliArray != null && stimuliArray.size() > 0) {
+                        if (stimuliArray != null && stimuliArray.size() > 0 && !stimuliChainActive) {
+                            stimuliChainActive = true;
                             sendStimuli(this, title, body);
+                        }
                         }
                     }
 
@@ -307,9 +315,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendStimuli(final Context context, final String title, final String body) {
 
+        synchronized (stimuliArray) {
         // Returns without consuming the queue, so the tokens stay queued.
         if (Utilities.getIsPushStimulusDisabled(context)) {
-
+            stimuliChainActive = false;
             return;
         }
 
@@ -405,6 +414,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
             }, timeout);
+        } else {
+            stimuliChainActive = false;
+        }
         }
     }
 
