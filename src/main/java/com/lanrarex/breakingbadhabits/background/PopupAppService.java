@@ -116,7 +116,7 @@ public class PopupAppService extends Service {
                     case EXPANDED:
                         switchTab(addTab(intent.getStringExtra(NEW_TAB_URL_STRING_EXTRA)));
 
-                        mState = PopupState.MINIMIZED;
+                        mState = PopupState.EXPANDED;
                         break;
 
                 }
@@ -305,6 +305,8 @@ public class PopupAppService extends Service {
 
         mTabsHolder.setVisibility(View.VISIBLE);
         mHandle.setVisibility(View.GONE);
+
+        mState = PopupState.EXPANDED;
     }
 
     private void minimize() {
@@ -326,6 +328,8 @@ public class PopupAppService extends Service {
 
         mTabsHolder.setVisibility(View.GONE);
         mHandle.setVisibility(View.VISIBLE);
+
+        mState = PopupState.MINIMIZED;
     }
 
     private void updateHandlePosition(int x, int y) {
@@ -346,6 +350,9 @@ public class PopupAppService extends Service {
         // The window must be removed before the service stops. onDestroy then unregisters the
         // receiver.
         mWindowManager.removeView(mRootView);
+
+        for (PopupTab tab : mTabs)
+            tab.getWebView().destroy();
 
         stopSelf();
     }
@@ -413,6 +420,7 @@ public class PopupAppService extends Service {
         tabToClose.setInactive();
 
         mWebViewHolder.removeView(tabToClose.getWebView());
+        tabToClose.getWebView().destroy();
         mTabContainer.removeView(tabToClose.getRootView());
 
         mTabs.remove(tabToClose);
