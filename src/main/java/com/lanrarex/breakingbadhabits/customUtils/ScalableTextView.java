@@ -53,7 +53,7 @@ public class ScalableTextView extends AppCompatTextView {
                 // The view is single-line, so checking the last line's ellipsis count covers the
                 // whole text.
                 int ellipsisCount = layout.getEllipsisCount(lines - 1);
-                while (ellipsisCount > 0) {
+                while (ellipsisCount > 0 && getTextSize() > 1) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getTextSize() - 1);
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
