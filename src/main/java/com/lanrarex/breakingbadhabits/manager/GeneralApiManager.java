@@ -1,6 +1,7 @@
 package com.lanrarex.breakingbadhabits.manager;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -73,7 +74,14 @@ public class GeneralApiManager {
                             Log.i(TAG,"have greater version");
 
                             // blocking check
-                            boolean isMinimumSupported = checkIfVersionIsEqualOrGreater("5.3.40",
+                            String appVersion;
+                            try {
+                                appVersion = context.getPackageManager()
+                                        .getPackageInfo(context.getPackageName(), 0).versionName;
+                            } catch (PackageManager.NameNotFoundException e) {
+                                return;
+                            }
+                            boolean isMinimumSupported = checkIfVersionIsEqualOrGreater(appVersion,
                                     minVersion);
 
                             if(!isMinimumSupported) {
