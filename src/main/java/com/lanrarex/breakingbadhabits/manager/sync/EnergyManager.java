@@ -121,8 +121,9 @@ public class EnergyManager {
                     final Calendar endDate1 = Utilities.getMidnightTimeOfDate(Calendar.getInstance());
                     endDate1.add(Calendar.DATE, 1);
                     final Handler handler = new Handler(Looper.getMainLooper());
-                    // The delayed read and post both run on the main thread. The in-progress flag
-                    // is set only once getFinalListToPost runs.
+                    // The delayed read and post both run on the main thread. The sync time is saved
+                    // before the post is scheduled, so a second call within 10 minutes schedules none.
+                    SharedPrefUtils.StepsEnergy.saveEnergyLastSyncTime(context, Calendar.getInstance().getTimeInMillis());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -185,9 +186,9 @@ public class EnergyManager {
                 }
                 // set hourly register
                 if (!DateUtils.isToday(energyDate.getTimeInMillis())) {
-                    energyToPost.setHourlyRegister(getHourlyRegister(energyList, 24));
+                    energyToPost.setHourlyRegister(getHourlyRegister(value, 23));
                 } else {
-                    energyToPost.setHourlyRegister(getHourlyRegister(energyList, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
+                    energyToPost.setHourlyRegister(getHourlyRegister(value, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
                 }
 
                 energyToPost.setDailyTotal(Utilities.getMaxEnergyValueOfDay(value, date));

@@ -116,7 +116,9 @@ public class StepsManager {
                     final Calendar endDate=Utilities.getMidnightTimeOfDate(Calendar.getInstance());
                     endDate.add(Calendar.DATE,1);
                     // Runs 15000 ms later on the main thread. The 10-minute check above is not
-                    // repeated when this runs.
+                    // repeated when this runs; the sync time is saved before it is scheduled, so a
+                    // second call within 10 minutes schedules none.
+                    SharedPrefUtils.StepsEnergy.saveStepsLastSyncTime(context,Calendar.getInstance().getTimeInMillis());
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
