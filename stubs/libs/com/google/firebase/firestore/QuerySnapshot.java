@@ -13,6 +13,10 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         this.documents = documents;
     }
 
+    public SnapshotMetadata getMetadata() {
+        return new SnapshotMetadata();
+    }
+
     public int size() {
         return documents.size();
     }

@@ -1,7 +1,9 @@
 package com.lanrarex.breakingbadhabits.manager.sync;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,6 +19,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -127,10 +130,11 @@ public class FireChatRoomRepository {
                     if(isGroupChat)
                     {
                         // Group rooms are matched on their "id" field rather than on the document
-                        // id, since add() gives them generated document ids. This is a live
-                        // listener, so both events are posted again each time a matching group
-                        // room changes.
-                        db.collection(GROUP_ROOM_COLLECTION_NAME).whereEqualTo("id", chatRoomId).addSnapshotListener(new EventListener<QuerySnapshot>() {
+                        // id, since add() gives them generated document ids. The listener is
+                        // removed once a match arrives or the server has answered, so the events
+                        // are posted once.
+                        final ListenerRegistration[] registration = new ListenerRegistration[1];
+                        registration[0] = db.collection(GROUP_ROOM_COLLECTION_NAME).whereEqualTo("id", chatRoomId).addSnapshotListener(new EventListener<QuerySnapshot>() {
                             @Override
                             public void onEvent(QuerySnapshot value, FirebaseFirestoreException e) {
                                 if (e != null) {
@@ -153,6 +157,10 @@ public class FireChatRoomRepository {
                                     Log.i(TAG, "chat room name is " + doc.getString("name"));
                                 }
 
+
+                                if ((chatRoomList.size() > 0 || !value.getMetadata().isFromCache()) && registration[0] != null) {
+                                    registration[0].remove();
+                                }
 
                                 // Only the first match is used when several group rooms share the
                                 // same id. An empty result posts nothing.
@@ -368,9 +376,9 @@ public class FireChatRoomRepository {
         checkUserAuthentication(activity, new FirebaseUserAuthenticationInterface() {
             @Override
             public void onAuthenticated(FirebaseUser user) {
-                db.collection(GROUP_ROOM_COLLECTION_NAME)
+                removeOnDestroy(activity, db.collection(GROUP_ROOM_COLLECTION_NAME)
                         .whereArrayContains("participantIds", String.valueOf(Utilities.getUserId(activity)))
-                        .addSnapshotListener(onEventListener);
+                        .addSnapshotListener(onEventListener));
             }
         });
     }
@@ -384,9 +392,9 @@ public class FireChatRoomRepository {
         checkUserAuthentication(activity, new FirebaseUserAuthenticationInterface() {
             @Override
             public void onAuthenticated(FirebaseUser user) {
-                db.collection(ROOM_COLLECTION_NAME)
+                removeOnDestroy(activity, db.collection(ROOM_COLLECTION_NAME)
                         .whereArrayContains("participantIds", String.valueOf(Utilities.getUserId(activity)))
-                        .addSnapshotListener(eventListener);
+                        .addSnapshotListener(eventListener));
             }
         });
 
@@ -414,11 +422,11 @@ public class FireChatRoomRepository {
         checkUserAuthentication(activity, new FirebaseUserAuthenticationInterface() {
             @Override
             public void onAuthenticated(FirebaseUser user) {
-                db.collection(MESSAGES_COLLECTION_NAME)
+                removeOnDestroy(activity, db.collection(MESSAGES_COLLECTION_NAME)
                         .document(chatRoomId)
                         .collection(MESSAGES_SUB_COLLECTION_NAME)
                         .whereEqualTo("chatRoomId", chatRoomId)
-                        .addSnapshotListener(eventListener);
+                        .addSnapshotListener(eventListener));
             }
         });
     }
@@ -466,5 +474,22 @@ public class FireChatRoomRepository {
                         }
                     });
         }
+    }
+
+    private static void removeOnDestroy(final Activity activity, final ListenerRegistration registration) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    registration.remove();
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 }
