@@ -190,16 +190,16 @@ public class StepsManager {
                     //post hourly steps for the whole day
                     Log.i(TAG,"is not today ");
                     //this means the date is not today
-                    stepsToPosttemp.setHourlyRegister(getHourlyRegister(stepsOfDate,24));
+                    stepsToPosttemp.setHourlyRegister(getHourlyRegister(stepsHashPair,23));
                 }else {
                     Log.i(TAG,"is today ");
                     //for today
                     //need to post hourly step
                     //till current time
-                    stepsToPosttemp.setHourlyRegister(getHourlyRegister(stepsOfDate,Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
+                    stepsToPosttemp.setHourlyRegister(getHourlyRegister(stepsHashPair,Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
                 }
                 //need to send daily total
-                stepsToPosttemp.setDailyTotal(Utilities.getMaxStepsValueOfDay(stepsOfDate,iterationDate));
+                stepsToPosttemp.setDailyTotal(Utilities.getMaxStepsValueOfDay(stepsHashPair,iterationDate));
                 stepsToPost.add(stepsToPosttemp);
             }
         }
