@@ -176,13 +176,12 @@ public class LanrarexSettings {
                 byteString += getBitValueFromBoolean(handDetectionMode == HandDetectionMode.LEFT_HAND); //hand detection on left hand
             }else
                 byteString += getBitValueFromBoolean(false); //unused0
-            // Bits 3 and 2 read the settings object held by ServiceCallbackRegistrar, not this
-            // instance. Encoding a different instance still takes these two bits from that object.
+            // Bits 3 and 2 read this instance.
             if(!isDifferentFirmware)
-                byteString += getBitValueFromBoolean(ServiceCallbackRegistrar.getInstance().getLanrarexSettingObj().getIsSafePainOn()); //safe pair
+                byteString += getBitValueFromBoolean(isSafePairOn); //safe pair
             else
-                byteString += getBitValueFromBoolean(ServiceCallbackRegistrar.getInstance().getLanrarexSettingObj().getIsWornOnFrontOfWrist()); //worn on front of wrist
-            byteString += getBitValueFromBoolean(ServiceCallbackRegistrar.getInstance().getLanrarexSettingObj().getIsButtonPressEnabled());//button press enabled
+                byteString += getBitValueFromBoolean(wornOnFrontOfWrist); //worn on front of wrist
+            byteString += getBitValueFromBoolean(isButtonPressEnabled);//button press enabled
             byteString += getBitValueFromBoolean(doubleTapMode != DoubleTapMode.DISABLED);// double tap enabled or not- external to double tap mode
             byteString += getBitValueFromBoolean(handDetectionMode == HandDetectionMode.DISABLED ? false : true);// hand detection enabled or not- external to hand detection mode
             Log.i(TAG,"string value for byte 1 "+byteString);
