@@ -268,7 +268,7 @@ public class TutorialTour {
 
     public void resumeTourIf(String tag) {
         // Only resume when the current step carries the given tag
-        if (mCurrentStep > 0 && mCurrentStep < viewTags.length
+        if (mCurrentStep >= 0 && mCurrentStep < viewTags.length
                 && viewTags[mCurrentStep].equals(tag)) {
             resumeTour();
         }
@@ -276,7 +276,7 @@ public class TutorialTour {
 
     public void resumeTourIf(String tag, View newRootView) {
         // Only resume when the current step carries the given tag
-        if (mCurrentStep > 0 && mCurrentStep < viewTags.length
+        if (mCurrentStep >= 0 && mCurrentStep < viewTags.length
                 && viewTags[mCurrentStep].equals(tag)) {
             // The root is replaced only when the tag matches. Otherwise the old root stays.
             attachNewViewRoot(newRootView);
