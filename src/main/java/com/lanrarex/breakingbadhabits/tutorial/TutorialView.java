@@ -210,8 +210,8 @@ public class TutorialView extends View {
 
             mGradientPaint.setShader(gradient);
             canvas.drawCircle(drawX, drawY, radius, mGradientPaint);
-            mTargetX = (int) relativeX;
-            mTargetY = (int) relativeY;
+            mTargetX = (int) drawX;
+            mTargetY = (int) drawY;
 
             // The text box is 1.2 times the hole, which leaves a gap between the hole and the
             // text.
@@ -287,6 +287,7 @@ public class TutorialView extends View {
         // When the text is skipped here, the next button is skipped too.
         if (textWidth < 0) {
             // No space to draw
+            mNextBounds = new Rect();
             return;
         }
 
@@ -333,7 +334,8 @@ public class TutorialView extends View {
 
             nextDrawable.setBounds(buttonX, buttonY, (int) (buttonX + NEXT_BUTTON_SIZE), (int) (buttonY + NEXT_BUTTON_SIZE));
             // The hit area matches the drawn arrow, so onTouchEvent tests against what the user
-            // sees. It is only refreshed while a BUTTON step draws.
+            // sees. It is set while a BUTTON step draws, and emptied when a step is attached or its
+            // text has no room.
             mNextBounds = new Rect();
             mNextBounds.set(
                     buttonX,
@@ -359,6 +361,7 @@ public class TutorialView extends View {
         mShapeType = shapeType;
         mClickType = clickType;
         mPaused = false;
+        mNextBounds = new Rect();
         mTutorialAdvancedListener = listener;
         mTargetView.getViewTreeObserver()
                    .addOnGlobalLayoutListener(mOnGlobalLayoutChangeListener);
