@@ -557,7 +557,7 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             int hours = 0;
             int AM_PM = 0;
             // Converts the 24-hour field to 12-hour form for Calendar.HOUR and AM_PM. Example: 15
-            // becomes HOUR 3 with AM_PM 1, and 0 becomes HOUR 12 with AM_PM 0. The local hours
+            // becomes HOUR 3 with AM_PM 1, and 0 becomes HOUR 0 with AM_PM 0. The local hours
             // shadows the field from here to the end of the block.
             if (hourIn24hrs >= 12) {
                 AM_PM = 1;
@@ -565,12 +565,12 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
                 if(hourIn24hrs >= 13 && hourIn24hrs<24){ // for 13, 14, 15, 16,...23
                     hours = hourIn24hrs-12;
                 }else{ //for 12
-                    hours = 12;
+                    hours = 0;
                 }
             } else {
                 AM_PM = 0;
                 if (hourIn24hrs == 0) {
-                    hourIn24hrs = 12;
+                    hourIn24hrs = 0;
                 }
                 hours = hourIn24hrs;
             }
@@ -996,6 +996,7 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
 
             }
             zapTypeText.setText(shockValue + "%");
+            easyTypeText.setText(beepValue + "% - " + shockValue + "%");
             mediumTypeText.setText(vibrateValue + "% - " + shockValue + "%");
             vibBeepTypeText.setText(vibrateValue + "% - " + beepValue + "%");
             fullTypeText.setText(vibrateValue + "% - " + beepValue + "% - " + shockValue + "%");
@@ -1366,10 +1367,10 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
 
         if (isEditAlarm) {
             Log.i(TAG, "in edit, going to update alarm");
-            this.currentAlarm = getCurrentAlarm();
             // The old notification is cancelled before the updated alarm is scheduled, so only one
             // notification remains for this alarm.
             ReminderUtilities.cancelOneNotification(this.currentAlarm,this);
+            this.currentAlarm = getCurrentAlarm();
             ReminderUtilities.scheduleOneTimeNotification(this.currentAlarm,this);
 
             // On the S device path with firmware below the multi-alarm check, nothing is written
@@ -1392,7 +1393,7 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             b.putString("alarm_name",alarmTitle.getText().toString());
             b.putString("repeat_settings",BedTimeReminderDialog.getDaysForAnalytics(isSundayOn,isMondayOn,isTuesdayOn,isWednesdayOn,isThursdayOn,isfridayOn,isSaturdayOn));
             b.putString("stimuli_settings",setTypeText(typeNumber));
-            b.putString("snoozezap",(isSnoozeZapOn? "on" : "off"));
+            b.putString("snoozezap",(ZapOnSnooze.isChecked()? "on" : "off"));
             b.putString("snoozelock",(snoozeLockSwitch.isChecked()? "on" : "off"));
             FirebaseAnalytics.getInstance(AlarmSettingsActivity.this).logEvent(event_name,b);
         } else if(isSameTimeAlarm){
@@ -1428,11 +1429,11 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             }else event_name = "Clock_Alarm_AddAnAlarm";
 
             Bundle b = new Bundle();
-            b.putString("datetime_set",Utilities.getStringForServerDateFormatWithSpaces(getDateOfAlarm(this.currentAlarm).getTimeInMillis()));
+            b.putString("datetime_set",Utilities.getStringForServerDateFormatWithSpaces(getDateOfAlarm(getCurrentAlarm()).getTimeInMillis()));
             b.putString("alarm_name",alarmTitle.getText().toString());
             b.putString("repeat_settings",BedTimeReminderDialog.getDaysForAnalytics(isSundayOn,isMondayOn,isTuesdayOn,isWednesdayOn,isThursdayOn,isfridayOn,isSaturdayOn));
             b.putString("stimuli_settings",setTypeText(typeNumber));
-            b.putString("snoozezap",(isSnoozeZapOn? "on" : "off"));
+            b.putString("snoozezap",(ZapOnSnooze.isChecked()? "on" : "off"));
             b.putString("snoozelock",(snoozeLockSwitch.isChecked()? "on" : "off"));
             FirebaseAnalytics.getInstance(AlarmSettingsActivity.this).logEvent(event_name,b);
         }
@@ -1767,6 +1768,9 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
     protected void onDestroy() {
         super.onDestroy();
         ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(this);
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
     }
 
     /**

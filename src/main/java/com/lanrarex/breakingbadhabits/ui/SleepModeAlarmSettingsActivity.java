@@ -802,8 +802,7 @@ public class SleepModeAlarmSettingsActivity extends AppCompatActivity implements
     };
     /**
      * Mirrors zapSeekBarListener and writes the same shockValue, so the snooze-zap strength and
-     * the main zap strength are always one value. It does not refresh easyTypeText, so that label
-     * changes only through the zap or beep seek bar.
+     * the main zap strength are always one value, and refreshes each type label that shows it.
      */
     SeekBar.OnSeekBarChangeListener zapSnoozeZapSeekBarListener =  new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -825,6 +824,7 @@ public class SleepModeAlarmSettingsActivity extends AppCompatActivity implements
             }
 
             zapTypeText.setText( shockValue + "%");
+            easyTypeText.setText( beepValue+"% - " + shockValue + "%");
             mediumTypeText.setText( vibrateValue+"% - " + shockValue + "%");
             fullTypeText.setText( vibrateValue+"% - " + beepValue + "% - " + shockValue + "%");
 
