@@ -760,7 +760,8 @@ public class ArticleDetailActivity extends AppCompatActivity {
      * only once, and the adapter is set after adding it so the header is included.
      */
     private void setListHeader() {
-        listHeaderView = (LinearLayout) getLayoutInflater().inflate(R.layout.comment_list_header, null);
+        if (listHeaderView == null)
+            listHeaderView = (LinearLayout) getLayoutInflater().inflate(R.layout.comment_list_header, null);
         if (allCommentsList.getHeaderViewsCount() == 0) {
             allCommentsList.addHeaderView(listHeaderView);
             allCommentsList.setAdapter(mAdapter);
@@ -913,6 +914,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
                     getArticleData(article.getId(), false, false, -1, -1);
                 } else {
                     Log.i(TAG, "result success not ");
+                    revertLike(currentLike);
                     Utilities.showErrorToast(ArticleDetailActivity.this);
                 }
             }
@@ -920,10 +922,21 @@ public class ArticleDetailActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 Log.i(TAG, "result failed ");
+                revertLike(currentLike);
                 Utilities.showErrorToast(ArticleDetailActivity.this);
 
             }
         });
+    }
+
+    private void revertLike(boolean currentLike) {
+        article.setHasUserLiked(currentLike);
+        article.setLikes(article.getLikes() + (currentLike ? 1 : -1));
+        likesNumber.setText("" + article.getLikes());
+        likesNumberFloating.setText("" + article.getLikes());
+        int icon = currentLike ? R.drawable.liked_icon : R.drawable.like_icon;
+        likeImg.setBackgroundResource(icon);
+        likeImgFloating.setBackgroundResource(icon);
     }
 
     void setScrollView() {
@@ -1854,7 +1867,9 @@ public class ArticleDetailActivity extends AppCompatActivity {
         Log.i(TAG, "reply id " + commentsResponse.getId());
         Log.i(TAG, "reply is unread " + commentsResponse.getIsUnread());
         CommentsResponse parentCommentResponse = getParentObject(commentsResponse.getParentId());
-        if (parentCommentResponse != null && parentCommentResponse.getUserInfo().getId() == Utilities.getUserId(this)
+        if (parentCommentResponse != null && parentCommentResponse.getUserInfo() != null
+                && parentCommentResponse.getUserInfo().getId() == Utilities.getUserId(this)
+                && commentsResponse.getUserInfo() != null
                 && commentsResponse.getUserInfo().getId() != Utilities.getUserId(this)) {
             if (commentsResponse.getIsUnread()) {
                 return true;
@@ -2114,7 +2129,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             showKeyboardForReply(listItem.getId());
-                            allCommentsList.setSelection(position);
+                            allCommentsList.setSelection(position + 1);
                         }
                     }, 300);
                 } else if (which == 1) {
@@ -2131,7 +2146,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             showKeyboardForReply(-1);
-                            allCommentsList.setSelection(position);
+                            allCommentsList.setSelection(position + 1);
                         }
                     }, 300);
                 } else if (which == 2) {
@@ -2242,8 +2257,28 @@ public class ArticleDetailActivity extends AppCompatActivity {
                 .setNegativeButton(android.R.string.no, null).show();
     }
 
+    private void removeCommentFromArticle(int id) {
+        List<CommentsResponse> comments = article.getComments();
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.get(i).getId() == id) {
+                comments.remove(i);
+                break;
+            }
+            List<CommentsResponse> replies = comments.get(i).getReplies();
+            if (replies != null) {
+                for (int j = 0; j < replies.size(); j++) {
+                    if (replies.get(j).getId() == id) {
+                        replies.remove(j);
+                        break;
+                    }
+                }
+            }
+        }
+        article.setComments(comments);
+    }
+
     /**
-     * On success, the single adapter row at position is removed without a rebuild. The base
+     * On success, the comment is removed from the article and the list is rebuilt. The base
      * comment count drops only for top-level comments.
      */
     private void deleteCommentFromServer(int id, final boolean isReply, final int position) {
@@ -2252,13 +2287,20 @@ public class ArticleDetailActivity extends AppCompatActivity {
             @Override
             public void success(ForgetPasswordResult forgetPasswordResult, Response response) {
                 progressBar.setVisibility(View.GONE);
-                showDeletedReportedDialog("Deleted");
-                if (!isReply) {
-                    article.setBaseCommentCount(article.getBaseCommentCount() - 1);
-                    commentsNumber.setText("" + article.getBaseCommentCount());
-                    commentsNumberFloating.setText("" + article.getBaseCommentCount());
+                if (forgetPasswordResult != null && forgetPasswordResult.getSuccess()) {
+                    showDeletedReportedDialog("Deleted");
+                    if (!isReply) {
+                        article.setBaseCommentCount(article.getBaseCommentCount() - 1);
+                        commentsNumber.setText("" + article.getBaseCommentCount());
+                        commentsNumberFloating.setText("" + article.getBaseCommentCount());
+                    }
+                    removeCommentFromArticle(id);
+                    mAdapter.deleteAllData();
+                    showNewList();
+                } else {
+                    Toast.makeText(ArticleDetailActivity.this, "Something went wrong! Try again later", Toast
+                            .LENGTH_SHORT).show();
                 }
-                mAdapter.deleteAtIndex(position);
             }
 
             @Override
