@@ -100,6 +100,7 @@ public class ArticlesListActivity extends AppCompatActivity {
     List<Articles>articles = new ArrayList<>();
     boolean isSubscribed = false;
     public Articles sharedArticle;
+    Dialog subscribedDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +158,8 @@ public class ArticlesListActivity extends AppCompatActivity {
                 // The offset is reset and the list cleared before refetching, so the first page
                 // replaces the current rows instead of being appended after them.
                 offset=0;
+                loadingItems = false;
+                loadedAlldata = false;
                 articles.clear();
                 getParticularArticles();
             }
@@ -180,6 +183,11 @@ public class ArticlesListActivity extends AppCompatActivity {
                     enable = firstItemVisible && topOfFirstItemVisible;
                 }
                 swipeContainer.setEnabled(enable);
+                if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0
+                        && !loadingItems && !loadedAlldata) {
+                    loadingItems = true;
+                    getParticularArticles();
+                }
             }
         });
     }
@@ -299,6 +307,7 @@ public class ArticlesListActivity extends AppCompatActivity {
 
     void showSubscribedDialog(String text){
         final Dialog dialog = new Dialog(this);
+        subscribedDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.deleted_dialog);
@@ -311,7 +320,8 @@ public class ArticlesListActivity extends AppCompatActivity {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                dialog.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
             }
         }, 1500);
 
@@ -328,6 +338,8 @@ public class ArticlesListActivity extends AppCompatActivity {
         // This is the same reset as pull-to-refresh. The list reloads from the first page when
         // another screen posts UpdateArticlesList.
         offset=0;
+        loadingItems = false;
+        loadedAlldata = false;
         articles.clear();
         getParticularArticles();
 
@@ -335,6 +347,8 @@ public class ArticlesListActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (subscribedDialog != null && subscribedDialog.isShowing())
+            subscribedDialog.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         Runtime.getRuntime().gc();
@@ -383,7 +397,10 @@ public class ArticlesListActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     progressBar.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
+                    loadingItems = false;
                     Log.i(TAG,"failed");
+                    Toast.makeText(ArticlesListActivity.this, "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -393,6 +410,7 @@ public class ArticlesListActivity extends AppCompatActivity {
                 public void success(ArticlesResponse articlesResponse, Response response) {
                     progressBar.setVisibility(View.GONE);
                     Log.i(TAG,"succes");
+                    swipeContainer.setRefreshing(false);
                     if (articles.size() == 0&&articlesResponse!=null&&articlesResponse.getArticles().size()==0) {
                          hideListView("- No Liked Articles yet -", R.drawable.massive_like);
                     } else {
@@ -404,7 +422,10 @@ public class ArticlesListActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     progressBar.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
+                    loadingItems = false;
                     Log.i(TAG,"failed");
+                    Toast.makeText(ArticlesListActivity.this, "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -414,6 +435,7 @@ public class ArticlesListActivity extends AppCompatActivity {
                 public void success(ArticlesResponse articlesResponse, Response response) {
                     progressBar.setVisibility(View.GONE);
                     Log.i(TAG,"succes");
+                    swipeContainer.setRefreshing(false);
                     if (articles.size() == 0&&articlesResponse!=null&&articlesResponse.getArticles().size()==0) {
                         hideListView("- No Commented Articles yet -", R.drawable.massive_comment);
                     } else {
@@ -425,7 +447,10 @@ public class ArticlesListActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     progressBar.setVisibility(View.GONE);
+                    swipeContainer.setRefreshing(false);
+                    loadingItems = false;
                     Log.i(TAG,"failed");
+                    Toast.makeText(ArticlesListActivity.this, "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -469,8 +494,8 @@ public class ArticlesListActivity extends AppCompatActivity {
         else
             adapter.notifyDataSetChanged();
         loadingItems=false;
-
-        listView.setAdapter(adapter);
+        listView.setVisibility(View.VISIBLE);
+        noDatalayout.setVisibility(View.GONE);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -606,9 +631,11 @@ public class ArticlesListActivity extends AppCompatActivity {
                 String date2 = (String) DateFormat.format("dd", cal);
                 String date3 = (String) DateFormat.format("yyyy", cal);
 
-                // The date is shown as "MMM dd,yyyy" with no space after the comma. It is only set
-                // when postedAt is present.
+                // The date is shown as "MMM dd,yyyy" with no space after the comma. It is cleared
+                // when postedAt is missing.
                 articleDate.setText(date1+" "+date2+","+date3);
+            } else {
+                articleDate.setText("");
             }
             articleName.setText(name);
             articleTitle.setText(article.getTitle());
