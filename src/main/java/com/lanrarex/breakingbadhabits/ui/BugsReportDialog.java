@@ -66,8 +66,8 @@ public class BugsReportDialog {
     boolean isFeatureReq = false;
 
     public BugsReportDialog(Activity context) {
-        // Registration here is paired with the unregister in dismiss(), so this object keeps
-        // receiving diagnostic events until dismiss() is called.
+        // Registration here is paired with the unregister when the dialog is dismissed, so this
+        // object keeps receiving diagnostic events until the dialog closes.
         EventBus.getDefault().register(this);
         this.context = context;
     }
@@ -122,6 +122,14 @@ public class BugsReportDialog {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (EventBus.getDefault().isRegistered(BugsReportDialog.this)) {
+                    EventBus.getDefault().unregister(BugsReportDialog.this);
+                }
+            }
+        });
         dialog.setContentView(R.layout.bug_report_layout);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -463,9 +471,10 @@ public class BugsReportDialog {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(65, 65);
         layoutParams.setMargins(10, 10, 0, 10);
         imageView.setLayoutParams(layoutParams);
-        // addPhoto adds to pictures first, so the id is the 1-based position at add time. For
-        // example, the third photo gets id 3, and showDelete removes index 2.
+        // addPhoto adds to pictures first, so the id is the 1-based position at add time. The
+        // bitmap is kept as the tag, and showDelete removes that bitmap from pictures.
         imageView.setId(pictures.size());
+        imageView.setTag(bitmap);
 
         if (imagesLayout != null) {
 
@@ -491,8 +500,8 @@ public class BugsReportDialog {
         d.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Converts the 1-based view id back to a list index.
-                pictures.remove(position - 1);
+                // Removes the bitmap stored as the view's tag.
+                pictures.remove(view.getTag());
 
                 if (imagesLayout != null) {
                     imagesLayout.removeView(view);
