@@ -341,7 +341,7 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
      */
     @OnClick(R.id.toggleCamera)
      void swapCamera() {
-        if (Camera.getNumberOfCameras() <= 1)
+        if (Camera.getNumberOfCameras() <= 1 || isRecording)
             return;
         if(mCamera != null){
             // The preview is stopped before release. The new camera is then opened, configured and
@@ -368,7 +368,7 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
             stopVideoRecording();
 
 
-        }else {
+        }else if (mCamera != null) {
             // On a prepare failure prepareVideoRecorder has already released the recorder. The
             // release below then does nothing because the field is null.
             if (prepareVideoRecorder(true)){
@@ -383,7 +383,8 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setTimerOnOff(true);
+                        if (isRecording)
+                            setTimerOnOff(true);
                     }
                 },500);
 
@@ -440,7 +441,8 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
     /**
      * Resizes the preview to the 480P profile frame. When recording, it then builds the recorder
      * in the order MediaRecorder requires: camera unlocked and attached, sources set, then
-     * profile, output file and limits, with prepare last. Returns false only when prepare fails.
+     * profile, output file and limits, with prepare last. Returns false when prepare fails or no
+     * output file can be made.
      */
     private boolean prepareVideoRecorder(boolean isToRecordVideo) {
 
@@ -523,7 +525,7 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
 
         }
 
-        return true;
+        return false;
 
     }
 
@@ -534,6 +536,7 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
     public void onInfo(MediaRecorder mr, int what, int extra) {
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             Log.v("VIDEOCAPTURE","Maximum Duration Reached");
+            setTimerOnOff(false);
             stopVideoRecording();
         }
     }
@@ -720,11 +723,15 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
 
             // Camera is available so we create the camera instance
             mCamera = getCameraInstance();
+            if (mCamera == null)
+                return;
 
             // Then we modify the parameters
             setupCameraParameters(currentCameraId,isForPreview);
 
             if (shouldSetPreview){
+                if (mPreview != null)
+                    preview.removeView(mPreview);
                 mPreview = new CameraPreview(this, mCamera);
                 preview.addView(mPreview);
                 // Posted so mainView's size is read after the current message has been handled.
@@ -1080,6 +1087,18 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
     @Override
     public void onPause(){
         super.onPause();
+        if (isRecording) {
+            try {
+                mMediaRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            setTimerOnOff(false);
+            isRecording = false;
+            timerText.setText("");
+            timerLayout.setVisibility(View.GONE);
+            cameraBtn.setBackground(getResources().getDrawable(R.drawable.record));
+        }
         releaseMediaRecorder();
         releaseCamera(true);
     }
