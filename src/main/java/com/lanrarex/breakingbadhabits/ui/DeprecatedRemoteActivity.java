@@ -347,6 +347,7 @@ public class DeprecatedRemoteActivity extends AppCompatActivity implements Conne
             devicesList.clear();
             Log.i(TAG, "going to start scan");
             progressBar.setVisibility(View.VISIBLE);
+            scanningHandler.removeCallbacksAndMessages(null);
 
             // After SCAN_PERIOD ms (7000) the scan is stopped and whatever was collected is
             // offered for pairing. The list is not shown before then.
@@ -520,8 +521,8 @@ public class DeprecatedRemoteActivity extends AppCompatActivity implements Conne
             // the next shock() and the next setValues() both use it.
             int tempZapCount = intent.getIntExtra(SHOCK_COUNT, 1);
             intent.getIntExtra(SHOCK_BUTTON_STRENGTH, 0);
-            if (zapCount == 0) {
-                zapCount = 1;
+            if (tempZapCount == 0) {
+                tempZapCount = 1;
             }
             zapCount = tempZapCount;
             Log.i(TAG, "zap " + zapPercentValue + ":" + zapCount);
@@ -673,6 +674,8 @@ public class DeprecatedRemoteActivity extends AppCompatActivity implements Conne
     @Override
     public void onDestroy() {
         super.onDestroy();
+        scanningHandler.removeCallbacksAndMessages(null);
+        m_bleManager.stopScan();
         // These removals match the registrations in onCreate, so the singleton keeps no reference
         // to a destroyed activity.
         ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(this);
