@@ -60,6 +60,7 @@ public class DisclaimerDialogActivity extends AppCompatActivity{
 
                 Intent i = new Intent(DisclaimerDialogActivity.this, MainActivity.class);
                 startActivity(i);
+                dialog.dismiss();
                 finish();
             }
         });
