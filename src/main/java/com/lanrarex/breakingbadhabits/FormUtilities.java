@@ -576,7 +576,8 @@ public class FormUtilities {
 
         for(int i=0;i<fields.size();i++){
             Field.Type fieldType = fields.get(i).type;
-            if(fieldType== Field.Type.name || fieldType== Field.Type.textarea || fieldType== Field.Type.text || fieldType== Field.Type.phone || fieldType== Field.Type.email){
+            if(fieldType== Field.Type.name || fieldType== Field.Type.textarea || fieldType== Field.Type.text || fieldType== Field.Type.phone || fieldType== Field.Type.email
+                    || fieldType== Field.Type.number || fieldType== Field.Type.address){
                 if(fields.get(i).userInput != null) {
                     object = addValueInJsonObj(object, fields.get(i).userInput, "input_" + fields.get(i).id);
                 }

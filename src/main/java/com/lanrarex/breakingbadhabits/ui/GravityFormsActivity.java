@@ -330,7 +330,8 @@ public class GravityFormsActivity extends AppCompatActivity {
                     submitFormWithId(jsonObject, String.valueOf(mForm.id));
                 }
             });
-            submitView.setPageValues(pageNumber == 0, pageNumber == totalPages);
+            // pageNumber already counts the shown page here, so 1 is the first page.
+            submitView.setPageValues(pageNumber == 1, pageNumber == totalPages);
             submitView.setField(field);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             submitView.setLayoutParams(params);
@@ -419,6 +420,9 @@ public class GravityFormsActivity extends AppCompatActivity {
                 description.setVisibility(View.INVISIBLE);
             }
             addUIViews();
+            if(pageNumber == totalPages){
+                addSubmitView(null);
+            }
         }
     }
 
@@ -464,7 +468,8 @@ public class GravityFormsActivity extends AppCompatActivity {
             for(int i = startLoopIndex;i < fields.size();i++) {
                 if (fields.get(i).type == Type.section) {
                     addSectionHeader(fields.get(i));
-                }else if(fields.get(i).type == Type.email){
+                }else if(fields.get(i).type == Type.email || fields.get(i).type == Type.text
+                        || fields.get(i).type == Type.number || fields.get(i).type == Type.address){
                     addInputView(fields.get(i));
                 }else if(fields.get(i).type == Type.page){
                     addPageEndView(fields.get(i));
@@ -652,7 +657,7 @@ public class GravityFormsActivity extends AppCompatActivity {
     public void onBackPressed() {
         // On the first page, back leaves the activity. On later pages, it goes to the previous
         // page.
-        if (pageNumber == 1){
+        if (pageNumber <= 1){
             super.onBackPressed();
         }
         else {
