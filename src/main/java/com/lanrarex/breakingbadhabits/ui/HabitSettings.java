@@ -485,9 +485,12 @@ public class HabitSettings extends AppCompatActivity implements ConnectionStateI
             minutes = currentHabit.getMints();
             habitTitle.setText(currentHabit.getTitle() + "");
 
-            beepPercentText.setText(currentHabit.getBeepStrength()+"%");
-            shockPercentText.setText(currentHabit.getZapStrength()+"%");
-            vibPercentText.setText(currentHabit.getVibStrength()+"%");
+            beepValue = currentHabit.getBeepStrength();
+            shockValue = currentHabit.getZapStrength();
+            vibrateValue = currentHabit.getVibStrength();
+            beepPercentText.setText(beepValue+"%");
+            shockPercentText.setText(shockValue+"%");
+            vibPercentText.setText(vibrateValue+"%");
         } else {//for adding a habit
             // A new habit defaults to vibration and to the time kept in Utilities.
             typeNumber = Alarm.AlarmStimuliType.VIB.ordinal();
@@ -526,9 +529,9 @@ public class HabitSettings extends AppCompatActivity implements ConnectionStateI
         // unchanged time.
         if (isEditHabit) {//edit habit, so we have to cancel this and add again
             Log.i(TAG, "in edit, going to update alarm");
-            currentHabit = getCurrentHabit();
-            // Cancel before scheduling again, then store the new values under the same id.
+            // Cancel the stored habit before scheduling again, then store the new values under the same id.
             Utilities.cancelOneHabitNotification(currentHabit, this);
+            currentHabit = getCurrentHabit();
             ReminderUtilities.scheduleOneTimeNotificationForHabits(currentHabit, HabitSettings.this, false);
             DatabaseEditor.getInstance(HabitSettings.this).updateHabit(id, currentHabit);
         } else {
