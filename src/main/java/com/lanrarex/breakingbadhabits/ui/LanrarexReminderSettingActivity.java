@@ -579,7 +579,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 }
             }
             Log.i(TAG, "converted hours are " + converted_hours + " AM_PM " + AM_PM);
-            calendar.set(Calendar.HOUR, converted_hours);
+            calendar.set(Calendar.HOUR, converted_hours % 12);
             calendar.set(Calendar.AM_PM, AM_PM);
         }
         calendar.set(Calendar.MINUTE, minutes);
@@ -913,6 +913,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
             // setting the same progress does not fire a further change.
             if (i <= 10) {
                 seekBar.setProgress(10);
+                progress = 10;
                 shockPercentText.setText("10%");
                 snoozeZapStrengthText.setText("10%");
                 zapSnoozeZapPercentage.setText("10%");
@@ -962,6 +963,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 shockValue = progress;
             }
             zapTypeText.setText(shockValue + "%");
+            easyTypeText.setText(beepValue + "% - " + shockValue + "%");
             mediumTypeText.setText(vibrateValue + "% - " + shockValue + "%");
             vibBeepTypeText.setText(vibrateValue + "% - " + beepValue + "%");
             fullTypeText.setText(vibrateValue + "% - " + beepValue + "% - " + shockValue + "%");
@@ -1308,10 +1310,10 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
         // checks below apply only to new alarms.
         if (isEditAlarm) {
             Log.i(TAG, "in edit, going to update alarm");
-            currentAlarm = getCurrentAlarm();
             // The old notification is cancelled before the new one is scheduled, so an edited
             // alarm never fires at both times.
             ReminderUtilities.cancelOneNotification(currentAlarm, this);
+            currentAlarm = getCurrentAlarm();
             ReminderUtilities.scheduleOneTimeNotification(currentAlarm, this);
             // Three storage paths. Other devices write the table and call saveAlarm. A Lanrarex S
             // that passes the "5.0.3" check writes the table and sends every enabled alarm. Other
@@ -1330,7 +1332,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
             bundle.putString("alarm_name", alarmTitle.getText().toString());
             bundle.putString("repeat_settings", BedTimeReminderDialog.getDaysForAnalytics(isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn));
             bundle.putString("stimuli_settings", setTypeText(typeNumber));
-            bundle.putString("snoozezap", isSnoozeZapOn ? "on" : "off");
+            bundle.putString("snoozezap", ZapOnSnooze.isChecked() ? "on" : "off");
             bundle.putString("snoozelock", snoozeLockSwitch.isChecked() ? "on" : "off");
             FirebaseAnalytics.getInstance(this).logEvent(event, bundle);
         }
@@ -1365,18 +1367,18 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
 
 
             Bundle bundle = new Bundle();
-            bundle.putString("datetime_set", Utilities.getStringForServerDateFormatWithSpaces(getDateOfAlarm(currentAlarm).getTimeInMillis()));
+            bundle.putString("datetime_set", Utilities.getStringForServerDateFormatWithSpaces(getDateOfAlarm(getCurrentAlarm()).getTimeInMillis()));
             bundle.putString("alarm_name", alarmTitle.getText().toString());
             bundle.putString("repeat_settings", BedTimeReminderDialog.getDaysForAnalytics(isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn));
             bundle.putString("stimuli_settings", setTypeText(typeNumber));
-            bundle.putString("snoozezap", isSnoozeZapOn ? "on" : "off");
+            bundle.putString("snoozezap", ZapOnSnooze.isChecked() ? "on" : "off");
             bundle.putString("snoozelock", snoozeLockSwitch.isChecked() ? "on" : "off");
             FirebaseAnalytics.getInstance(this).logEvent(event, bundle);
         }
         // This firmware keeps a single alarm. The table is cleared, only this alarm is stored and
         // sent, and any others are dropped. For edits, scheduling is skipped because the edit
         // branch above already rescheduled.
-        if (isDeviceIsLanrarexS && !isMultiLarm) {
+        if (isDeviceIsLanrarexS && !isMultiLarm && (isEditAlarm || !isAlarmFound)) {
             List<Alarm> alarms = new ArrayList<>();
             Alarm currentAlarm = getCurrentAlarm();
             alarms.add(currentAlarm);
@@ -1655,11 +1657,15 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                     timeText.setText("" + formattedTime.get(0) + " " + formattedTime.get(1));
                     hours = timePicker.getHour();
                     minutes = timePicker.getMinute();
+                    LanrarexReminderSettingActivity.this.timePicker.setHour(timePicker.getHour());
+                    LanrarexReminderSettingActivity.this.timePicker.setMinute(timePicker.getMinute());
                 } else {
                     ArrayList<String> formattedTime = Utilities.getTimeFormat(timePicker.getCurrentHour(), timePicker.getCurrentMinute(), LanrarexReminderSettingActivity.this);
                     timeText.setText("" + formattedTime.get(0) + " " + formattedTime.get(1));
                     hours = timePicker.getCurrentHour();
                     minutes = timePicker.getCurrentMinute();
+                    LanrarexReminderSettingActivity.this.timePicker.setCurrentHour(timePicker.getCurrentHour());
+                    LanrarexReminderSettingActivity.this.timePicker.setCurrentMinute(timePicker.getCurrentMinute());
                 }
 
                 boolean isRepeatAlarm = checkIfIsRepeatingAlarm();
@@ -1691,6 +1697,9 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
     protected void onDestroy() {
         super.onDestroy();
         ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(this);
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
     }
 
     /**
