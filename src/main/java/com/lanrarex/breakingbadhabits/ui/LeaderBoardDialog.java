@@ -216,6 +216,7 @@ public class LeaderBoardDialog {
             }
 
             if (rank.getRankUser().getPictureUrl() == null) {
+                Picasso.with(context).cancelRequest(profileImageView);
                 profileImageView.setImageResource(R.drawable.profile_placeholder_gray);
             } else {
                 Picasso.with(context).load(rank.getRankUser().getPictureUrl()).into(profileImageView);
