@@ -22,6 +22,7 @@ public class Consumer {
     private final URI uri;
     private final Subscriptions subscriptions = new Subscriptions(this);
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private volatile HttpURLConnection stream;
 
     Consumer(URI uri) {
         this.uri = uri;
@@ -41,6 +42,7 @@ public class Consumer {
     private void receive() {
         try {
             HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
+            stream = c;
             final BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
             Thread reader = new Thread(new Runnable() {
                 @Override
@@ -56,6 +58,15 @@ public class Consumer {
             reader.setDaemon(true);
             reader.start();
         } catch (Exception ignored) {
+        }
+    }
+
+    /** Closes the server's stream of frames; no more commands are sent. */
+    public void disconnect() {
+        sender.shutdownNow();
+        HttpURLConnection c = stream;
+        if (c != null) {
+            c.disconnect();
         }
     }
 

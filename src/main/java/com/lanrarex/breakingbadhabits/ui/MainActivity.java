@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.hosopy.actioncable.ActionCable;
 import com.hosopy.actioncable.Channel;
+import com.hosopy.actioncable.Consumer;
 import com.hosopy.actioncable.Subscription;
 import com.lanrarex.breakingbadhabits.BulkSyncApisManager;
 import com.lanrarex.breakingbadhabits.ChatSubscription;
@@ -100,6 +101,7 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
     private View tabLayout;
     private View remotePanel;
     private ChatSubscription chatSubscription;
+    private Consumer chatConsumer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +179,11 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(this);
+        if (chatConsumer != null) {
+            chatConsumer.disconnect();
+            chatConsumer = null;
+            chatSubscription = null;
+        }
     }
 
     /**
@@ -283,7 +290,8 @@ public class MainActivity extends AppCompatActivity implements StackInterface, F
     @Subscribe
     public void onSendChatMessageEvent(SendChatMessageEvent event) {
         if (chatSubscription == null) {
-            chatSubscription = ActionCable.createConsumer(URI.create(ApiFactory.ENDPOINT.getUrl() + "/cable?access_token=" + Utilities.getAuthToken(this)))
+            chatConsumer = ActionCable.createConsumer(URI.create(ApiFactory.ENDPOINT.getUrl() + "/cable?access_token=" + Utilities.getAuthToken(this)));
+            chatSubscription = chatConsumer
                     .getSubscriptions().create(new Channel("ChatChannel"), ChatSubscription.class);
             chatSubscription.onReceived(new Subscription.ReceivedCallback() {
                 @Override
