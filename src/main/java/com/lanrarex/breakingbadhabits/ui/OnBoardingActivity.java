@@ -138,10 +138,10 @@ public class OnBoardingActivity extends AppCompatActivity {
     }
 
     /**
-     * Skipping super also leaves out the fragment manager's state.
+     * Calling super also saves the fragment manager's state.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Instance state is deliberately not saved
+        super.onSaveInstanceState(outState);
     }
 }
