@@ -99,10 +99,11 @@ public class OnBoardingInsideAppActivity extends AppCompatActivity {
     }
 
     /**
-     * Skipping super also leaves out the fragment manager's state.
+     * Calling super also keeps the fragment manager's state.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Instance state is deliberately not saved
+        // Instance state is saved by super
+        super.onSaveInstanceState(outState);
     }
 }
