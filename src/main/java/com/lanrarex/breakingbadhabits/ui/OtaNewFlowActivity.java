@@ -20,11 +20,17 @@ public class OtaNewFlowActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        otaNewFlowFragment = new OtaNewFlowFragment();
-        otaNewFlowFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, otaNewFlowFragment)
-                .commit();
+        if (savedInstanceState != null) {
+            otaNewFlowFragment = (OtaNewFlowFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+        }
+        if (otaNewFlowFragment == null) {
+            otaNewFlowFragment = new OtaNewFlowFragment();
+            otaNewFlowFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, otaNewFlowFragment)
+                    .commit();
+        }
     }
 
     @Override
