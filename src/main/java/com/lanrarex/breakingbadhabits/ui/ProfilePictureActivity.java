@@ -2,6 +2,7 @@ package com.lanrarex.breakingbadhabits.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -59,6 +60,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -131,6 +133,10 @@ public class ProfilePictureActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_profile_picture);
         ButterKnife.bind(this);
+
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -312,6 +318,12 @@ public class ProfilePictureActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
@@ -341,19 +353,17 @@ public class ProfilePictureActivity extends AppCompatActivity {
                         actualImage.setImageBitmap(roundBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utilities.showErrorToast(this);
                 }
 
             }
         } else if (requestCode == GALLERY_REQUEST && resultCode == RESULT_OK) {
-            // The content Uri from the picker is resolved to a file path through the DATA column
-            // of the first row, because BitmapFactory.decodeFile needs a path.
             Uri selectedImage = data.getData();
-            String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-            cursor.close();
-            Bitmap mImageBitmap = BitmapFactory.decodeFile(picturePath);
+            Bitmap mImageBitmap = decodePickedImage(this, selectedImage);
+            if (mImageBitmap == null) {
+                Utilities.showErrorToast(this);
+                return;
+            }
 
             RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), mImageBitmap);
 
@@ -369,6 +379,37 @@ public class ProfilePictureActivity extends AppCompatActivity {
                 actualImage.setImageBitmap(roundBitmap);
         }
 
+    }
+
+    /**
+     * Static so other screens can read a picture picked from the gallery the same way. The content
+     * Uri is resolved to a file path through the DATA column of the first row, because
+     * BitmapFactory.decodeFile needs a path; a provider that gives no cursor, column or path is
+     * read through its own stream instead. Returns null when neither can be decoded.
+     */
+    public static Bitmap decodePickedImage(Context context, Uri selectedImage) {
+        String[] filePath = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(selectedImage, filePath, null, null, null);
+        String picturePath = null;
+        if (cursor != null) {
+            int columnIndex = cursor.getColumnIndex(filePath[0]);
+            if (columnIndex >= 0 && cursor.moveToFirst())
+                picturePath = cursor.getString(columnIndex);
+            cursor.close();
+        }
+        Bitmap mImageBitmap = picturePath != null ? BitmapFactory.decodeFile(picturePath) : null;
+        if (mImageBitmap == null) {
+            try {
+                InputStream in = context.getContentResolver().openInputStream(selectedImage);
+                if (in != null) {
+                    mImageBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return mImageBitmap;
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -110,6 +109,7 @@ import com.lanrarex.breakingbadhabits.ui.GravityFormsActivity;
 import com.lanrarex.breakingbadhabits.ui.MainActivity;
 import com.lanrarex.breakingbadhabits.ui.MessageDialog;
 import com.lanrarex.breakingbadhabits.ui.OnBoardingInsideAppActivity;
+import com.lanrarex.breakingbadhabits.ui.ProfilePictureActivity;
 import com.lanrarex.breakingbadhabits.ui.ProgressDialogBuilder;
 import com.lanrarex.breakingbadhabits.ui.SignInActivity;
 import com.lanrarex.breakingbadhabits.ui.SleepOnboardingViewPagerActivity;
@@ -2479,18 +2479,13 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
 
         if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
-            // The picked image's file path is read from the MediaStore DATA column.
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-            Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-
-            final Bitmap fullBitmap = BitmapFactory.decodeFile(picturePath);
+            // Read from the file path in the MediaStore DATA column, or from the provider when it
+            // gives none.
+            final Bitmap fullBitmap = ProfilePictureActivity.decodePickedImage(getActivity(), selectedImage);
+            if (fullBitmap == null) {
+                Utilities.showErrorToast(getActivity());
+                return;
+            }
 
             getResources();
             if(bugsReportDialog != null) {

@@ -6,9 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,7 +14,6 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -55,6 +52,7 @@ import com.lanrarex.breakingbadhabits.api.UserInfo;
 import com.lanrarex.breakingbadhabits.background.BluetoothLeService;
 import com.lanrarex.breakingbadhabits.background.ServiceCallbackRegistrar;
 import com.lanrarex.breakingbadhabits.ui.DeviceTourActivity;
+import com.lanrarex.breakingbadhabits.ui.ProfilePictureActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.SignInFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -682,13 +680,11 @@ public class OnboardingSignUpFragment extends OnboardingFragment {
 
         }else if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
-            String[] filePath = { MediaStore.Images.Media.DATA };
-            Cursor c = getActivity().getContentResolver().query(selectedImage,filePath, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String picturePath = c.getString(columnIndex);
-            c.close();
-            Bitmap image = (BitmapFactory.decodeFile(picturePath));
+            Bitmap image = ProfilePictureActivity.decodePickedImage(getActivity(), selectedImage);
+            if (image == null) {
+                Utilities.showErrorToast(getActivity());
+                return;
+            }
 
             RoundedBitmapDrawable roundedImg = RoundedBitmapDrawableFactory.create(getResources(), image);
             roundedImg.setCornerRadius(200f);
