@@ -440,8 +440,8 @@ public class SleepDeletionDialog {
 
             Log.i("SLEEP!", "value X is " + sleepValues.get(i).getX() + "  value Y is " + sleepValues.get(i).getY());
 
-            // Negative values, such as the -111 gap markers, match no branch and add no color. The
-            // color list can therefore be shorter than the entry list.
+            // Negative values, such as the -111 gap markers, match no sleep branch and get a
+            // transparent color, so the color list stays aligned with the entry list.
             if ((sleepValues.get(i).getY() >= 0 && sleepValues.get(i).getY() <= deepSleepMax)) {
                 Log.i(TAG, "colors, in deep sleep");
                 circleColorList.add(context.getResources().getColor(R.color.graph_deep_sleep));
@@ -451,6 +451,8 @@ public class SleepDeletionDialog {
             } else if (sleepValues.get(i).getY() > lightSleepMax) {
                 Log.i(TAG, "colors, in awake");
                 circleColorList.add(context.getResources().getColor(R.color.graph_orange));
+            } else {
+                circleColorList.add(Color.TRANSPARENT);
             }
         }
 
@@ -637,16 +639,16 @@ public class SleepDeletionDialog {
 
             List<SleepData> sleepData = new ArrayList<>();
 
-            List<Float> plotSleepData = new ArrayList<>();
+            List<Float> plotSleepData = null;
             if (SleepFragment.hasSessionPlotData(session)) {
-                // The loop's local session shadows the field here, so this.session reads the
-                // dialog's session, not the one just loaded.
-                plotSleepData = Utilities.commaStringToFloatArray(this.session.getPlotData());
+                // The loop's local session shadows the field here, so this reads the session just
+                // loaded.
+                plotSleepData = Utilities.commaStringToFloatArray(session.getPlotData());
             } else {
                 sleepData = DatabaseEditor.getInstance(context).getSleepDataWithDate(incuredSessionIds.get(i));
             }
-            // plotSleepData is never null here. With isAutoSleep false, this call always takes the
-            // plot-array branch and adds the loaded session's stored totals.
+            // plotSleepData is null when the loaded session has no plot data, so its raw samples
+            // are bucketed. Otherwise the plot-array branch adds the loaded session's stored totals.
             addActualSleepPoints(session, graphIndex[0], sleepData, false, plotSleepData, new AddSleepPointsInterface() {
                 @Override
                 public void onCalculationDone(double deepSleepVal, double lightSleepVal, double awakeVal, int graphIndexVal) {
@@ -660,8 +662,8 @@ public class SleepDeletionDialog {
             prevSession = session;
         }
 
-        // The totals and the date header are filled only if some raw or gap points were collected.
-        if (finalDataToRender.size() > 0) {
+        // The totals and the date header are filled only if some points were collected or plotted.
+        if (finalDataToRender.size() > 0 || sleepValues.size() > 0) {
 
             Log.i(TAG, "final sleep values size " + sleepValues.size());
             Log.i(TAG, "deep sleep is " + deepSleep[0] + " light sleep " + lightSleep[0] + " awake " + awake[0]);

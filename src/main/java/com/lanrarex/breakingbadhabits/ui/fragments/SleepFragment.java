@@ -1558,8 +1558,8 @@ public class SleepFragment extends ChildStackFragment
    private void addActualSleepPoints(SleepSession session, int graphIndex, List<SleepData> rawSleepData
         , boolean isEmptyData, List<Float> plotData, AddSleepPointsInterface callback) {
 
-     // isEmptyData is true only for the gap filler, which passes a null plotData. In that case the
-     // raw-sample path below runs.
+     // isEmptyData is true only for the gap filler, which passes a null plotData, as does a part
+     // without plot data. In those cases the raw-sample path below runs.
      if (!isEmptyData && plotData != null) { // it's real data
        Log.i(TAG,"have value greater than 5");
        Log.i(TAG,"plot data array size " + plotData.size());
@@ -1779,9 +1779,11 @@ public class SleepFragment extends ChildStackFragment
         rawSleepData.addAll(emptySleepData);
       }
 
+      // Each part is drawn from its own plot string; a part without one (an empty list) is
+      // passed as null, so its raw samples are drawn instead.
       List<Float> sleepSessionPlotData = new ArrayList<>();
-      Log.i(TAG,"plot string is " + sleepSessions.get(sleepIndex).getPlotData());
-      String plotDataString = sleepSessions.get(sleepIndex).getPlotData();
+      Log.i(TAG,"plot string is " + session.getPlotData());
+      String plotDataString = session.getPlotData();
       sleepSessionPlotData = Utilities.commaStringToFloatArray(plotDataString);
       Log.i(TAG,"has plot array size" + sleepSessionPlotData.size() + " also plot data is " + plotDataString);
 
@@ -1791,7 +1793,7 @@ public class SleepFragment extends ChildStackFragment
       final double[] finalAwakeSleep = awakeSleep;
 
       //render graph
-      addActualSleepPoints(session, graphIndex[0], sleepData, false, sleepSessionPlotData, new AddSleepPointsInterface() {
+      addActualSleepPoints(session, graphIndex[0], sleepData, false, sleepSessionPlotData.isEmpty() ? null : sleepSessionPlotData, new AddSleepPointsInterface() {
         @Override public void onCalculationDone(double deepSleepSession, double lightSleepSession, double awakeSleepSession
             , int currGraphIndex) {
           Log.i(TAG, "deep session is " + deepSleepSession + ", light " + lightSleepSession + ", awake " + awakeSleepSession);
