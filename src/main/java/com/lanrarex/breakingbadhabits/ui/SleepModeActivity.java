@@ -58,6 +58,8 @@ public class SleepModeActivity extends AppCompatActivity implements SleepModeAla
 
     private SleepModeService sleepModeService;
 
+    private Dialog infoDialog;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +110,9 @@ public class SleepModeActivity extends AppCompatActivity implements SleepModeAla
         // Stops the bubble loop; the already-posted runnable checks this flag and returns without
         // re-posting.
         continueSpawningBubbles = false;
+        if (infoDialog != null && infoDialog.isShowing()) {
+            infoDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -250,6 +255,7 @@ public class SleepModeActivity extends AppCompatActivity implements SleepModeAla
         // they must flip this flag.
         final boolean[] isSnoozeStopExpanded = {false};
         final Dialog dialog = new Dialog(this);
+        infoDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.sleep_info_dialog);
