@@ -1398,7 +1398,7 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             FirebaseAnalytics.getInstance(AlarmSettingsActivity.this).logEvent(event_name,b);
         } else if(isSameTimeAlarm){
             Toast.makeText(this, "Already have alarm at this time", Toast.LENGTH_SHORT).show();
-        } else if(alarms.size() == ALARM_LIMIT){
+        } else if(alarms.size() >= ALARM_LIMIT){
             Toast.makeText(this, "You cannot save more than 49 alarms.", Toast.LENGTH_SHORT).show();
         } else {
 

@@ -1339,7 +1339,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
 
         else if (isAlarmFound) {
             Toast.makeText(this, "Already have alarm at this time", Toast.LENGTH_SHORT).show();
-        } else if (alarmList.size() == ALARM_LIMIT) {
+        } else if (alarmList.size() >= ALARM_LIMIT) {
             Toast.makeText(this, "You cannot save more than " + ALARM_LIMIT + " alarms.", Toast.LENGTH_SHORT).show();
         } else {
             Log.i(TAG, "in edit, going to save alarm");

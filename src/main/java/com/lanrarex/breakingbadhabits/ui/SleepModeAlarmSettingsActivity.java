@@ -266,12 +266,15 @@ public class SleepModeAlarmSettingsActivity extends AppCompatActivity implements
                 textView.setText(percentValue + "%");
                 if (v.getId() == R.id.vib_settings_minus){
                     vibrateValue = percentValue;
+                    vibSeekBar.setProgress(percentValue);
                 }
                 else if (v.getId() == R.id.beep_settings_minus){
                     beepValue = percentValue;
+                    beepSeekBar.setProgress(percentValue);
                 }
                 else {
                     shockValue = percentValue;
+                    zapSeekBar.setProgress(percentValue);
                 }
             }
         };
@@ -299,12 +302,15 @@ public class SleepModeAlarmSettingsActivity extends AppCompatActivity implements
                 textView.setText(percentValue + "%");
                 if (v.getId() == R.id.vib_settings_plus){
                     vibrateValue = percentValue;
+                    vibSeekBar.setProgress(percentValue);
                 }
                 else if (v.getId() == R.id.beep_settings_plus){
                     beepValue = percentValue;
+                    beepSeekBar.setProgress(percentValue);
                 }
                 else {
                     shockValue = percentValue;
+                    zapSeekBar.setProgress(percentValue);
                 }
             }
         };
@@ -464,7 +470,7 @@ public class SleepModeAlarmSettingsActivity extends AppCompatActivity implements
                 }
             }
             Log.i(TAG, "converted hours are " + tempHours + " AM_PM " + amPmValue);
-            alarm.set(Calendar.HOUR, tempHours);
+            alarm.set(Calendar.HOUR, tempHours % 12);
             alarm.set(Calendar.AM_PM, amPmValue);
         }
         alarm.set(Calendar.MINUTE, minutes);
@@ -1121,8 +1127,8 @@ public class SleepModeAlarmSettingsActivity extends AppCompatActivity implements
         // from the intent.
         if (isEditAlarm){
             Log.i(TAG, "in edit, going to update alarm");
-            currentAlarm = getCurrentAlarm();
             ReminderUtilities.cancelOneNotification(currentAlarm, this);
+            currentAlarm = getCurrentAlarm();
             ReminderUtilities.scheduleOneTimeNotification(currentAlarm, this);
             DatabaseEditor.getInstance(this).updateAlarm(id, currentAlarm);
             ServiceCallbackRegistrar.getInstance().saveAlarm(true, false);
@@ -1131,8 +1137,8 @@ public class SleepModeAlarmSettingsActivity extends AppCompatActivity implements
             if (alreadySet){
                 Toast.makeText(this, "Already have alarm at this time", Toast.LENGTH_SHORT).show();
             } else {
-                if (list.size() == 49) {
-                    Toast.makeText(this, "You cannot save more than 50 alarms.", Toast.LENGTH_SHORT).show();
+                if (list.size() >= 49) {
+                    Toast.makeText(this, "You cannot save more than 49 alarms.", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.i(TAG, "in edit, going to save alarm");
                     // A new alarm also stores its settings as the defaults that setValues loads
