@@ -118,6 +118,7 @@ public class SleepModeServiceImpl implements SleepModeService {
             Alarm repeatingAlarmForDayAfterTomm3 = null;
             Alarm nonReapeatingAlarmForToday = null;
             Alarm repeatingAlarmForDayAfterTomm4 = null;
+            Alarm repeatingAlarmForDayAfterTomm5 = null;
 
             for (int i = 0; i < alarms.size(); i++) {
                 Alarm alarm = alarms.get(i);
@@ -130,6 +131,7 @@ public class SleepModeServiceImpl implements SleepModeService {
                     // checked as a day set.
                     if (repeatDays != 128) {
                         boolean today = Utilities.checkIfDaysContainGivenDay(repeatDays, Calendar.getInstance());
+                        boolean passedToday = false;
                         if (today) {
                             //Need to check this only if this day contains today.
                             Calendar alarmCal = Calendar.getInstance();
@@ -147,6 +149,7 @@ public class SleepModeServiceImpl implements SleepModeService {
                                 }
                             } else {
                                 // Time already passed today; kept as the last fallback
+                                passedToday = true;
                                 if (nonReapeatingAlarmForToday == null) {
                                     // An alarm already past today is only a fallback. It is used
                                     // when no slot in the next six days is filled.
@@ -165,9 +168,11 @@ public class SleepModeServiceImpl implements SleepModeService {
                                 }
                             }
 
-                        } else {
-                            // The alarm does not repeat today. Days 1 through 6 ahead are checked
-                            // in order, and the first matching day decides the slot.
+                        }
+                        if (!today || passedToday) {
+                            // The alarm does not repeat today, or has already passed today. Days 1
+                            // through 6 ahead are checked in order, and the first matching day
+                            // decides the slot.
                             Calendar tomm = Calendar.getInstance();
                             tomm.add(Calendar.DATE, 1);
                             Log.i(TAG, "tomorrow " + Utilities.getDateTimeInHumanReadableFormat(tomm.getTimeInMillis()));
@@ -223,8 +228,8 @@ public class SleepModeServiceImpl implements SleepModeService {
                                             boolean dayAfterTommmm6 = Utilities.checkIfDaysContainGivenDay(repeatDays, dayaftertommm5);
                                             if (dayAfterTommmm6) {
                                                 Log.i(TAG, "Setting repeat day after tom 4");
-                                                if (repeatingAlarmForDayAfterTomm3 == null) {
-                                                    repeatingAlarmForDayAfterTomm3 = alarm;
+                                                if (repeatingAlarmForDayAfterTomm4 == null) {
+                                                    repeatingAlarmForDayAfterTomm4 = alarm;
                                                 }
                                             } else {
 
@@ -236,12 +241,12 @@ public class SleepModeServiceImpl implements SleepModeService {
                                                 boolean dayAfterTommmm7 = Utilities.checkIfDaysContainGivenDay(repeatDays, dayaftertommm6);
                                                 if (dayAfterTommmm7) {
                                                     Log.i(TAG, "Setting repeat day after tom 5");
-                                                    if (repeatingAlarmForDayAfterTomm4 == null) {
-                                                        repeatingAlarmForDayAfterTomm4 = alarm;
+                                                    if (repeatingAlarmForDayAfterTomm5 == null) {
+                                                        repeatingAlarmForDayAfterTomm5 = alarm;
                                                     }
                                                 } else {
-                                                    // Reaching this line means none of the seven days
-                                                    // checked matched the day set.
+                                                    // Reaching this line means none of the next six
+                                                    // days matched the day set.
                                                     Log.i(TAG, "i will not get here ever");
                                                 }
                                             }
@@ -300,6 +305,10 @@ public class SleepModeServiceImpl implements SleepModeService {
 
             if (alarmToUse == null) {
                 alarmToUse = repeatingAlarmForDayAfterTomm4;
+            }
+
+            if (alarmToUse == null) {
+                alarmToUse = repeatingAlarmForDayAfterTomm5;
             }
 
             // Example: the only alarm repeats on today's weekday at 06:00 and it is now 08:00. No
