@@ -286,9 +286,14 @@ public class SleepProgressDialog {
             final double finalAwake = awake;
             final double finalDeepSleep = deepSleep;
             final double finalLightSleep = lightSleep;
+            final List<Float> sleepFloatData = new ArrayList<>();
+            for (int i = 0; i < sleepData.size(); i++) {
+                sleepFloatData.add(sleepData.get(i).getValue());
+            }
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    sleepProgressView.setSleepData(sleepFloatData, sleepSession.getMacAddress(), false);
                     sleepAwakeText.setText(FragmentDashboard.getHoursMins(finalAwake));
                     sleepDeepText.setText(FragmentDashboard.getHoursMins(finalDeepSleep));
                     sleepLightText.setText(FragmentDashboard.getHoursMins(finalLightSleep));
