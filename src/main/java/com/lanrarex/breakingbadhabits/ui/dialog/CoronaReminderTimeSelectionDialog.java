@@ -150,6 +150,11 @@ public class CoronaReminderTimeSelectionDialog {
                                 // Order: clear the stored reminder, remove all existing hand wash
                                 // notifications and alarms without scheduling new ones, then play
                                 // the delete animation, which closes the dialog.
+                                saveBtn.setVisibility(View.GONE);
+                                startTimeText.setEnabled(false);
+                                endTimeText.setEnabled(false);
+                                hourText.setEnabled(false);
+                                lanrarexSwitch.setEnabled(false);
                                 coronaReminder = null;
                                 SharedPrefUtils.saveCoronaReminderobjectToSP(context, coronaReminder);
                                 saveAlarms(true);
