@@ -187,8 +187,10 @@ public class HandDetectionInfoDialog {
             Log.i(TAG, "on page scrolled");
 
 
-            // Only react to manual scrolling, not to page changes driven by the animation
-            if (Calendar.getInstance().getTimeInMillis() - lastAnimationUpdateTime.getTimeInMillis() > 500) {
+            // Only react to manual scrolling, not to page changes driven by the animation, and
+            // only once the page has come to rest (offset 0): a seek made mid-swipe would stamp
+            // the time through the update listener and so skip the seek for the page it settles on.
+            if (v == 0 && Calendar.getInstance().getTimeInMillis() - lastAnimationUpdateTime.getTimeInMillis() > 500) {
 
                 Log.i(TAG, "on manual page scrolled " +i);
                 // Seeks to the start of the segment for the page at the left edge: 0 for page 0,
