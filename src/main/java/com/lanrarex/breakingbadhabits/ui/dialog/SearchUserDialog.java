@@ -106,9 +106,13 @@ public class SearchUserDialog {
         userLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (user == null) {
+                    return;
+                }
                 if (existingUsers != null) {
                     // user holds the first result of the latest successful search.
                     FirebaseChatUser u = new FirebaseChatUser(user.name, user.getPictureUrl(), user.id);
+                    view.setEnabled(false);
                     existingUsers.add(u);
 
                     // The group is named "Test Group Chat", and the dialog closes only after the
@@ -142,6 +146,9 @@ public class SearchUserDialog {
                 // No room is created with one's own account.
                 if (user.id != Utilities.getUserId(context)) {
                     createRoom(chat);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, "you cannot start a chat with yourself", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -190,6 +197,7 @@ public class SearchUserDialog {
                                                 .into(userIcon);
                                     }
                                 } else {
+                                    user = null;
                                     noResultText.setVisibility(View.VISIBLE);
                                 }
                             }
