@@ -335,7 +335,8 @@ public class AlarmFragment extends ChildStackFragment
 
         // Registered here and unregistered in onDestroy; the same goes for mMessageReceiver below.
         // The other receivers are tied to onResume and onPause.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         Log.i(TAG, "on create alarm");
         context = getActivity();
 
@@ -343,6 +344,7 @@ public class AlarmFragment extends ChildStackFragment
         // loaded before any resume schedule uses it.
         setStimulitypesTimerAndStopwatch();
         // Listens for whether the stopwatch UI should be updated
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("pause_stopwatch_broadcast"));
         // A saved start time of 0 means the stopwatch was never started or was reset.
         if (Utilities.getStopwatchStartTime(getActivity()) != 0) {
@@ -750,8 +752,8 @@ public class AlarmFragment extends ChildStackFragment
                         timerCheckBox.setOnCheckedChangeListener(null);
                         timerCheckBox.setChecked(!isChecked);
                         timerCheckBox.setOnCheckedChangeListener(this);
-                        // While the timer is set, the stored choice is forced off.
-                        Utilities.setIsTimerStimulusChecked(getActivity(), false);
+                        // While the timer is set, the stored choice follows the restored box state.
+                        Utilities.setIsTimerStimulusChecked(getActivity(), timerCheckBox.isChecked());
                     }
                 } else {
                     timerCheckBox.setOnCheckedChangeListener(null);
@@ -785,7 +787,7 @@ public class AlarmFragment extends ChildStackFragment
                         stopwatchCheckBox.setOnCheckedChangeListener(null);
                         stopwatchCheckBox.setChecked(!isChecked);
                         stopwatchCheckBox.setOnCheckedChangeListener(this);
-                        Utilities.setIsStopwatchStimulusChecked(getActivity(), false);
+                        Utilities.setIsStopwatchStimulusChecked(getActivity(), stopwatchCheckBox.isChecked());
                     }
                 } else {
                     stopwatchCheckBox.setOnCheckedChangeListener(null);
@@ -1046,6 +1048,10 @@ public class AlarmFragment extends ChildStackFragment
             stopwatchLayout.setVisibility(View.GONE);
             timerLayout.setVisibility(View.GONE);
             habitsLayout.setVisibility(View.VISIBLE);
+            habitsTab.setBackgroundResource(R.drawable.top_bar_selected);
+            alarmTab.setBackground(getResources().getDrawable(R.color.transparent));
+            stopwatchTab.setBackground(getResources().getDrawable(R.color.transparent));
+            timerTab.setBackground(getResources().getDrawable(R.color.transparent));
             isHabit = true;
             checkAndShowOverLay(false);
             plusAlarmHabit.setVisibility(View.VISIBLE);
@@ -1216,6 +1222,7 @@ public class AlarmFragment extends ChildStackFragment
                 Log.i(TAG, "timer was null");
             } else {
                 Log.i(TAG, "timer was  not null");
+                stopwatchStimuliTimer.cancel();
                 stopwatchStimuliTimer = new Timer();
             }
             // When the stored firmware version passes compareFirmwareVersionsForLanrarex2 against
@@ -1268,6 +1275,7 @@ public class AlarmFragment extends ChildStackFragment
                 Log.i(TAG, "timer was null");
             } else {
                 Log.i(TAG, "timer was  not null");
+                stopwatchStimuliTimer.cancel();
                 stopwatchStimuliTimer = new Timer();
             }
 
@@ -1454,6 +1462,7 @@ public class AlarmFragment extends ChildStackFragment
             if (cdTimer != null)
                 cdTimer.cancel();
             runningTimer = true;
+            boolean wasTimerStopped = timerStopped;
             timerStopped = false;
             startCountDownTimer();
             Bundle bundle = new Bundle();
@@ -1469,7 +1478,7 @@ public class AlarmFragment extends ChildStackFragment
             if(Utilities.compareFirmwareVersionsForLanrarex2(Utilities.getFirmwareVersion(getActivity()), "5.9.3")){
                 //start timer on lanrarex2
                 if (Utilities.getIsTimerStimulusChecked(context)){
-                    if(timerStopped){
+                    if(wasTimerStopped){
                         //resume it
                         StopwatchTimerBLEUtils.resumeCountDownTimer();
                     }else{
