@@ -83,6 +83,7 @@ public class AlertLogFragment extends ChildStackFragment {
         super.onResume();
         // A new adapter over a fresh cursor on every resume picks up entries logged while the
         // fragment was paused.
+        closeListCursor();
         list.setAdapter(new LogItemAdapter(getActivity(), DatabaseEditor.getInstance(getActivity()).getLogCursor(), 0));
         setToolbar();
     }
@@ -90,6 +91,15 @@ public class AlertLogFragment extends ChildStackFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    private void closeListCursor() {
+        if (list.getAdapter() instanceof CursorAdapter) {
+            Cursor cursor = ((CursorAdapter) list.getAdapter()).getCursor();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+        }
     }
 
     private void setToolbar() {
@@ -156,6 +166,7 @@ public class AlertLogFragment extends ChildStackFragment {
 
             // Refresh means a new adapter over a freshly queried cursor; the previous cursor is
             // not requeried.
+            closeListCursor();
             list.setAdapter(null);
             list.setAdapter(new LogItemAdapter(getActivity(), DatabaseEditor.getInstance(getActivity()).getLogCursor(), 0));
             getActivity().invalidateOptionsMenu();
@@ -172,6 +183,7 @@ public class AlertLogFragment extends ChildStackFragment {
             // Rows are deleted from log_table before the list is emptied, so the next resume
             // rebuilds from an empty table.
             DatabaseEditor.getInstance(getActivity()).deleteAllFromTable("log_table");
+            closeListCursor();
             list.setAdapter(null);
         }
     };
