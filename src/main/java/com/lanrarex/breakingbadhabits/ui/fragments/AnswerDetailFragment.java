@@ -94,6 +94,8 @@ public class AnswerDetailFragment extends ChildStackFragment {
 
     int pageNumber = 1;
 
+    boolean isLoadingComments = false;
+
     List<AnswersResponse> allAnswers = new ArrayList<>();
 
     AnswersResponse answer;
@@ -266,14 +268,24 @@ public class AnswerDetailFragment extends ChildStackFragment {
 
     private void getComments() {
 
+        if(isLoadingComments) {
+
+            return;
+        }
+
+        isLoadingComments = true;
+
         progressBar.setVisibility(View.VISIBLE);
 
-        // Pages hold 10 comments, newest first. The offset is (pageNumber-1)*10, so page 1 starts
-        // at 0 and page 3 at 20. The answer id limits the request to comments on this answer.
-        ApiFactory.getInstance().getComments(String.valueOf(9), String.valueOf(questionId), 10, "created_at desc", (pageNumber-1)*10,
+        // Pages hold 10 comments, newest first. The offset is the number of comments already held,
+        // so comments posted or deleted here keep it in step with the server list. The answer id
+        // limits the request to comments on this answer.
+        ApiFactory.getInstance().getComments(String.valueOf(9), String.valueOf(questionId), 10, "created_at desc", allAnswers.size(),
                 answer.getId(), new Callback<List<AnswersResponse>>() {
                     @Override
                     public void success(List<AnswersResponse> answersResponses, Response response) {
+
+                        isLoadingComments = false;
 
                         // Callbacks can arrive after the fragment has been removed. Without this
                         // check, the view and getActivity() calls below would act on a detached
@@ -319,6 +331,8 @@ public class AnswerDetailFragment extends ChildStackFragment {
 
                             progressBar.setVisibility(View.INVISIBLE);
                         }
+
+                        isLoadingComments = false;
                     }
                 });
     }
@@ -564,6 +578,7 @@ public class AnswerDetailFragment extends ChildStackFragment {
 
                     synchronized (adapter) {
                         adapter.notifyDataSetChanged();
+                        setListViewHeightBasedOnItems(allCommentsListView);
                     }
 
                     return;
@@ -572,6 +587,8 @@ public class AnswerDetailFragment extends ChildStackFragment {
 
             @Override
             public void failure(RetrofitError error) {
+
+                isInEditMode = false;
 
                 if(isAdded()) {
 
@@ -677,11 +694,20 @@ public class AnswerDetailFragment extends ChildStackFragment {
             @Override
             public void failure(RetrofitError error) {
 
+                if(!isAdded()) {
+
+                    return;
+                }
+
                 progressBar.setVisibility(View.GONE);
 
                 if(error.getResponse() != null && error.getResponse().getStatus() == 304) {
 
                     Toast.makeText(getActivity(), "This answer has already been reported/marked as helpful",
+                            Toast.LENGTH_SHORT).show();
+                } else {
+
+                    Toast.makeText(getActivity(), "Something went wrong. Try again later",
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -727,6 +753,10 @@ public class AnswerDetailFragment extends ChildStackFragment {
                 if(error.getResponse() != null && error.getResponse().getStatus() == 304) {
 
                     Toast.makeText(getActivity(), "This answer has already been reported/marked as helpful",
+                            Toast.LENGTH_SHORT).show();
+                } else {
+
+                    Toast.makeText(getActivity(), "Something went wrong. Try again later",
                             Toast.LENGTH_SHORT).show();
                 }
             }
