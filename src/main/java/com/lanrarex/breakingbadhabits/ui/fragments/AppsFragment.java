@@ -356,9 +356,9 @@ public class AppsFragment extends ChildStackFragment implements ConnectionStateI
                     case 0:
                     case 1:
                     case 2:
-                        showHideOverlay();
-
                         isConnected = false;
+
+                        showHideOverlay();
                         if(Utilities.getIsEverLanrarexConnected(getActivity()))
                             mainUpgradeLayout.setVisibility(View.GONE);
                         break;
@@ -379,6 +379,8 @@ public class AppsFragment extends ChildStackFragment implements ConnectionStateI
         ApiFactory.getInstance().getUpgradeStatus(serialNum, new Callback<UpgradeResponse>() {
             @Override
             public void success(UpgradeResponse upgradeResponse, Response response) {
+                if(!isAdded())
+                    return;
                 progressBar.setVisibility(View.GONE);
                 if(upgradeResponse != null) {
                     Log.i(TAG, "upgrade response is: " + upgradeResponse.getUpgrade());
@@ -404,6 +406,8 @@ public class AppsFragment extends ChildStackFragment implements ConnectionStateI
 
             @Override
             public void failure(RetrofitError error) {
+                if(!isAdded())
+                    return;
                 progressBar.setVisibility(View.GONE);
                    Log.i(TAG, "failed, " + error.getResponse());
                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
