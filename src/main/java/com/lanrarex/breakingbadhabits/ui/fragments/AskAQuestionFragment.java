@@ -189,6 +189,7 @@ public class AskAQuestionFragment extends ChildStackFragment {
             @Override
             public void failure(RetrofitError error) {
                 if (!isAdded()) return;
+                Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
         });
