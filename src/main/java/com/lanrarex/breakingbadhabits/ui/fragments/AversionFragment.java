@@ -130,6 +130,7 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
                 // While the view was gone, time kept running, so elapsed is measured against the
                 // wall clock.
                 elapsedTime = System.currentTimeMillis() - startTime;
+                stopwatchStimuliTime = Utilities.getAversionStopwatchStimulusTime(getActivity());
                 scheduleStopwatchStimuli(false);
                 Utilities.saveAversionStopWatchIsRunning(true, getActivity());
             } else {
@@ -194,6 +195,7 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
                 Log.i(TAG, "timer was null");
             } else {
                 Log.i(TAG, "timer was  not null");
+                stopwatchStimuliTimer.cancel();
                 stopwatchStimuliTimer = new Timer();
             }
             Log.i(TAG, "schedule time "+ stopwatchStimuliTime);
@@ -216,6 +218,7 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
                 Log.i(TAG, "timer was null");
             } else {
                 Log.i(TAG, "timer was  not null");
+                stopwatchStimuliTimer.cancel();
                 stopwatchStimuliTimer = new Timer();
             }
             stopwatchStimuliTimerTask = new MyTimerTask(getActivity());
@@ -266,9 +269,9 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
                     stopwatchCheckBox.setOnCheckedChangeListener(null);
                     stopwatchCheckBox.setChecked(!b);   // false or true according to checkbox state.
                     stopwatchCheckBox.setOnCheckedChangeListener(this);
-                    // Any rejected toggle leaves the stored preference unchecked, whichever
-                    // direction the user tried.
-                    Utilities.setIsAversionStopwatchStimulusChecked(getActivity(), false);
+                    // Any rejected toggle stores the reverted state, so the preference matches
+                    // what the checkbox shows.
+                    Utilities.setIsAversionStopwatchStimulusChecked(getActivity(), !b);
                     // The dialog appears only when the rejection came from the device check, not
                     // from a session already running.
                     if(Utilities.getAversionStopwatchStartTime(getActivity())==0){
@@ -388,6 +391,9 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
     }
 
     private void startCountDownTimer() {
+        if (cdTimer != null) {
+            cdTimer.cancel();
+        }
         // Ticks every 1000 ms. Each tick saves the remaining milliseconds, so a recreated fragment
         // resumes from the last tick.
         cdTimer = new CountDownTimer(totalTimer, 1000) {
@@ -409,6 +415,10 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
                     Utilities.saveAversionTimerTotalTime(0, getActivity());
                     Utilities.saveAversionTimerIsStopped(true, getActivity());
                     hideTimerStopButton();
+                    Utilities.saveAversionStopWatchStartTime(0, getActivity());
+                    Utilities.saveAversionStopWatchIsRunning(false, getActivity());
+                    stopped = false;
+                    elapsedTime = 0;
                     stopwatchStimuliTimer.cancel();
                     stopwatchStimuliTimer = new Timer();
                     final MessageDialog messageDialog = new MessageDialog(getActivity());
@@ -503,6 +513,8 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
             } else {
                 startTime = System.currentTimeMillis();
                 Utilities.saveAversionStopWatchStartTime(startTime, getActivity());
+                // The interval in use is stored, so a recreated view schedules on the same one.
+                Utilities.setAversionStopwatchStimulitime(getActivity(), stopwatchStimuliTime);
                 scheduleStopwatchStimuli(true);
             }
             // A stop time of 0 is what onCreateView reads as "running", so it must be cleared on
@@ -532,6 +544,7 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
         }
         // Pausing cancels any pending stimulus and installs a fresh Timer so a later start can
         // schedule on it.
+        Utilities.saveAversionStopWatchIsRunning(false, getActivity());
         stopwatchStimuliTimer.cancel();
         stopwatchStimuliTimer = new Timer();
         hideStopButton();
@@ -566,7 +579,7 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
 
     /**
      * Formats totalTimer as two-digit minutes and seconds. For example, 3750000 ms gives 62
-     * minutes, which shows as "02", and 30 seconds, which shows as "30".
+     * minutes, which shows as "62", and 30 seconds, which shows as "30".
      */
     private void updateTimer() {
         long totaltime = totalTimer;
@@ -581,7 +594,7 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
         if (seconds < 10 && seconds > 0) {
             secondString = "0" + secondString;
         }
-        long minute = (minutes) % 60;
+        long minute = minutes;
         String minuteString = String.valueOf(minute);
         if (minute == 0) {
             minuteString = "00";
@@ -961,6 +974,9 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
         super.onDestroy();
         Log.i(TAG, "on destroy alarm");
         ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(this);
+        if (cdTimer != null) {
+            cdTimer.cancel();
+        }
     }
 
     @Override
@@ -1051,14 +1067,13 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
                     // 100 is the strength sent when stopwatchStimulusType matches none of VIB,
                     // BEEP or ZAP.
                     stimulusValue = 100;
-                    // Strengths come from the stopwatch value getters here, not from the aversion
-                    // values that the stimuli dialog saves.
+                    // Strengths come from the aversion values that the stimuli dialog saves.
                     if (stopwatchStimulusType == Alarm.AlarmStimuliType.VIB.ordinal()) {
-                        stimulusValue = Utilities.getVibStopwatchValue(context);
+                        stimulusValue = Utilities.getAversionVibTimerValue(context);
                     } else if (stopwatchStimulusType == Alarm.AlarmStimuliType.BEEP.ordinal()) {
-                        stimulusValue = Utilities.getBeepStopwatchValue(context);
+                        stimulusValue = Utilities.getAversionBeepTimerValue(context);
                     } else if (stopwatchStimulusType == Alarm.AlarmStimuliType.ZAP.ordinal()) {
-                        stimulusValue = Utilities.getZapStopwatchValue(context);
+                        stimulusValue = Utilities.getAversionZapTimerValue(context);
                     }
                     // The stimulus is handed to a local broadcast receiver, with its type,
                     // strength and is_habit false.
