@@ -40,14 +40,16 @@ public class AddCoachingTaskActivity extends AppCompatActivity{
 
         Log.i(TAG, "lastTask "+lastTask);
 
+       if (savedInstanceState == null) {
        Fragment addRoutineFragment = new AddCoachingTaskFragment();
        Bundle bundle = new Bundle();
        bundle.putSerializable(IS_LAST_TASK_EXTRA,lastTask);
        bundle.putSerializable("taskModel",taskModel);
        addRoutineFragment.setArguments(bundle);
-       // savedInstanceState is not checked, so on recreation a new fragment replaces the one the
-       // fragment manager restored.
+       // Only on first creation; on recreation the fragment manager keeps the fragment it
+       // restored.
        getSupportFragmentManager().beginTransaction().replace(R.id.coaching_fragment_view,addRoutineFragment).commit();
+       }
 
     }
 
