@@ -111,10 +111,13 @@ public class CoachBetFragment  extends ChildStackFragment {
         ApiFactory.getInstance().getTasksChallenges(Utilities.getAuthToken(getActivity()),  true, new Callback<RoutineChallengeResponse>() {
             @Override
             public void success(RoutineChallengeResponse routineChallengeResponse, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 Log.i(TAG, "challenge success response");
-                // A null response or null list leaves the UI as it was. An empty list shows the
-                // layout for the current hasActiveBet without resetting it.
+                // A null response or null list leaves the UI as it was. An empty list resets
+                // hasActiveBet and shows the not-active layout.
                 if(routineChallengeResponse != null && routineChallengeResponse.getChallenges() != null){
                     mRoutineChallengeList = routineChallengeResponse.getChallenges();
 
@@ -129,6 +132,7 @@ public class CoachBetFragment  extends ChildStackFragment {
 
                         getCommitmentSettings();
                     }else{
+                        hasActiveBet = false;
                         setUpBetUI();
                     }
                 }
@@ -152,7 +156,7 @@ public class CoachBetFragment  extends ChildStackFragment {
                 public void success(CommitmentSettingsResponse commitmentSettingsResponse, Response response) {
                     mProgressBar.setVisibility(View.GONE);
 
-                    if(commitmentSettingsResponse != null){
+                    if(commitmentSettingsResponse != null && commitmentSettingsResponse.getCommitmentSetting() != null){
                         mCommitmentSetting = commitmentSettingsResponse.getCommitmentSetting();
                         // The layout switches before the values are filled in. Players is always
                         // "1" on this path.
