@@ -129,7 +129,7 @@ public class CoachListFragment extends Fragment {
         if (coach == null) {
             return;
         }
-        if (chatMessengerView == null) {
+        if (chatMessengerView == null || chatMessengerView.getParent() != chatContainer) {
             chatMessengerView = new ChatMessengerView(getActivity(), null);
             chatContainer.addView(chatMessengerView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
