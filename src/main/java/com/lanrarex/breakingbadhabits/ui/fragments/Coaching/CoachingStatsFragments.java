@@ -265,7 +265,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
                         CommitmentsRoutine previous_taks = null;
                         // A null outcome means the round is not decided. Only today's undecided
                         // cell gets the yellow ring; other undecided days stay plain.
-                        if (current_task.isWin() == null) {
+                        if (current_task == null || current_task.isWin() == null) {
                             if (DateUtils.isToday(iteration.getCalenderDate())) {
                                 dateText.setBackground(context.getResources().getDrawable(R.drawable.yellow_circle_border_filled));
                             } else {
@@ -296,12 +296,12 @@ public class CoachingStatsFragments extends ChildStackFragment {
                             previous_taks = CoachingStatsFragments.this.getCommitmentForIteration(previousIteration.getId());
                         }
                         // Connect the day to its neighbours when both sides are wins
-                        if (!(next_task == null || current_task.isWin() == null || next_task.isWin() == null || !current_task.isWin().booleanValue() || !next_task.isWin().booleanValue())) {
+                        if (!(next_task == null || current_task == null || current_task.isWin() == null || next_task.isWin() == null || !current_task.isWin().booleanValue() || !next_task.isWin().booleanValue())) {
                             rightBackground.setVisibility(0);
                         } else {
                             rightBackground.setVisibility(4);
                         }
-                        if (!(previous_taks == null || current_task.isWin() == null || previous_taks.isWin() == null || !current_task.isWin().booleanValue() || !previous_taks.isWin().booleanValue())) {
+                        if (!(previous_taks == null || current_task == null || current_task.isWin() == null || previous_taks.isWin() == null || !current_task.isWin().booleanValue() || !previous_taks.isWin().booleanValue())) {
                             leftBackground.setVisibility(0);
                         } else {
                             leftBackground.setVisibility(4);
@@ -340,6 +340,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.stats_morning_routine_fragment, container, false);
         ButterKnife.bind(this, rootView);
+        this.listHeaderView = null;
         // EventBus throws if an already registered subscriber registers again. onCreateView can
         // run more than once on the same fragment, while unregistering happens only in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -373,6 +374,9 @@ public class CoachingStatsFragments extends ChildStackFragment {
         ApiFactory.getInstance().getTasksChallenges(Utilities.getAuthToken(getActivity()), true, new Callback<RoutineChallengeResponse>() {
             public void success(RoutineChallengeResponse routineChallengeResponse, Response response) {
                 CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                if (!CoachingStatsFragments.this.isAdded()) {
+                    return;
+                }
                 Log.i(CoachingStatsFragments.TAG, "challenges success ");
                 Log.i(CoachingStatsFragments.TAG, "tasks challenge response " + routineChallengeResponse);
                 // With a null response or a null challenge list, nothing further is requested and
@@ -425,7 +429,8 @@ public class CoachingStatsFragments extends ChildStackFragment {
             Log.i(TAG, "getting iterations");
             // The month is sent as a two-digit month, a hyphen and a four-digit year, taken from
             // currentMonth.
-            ApiFactory.getInstance().getMonthlyIterationsCommitementsTasks(String.valueOf(((RoutineChallenge) this.mRoutineChallengeList.get(0)).getId()), new SimpleDateFormat("MM-yyyy").format(Long.valueOf(this.currentMonth.getTimeInMillis())), Utilities.getAuthToken(getActivity()), new Callback<CommitmentIterationResponse>() {
+            final String requestedMonth = new SimpleDateFormat("MM-yyyy").format(Long.valueOf(this.currentMonth.getTimeInMillis()));
+            ApiFactory.getInstance().getMonthlyIterationsCommitementsTasks(String.valueOf(((RoutineChallenge) this.mRoutineChallengeList.get(0)).getId()), requestedMonth, Utilities.getAuthToken(getActivity()), new Callback<CommitmentIterationResponse>() {
 
                 // Orders iterations with the newest date first
                 class NewestFirstComparator implements Comparator<RoutineIteration> {
@@ -439,6 +444,9 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
                 public void success(CommitmentIterationResponse commitmentIterationResponse, Response response) {
                     CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    if (!CoachingStatsFragments.this.isAdded() || !requestedMonth.equals(new SimpleDateFormat("MM-yyyy").format(Long.valueOf(CoachingStatsFragments.this.currentMonth.getTimeInMillis())))) {
+                        return;
+                    }
                     // All three parts must be present. Otherwise the list, calendar and
                     // commitments keep their previous contents.
                     if (commitmentIterationResponse != null && commitmentIterationResponse.getIterations() != null && commitmentIterationResponse.getCommitments() != null) {
