@@ -151,12 +151,13 @@ public class TaskSectionedCoachingFragment extends Fragment {
 
         setDateTexts();
         // The adapter field outlives the view, so a recreated view reuses the last loaded rows.
-        // The item click listener and the footer are attached only when no adapter exists yet.
+        // The item click listener and the footer are attached to every new view.
         if (taskSectionAdapter != null) {
             listView.setAdapter(taskSectionAdapter);
         } else {
             list.clear();
             getCoachTasks(0);
+        }
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -181,7 +182,6 @@ public class TaskSectionedCoachingFragment extends Fragment {
             // The footer sits at position mData.size(), which the click guard skips.
             LinearLayout footerView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.dna_list_footer, null);
             listView.addFooterView(footerView);
-        }
 
         containerView.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {
             @Override
@@ -227,8 +227,9 @@ public class TaskSectionedCoachingFragment extends Fragment {
             @Override
             public void success(GroupCoachingTasksResponse groupCoachingTasksResponse, Response response) {
                 // The callback can arrive after the fragment is detached, when getActivity() would
-                // be null, so it returns before touching any views.
-                if (!isAdded()) {
+                // be null, so it returns before touching any views. A response for a day other
+                // than the one now shown is dropped as well.
+                if (!isAdded() || !dateString.equals(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()))) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -240,8 +241,8 @@ public class TaskSectionedCoachingFragment extends Fragment {
                         mGroupAssociations = groupCoachingTasksResponse.getGroupAssociations();
 
                         // A fresh adapter replaces the old one on every response. Requests are not
-                        // cancelled, so when several overlap (fast swiping, events, onResume), the
-                        // last response to arrive decides the list.
+                        // cancelled, so when several for the same day overlap (events, onResume),
+                        // the last response to arrive decides the list.
                         taskSectionAdapter = new CoachingTaskSectionAdapter(getActivity());
                         listView.setAdapter(taskSectionAdapter);
 
@@ -437,13 +438,13 @@ public class TaskSectionedCoachingFragment extends Fragment {
             }
         });
 
-        // This moves the fragment's shared date one hour forward each time the dialog opens. The
-        // same Calendar drives the header and the next fetch, and the shift is not undone on
-        // dismiss.
-        date.add(Calendar.HOUR_OF_DAY, 1);
+        // The dialog starts from the fragment's shared date. The same Calendar drives the header
+        // and the next fetch.
+        final Calendar taskDate = Calendar.getInstance();
+        taskDate.setTimeInMillis(date.getTimeInMillis());
 
         dateTime.setEnabled(false);
-        dateTime.setText(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()));
+        dateTime.setText(Utilities.getStringForHabitDaysDate(taskDate.getTimeInMillis()));
 
         crossBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -458,15 +459,14 @@ public class TaskSectionedCoachingFragment extends Fragment {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        // The picker also writes into the shared date, so choosing a day here
-                        // changes which day the fragment shows. createTask refreshes the header
-                        // texts for that reason.
-                        date.set(Calendar.YEAR, year);
-                        date.set(Calendar.MONTH, month);
-                        date.set(Calendar.DAY_OF_MONTH, day);
-                        dateTime.setText(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()));
+                        // The picker writes into the dialog's copy of the date. The chosen day
+                        // becomes the shared date, used by createTask and the list, when the task is added.
+                        taskDate.set(Calendar.YEAR, year);
+                        taskDate.set(Calendar.MONTH, month);
+                        taskDate.set(Calendar.DAY_OF_MONTH, day);
+                        dateTime.setText(Utilities.getStringForHabitDaysDate(taskDate.getTimeInMillis()));
                     }
-                }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+                }, taskDate.get(Calendar.YEAR), taskDate.get(Calendar.MONTH), taskDate.get(Calendar.DAY_OF_MONTH));
 
                 datePickerDialog.show();
             }
@@ -478,6 +478,8 @@ public class TaskSectionedCoachingFragment extends Fragment {
                 if (taskName.getText().toString().isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter the task first", Toast.LENGTH_SHORT).show();
                 } else {
+                    date.setTimeInMillis(taskDate.getTimeInMillis());
+                    setDateTexts();
                     createTask(taskName.getText().toString(), dialog, taskDescEditText.getText().toString(), reminderSwitch.isChecked(), timePicker.getCurrentHour(), timePicker.getCurrentMinute());
                     // Closes right away without waiting for the server. The later dismiss calls in
                     // createTask's callbacks do nothing on a dialog that is no longer showing.
@@ -693,6 +695,9 @@ public class TaskSectionedCoachingFragment extends Fragment {
         ApiFactory.getInstance().editCoachTask(String.valueOf(task.getId()), taskParam, new Callback<CoachTaskResponse>() {
             @Override
             public void success(CoachTaskResponse coachTaskResponse, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (coachTaskResponse != null) {
                     getCoachTasks(position);
