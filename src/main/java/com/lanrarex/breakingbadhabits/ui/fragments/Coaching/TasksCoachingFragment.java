@@ -138,6 +138,7 @@ public class TasksCoachingFragment extends Fragment {
         }else{
             list.clear();
             getCoachTasks(0);
+        }
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -166,7 +167,6 @@ public class TasksCoachingFragment extends Fragment {
             LinearLayout footerView = (LinearLayout) getActivity().getLayoutInflater().inflate(
                     R.layout.dna_list_footer, null);
             listView.addFooterView(footerView);
-        }
 
 
 
@@ -307,20 +307,19 @@ public class TasksCoachingFragment extends Fragment {
 
         taskSectionAdapter = new TaskSectionAdapter(getActivity());
         listView.setAdapter(taskSectionAdapter);
-        // Only the view for today resets the shared task count before the loop adds one for each
-        // task.
+        // Only the view for today resets the shared task count and adds one for each task.
         if(Utilities.isSameDay(Calendar.getInstance(),date)){
             TaskSectionedCoachingFragment.myTasksCount=0;
         }
 
         List<CoachTaskResponse> duplicateList = new ArrayList<CoachTaskResponse>();
         for(int x=0;x<list.size();x++){
-            TaskSectionedCoachingFragment.myTasksCount++;
+            if(Utilities.isSameDay(Calendar.getInstance(),date)){ TaskSectionedCoachingFragment.myTasksCount++; }
             duplicateList.add(list.get(x));
         }
 
         // Only the first group is shown, as a single row under its own header.
-        if(groups.size() > 0){
+        if(groups != null && groups.size() > 0){
             CoachTaskResponse sectionHeader = new CoachTaskResponse();
             sectionHeader.setHeaderName("My Groups");
             taskSectionAdapter.addHeaderItem(sectionHeader);
@@ -473,6 +472,9 @@ public class TasksCoachingFragment extends Fragment {
 
             @Override
             public void success(TaskCommitmentsChallengeResponse taskCommitmentsChallengeResponse, Response response) {
+                if(!isAdded()){
+                    return;
+                }
                 if(taskCommitmentsChallengeResponse!=null && taskCommitmentsChallengeResponse.getCommitments() != null){
 
                     List<CommitmentSetting> commitments = taskCommitmentsChallengeResponse.getCommitments();
@@ -483,6 +485,9 @@ public class TasksCoachingFragment extends Fragment {
                             @Override
                             public void success(EmptyObject emptyObject, Response response) {
                                 Log.i(TAG,"success of complete challenge");
+                                if(!isAdded()){
+                                    return;
+                                }
                                 Bundle bundle = new Bundle();
                                 bundle.putString("datetime", Utilities.getStringForServerDateFormatWithSpaces(date.getTimeInMillis()));
                                 FirebaseAnalytics.getInstance(getActivity()).logEvent("Coach_Tasks_WonChallenge", bundle);
@@ -512,7 +517,7 @@ public class TasksCoachingFragment extends Fragment {
         ApiFactory.getInstance().getGroupCoachTasks(Utilities.getAuthToken(getActivity()), userDate, new Callback<GroupCoachingTasksResponse>() {
             @Override
             public void success(GroupCoachingTasksResponse groupCoachingTasksResponse, Response response) {
-                if(!isAdded()){
+                if(!isAdded() || !userDate.equals(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()))){
                     return;
                 }
                  groups = groupCoachingTasksResponse.getGroups();
@@ -548,7 +553,11 @@ public class TasksCoachingFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if(!isAdded() || !userDate.equals(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()))){
+                    return;
+                }
+                groups = new ArrayList<Group>();
+                setUpTasks(0);
             }
         });
     }
@@ -569,8 +578,9 @@ public class TasksCoachingFragment extends Fragment {
             @Override
             public void success(List<CoachTaskResponse> coachTaskResponse, Response response) {
                 // The callback can arrive after the fragment has been detached, and views and
-                // getActivity() must not be touched then.
-                if(!isAdded()){
+                // getActivity() must not be touched then. A response for a day other than the one
+                // now shown is dropped as well.
+                if(!isAdded() || !userDate.equals(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()))){
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -1076,9 +1086,10 @@ public class TasksCoachingFragment extends Fragment {
             }
         });
 
-        date.add(Calendar.HOUR_OF_DAY,1);
+        final Calendar taskDate = Calendar.getInstance();
+        taskDate.setTimeInMillis(date.getTimeInMillis());
         dateTimeEditText.setEnabled(false);
-        dateTimeEditText.setText(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()));
+        dateTimeEditText.setText(Utilities.getStringForHabitDaysDate(taskDate.getTimeInMillis()));
         taskCrossBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1092,14 +1103,14 @@ public class TasksCoachingFragment extends Fragment {
                 new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // The picker writes into the shared date field, so the chosen day becomes
-                        // the day createTask uses and the day the list shows.
-                        date.set(Calendar.YEAR,year);
-                        date.set(Calendar.MONTH,monthOfYear);
-                        date.set(Calendar.DAY_OF_MONTH,dayOfMonth);
-                        dateTimeEditText.setText(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()));
+                        // The picker writes into the dialog's copy of the date. The chosen day
+                        // becomes the shared date, used by createTask and the list, when the task is added.
+                        taskDate.set(Calendar.YEAR,year);
+                        taskDate.set(Calendar.MONTH,monthOfYear);
+                        taskDate.set(Calendar.DAY_OF_MONTH,dayOfMonth);
+                        dateTimeEditText.setText(Utilities.getStringForHabitDaysDate(taskDate.getTimeInMillis()));
                     }
-                }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)).show();
+                }, taskDate.get(Calendar.YEAR), taskDate.get(Calendar.MONTH), taskDate.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -1141,6 +1152,8 @@ public class TasksCoachingFragment extends Fragment {
                 }else {
                     // The picker hour and minute are used only when the reminder switch is on. The
                     // task's due time does not depend on them.
+                    date.setTimeInMillis(taskDate.getTimeInMillis());
+                    setDateTexts();
                     createTask(taskNameEditText.getText().toString(), dialog,taskDescEditText.getText().toString(),reminderSwitch.isChecked(),timePicker.getCurrentHour(),timePicker.getCurrentMinute());
                     dialog.dismiss();
                 }
@@ -1343,6 +1356,9 @@ public class TasksCoachingFragment extends Fragment {
         ApiFactory.getInstance().editCoachTask(String.valueOf(coachTask.getId()), coachTaskParam, new Callback<CoachTaskResponse>() {
             @Override
             public void success(final CoachTaskResponse coachTaskResponse, Response response) {
+                if(!isAdded()){
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if(coachTaskResponse!=null){
                     Bundle bundle = new Bundle();
