@@ -73,6 +73,7 @@ public class CoachCreateBetFragment extends Fragment {
         }
 
         // a previously chosen bet amount is preselected and shows the next button
+        betList.clear();
         betList.add(new GratitudeBetFragment.BetModel(1000, "I'll try it out", checkIfThisIsBetAmount(1000)));
         betList.add(new GratitudeBetFragment.BetModel(5000, "Count me in", checkIfThisIsBetAmount(5000)));
         betList.add(new GratitudeBetFragment.BetModel(10000, "Bring it on!", checkIfThisIsBetAmount(10000)));
@@ -130,10 +131,12 @@ public class CoachCreateBetFragment extends Fragment {
 
         // The "(Default)" suffix is added whichever zone was chosen.
         timeZoneText.setText(selectedTimeZone.getDisplayName() + " (Default)");
-        if (CoachBetOnBoardingActivity.mCommitmentSetting.getConditions() == null) {
-            CoachBetOnBoardingActivity.createDefaultCommitmentSettings();
+        if (CoachBetOnBoardingActivity.mCommitmentSetting != null) {
+            if (CoachBetOnBoardingActivity.mCommitmentSetting.getConditions() == null) {
+                CoachBetOnBoardingActivity.createDefaultCommitmentSettings();
+            }
+            CoachBetOnBoardingActivity.mCommitmentSetting.getConditions().setTimeZone(selectedTimeZone.getID());
         }
-        CoachBetOnBoardingActivity.mCommitmentSetting.getConditions().setTimeZone(selectedTimeZone.getID());
 
     }
 
