@@ -900,6 +900,8 @@ public class CommunityFragment extends ChildStackFragment implements PairingCall
                         @Override
                         public void success(List<SubscribedHabits> habitsSubscribedResult, Response responseMyHabitSubscribed) {
                             progressBarHabits.setVisibility(View.GONE);
+                            if(!isAdded())
+                                return;
                             if(habitsSubscribedResult != null) {
                                 habitsSubscribed = habitsSubscribedResult;
                                 HabitAdapter adapter = new HabitAdapter(getActivity(), R.layout.subscribe_habit_list_item, habitsList);
@@ -913,6 +915,8 @@ public class CommunityFragment extends ChildStackFragment implements PairingCall
                         @Override
                         public void failure(RetrofitError error) {
                             progressBarHabits.setVisibility(View.GONE);
+                            if(!isAdded())
+                                return;
                             Toast.makeText(getActivity(), "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
 
                         }
