@@ -52,10 +52,13 @@ public class CoronaOBFragment3 extends Fragment {
         hdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Without a connected device nothing is saved or sent. The switch still shows the
-                // new position.
+                // Without a connected device nothing is saved or sent. The switch is set back to
+                // its previous position.
                 if (!ServiceCallbackRegistrar.getInstance().isConnected()) {
                     Toast.makeText(getActivity(), "Please connect the device first.", Toast.LENGTH_SHORT).show();
+                    buttonView.setOnCheckedChangeListener(null);
+                    buttonView.setChecked(!isChecked);
+                    buttonView.setOnCheckedChangeListener(this);
                 } else {
                     saveHandMovementValue(isChecked);
                 }
