@@ -283,6 +283,13 @@ public class DailyTasksActivity extends AppCompatActivity {
             bytes = getBytes(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -422,7 +429,7 @@ public class DailyTasksActivity extends AppCompatActivity {
                     DailyTasksActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             capturedImage.setImageBitmap(myBitmap);
                             continueLayout.setVisibility(View.VISIBLE);
                             centerCameraImg.setVisibility(View.GONE);
@@ -767,9 +774,14 @@ public class DailyTasksActivity extends AppCompatActivity {
         try {
             File f=new File(directory, "daily_task_temp.jpeg");
             // Returns null when the temp file does not exist.
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                b = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -801,6 +813,15 @@ public class DailyTasksActivity extends AppCompatActivity {
             }
 
 
+            // allow passing a file:// uri to the share target
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                try {
+                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                    m.invoke(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(cachePath));
