@@ -81,7 +81,8 @@ public class DailyTasksFragment extends ChildStackFragment {
         // throw here.
         ButterKnife.bind(this, view);
         Intercom.client().setLauncherVisibility(Intercom.Visibility.GONE);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         EventBus.getDefault().post(new TabLayoutChangeEvent(false));
 
@@ -139,15 +140,15 @@ public class DailyTasksFragment extends ChildStackFragment {
         });
 
         if (habitIndex <= 0) {
-            trendForwardArrow.setAlpha((float) 0.3);
+            trendBackwardArrow.setAlpha((float) 0.3);
         } else {
-            trendForwardArrow.setAlpha((float) 1.0);
+            trendBackwardArrow.setAlpha((float) 1.0);
         }
 
-        if (habitIndex + 1 <= habitDaysTillToday) {
-            trendBackwardArrow.setAlpha((float) 1.0);
+        if (habitIndex + 1 < habitDays.size()) {
+            trendForwardArrow.setAlpha((float) 1.0);
         } else {
-            trendBackwardArrow.setAlpha((float) 0.3);
+            trendForwardArrow.setAlpha((float) 0.3);
         }
 
         dailyTaskList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
