@@ -3,6 +3,7 @@ package com.lanrarex.breakingbadhabits.ui.fragments;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -91,11 +92,13 @@ public class DailyTrendFragment extends ChildStackFragment {
     boolean isFromHabitModule;
 
     CircleView circleView;
+    float defaultZapTextSize;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.daily_trend_fragment, container, false);
         ButterKnife.bind(this, view);
+        defaultZapTextSize = zapCountText.getTextSize();
         Intercom.client().setLauncherVisibility(Intercom.Visibility.GONE);
 
         toolbarDivider.setVisibility(View.INVISIBLE);
@@ -110,7 +113,7 @@ public class DailyTrendFragment extends ChildStackFragment {
                 habitDays = bundle.getStringArrayList("daysList");
                 habitId = bundle.getInt("habitId");
                 isFromHabitModule = bundle.getBoolean("isFromHabitModule", false);
-                // This is fixed at the list size when the arguments load. The backward arrow alpha
+                // This is fixed at the list size when the arguments load. The forward arrow alpha
                 // in calculateZapCountAndPoints compares against it.
                 habitDaysTillToday = habitDays.size();
                 Log.i(TAG, "habit total days " + habitDaysTillToday);
@@ -337,15 +340,15 @@ public class DailyTrendFragment extends ChildStackFragment {
             setHabitGraphDate(getDateFromHabitDaysAccordingToHabitIndex().getTime());
 
             if (habitIndex <= 0) {
-                trendForwardArrow.setAlpha(0.3f);
+                trendBackwardArrow.setAlpha(0.3f);
             } else {
-                trendForwardArrow.setAlpha(1.0f);
+                trendBackwardArrow.setAlpha(1.0f);
             }
 
-            if (habitIndex + 1 <= habitDaysTillToday) {
-                trendBackwardArrow.setAlpha(1.0f);
+            if (habitIndex + 1 < habitDaysTillToday) {
+                trendForwardArrow.setAlpha(1.0f);
             } else {
-                trendBackwardArrow.setAlpha(0.3f);
+                trendForwardArrow.setAlpha(0.3f);
             }
         }
     }
@@ -364,6 +367,8 @@ public class DailyTrendFragment extends ChildStackFragment {
             zapCountText.setTextSize(40);
         } else if (zapCount >= 100) {
             zapCountText.setTextSize(55);
+        } else {
+            zapCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultZapTextSize);
         }
         zapCountText.setText("" + zapCount);
 
