@@ -490,10 +490,14 @@ public class DeprecatedDashboardFragment extends ChildStackFragment {
             public void success(Course courseItem, Response response) {
                 // The response can arrive after the fragment is detached, so views and getActivity
                 // are only touched while the fragment is added.
-                if(!isAdded()) return;
-                Log.i(TAG, "success   " + courseItem.getName());
+                if(!isAdded()) { isAlreadyLoading = false; return; }
+                Log.i(TAG, "success   " + (courseItem != null ? courseItem.getName() : null));
 
                 progressBar.setVisibility(View.INVISIBLE);
+                if(courseItem == null){
+                    showUncompletedTasks(null);
+                    return;
+                }
 
                 // The callback parameter shadows the field, so the field is set through the outer
                 // instance. courseItem stays null until the first timeline response arrives, and
@@ -511,9 +515,8 @@ public class DeprecatedDashboardFragment extends ChildStackFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                    if(!isAdded()) return;
-
                     isAlreadyLoading = false;
+                    if(!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.INVISIBLE);
             }
