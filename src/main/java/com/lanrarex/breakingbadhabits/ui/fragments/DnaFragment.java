@@ -679,6 +679,7 @@ public class DnaFragment extends ChildStackFragment implements
                             String moveName = list.get(0);
                             // movements stays empty until getMoments succeeds. Until then no name
                             // can match.
+                            actionMovement = null;
                             for (int j = 0; j < movements.size(); j++) {
                                 if (moveName.equals(movements.get(j).getName())) {
                                     actionMovement = movements.get(j);
@@ -806,6 +807,7 @@ public class DnaFragment extends ChildStackFragment implements
                         if (dnaMessagesResponse != null && dnaMessagesResponse.getMessages() != null) {
                             List<DnaMessage> messages = dnaMessagesResponse.getMessages();
                             Log.i(TAG, "messages count is " + messages.size());
+                            int countBefore = adapter.getCount();
                             // On the first page, messages are appended from the last index to the
                             // first. On later pages they are inserted at the top from the first
                             // index to the last. In both cases index 0 ends up lowest in the list,
@@ -836,10 +838,9 @@ public class DnaFragment extends ChildStackFragment implements
                                 addEmptyFooter();
                                 scrollMyListViewToBottom(false);
                             } else {
-                                // This uses the skip value sent with this request, before it is
-                                // advanced below. For example, the request with skip 100 scrolls
-                                // to position 100.
-                                int position = skip;
+                                // This uses the number of rows this page inserted at the top, so
+                                // the previous top row stays in view.
+                                int position = adapter.getCount() - countBefore;
                                 Log.i(TAG, "scrolling at position " + position);
                                 scrollListViewAtPosition(position);
                             }
@@ -883,8 +884,8 @@ public class DnaFragment extends ChildStackFragment implements
             for (int i = 0; i < list.size(); i++) {
                 final DnaMessage messagesResponse = new DnaMessage();
                 messagesResponse.setText(list.get(i));
-                totalDelay = totalDelay + previousDelay;
                 if (i % 2 == 0) {
+                    totalDelay = totalDelay + previousDelay;
                     Log.i(TAG, "at index " + i + " message is " + list.get(i));
                     Log.i(TAG, "total delay is " + totalDelay);
                     messagesResponse.setText(list.get(i));
@@ -1004,6 +1005,9 @@ public class DnaFragment extends ChildStackFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         System.gc();
         System.gc();
         Runtime.getRuntime().gc();
@@ -1100,6 +1104,7 @@ public class DnaFragment extends ChildStackFragment implements
          */
         public void removeLoadingLayout() {
             if (mData.size() > 1) {
+                handler.removeCallbacksAndMessages(null);
                 mData.remove(mData.size() - 1);
                 notifyDataSetChanged();
             }
