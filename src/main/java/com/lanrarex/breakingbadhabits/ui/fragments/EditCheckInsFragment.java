@@ -1064,6 +1064,9 @@ public class EditCheckInsFragment extends ChildStackFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (isAdded()) {
+                        Utilities.showErrorToast(getActivity());
+                    }
                     // A failed batch delete still resyncs, so the local list reflects what the
                     // server actually kept.
                     startSyncCall();
