@@ -186,6 +186,7 @@ public class EditMyHabitFragment extends ChildStackFragment {
     public void onResume() {
         super.onResume();
 
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiverUpdateHabitInfo);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverUpdateHabitInfo,
                 new IntentFilter("habit_info_broadcast"));
 
