@@ -200,14 +200,13 @@ public class EditProfileFragment extends ChildStackFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Non-password fields get input type 0 so they stop raising the keyboard. Password
-                // fields pass true to keep their input type, since resetting it would drop the
-                // masking.
-                hideSoftKeyboard(userName, false);
+                // All fields pass true to keep their input type, so text, numeric and masked
+                // input stay editable after the keyboard is hidden.
+                hideSoftKeyboard(userName, true);
                 hideSoftKeyboard(newConfirmPass, true);
                 hideSoftKeyboard(newPassword, true);
                 hideSoftKeyboard(currentPassword, true);
-                hideSoftKeyboard(age, false);
+                hideSoftKeyboard(age, true);
 
                 // Returning false leaves the touch unconsumed, so the layout still handles it
                 // normally.
