@@ -177,6 +177,7 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
      * full reload resets it to 0 first.
      */
     int offset = 0;
+    int pendingArticleRequests = 0;
     /**
      * Page size. For example, after three successful pages offset is 15 and the next request asks
      * for articles 15 to 19.
@@ -398,8 +399,10 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
 
         mAdapterIntegration = new CustomRecyclerViewIntegrationsAdapter(integrationCategories, getActivity());
         mRecyclerViewIntegration.setAdapter(mAdapterIntegration);
-        mRecyclerViewIntegration.addItemDecoration(new SimpleTransparentDividerItemDecoration(getResources()));
-        mRecyclerViewIntegration.addItemDecoration(itemDecoration);
+        if (mRecyclerViewIntegration.getItemDecorationCount() == 0) {
+            mRecyclerViewIntegration.addItemDecoration(new SimpleTransparentDividerItemDecoration(getResources()));
+            mRecyclerViewIntegration.addItemDecoration(itemDecoration);
+        }
 
         ((CustomRecyclerViewIntegrationsAdapter) mAdapterIntegration).setOnItemClickListener(
                 new CustomRecyclerViewIntegrationsAdapter
@@ -447,8 +450,10 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
 
         mAdapterArticle = new CustomRecyclerViewArticleAdapter(articlesCategories, getActivity());
         mRecyclerViewArticle.setAdapter(mAdapterArticle);
-        mRecyclerViewArticle.addItemDecoration(new SimpleTransparentDividerItemDecoration(getResources()));
-        mRecyclerViewArticle.addItemDecoration(itemDecoration);
+        if (mRecyclerViewArticle.getItemDecorationCount() == 0) {
+            mRecyclerViewArticle.addItemDecoration(new SimpleTransparentDividerItemDecoration(getResources()));
+            mRecyclerViewArticle.addItemDecoration(itemDecoration);
+        }
 
         ((CustomRecyclerViewArticleAdapter) mAdapterArticle).setOnItemClickListener(
                 new CustomRecyclerViewArticleAdapter
@@ -496,9 +501,11 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
 
+        pendingArticleRequests++;
         ApiFactory.getInstance().getAllArticles(LIMIT, offset, new Callback<ArticlesResponse>() {
             @Override
             public void success(ArticlesResponse articlesResponse, Response response) {
+                pendingArticleRequests--;
 
                 if(!isAdded())
                     return;
@@ -539,6 +546,7 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                pendingArticleRequests--;
 
                 if(!isAdded())
                     return;
@@ -621,9 +629,9 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
         loadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // While a request is running the progress bar is visible. Ignoring taps then stops
-                // a second request at the same offset, which would append the same page twice.
-                if (progressBar.getVisibility() != View.VISIBLE)
+                // While an article request is running, taps are ignored. This stops a second
+                // request at the same offset, which would append the same page twice.
+                if (pendingArticleRequests == 0)
                     getArticles(false);
             }
         });
@@ -932,6 +940,9 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
                     getArticles(true);
                     getArticleCategories();
                     showSubscribedDialog("Subscribed!");
+                } else if (isAdded()) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -970,6 +981,9 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
                     getArticleCategories();
                     showSubscribedDialog("Unsubscribed!");
 
+                } else if (isAdded()) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -1783,8 +1783,10 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         mAdapterCalendar = new CalenderRecyclerViewAdapter(calenderItems,getActivity());
             calenderView.setAdapter(mAdapterCalendar);
 
-            calenderView.addItemDecoration(new SimpleTransparentDividerItemDecoration(getResources()));
-            calenderView.addItemDecoration(itemDecoration);
+            if (calenderView.getItemDecorationCount() == 0) {
+                calenderView.addItemDecoration(new SimpleTransparentDividerItemDecoration(getResources()));
+                calenderView.addItemDecoration(itemDecoration);
+            }
 
             // Keeps the selected day, normally the newest, in view.
             calenderView.scrollToPosition(habitIndex);
