@@ -342,8 +342,10 @@ public class FeedFragment extends ChildStackFragment implements IFragment {
             public void success(VoltsResponse voltsResponse, Response response) {
                 // The response can arrive after the fragment is detached, when views and
                 // getActivity() are no longer usable.
-                if (!isAdded())
+                if (!isAdded()) {
+                    isLoadingItems = false;
                     return;
+                }
                 progressBar.setVisibility(View.GONE);
                 swipeContainer.setRefreshing(false);
                 if (voltsResponse != null) {
@@ -406,11 +408,11 @@ public class FeedFragment extends ChildStackFragment implements IFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                isLoadingItems = false;
                 if (!isAdded())
                     return;
                 progressBar.setVisibility(View.GONE);
                 swipeContainer.setRefreshing(false);
-                isLoadingItems = false;
                 Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1014,7 +1016,7 @@ public class FeedFragment extends ChildStackFragment implements IFragment {
 
     /**
      * Toggles the like on the server. The local entry changes only after success, using the count
-     * captured at bind time. position indexes remoteLogsList as it was when the row was bound.
+     * captured at bind time. The entry is looked up in remoteLogsList by its id when the reply comes.
      */
     void likeUnlikeFeedItem(List<Integer> ids,boolean isAlreadyLiked, final int position, final int likesCount, final String userName, final int userId) {
         progressBar.setVisibility(View.VISIBLE);
@@ -1026,8 +1028,11 @@ public class FeedFragment extends ChildStackFragment implements IFragment {
                     if (!isAdded())
                         return;
                     progressBar.setVisibility(View.GONE);
-                    remoteLogsList.get(position).setIsLikes(!isAlreadyLiked);
-                    remoteLogsList.get(position).setLikesCount(likesCount - 1);
+                    VoltsFeedResponse item = findFeedById(ids.get(0));
+                    if (item != null) {
+                        item.setIsLikes(!isAlreadyLiked);
+                        item.setLikesCount(likesCount - 1);
+                    }
                     adapter.notifyDataSetChanged();
                 }
 
@@ -1047,8 +1052,11 @@ public class FeedFragment extends ChildStackFragment implements IFragment {
                     if (!isAdded())
                         return;
                     progressBar.setVisibility(View.GONE);
-                    remoteLogsList.get(position).setIsLikes(!isAlreadyLiked);
-                    remoteLogsList.get(position).setLikesCount(likesCount + 1);
+                    VoltsFeedResponse item = findFeedById(ids.get(0));
+                    if (item != null) {
+                        item.setIsLikes(!isAlreadyLiked);
+                        item.setLikesCount(likesCount + 1);
+                    }
                     adapter.notifyDataSetChanged();
                     if (!isAlreadyLiked) {
                         String goodVibesText = getString(R.string.you_sent_good_vibes);
@@ -1078,6 +1086,14 @@ public class FeedFragment extends ChildStackFragment implements IFragment {
         }
     }
 
+
+    private VoltsFeedResponse findFeedById(int id) {
+        for (int i = 0; i < remoteLogsList.size(); i++) {
+            if (remoteLogsList.get(i).getId() == id)
+                return remoteLogsList.get(i);
+        }
+        return null;
+    }
 
     private void loadMoreRemoteLogs() {
     }
