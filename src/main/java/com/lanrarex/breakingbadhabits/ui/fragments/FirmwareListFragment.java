@@ -58,6 +58,7 @@ public class FirmwareListFragment extends ChildStackFragment {
     ProgressBar progressBar;
 
     List<FirmwareResult> firmwareList = new ArrayList<>();
+    private boolean downloading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,6 +110,10 @@ public class FirmwareListFragment extends ChildStackFragment {
      * Downloads the chosen image over the update file the update screen reads, then opens it.
      */
     private void installFirmware(final FirmwareResult firmware) {
+        if (downloading) {
+            return;
+        }
+        downloading = true;
         progressBar.setVisibility(View.VISIBLE);
         final File file = new File(getActivity().getFilesDir() + "/ota_files/update.ota");
         new Thread(new Runnable() {
@@ -135,6 +140,7 @@ public class FirmwareListFragment extends ChildStackFragment {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        downloading = false;
                         if (!isAdded()) {
                             return;
                         }
