@@ -511,11 +511,34 @@ public class HabitsTest extends AppTestBase {
         tap(input.findViewById(R.id.input_done));
         tap(view(R.id.start_timer));
         waitFor("the stopwatch's stimulus", () -> deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2)[0] != 0);
-        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", Utilities.getVibStopwatchValue(app), 1),
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", Utilities.getAversionVibTimerValue(app), 1),
                 deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2));
         back();
         tap(view(R.id.aversionLayout));
         assertEquals(View.VISIBLE, view(R.id.stop_timer).getVisibility());
+        tap(view(R.id.stop_timer));
+        tap(view(R.id.reset_timer));
+    }
+
+    /** D11: the strength chosen in the aversion stimulus dialog is the one the stopwatch sends. */
+    @Test
+    public void aversionStopwatchSendsTheChosenStrength() throws Exception {
+        pairDevice();
+        openMain(3, 0);
+        openHub(R.id.aversionLayout);
+        tap(view(R.id.checkbox_stopwatch));
+        tap(view(R.id.stimulus_type_stopwatch));
+        Dialog stimuli = ShadowDialog.getLatestDialog();
+        tap(stimuli.findViewById(R.id.vib_plus_stimuli));
+        tap(stimuli.findViewById(R.id.save_stimuli));
+        tap(view(R.id.timer_texts_layout));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.mints_value)).setText("5");
+        tap(input.findViewById(R.id.input_done));
+        tap(view(R.id.start_timer));
+        waitFor("the stopwatch's stimulus", () -> deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2)[0] != 0);
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", 60, 1),
+                deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2));
         tap(view(R.id.stop_timer));
         tap(view(R.id.reset_timer));
     }
