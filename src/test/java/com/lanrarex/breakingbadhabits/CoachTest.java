@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -187,6 +189,26 @@ public class CoachTest extends AppTestBase {
         addTask(openModule(27, "Coaching"), "Too late");
         assertEquals("You cannot add task after the given input time.", ShadowToast.getTextOfLatestToast());
         assertTrue(server.held("tasks").stream().noneMatch(t -> "Too late".equals(t.get("name").getAsString())));
+    }
+
+    /** F4: a day picked in the add-task dialog that is then cancelled leaves the next task on the day shown. */
+    @Test
+    public void cancelledDayPickLeavesTheNextTaskOnTheDayShown() {
+        signInThroughApp();
+        MainActivity main = openModule(27, "Coaching");
+        tap(page(main, CoachingFragment.class), R.id.addTaskBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), R.id.dateTimeBtn);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap(dialog.getWindow().getDecorView(), R.id.cancelBtn);
+        addTask(main, "Stretch");
+        JsonObject task = server.held("tasks").stream().filter(t -> "Stretch".equals(t.get("name").getAsString())).findFirst().get();
+        assertEquals(Utilities.getStringForHabitDaysDate(System.currentTimeMillis()), task.get("user_date").getAsString());
     }
 
     /** F5: Coaching -> Bet -> set up: the app creates a challenge, and the bet pages join it with the stake (5k, dragged into view in its grid) and times chosen. */
