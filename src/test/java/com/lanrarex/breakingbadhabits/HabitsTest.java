@@ -39,6 +39,7 @@ import com.lanrarex.breakingbadhabits.ui.OnBoardingInsideAppActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.AversionFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.DailyTasksActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.DailyTasksFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.DailyTrendFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.EditMyHabitFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.FragmentDashboard;
 import com.lanrarex.breakingbadhabits.ui.fragments.JournalFragment;
@@ -406,6 +407,25 @@ public class HabitsTest extends AppTestBase {
         // the server's answer dates the picture today: the task is ticked
         View row = tasks.getAdapter().getView(1, null, tasks);
         assertEquals(R.drawable.checkmark, shadowOf(row.findViewById(R.id.taskTick).getBackground()).getCreatedFromResId());
+    }
+
+    /** D4 + D6: the day's trend and the daily tasks open on today: only the back arrow is lit, and a step back lights both. */
+    @Test
+    public void dailyTrendAndTasksOpenOnTodayWithOnlyTheBackArrowLit() {
+        openDashboard(3);
+        tap(view(R.id.dailyTrendBtn));
+        assertTrue(top() instanceof DailyTrendFragment);
+        assertEquals(0.3f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
+        assertEquals(1f, view(R.id.trendBackwardArrow).getAlpha(), 0.01f);
+        tap(view(R.id.trendBackwardArrow));
+        assertEquals(1f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
+        back();
+        tap(view(R.id.DailyTaskPanel));
+        assertTrue(top() instanceof DailyTasksFragment);
+        assertEquals(0.3f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
+        assertEquals(1f, view(R.id.trendBackwardArrow).getAlpha(), 0.01f);
+        tap(view(R.id.trendBackwardArrow));
+        assertEquals(1f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
     }
 
     /** D7: the dashboard's edit shows the habit and its template's people count; "change" starts the habit chooser (D1). */
