@@ -16,7 +16,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -117,6 +120,21 @@ public class ProfileTest extends AppTestBase {
         main.finish();
         openMe();
         assertEquals("Jane Q", text(R.id.userNameText));
+    }
+
+    /** L1: a tap on the edit screen's background hides the keyboard and leaves the name and the age (a number) editable. */
+    @Test
+    public void nameAndAgeStayEditableAfterTappingTheBackground() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.editProfileLayout));
+        View background = view(R.id.mainLayout);
+        long now = SystemClock.uptimeMillis();
+        background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, background.getHeight() - 1, 0));
+        background.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, background.getHeight() - 1, 0));
+        idle();
+        assertTrue(view(R.id.userName_).onCheckIsTextEditor());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) view(R.id.age_)).getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     /** L3: changing the password with a wrong current one shows the server's error and changes nothing. */
