@@ -3,6 +3,7 @@ package com.lanrarex.breakingbadhabits;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,22 @@ public class DeviceUiTest extends AppTestBase {
         tap(ota.findViewById(R.id.updateBtn));
         assertEquals("Congratulations!", ((TextView) ota.findViewById(R.id.updateTitleSec)).getText().toString());
         assertEquals("5.9.10", new String(deviceValue(LanrarexGattAttributes.FIRMWARE_REVISION_ATTRIBUTE_LANRAREX2)));
+    }
+
+    /** I6: a second row tapped while the chosen build downloads is ignored: only that build is fetched and opened. */
+    @Test
+    public void firmwareSelectorIgnoresASecondRowWhileDownloading() {
+        openMain();
+        tap(tile(R.id.gridView1, "Firmware"));
+        settle();
+        ListView list = (ListView) find(R.id.listView);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        settle();
+        assertTrue(server.requests.contains("GET /firmware/5.9.10"));
+        assertFalse(server.requests.contains("GET /firmware/5.9.3"));
+        assertEquals(OtaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** The text view showing this text, in a view tree. */
