@@ -65,6 +65,7 @@ public class HomeTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final JsonArray products = server.data.getAsJsonArray("products").deepCopy();
     private final JsonArray banners = server.data.getAsJsonArray("banners").deepCopy();
+    private final JsonArray forms = server.data.getAsJsonArray("forms").deepCopy();
     private MainActivity main;
     private ServiceController<BluetoothLeService> service;
 
@@ -72,6 +73,7 @@ public class HomeTest extends AppTestBase {
     public void restoreContent() {
         server.data.add("products", products);
         server.data.add("banners", banners);
+        server.data.add("forms", forms);
         if (service != null) service.destroy();
     }
 
@@ -301,6 +303,24 @@ public class HomeTest extends AppTestBase {
         assertEquals(11, entry.get("form_id").getAsInt());
         assertEquals("Ann", entry.get("input_2").getAsString());
         assertEquals("daily", entry.get("input_3").getAsString());
+    }
+
+    /** N1: a rule that names a text field (a field without choices) still lets the survey open its next page. */
+    @Test
+    public void surveyRuleOnTextFieldOpensNextPage() {
+        server.data.getAsJsonArray("forms").get(0).getAsJsonObject().getAsJsonArray("fields").get(4).getAsJsonObject().add("conditionalLogic",
+                JsonParser.parseString("{\"actionType\": \"show\", \"logicType\": \"all\", \"rules\": [{\"fieldId\": \"2\", \"operator\": \"is\", \"value\": \"Ann\"}]}"));
+        Utilities.saveIsDailyTaskSwitchOn(app, true);
+        openHome();
+        ((ListView) main.findViewById(R.id.homeOnboardingList)).performItemClick(null, 4, 4);
+        GravityFormsActivity form = launch(shadowOf(main).getNextStartedActivity());
+        waitFor("the form", () -> text(form, R.id.title).equals("Habit survey"));
+        ViewGroup page = form.findViewById(R.id.mainViewLayout);
+        ((EditText) page.getChildAt(1).findViewById(R.id.editText)).setText("Ann");
+        ListView radio = page.getChildAt(2).findViewById(R.id.radioList);
+        tap(radio.getAdapter().getView(0, null, radio).findViewById(R.id.radio_btn_answer));
+        tap(page.getChildAt(3).findViewById(R.id.nextBtn));
+        assertEquals("2/2", text(form, R.id.progressText));
     }
 
     /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard and its hand detection. */
