@@ -107,16 +107,26 @@ public class AlarmsTest extends AppTestBase {
 
     /** Signs in, opens the main screen and taps the Home tile with this name. */
     private Fragment openModule(String name) {
-        JsonArray products = server.data.getAsJsonArray("products");
-        if (products.toString().indexOf("\"id\":30,") < 0) {
-            products.add(JsonParser.parseString("{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
-            products.add(JsonParser.parseString("{\"id\":39,\"name\":\"Reminders\",\"short_name\":\"Reminders\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
-        }
+        addModules();
         signInThroughApp();
         mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         main = mainController.get();
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return tapTile(name);
+    }
+
+    /** Offers the Sleep and Reminders modules on the Home grid. */
+    private static void addModules() {
+        JsonArray products = server.data.getAsJsonArray("products");
+        if (products.toString().indexOf("\"id\":30,") < 0) {
+            products.add(JsonParser.parseString("{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+            products.add(JsonParser.parseString("{\"id\":39,\"name\":\"Reminders\",\"short_name\":\"Reminders\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+        }
+    }
+
+    /** Taps the Home tile with this name on the open main screen. */
+    private Fragment tapTile(String name) {
         for (int grid : new int[]{R.id.gridViewCoreApps, R.id.gridView1}) {
             AdapterView<?> view = main.findViewById(grid);
             Adapter adapter = view.getAdapter();
@@ -357,6 +367,30 @@ public class AlarmsTest extends AppTestBase {
             setHabitReminders(perDay);
             assertEquals(perDay * 5, alarms.getScheduledAlarms().size());
         }
+    }
+
+    /** M4: habit reminders turned off on another device stop firing here at the next sync (a bedtime saved on Sleep). */
+    @Test
+    public void habitRemindersTurnedOffElsewhereStopFiring() {
+        addModules();
+        openMe();
+        setHabitReminders(1);
+        JsonObject held = server.held("reminders").stream().filter(r -> r.get("store_item_id").getAsInt() == 7).findFirst().get();
+        held.getAsJsonObject("extras").add("times", new JsonArray());
+        held.addProperty("updated_at", Utilities.getStringForServerDateFormat(Calendar.getInstance().getTimeInMillis() + 60_000));
+
+        tap(main.findViewById(R.id.tab_home));
+        Utilities.saveHasSleepInAppOBShown(app, true);
+        tap(tapTile("Sleep").getView().findViewById(R.id.sleepTrackingLayout));
+        tap(top().getView().findViewById(R.id.editSleepReminder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Switch) dialog.findViewById(R.id.bedTimeReminderSwitch)).setChecked(true);
+        tap(dialog.findViewById(R.id.okBtn));
+        settle();
+
+        assertTrue(Utilities.getHabitReminderList(app).isEmpty());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(alarms.getScheduledAlarms().stream().noneMatch(a -> shadowOf(a.operation).getSavedIntent().getBooleanExtra("IS_progress_check", false)));
     }
 
     /** H5: a QR alarm set for this minute rings on the device and shows the ringing screen; scanning a code turns it off there. */
