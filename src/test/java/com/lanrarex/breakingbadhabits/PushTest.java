@@ -333,4 +333,15 @@ public class PushTest extends AppTestBase {
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("PUT /uploads/")));
         assertTrue(server.held("testimonials").get(0).get("url").getAsString().endsWith(".mp4"));
     }
+
+    /** E7: the testimonial camera's instructions, once seen, are kept on the account when the main screen opens. */
+    @Test
+    public void seenCameraInstructionsAreKeptOnTheAccount() {
+        UserFlagsManager.syncInProcessFlags = false; // static: a sync cut off by an earlier test's end would hold it
+        signInThroughApp();
+        Utilities.saveHasCameraInstructionShown(app, true);
+        launch(new Intent(app, MainActivity.class));
+        settle();
+        waitFor("the posted flag", () -> server.held("flags").stream().anyMatch(f -> "shown_testimonial_camera".equals(f.get("name").getAsString())));
+    }
 }
