@@ -136,6 +136,21 @@ public class PushTest extends AppTestBase {
         assertEquals("Coach", DatabaseEditor.getInstance(app).getLastLog().getTitle());
     }
 
+    /** I4 rule: a stimulus pushed while the last one still runs (1280 ms a repeat) waits for it, so the two don't overlap. */
+    @Test
+    public void stimulusPushedDuringAnotherWaitsForIt() {
+        device = Robolectric.buildService(BluetoothLeService.class).create();
+        pairFoundDevice();
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        push.onMessageReceived(new RemoteMessage(bundle("title", "Coach", "extra", "{'data-id':'sigvibro_70_1'}")));
+        idle();
+        push.onMessageReceived(new RemoteMessage(bundle("title", "Coach", "extra", "{'data-id':'sigvibro_60_1'}")));
+        idle();
+        assertEquals(1, DatabaseEditor.getInstance(app).getAllPushLogs().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1280));
+        assertEquals(2, DatabaseEditor.getInstance(app).getAllPushLogs().size());
+    }
+
     /** I4 rule: with pushed stimuli switched off (Me tab), a stimulus push sends nothing and logs nothing. */
     @Test
     public void pushedStimuliCanBeSwitchedOff() {
