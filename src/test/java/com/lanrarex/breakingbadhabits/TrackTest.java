@@ -380,6 +380,20 @@ public class TrackTest extends AppTestBase {
         assertTrue(Base64.decode(log.get("file").getAsString(), Base64.DEFAULT).length > 0);
     }
 
+    /** A refresh that reads a past day's energy posts that day's 24 hours, no more. */
+    @Test
+    public void refreshPostsAPastDaysEnergyByItsHours() throws Exception {
+        openHome();
+        device.logEnergy(ago(24 * 60 + 2), 0);
+        device.logEnergy(ago(24 * 60), 75);
+        tap(main.findViewById(R.id.refreshEnergyStepBtn));
+        readLog();
+        String yesterday = Utilities.getDateStringIterationFormat(ago(24 * 60));
+        JsonArray hours = null;
+        for (JsonObject day : server.held("energy")) if (yesterday.equals(day.get("user_date").getAsString())) hours = day.getAsJsonArray("hourly_register");
+        assertEquals(24, hours.size());
+    }
+
     /** A second refresh the same day adds the steps logged since the first to the day's total. */
     @Test
     public void secondRefreshAddsTheNewSteps() throws Exception {
