@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrarex.breakingbadhabits.ui.ArticleDetailActivity;
@@ -36,6 +37,7 @@ import com.lanrarex.breakingbadhabits.ui.fragments.TimelineFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.UserProfileFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.VideoPlayFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,6 +56,12 @@ public class LearnTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
+    private final JsonArray articles = server.data.getAsJsonArray("articles").deepCopy();
+
+    @After
+    public void restoreArticles() {
+        server.data.add("articles", articles);
+    }
 
     private void openMain() {
         openMain(0);
@@ -283,6 +291,30 @@ public class LearnTest extends AppTestBase {
         assertEquals("spam", server.held("comments").stream().filter(c -> c.get("id").getAsInt() == 900).findFirst().get().get("flag_type").getAsString());
     }
 
+    /** E2: deleting one's own comment takes its replies off the list with it, and the count goes down. */
+    @Test
+    public void deletedCommentTakesItsRepliesOff() {
+        openMain();
+        Utilities.saveUserName(app, "Ann");
+        JsonObject other = server.addUser("Bo Other", "bo@example.com", PASSWORD, true);
+        add("comments", "{\"id\":910,\"user_id\":" + Utilities.getUserId(app) + ",\"body\":\"Day one done\",\"commentable_id\":2,\"parent_id\":0,"
+                + "\"unread\":false,\"edited\":false,\"created_at\":\"2024-02-01T10:00:00.000Z\"}");
+        add("comments", "{\"id\":911,\"user_id\":" + other.get("id") + ",\"body\":\"Well done\",\"commentable_id\":2,\"parent_id\":910,"
+                + "\"unread\":false,\"edited\":false,\"created_at\":\"2024-02-01T11:00:00.000Z\"}");
+        Activity article = openArticle("Swap, don't stop");
+        ListView list = article.findViewById(R.id.allCommentsList);
+        assertTrue(rowWith(list, "Well done") >= 0);
+        assertEquals("1", text(article.findViewById(android.R.id.content), R.id.commentsNumber));
+
+        tap(rows(list).get(rowWith(list, "Day one done")).findViewById(R.id.mainComment));
+        choose("Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(-1, rowWith(list, "Day one done"));
+        assertEquals(-1, rowWith(list, "Well done"));
+        assertEquals("0", text(article.findViewById(android.R.id.content), R.id.commentsNumber));
+    }
+
     /** E3: a category card opens the list of that category's articles; its button follows the category. */
     @Test
     public void categoryCardListsItsArticlesAndFollows() {
@@ -300,6 +332,46 @@ public class LearnTest extends AppTestBase {
         tap(list.findViewById(R.id.subscribedImg));
         settle();
         assertEquals(1, mine("follows").get(0).get("category_id").getAsInt());
+    }
+
+    /** E3: a category with more articles than a page loads the next one at the end of its list, also after a like reloads the list. */
+    @Test
+    public void categoryListLoadsMoreAtTheEnd() {
+        for (int i = 1; i <= 5; i++) {
+            JsonObject note = articles.get(0).getAsJsonObject().deepCopy();
+            note.addProperty("id", 100 + i);
+            note.addProperty("title", "Habit note " + i);
+            server.data.getAsJsonArray("articles").add(note);
+        }
+        openMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        settle();
+        RecyclerView categories = main.findViewById(R.id.articleCardView);
+        tap(categories.findViewHolderForAdapterPosition(0).itemView);
+        Activity list = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ListView rows = list.findViewById(R.id.integrationList);
+        assertEquals(-1, rowWith(rows, "Habit note 5"));
+        scrollList(rows, 1);
+        assertTrue(rowWith(rows, "Habit note 5") >= 0);
+        // a like on one of them reloads the list from its first page; it pages on again
+        scrollList(rows, -1);
+        clickRow(rows, "Why habits stick");
+        Activity article = launch(shadowOf(list).getNextStartedActivity());
+        settle();
+        tap(article.findViewById(R.id.likeImg));
+        settle();
+        assertEquals(-1, rowWith(rows, "Habit note 5"));
+        scrollList(rows, 1);
+        assertTrue(rowWith(rows, "Habit note 5") >= 0);
+    }
+
+    /** Drags the list to its end (1) or back to its top (-1). */
+    private static void scrollList(ListView list, int direction) {
+        for (int i = 0; i < 4; i++) {
+            drag(list, 1500 * direction);
+            settle();
+        }
     }
 
     /** E8: the integrations row shows the integration categories; one opens its own articles. */
