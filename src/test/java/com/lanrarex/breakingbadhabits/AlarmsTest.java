@@ -253,6 +253,34 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(past.get(Calendar.MINUTE), onDevice.get(0).getMints());
     }
 
+    /** H1: an alarm moved to another time goes off on the phone at the new time only. */
+    @Test
+    public void editedAlarmNoLongerRingsAtItsOldTime() {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        Fragment clock = top();
+        tap(clock.getView().findViewById(R.id.plus_alarm));
+        AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        TimePicker picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(7);
+        picker.setMinute(30);
+        tap(settings.findViewById(R.id.save_settings));
+        back();
+        tap(((ListView) clock.getView().findViewById(R.id.alarm_list)).getChildAt(0));
+        settings = launch(shadowOf(main).getNextStartedActivity());
+        picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(8);
+        picker.setMinute(15);
+        tap(settings.findViewById(R.id.save_settings));
+
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertFalse(scheduled.isEmpty());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            assertEquals(8 * 60 + 15, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        }
+    }
+
     /** H2: a habit reminder tests its zap on the device and is stored with its title, time and stimulus. */
     @Test
     public void habitReminderTestsStimulusAndIsStored() {
