@@ -310,17 +310,40 @@ public class HomeTest extends AppTestBase {
     public void surveyRuleOnTextFieldOpensNextPage() {
         server.data.getAsJsonArray("forms").get(0).getAsJsonObject().getAsJsonArray("fields").get(4).getAsJsonObject().add("conditionalLogic",
                 JsonParser.parseString("{\"actionType\": \"show\", \"logicType\": \"all\", \"rules\": [{\"fieldId\": \"2\", \"operator\": \"is\", \"value\": \"Ann\"}]}"));
-        Utilities.saveIsDailyTaskSwitchOn(app, true);
-        openHome();
-        ((ListView) main.findViewById(R.id.homeOnboardingList)).performItemClick(null, 4, 4);
-        GravityFormsActivity form = launch(shadowOf(main).getNextStartedActivity());
-        waitFor("the form", () -> text(form, R.id.title).equals("Habit survey"));
+        GravityFormsActivity form = openSurvey();
         ViewGroup page = form.findViewById(R.id.mainViewLayout);
         ((EditText) page.getChildAt(1).findViewById(R.id.editText)).setText("Ann");
         ListView radio = page.getChildAt(2).findViewById(R.id.radioList);
         tap(radio.getAdapter().getView(0, null, radio).findViewById(R.id.radio_btn_answer));
         tap(page.getChildAt(3).findViewById(R.id.nextBtn));
         assertEquals("2/2", text(form, R.id.progressText));
+    }
+
+    /** N1: a survey of one page (a plain text field, no page break) shows its field and a Submit button, and is sent. */
+    @Test
+    public void onePageSurveyShowsItsTextFieldAndSubmits() {
+        server.data.add("forms", JsonParser.parseString("[{'id':11,'title':'Habit survey','description':'','fields':["
+                + "{'id':1,'type':'section','label':'About your habit'},"
+                + "{'id':2,'type':'text','label':'What is the habit?','isRequired':true}]}]"));
+        GravityFormsActivity form = openSurvey();
+        ViewGroup page = form.findViewById(R.id.mainViewLayout);
+        ((EditText) page.getChildAt(1).findViewById(R.id.editText)).setText("Nail biting");
+        View submit = page.getChildAt(page.getChildCount() - 1);
+        assertEquals("Submit", text(submit, R.id.nextBtn));
+        assertFalse(submit.findViewById(R.id.previousBtn).isShown());
+        tap(submit.findViewById(R.id.nextBtn));
+        waitFor("the submission", form::isFinishing);
+        assertEquals("Nail biting", server.held("form_submissions").get(0).get("input_2").getAsString());
+    }
+
+    /** Opens the survey (form 11) from the getting-started checklist. */
+    private GravityFormsActivity openSurvey() {
+        Utilities.saveIsDailyTaskSwitchOn(app, true);
+        openHome();
+        ((ListView) main.findViewById(R.id.homeOnboardingList)).performItemClick(null, 4, 4);
+        GravityFormsActivity form = launch(shadowOf(main).getNextStartedActivity());
+        waitFor("the form", () -> text(form, R.id.title).equals("Habit survey"));
+        return form;
     }
 
     /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard and its hand detection. */
