@@ -75,6 +75,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -168,6 +169,17 @@ public class AlarmsTest extends AppTestBase {
         ServiceCallbackRegistrar.getInstance().getCurrentDevice().read(characteristic, e -> value[0] = e.data());
         for (int i = 0; value[0] == null && i < 20; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         return value[0];
+    }
+
+    /** The hour:minute of each alarm scheduled on the phone. */
+    private List<String> scheduledTimes() {
+        List<String> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            times.add(at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+        }
+        return times;
     }
 
     /** The alarms the device holds, as the app's own alarm decoder reads them. */
@@ -309,6 +321,40 @@ public class AlarmsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
     }
 
+    /** H2: a habit reminder edited to 10:00 keeps the zap strength it was saved with and is scheduled at 10:00 only. */
+    @Test
+    public void editedHabitReminderKeepsItsStrengthAndMovesItsTime() {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        View clock = top().getView();
+        tap(clock.findViewById(R.id.habit_reminder_tab));
+        tap(clock.findViewById(R.id.plus_alarm));
+        HabitSettings settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.habit_title)).setText("Drink water");
+        tap(settings.findViewById(R.id.timeText));
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(9);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(15);
+        tap(time.findViewById(R.id.okay_btn));
+        tap(settings.findViewById(R.id.radio_btn_2));
+        tap(settings.findViewById(R.id.zap_settings_plus));
+        tap(settings.findViewById(R.id.zap_settings_plus));
+        tap(settings.findViewById(R.id.save_settings));
+        back();
+        tap(((ListView) clock.findViewById(R.id.habits_list)).getChildAt(0));
+        settings = launch(shadowOf(main).getNextStartedActivity());
+        tap(settings.findViewById(R.id.timeText));
+        time = ShadowDialog.getLatestDialog();
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(10);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(0);
+        tap(time.findViewById(R.id.okay_btn));
+        tap(settings.findViewById(R.id.save_settings));
+
+        Habit habit = DatabaseEditor.getInstance(app).getHabits().get(0);
+        assertEquals(70, habit.getZapStrength());
+        assertEquals(10, habit.getHours());
+        assertEquals(List.of("10:0"), scheduledTimes());
+    }
+
     /** H4: a device reminder at 21:00 is stored as a reminder, sent to the device and scheduled on the phone. */
     @Test
     public void deviceReminderIsStoredSentAndScheduled() {
@@ -338,6 +384,33 @@ public class AlarmsTest extends AppTestBase {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         idle();
         assertEquals("Take pills", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
+    }
+
+    /** H4: a device reminder moved in the time dialog from 21:00 to 22:30 is stored and scheduled at 22:30 only. */
+    @Test
+    public void editedReminderIsRescheduledAtItsNewTimeOnly() {
+        Fragment reminders = openModule("Reminders");
+        tap(reminders.getView().findViewById(R.id.plus_alarm));
+        LanrarexReminderSettingActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Take pills");
+        TimePicker picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(21);
+        picker.setMinute(0);
+        tap(settings.findViewById(R.id.save_settings));
+        back();
+        tap(((ListView) reminders.getView().findViewById(R.id.alarm_list)).getChildAt(0));
+        settings = launch(shadowOf(main).getNextStartedActivity());
+        tap(settings.findViewById(R.id.timeText));
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(22);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(30);
+        tap(time.findViewById(R.id.okay_btn));
+        tap(settings.findViewById(R.id.save_settings));
+
+        Alarm stored = DatabaseEditor.getInstance(app).getAlarms(Alarm.BasicType.REMINDER).get(0);
+        assertEquals(22, stored.getHours());
+        assertEquals(30, stored.getMints());
+        assertEquals(List.of("22:30"), scheduledTimes());
     }
 
     /** Signs in (an account with a habit: Me shows the reminders row only then) and opens the Me tab. */
