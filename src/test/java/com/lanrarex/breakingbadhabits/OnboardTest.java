@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -200,6 +201,22 @@ public class OnboardTest extends AppTestBase {
         tap(onBoarding, R.id.pairDevice);
         await("the onboarded flag", () -> user.get("onboarded").getAsBoolean());
         assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
+    }
+
+    /** B2: the post-tour sign-up screen is shown again after the phone is rotated (the activity recreated). */
+    @Test
+    public void signUpScreenIsKeptThroughARotation() throws Exception {
+        DeviceTourActivity tour = discoverAndChoose(R.id.noDevice);
+        for (int page = 0; page < 4; page++) tap(tour, R.id.continueBtn);
+        Intent postTour = next(tour);
+        ActivityController<OnBoardingActivity> screen = Robolectric.buildActivity(OnBoardingActivity.class, postTour).setup();
+        step(100);
+        Bundle state = new Bundle();
+        screen.pause().stop().saveInstanceState(state).destroy();
+        OnBoardingActivity rotated = Robolectric.buildActivity(OnBoardingActivity.class, postTour).setup(state).get();
+        step(100);
+        assertTrue(shown(rotated) instanceof OnboardingSignUpFragment);
+        assertTrue(rotated.findViewById(R.id.createAcc).isShown());
     }
 
     /** B1 + B2 with a device: tour, sign-up, pairing with the simulated device, firmware check, zap strength, onboarded, main screen. */
