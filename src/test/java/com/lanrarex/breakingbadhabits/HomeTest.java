@@ -319,21 +319,21 @@ public class HomeTest extends AppTestBase {
         assertEquals("2/2", text(form, R.id.progressText));
     }
 
-    /** N1: a survey of one page (a plain text field, no page break) shows its field and a Submit button, and is sent. */
+    /** N1: a survey of one page (a number field, no page break) shows its field and a Submit button, and is sent. */
     @Test
     public void onePageSurveyShowsItsTextFieldAndSubmits() {
         server.data.add("forms", JsonParser.parseString("[{'id':11,'title':'Habit survey','description':'','fields':["
                 + "{'id':1,'type':'section','label':'About your habit'},"
-                + "{'id':2,'type':'text','label':'What is the habit?','isRequired':true}]}]"));
+                + "{'id':2,'type':'number','label':'How many times a day?','isRequired':true}]}]"));
         GravityFormsActivity form = openSurvey();
         ViewGroup page = form.findViewById(R.id.mainViewLayout);
-        ((EditText) page.getChildAt(1).findViewById(R.id.editText)).setText("Nail biting");
+        ((EditText) page.getChildAt(1).findViewById(R.id.editText)).setText("12");
         View submit = page.getChildAt(page.getChildCount() - 1);
         assertEquals("Submit", text(submit, R.id.nextBtn));
         assertFalse(submit.findViewById(R.id.previousBtn).isShown());
         tap(submit.findViewById(R.id.nextBtn));
         waitFor("the submission", form::isFinishing);
-        assertEquals("Nail biting", server.held("form_submissions").get(0).get("input_2").getAsString());
+        assertEquals("12", server.held("form_submissions").get(0).get("input_2").getAsString());
     }
 
     /** Opens the survey (form 11) from the getting-started checklist. */
