@@ -639,6 +639,29 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(5 * 1000, ByteBuffer.wrap(packet, 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
     }
 
+    /**
+     * M5: a timer with its stimulus ticked hands its countdown to the device; a tap on the box while it is set leaves
+     * the stimulus on, so Stop pauses the device's countdown and Start resumes it there.
+     */
+    @Test
+    public void timerStimulusPausesAndResumesOnDevice() {
+        View clock = clockTab(R.id.timer_tab);
+        tap(clock.findViewById(R.id.checkbox_timer));
+        View circle = clock.findViewById(R.id.timer_texts_layout);
+        circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, circle.getWidth() / 2f, circle.getHeight() / 2f, 0));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.mints_value)).setText("5");
+        tap(input.findViewById(R.id.input_done));
+        tap(clock.findViewById(R.id.start_timer));
+        assertEquals(0x05, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2)[0]);
+        tap(clock.findViewById(R.id.checkbox_timer));
+        assertTrue(((CheckBox) clock.findViewById(R.id.checkbox_timer)).isChecked());
+        tap(clock.findViewById(R.id.stop_timer));
+        assertArrayEquals(new byte[]{0x07}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
+        tap(clock.findViewById(R.id.start_timer));
+        assertArrayEquals(new byte[]{0x08}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
+    }
+
     /** M5: a 2-second timer counts down and then shows the timer-end notification. */
     @Test
     public void timerEndShowsNotification() {
