@@ -346,6 +346,40 @@ public class CoachTest extends AppTestBase {
         assertEquals(1, ((ListView) chat.findViewById(R.id.messagesList)).getAdapter().getCount());
     }
 
+    /** F3: after a search that finds no one, a tap on the emptied result row starts no chat with the user found before. */
+    @Test
+    public void searchFindingNoOneStartsNoChat() {
+        signInThroughApp();
+        FirebaseFirestore.getInstance().collection("users").document("7777")
+                .set(new FirebaseChatUserWithToken("Bo Other", "", 7777, new ArrayList<>(), "bo@example.com"));
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        tap(main.getWindow().getDecorView(), R.id.tab_me);
+        tap(main.getWindow().getDecorView(), R.id.redeemLayout);
+        AlertDialog redeem = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(redeem.getWindow().getDecorView(), EditText.class, null)).setText("UnlockUserChat");
+        redeem.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap(main.getWindow().getDecorView(), R.id.tab_ledger);
+        settle();
+        ((Toolbar) page(main, FeedFragment.class).findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_remote, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View search = dialog.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.searchET)).setText("bo@example.com");
+        tap(search, R.id.searchBtn);
+        assertEquals("Bo Other", text(search, R.id.userName));
+        ((EditText) search.findViewById(R.id.searchET)).setText("nobody@example.com");
+        tap(search, R.id.searchBtn);
+        assertTrue(search.findViewById(R.id.noResultText).isShown());
+        tap(search, R.id.userLayout);
+
+        assertTrue(dialog.isShowing());
+        int[] rooms = {-1};
+        FirebaseFirestore.getInstance().collection("rooms").get().addOnSuccessListener(r -> rooms[0] = r.size());
+        idle();
+        assertEquals(0, rooms[0]);
+    }
+
     /** F1: the chat button of Home opens the live chat with the habit experts (the brand's support chat). */
     @Test
     public void homeChatOpensLiveChatWithExperts() {
