@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -216,6 +218,26 @@ public class ProfileTest extends AppTestBase {
         main.finish();
         openMe();
         assertTrue(user().get("picture").getAsString().startsWith("data:image/jpeg;base64,"));
+    }
+
+    /** L2: a picture chosen in a gallery that gives no file path (a content provider's image) is read from the provider and kept. */
+    @Test
+    public void galleryPictureWithoutFilePathIsKept() throws Exception {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.profilePicLayout));
+        ProfilePictureActivity picture = launch(next(main));
+        tap(picture.findViewById(R.id.takeAPicLayout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = next(picture);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri chosen = Uri.parse("content://com.example.photos/images/42");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picture).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(chosen));
+        idle();
+        assertNotNull(Utilities.loadProfileImageFromStorage(app));
     }
 
     /** L5: the notification subscriptions come from the server; switching one off is sent and kept there. */
