@@ -75,6 +75,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -107,16 +108,26 @@ public class AlarmsTest extends AppTestBase {
 
     /** Signs in, opens the main screen and taps the Home tile with this name. */
     private Fragment openModule(String name) {
-        JsonArray products = server.data.getAsJsonArray("products");
-        if (products.toString().indexOf("\"id\":30,") < 0) {
-            products.add(JsonParser.parseString("{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
-            products.add(JsonParser.parseString("{\"id\":39,\"name\":\"Reminders\",\"short_name\":\"Reminders\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
-        }
+        addModules();
         signInThroughApp();
         mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         main = mainController.get();
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return tapTile(name);
+    }
+
+    /** Offers the Sleep and Reminders modules on the Home grid. */
+    private static void addModules() {
+        JsonArray products = server.data.getAsJsonArray("products");
+        if (products.toString().indexOf("\"id\":30,") < 0) {
+            products.add(JsonParser.parseString("{\"id\":30,\"name\":\"Sleep\",\"short_name\":\"Sleep\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+            products.add(JsonParser.parseString("{\"id\":39,\"name\":\"Reminders\",\"short_name\":\"Reminders\",\"free\":true,\"exhibition_mode\":\"native\",\"children\":[]}"));
+        }
+    }
+
+    /** Taps the Home tile with this name on the open main screen. */
+    private Fragment tapTile(String name) {
         for (int grid : new int[]{R.id.gridViewCoreApps, R.id.gridView1}) {
             AdapterView<?> view = main.findViewById(grid);
             Adapter adapter = view.getAdapter();
@@ -158,6 +169,17 @@ public class AlarmsTest extends AppTestBase {
         ServiceCallbackRegistrar.getInstance().getCurrentDevice().read(characteristic, e -> value[0] = e.data());
         for (int i = 0; value[0] == null && i < 20; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         return value[0];
+    }
+
+    /** The hour:minute of each alarm scheduled on the phone. */
+    private List<String> scheduledTimes() {
+        List<String> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            times.add(at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+        }
+        return times;
     }
 
     /** The alarms the device holds, as the app's own alarm decoder reads them. */
@@ -243,6 +265,34 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(past.get(Calendar.MINUTE), onDevice.get(0).getMints());
     }
 
+    /** H1: an alarm moved to another time goes off on the phone at the new time only. */
+    @Test
+    public void editedAlarmNoLongerRingsAtItsOldTime() {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        Fragment clock = top();
+        tap(clock.getView().findViewById(R.id.plus_alarm));
+        AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        TimePicker picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(7);
+        picker.setMinute(30);
+        tap(settings.findViewById(R.id.save_settings));
+        back();
+        tap(((ListView) clock.getView().findViewById(R.id.alarm_list)).getChildAt(0));
+        settings = launch(shadowOf(main).getNextStartedActivity());
+        picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(8);
+        picker.setMinute(15);
+        tap(settings.findViewById(R.id.save_settings));
+
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertFalse(scheduled.isEmpty());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            assertEquals(8 * 60 + 15, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        }
+    }
+
     /** H2: a habit reminder tests its zap on the device and is stored with its title, time and stimulus. */
     @Test
     public void habitReminderTestsStimulusAndIsStored() {
@@ -269,6 +319,40 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(Alarm.AlarmStimuliType.ZAP.ordinal(), habit.getStimuliType());
         assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.ZAP_REQ, "", habit.getZapStrength(), 1), zap);
         assertTrue(settings.isFinishing());
+    }
+
+    /** H2: a habit reminder edited to 10:00 keeps the zap strength it was saved with and is scheduled at 10:00 only. */
+    @Test
+    public void editedHabitReminderKeepsItsStrengthAndMovesItsTime() {
+        tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
+        View clock = top().getView();
+        tap(clock.findViewById(R.id.habit_reminder_tab));
+        tap(clock.findViewById(R.id.plus_alarm));
+        HabitSettings settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.habit_title)).setText("Drink water");
+        tap(settings.findViewById(R.id.timeText));
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(9);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(15);
+        tap(time.findViewById(R.id.okay_btn));
+        tap(settings.findViewById(R.id.radio_btn_2));
+        tap(settings.findViewById(R.id.zap_settings_plus));
+        tap(settings.findViewById(R.id.zap_settings_plus));
+        tap(settings.findViewById(R.id.save_settings));
+        back();
+        tap(((ListView) clock.findViewById(R.id.habits_list)).getChildAt(0));
+        settings = launch(shadowOf(main).getNextStartedActivity());
+        tap(settings.findViewById(R.id.timeText));
+        time = ShadowDialog.getLatestDialog();
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(10);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(0);
+        tap(time.findViewById(R.id.okay_btn));
+        tap(settings.findViewById(R.id.save_settings));
+
+        Habit habit = DatabaseEditor.getInstance(app).getHabits().get(0);
+        assertEquals(70, habit.getZapStrength());
+        assertEquals(10, habit.getHours());
+        assertEquals(List.of("10:0"), scheduledTimes());
     }
 
     /** H4: a device reminder at 21:00 is stored as a reminder, sent to the device and scheduled on the phone. */
@@ -300,6 +384,33 @@ public class AlarmsTest extends AppTestBase {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         idle();
         assertEquals("Take pills", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
+    }
+
+    /** H4: a device reminder moved in the time dialog from 21:00 to 22:30 is stored and scheduled at 22:30 only. */
+    @Test
+    public void editedReminderIsRescheduledAtItsNewTimeOnly() {
+        Fragment reminders = openModule("Reminders");
+        tap(reminders.getView().findViewById(R.id.plus_alarm));
+        LanrarexReminderSettingActivity settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.alarm_title)).setText("Take pills");
+        TimePicker picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(21);
+        picker.setMinute(0);
+        tap(settings.findViewById(R.id.save_settings));
+        back();
+        tap(((ListView) reminders.getView().findViewById(R.id.alarm_list)).getChildAt(0));
+        settings = launch(shadowOf(main).getNextStartedActivity());
+        tap(settings.findViewById(R.id.timeText));
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(22);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(30);
+        tap(time.findViewById(R.id.okay_btn));
+        tap(settings.findViewById(R.id.save_settings));
+
+        Alarm stored = DatabaseEditor.getInstance(app).getAlarms(Alarm.BasicType.REMINDER).get(0);
+        assertEquals(22, stored.getHours());
+        assertEquals(30, stored.getMints());
+        assertEquals(List.of("22:30"), scheduledTimes());
     }
 
     /** Signs in (an account with a habit: Me shows the reminders row only then) and opens the Me tab. */
@@ -357,6 +468,30 @@ public class AlarmsTest extends AppTestBase {
             setHabitReminders(perDay);
             assertEquals(perDay * 5, alarms.getScheduledAlarms().size());
         }
+    }
+
+    /** M4: habit reminders turned off on another device stop firing here at the next sync (a bedtime saved on Sleep). */
+    @Test
+    public void habitRemindersTurnedOffElsewhereStopFiring() {
+        addModules();
+        openMe();
+        setHabitReminders(1);
+        JsonObject held = server.held("reminders").stream().filter(r -> r.get("store_item_id").getAsInt() == 7).findFirst().get();
+        held.getAsJsonObject("extras").add("times", new JsonArray());
+        held.addProperty("updated_at", Utilities.getStringForServerDateFormat(Calendar.getInstance().getTimeInMillis() + 60_000));
+
+        tap(main.findViewById(R.id.tab_home));
+        Utilities.saveHasSleepInAppOBShown(app, true);
+        tap(tapTile("Sleep").getView().findViewById(R.id.sleepTrackingLayout));
+        tap(top().getView().findViewById(R.id.editSleepReminder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Switch) dialog.findViewById(R.id.bedTimeReminderSwitch)).setChecked(true);
+        tap(dialog.findViewById(R.id.okBtn));
+        settle();
+
+        assertTrue(Utilities.getHabitReminderList(app).isEmpty());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(alarms.getScheduledAlarms().stream().noneMatch(a -> shadowOf(a.operation).getSavedIntent().getBooleanExtra("IS_progress_check", false)));
     }
 
     /** H5: a QR alarm set for this minute rings on the device and shows the ringing screen; scanning a code turns it off there. */
@@ -502,6 +637,29 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(3, packet[2]);
         assertEquals(70, packet[3]);
         assertEquals(5 * 1000, ByteBuffer.wrap(packet, 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
+    }
+
+    /**
+     * M5: a timer with its stimulus ticked hands its countdown to the device; a tap on the box while it is set leaves
+     * the stimulus on, so Stop pauses the device's countdown and Start resumes it there.
+     */
+    @Test
+    public void timerStimulusPausesAndResumesOnDevice() {
+        View clock = clockTab(R.id.timer_tab);
+        tap(clock.findViewById(R.id.checkbox_timer));
+        View circle = clock.findViewById(R.id.timer_texts_layout);
+        circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, circle.getWidth() / 2f, circle.getHeight() / 2f, 0));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.mints_value)).setText("5");
+        tap(input.findViewById(R.id.input_done));
+        tap(clock.findViewById(R.id.start_timer));
+        assertEquals(0x05, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2)[0]);
+        tap(clock.findViewById(R.id.checkbox_timer));
+        assertTrue(((CheckBox) clock.findViewById(R.id.checkbox_timer)).isChecked());
+        tap(clock.findViewById(R.id.stop_timer));
+        assertArrayEquals(new byte[]{0x07}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
+        tap(clock.findViewById(R.id.start_timer));
+        assertArrayEquals(new byte[]{0x08}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
     }
 
     /** M5: a 2-second timer counts down and then shows the timer-end notification. */

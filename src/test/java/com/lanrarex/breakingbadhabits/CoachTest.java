@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -189,6 +191,26 @@ public class CoachTest extends AppTestBase {
         assertTrue(server.held("tasks").stream().noneMatch(t -> "Too late".equals(t.get("name").getAsString())));
     }
 
+    /** F4: a day picked in the add-task dialog that is then cancelled leaves the next task on the day shown. */
+    @Test
+    public void cancelledDayPickLeavesTheNextTaskOnTheDayShown() {
+        signInThroughApp();
+        MainActivity main = openModule(27, "Coaching");
+        tap(page(main, CoachingFragment.class), R.id.addTaskBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), R.id.dateTimeBtn);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap(dialog.getWindow().getDecorView(), R.id.cancelBtn);
+        addTask(main, "Stretch");
+        JsonObject task = server.held("tasks").stream().filter(t -> "Stretch".equals(t.get("name").getAsString())).findFirst().get();
+        assertEquals(Utilities.getStringForHabitDaysDate(System.currentTimeMillis()), task.get("user_date").getAsString());
+    }
+
     /** F5: Coaching -> Bet -> set up: the app creates a challenge, and the bet pages join it with the stake (5k, dragged into view in its grid) and times chosen. */
     @Test
     public void setUpTaskBetJoinsTheChallenge() {
@@ -322,6 +344,40 @@ public class CoachTest extends AppTestBase {
         assertEquals("Hello Bo", sent.get(0).message);
         assertEquals("7777", sent.get(0).receiverUids.get(0));
         assertEquals(1, ((ListView) chat.findViewById(R.id.messagesList)).getAdapter().getCount());
+    }
+
+    /** F3: after a search that finds no one, a tap on the emptied result row starts no chat with the user found before. */
+    @Test
+    public void searchFindingNoOneStartsNoChat() {
+        signInThroughApp();
+        FirebaseFirestore.getInstance().collection("users").document("7777")
+                .set(new FirebaseChatUserWithToken("Bo Other", "", 7777, new ArrayList<>(), "bo@example.com"));
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        tap(main.getWindow().getDecorView(), R.id.tab_me);
+        tap(main.getWindow().getDecorView(), R.id.redeemLayout);
+        AlertDialog redeem = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(redeem.getWindow().getDecorView(), EditText.class, null)).setText("UnlockUserChat");
+        redeem.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap(main.getWindow().getDecorView(), R.id.tab_ledger);
+        settle();
+        ((Toolbar) page(main, FeedFragment.class).findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_remote, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View search = dialog.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.searchET)).setText("bo@example.com");
+        tap(search, R.id.searchBtn);
+        assertEquals("Bo Other", text(search, R.id.userName));
+        ((EditText) search.findViewById(R.id.searchET)).setText("nobody@example.com");
+        tap(search, R.id.searchBtn);
+        assertTrue(search.findViewById(R.id.noResultText).isShown());
+        tap(search, R.id.userLayout);
+
+        assertTrue(dialog.isShowing());
+        int[] rooms = {-1};
+        FirebaseFirestore.getInstance().collection("rooms").get().addOnSuccessListener(r -> rooms[0] = r.size());
+        idle();
+        assertEquals(0, rooms[0]);
     }
 
     /** F1: the chat button of Home opens the live chat with the habit experts (the brand's support chat). */

@@ -39,6 +39,7 @@ import com.lanrarex.breakingbadhabits.ui.OnBoardingInsideAppActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.AversionFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.DailyTasksActivity;
 import com.lanrarex.breakingbadhabits.ui.fragments.DailyTasksFragment;
+import com.lanrarex.breakingbadhabits.ui.fragments.DailyTrendFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.EditMyHabitFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.FragmentDashboard;
 import com.lanrarex.breakingbadhabits.ui.fragments.JournalFragment;
@@ -408,6 +409,25 @@ public class HabitsTest extends AppTestBase {
         assertEquals(R.drawable.checkmark, shadowOf(row.findViewById(R.id.taskTick).getBackground()).getCreatedFromResId());
     }
 
+    /** D4 + D6: the day's trend and the daily tasks open on today: only the back arrow is lit, and a step back lights both. */
+    @Test
+    public void dailyTrendAndTasksOpenOnTodayWithOnlyTheBackArrowLit() {
+        openDashboard(3);
+        tap(view(R.id.dailyTrendBtn));
+        assertTrue(top() instanceof DailyTrendFragment);
+        assertEquals(0.3f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
+        assertEquals(1f, view(R.id.trendBackwardArrow).getAlpha(), 0.01f);
+        tap(view(R.id.trendBackwardArrow));
+        assertEquals(1f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
+        back();
+        tap(view(R.id.DailyTaskPanel));
+        assertTrue(top() instanceof DailyTasksFragment);
+        assertEquals(0.3f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
+        assertEquals(1f, view(R.id.trendBackwardArrow).getAlpha(), 0.01f);
+        tap(view(R.id.trendBackwardArrow));
+        assertEquals(1f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
+    }
+
     /** D7: the dashboard's edit shows the habit and its template's people count; "change" starts the habit chooser (D1). */
     @Test
     public void editHabitShowsHabitAndOpensChooser() {
@@ -511,11 +531,34 @@ public class HabitsTest extends AppTestBase {
         tap(input.findViewById(R.id.input_done));
         tap(view(R.id.start_timer));
         waitFor("the stopwatch's stimulus", () -> deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2)[0] != 0);
-        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", Utilities.getVibStopwatchValue(app), 1),
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", Utilities.getAversionVibTimerValue(app), 1),
                 deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2));
         back();
         tap(view(R.id.aversionLayout));
         assertEquals(View.VISIBLE, view(R.id.stop_timer).getVisibility());
+        tap(view(R.id.stop_timer));
+        tap(view(R.id.reset_timer));
+    }
+
+    /** D11: the strength chosen in the aversion stimulus dialog is the one the stopwatch sends. */
+    @Test
+    public void aversionStopwatchSendsTheChosenStrength() throws Exception {
+        pairDevice();
+        openMain(3, 0);
+        openHub(R.id.aversionLayout);
+        tap(view(R.id.checkbox_stopwatch));
+        tap(view(R.id.stimulus_type_stopwatch));
+        Dialog stimuli = ShadowDialog.getLatestDialog();
+        tap(stimuli.findViewById(R.id.vib_plus_stimuli));
+        tap(stimuli.findViewById(R.id.save_stimuli));
+        tap(view(R.id.timer_texts_layout));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.mints_value)).setText("5");
+        tap(input.findViewById(R.id.input_done));
+        tap(view(R.id.start_timer));
+        waitFor("the stopwatch's stimulus", () -> deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2)[0] != 0);
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", 60, 1),
+                deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2));
         tap(view(R.id.stop_timer));
         tap(view(R.id.reset_timer));
     }

@@ -16,7 +16,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -117,6 +122,21 @@ public class ProfileTest extends AppTestBase {
         main.finish();
         openMe();
         assertEquals("Jane Q", text(R.id.userNameText));
+    }
+
+    /** L1: a tap on the edit screen's background hides the keyboard and leaves the name and the age (a number) editable. */
+    @Test
+    public void nameAndAgeStayEditableAfterTappingTheBackground() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.editProfileLayout));
+        View background = view(R.id.mainLayout);
+        long now = SystemClock.uptimeMillis();
+        background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, background.getHeight() - 1, 0));
+        background.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, background.getHeight() - 1, 0));
+        idle();
+        assertTrue(view(R.id.userName_).onCheckIsTextEditor());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) view(R.id.age_)).getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     /** L3: changing the password with a wrong current one shows the server's error and changes nothing. */
@@ -198,6 +218,26 @@ public class ProfileTest extends AppTestBase {
         main.finish();
         openMe();
         assertTrue(user().get("picture").getAsString().startsWith("data:image/jpeg;base64,"));
+    }
+
+    /** L2: a picture chosen in a gallery that gives no file path (a content provider's image) is read from the provider and kept. */
+    @Test
+    public void galleryPictureWithoutFilePathIsKept() throws Exception {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.profilePicLayout));
+        ProfilePictureActivity picture = launch(next(main));
+        tap(picture.findViewById(R.id.takeAPicLayout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = next(picture);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri chosen = Uri.parse("content://com.example.photos/images/42");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picture).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(chosen));
+        idle();
+        assertNotNull(Utilities.loadProfileImageFromStorage(app));
     }
 
     /** L5: the notification subscriptions come from the server; switching one off is sent and kept there. */
