@@ -266,15 +266,8 @@ public class ProfilePictureActivity extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "photo_" + timeStamp + ".png");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Allow handing a file:// Uri to the camera app
-            try {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        // Allow handing a file:// Uri to the camera app
+        allowFileUriExposure();
 
         // Kept in a field because, with EXTRA_OUTPUT set, the camera writes to this file and
         // onActivityResult reads the picture back from imageUri rather than from the result
@@ -379,6 +372,18 @@ public class ProfilePictureActivity extends AppCompatActivity {
                 actualImage.setImageBitmap(roundBitmap);
         }
 
+    }
+
+    /** Lets a file:// uri be handed to another app (the camera, a share target) from Android N on. */
+    public static void allowFileUriExposure() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -14,10 +14,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
@@ -58,7 +56,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -231,14 +228,7 @@ public class DailyTasksActivity extends AppCompatActivity {
             String mPath = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo_" + mPath + ".png");
             // allow passing a file:// uri to the camera app
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                try {
-                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                    m.invoke(null);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            ProfilePictureActivity.allowFileUriExposure();
             imageUri = Uri.fromFile(imageFile);
             Log.i(TAG, "uri path is " + imageUri.getPath());
 
@@ -813,15 +803,7 @@ public class DailyTasksActivity extends AppCompatActivity {
             }
 
 
-            // allow passing a file:// uri to the share target
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                try {
-                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                    m.invoke(null);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            ProfilePictureActivity.allowFileUriExposure();
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(cachePath));
