@@ -182,6 +182,33 @@ public class AlarmsTest extends AppTestBase {
         return times;
     }
 
+    /** Sets the time on the settings screen's own time picker. */
+    private static void setPicker(Activity settings, int hour, int minute) {
+        TimePicker picker = settings.findViewById(R.id.timePicker1);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+    }
+
+    /** Taps the view that opens a time dialog, sets this time in it and confirms it. */
+    private void pickTime(View opener, int hour, int minute) {
+        tap(opener);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(hour);
+        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(minute);
+        tap(time.findViewById(R.id.okay_btn));
+    }
+
+    /** From the clock's habit reminder tab, starts a new reminder "Drink water" at 9:15 with a zap, not yet saved. */
+    private HabitSettings newZapHabitReminder(View clock) {
+        tap(clock.findViewById(R.id.habit_reminder_tab));
+        tap(clock.findViewById(R.id.plus_alarm));
+        HabitSettings settings = launch(shadowOf(main).getNextStartedActivity());
+        ((EditText) settings.findViewById(R.id.habit_title)).setText("Drink water");
+        pickTime(settings.findViewById(R.id.timeText), 9, 15);
+        tap(settings.findViewById(R.id.radio_btn_2));
+        return settings;
+    }
+
     /** The alarms the device holds, as the app's own alarm decoder reads them. */
     private List<Alarm> deviceAlarms() {
         return Lanrarex2Utilities.parseAlarmData(deviceValue(LanrarexGattAttributes.APPLICATION_DOWNLOAD_CHARACTERISTIC_LANRAREX2), app);
@@ -272,25 +299,17 @@ public class AlarmsTest extends AppTestBase {
         Fragment clock = top();
         tap(clock.getView().findViewById(R.id.plus_alarm));
         AlarmSettingsActivity settings = launch(shadowOf(main).getNextStartedActivity());
-        TimePicker picker = settings.findViewById(R.id.timePicker1);
-        picker.setHour(7);
-        picker.setMinute(30);
+        setPicker(settings, 7, 30);
         tap(settings.findViewById(R.id.save_settings));
         back();
         tap(((ListView) clock.getView().findViewById(R.id.alarm_list)).getChildAt(0));
         settings = launch(shadowOf(main).getNextStartedActivity());
-        picker = settings.findViewById(R.id.timePicker1);
-        picker.setHour(8);
-        picker.setMinute(15);
+        setPicker(settings, 8, 15);
         tap(settings.findViewById(R.id.save_settings));
 
-        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        List<String> scheduled = scheduledTimes();
         assertFalse(scheduled.isEmpty());
-        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
-            Calendar at = Calendar.getInstance();
-            at.setTimeInMillis(alarm.triggerAtTime);
-            assertEquals(8 * 60 + 15, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
-        }
+        for (String time : scheduled) assertEquals("8:15", time);
     }
 
     /** H2: a habit reminder tests its zap on the device and is stored with its title, time and stimulus. */
@@ -298,16 +317,7 @@ public class AlarmsTest extends AppTestBase {
     public void habitReminderTestsStimulusAndIsStored() {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
         View clock = top().getView();
-        tap(clock.findViewById(R.id.habit_reminder_tab));
-        tap(clock.findViewById(R.id.plus_alarm));
-        HabitSettings settings = launch(shadowOf(main).getNextStartedActivity());
-        ((EditText) settings.findViewById(R.id.habit_title)).setText("Drink water");
-        tap(settings.findViewById(R.id.timeText));
-        Dialog time = ShadowDialog.getLatestDialog();
-        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(9);
-        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(15);
-        tap(time.findViewById(R.id.okay_btn));
-        tap(settings.findViewById(R.id.radio_btn_2));
+        HabitSettings settings = newZapHabitReminder(clock);
         tap(settings.findViewById(R.id.zap_settings_test));
         byte[] zap = deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2);
         tap(settings.findViewById(R.id.save_settings));
@@ -326,27 +336,14 @@ public class AlarmsTest extends AppTestBase {
     public void editedHabitReminderKeepsItsStrengthAndMovesItsTime() {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
         View clock = top().getView();
-        tap(clock.findViewById(R.id.habit_reminder_tab));
-        tap(clock.findViewById(R.id.plus_alarm));
-        HabitSettings settings = launch(shadowOf(main).getNextStartedActivity());
-        ((EditText) settings.findViewById(R.id.habit_title)).setText("Drink water");
-        tap(settings.findViewById(R.id.timeText));
-        Dialog time = ShadowDialog.getLatestDialog();
-        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(9);
-        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(15);
-        tap(time.findViewById(R.id.okay_btn));
-        tap(settings.findViewById(R.id.radio_btn_2));
+        HabitSettings settings = newZapHabitReminder(clock);
         tap(settings.findViewById(R.id.zap_settings_plus));
         tap(settings.findViewById(R.id.zap_settings_plus));
         tap(settings.findViewById(R.id.save_settings));
         back();
         tap(((ListView) clock.findViewById(R.id.habits_list)).getChildAt(0));
         settings = launch(shadowOf(main).getNextStartedActivity());
-        tap(settings.findViewById(R.id.timeText));
-        time = ShadowDialog.getLatestDialog();
-        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(10);
-        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(0);
-        tap(time.findViewById(R.id.okay_btn));
+        pickTime(settings.findViewById(R.id.timeText), 10, 0);
         tap(settings.findViewById(R.id.save_settings));
 
         Habit habit = DatabaseEditor.getInstance(app).getHabits().get(0);
@@ -393,18 +390,12 @@ public class AlarmsTest extends AppTestBase {
         tap(reminders.getView().findViewById(R.id.plus_alarm));
         LanrarexReminderSettingActivity settings = launch(shadowOf(main).getNextStartedActivity());
         ((EditText) settings.findViewById(R.id.alarm_title)).setText("Take pills");
-        TimePicker picker = settings.findViewById(R.id.timePicker1);
-        picker.setHour(21);
-        picker.setMinute(0);
+        setPicker(settings, 21, 0);
         tap(settings.findViewById(R.id.save_settings));
         back();
         tap(((ListView) reminders.getView().findViewById(R.id.alarm_list)).getChildAt(0));
         settings = launch(shadowOf(main).getNextStartedActivity());
-        tap(settings.findViewById(R.id.timeText));
-        Dialog time = ShadowDialog.getLatestDialog();
-        ((TimePicker) time.findViewById(R.id.timePicker1)).setHour(22);
-        ((TimePicker) time.findViewById(R.id.timePicker1)).setMinute(30);
-        tap(time.findViewById(R.id.okay_btn));
+        pickTime(settings.findViewById(R.id.timeText), 22, 30);
         tap(settings.findViewById(R.id.save_settings));
 
         Alarm stored = DatabaseEditor.getInstance(app).getAlarms(Alarm.BasicType.REMINDER).get(0);
@@ -557,11 +548,7 @@ public class AlarmsTest extends AppTestBase {
         View sleep = openSleep();
         tap(sleep.findViewById(R.id.editSleepReminder));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.wakeUpTimelayout));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((TimePicker) picker.findViewById(R.id.timePicker1)).setHour(7);
-        ((TimePicker) picker.findViewById(R.id.timePicker1)).setMinute(0);
-        tap(picker.findViewById(R.id.okay_btn));
+        pickTime(dialog.findViewById(R.id.wakeUpTimelayout), 7, 0);
         // every day is on at first
         tap(dialog.findViewById(R.id.sunday));
         tap(dialog.findViewById(R.id.saturday));
@@ -691,11 +678,7 @@ public class AlarmsTest extends AppTestBase {
         tap(pager.findViewById(R.id.nextBtn));
         Activity setUp = launch(shadowOf(pager).getNextStartedActivity());
         tap(setUp.findViewById(R.id.nextBtn));
-        tap(setUp.findViewById(R.id.wakeUpTimeText));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((TimePicker) picker.findViewById(R.id.timePicker1)).setHour(6);
-        ((TimePicker) picker.findViewById(R.id.timePicker1)).setMinute(45);
-        tap(picker.findViewById(R.id.okay_btn));
+        pickTime(setUp.findViewById(R.id.wakeUpTimeText), 6, 45);
         for (int step = 0; step < 3; step++) tap(setUp.findViewById(R.id.nextBtn));
         // a Lanrarex S is offered "alarm only" alone, already chosen
         tap(setUp.findViewById(R.id.nextBtn));

@@ -310,9 +310,11 @@ public class CoachTest extends AppTestBase {
         assertEquals(ChatListAdapter.ChatListType.LEFT_SECTION, answer.dnaType);
     }
 
-    /** F3: Me -> redeem the user-chat code; Ledger -> search a user by e-mail -> chat: the message is stored in their room. */
-    @Test
-    public void chatWithAnotherUserStoresTheMessage() {
+    /**
+     * Adds the user Bo, signs in, redeems the user-chat code on Me and opens the Ledger's user search; returns the main
+     * screen, with the search dialog the latest one.
+     */
+    private MainActivity openUserSearch() {
         signInThroughApp();
         FirebaseFirestore.getInstance().collection("users").document("7777")
                 .set(new FirebaseChatUserWithToken("Bo Other", "", 7777, new ArrayList<>(), "bo@example.com"));
@@ -327,6 +329,13 @@ public class CoachTest extends AppTestBase {
         tap(main.getWindow().getDecorView(), R.id.tab_ledger);
         settle();
         ((Toolbar) page(main, FeedFragment.class).findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_remote, 0);
+        return main;
+    }
+
+    /** F3: Me -> redeem the user-chat code; Ledger -> search a user by e-mail -> chat: the message is stored in their room. */
+    @Test
+    public void chatWithAnotherUserStoresTheMessage() {
+        MainActivity main = openUserSearch();
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) search.findViewById(R.id.searchET)).setText("Bo@example.com");
         tap(search, R.id.searchBtn);
@@ -349,20 +358,7 @@ public class CoachTest extends AppTestBase {
     /** F3: after a search that finds no one, a tap on the emptied result row starts no chat with the user found before. */
     @Test
     public void searchFindingNoOneStartsNoChat() {
-        signInThroughApp();
-        FirebaseFirestore.getInstance().collection("users").document("7777")
-                .set(new FirebaseChatUserWithToken("Bo Other", "", 7777, new ArrayList<>(), "bo@example.com"));
-        MainActivity main = launch(new Intent(app, MainActivity.class));
-        settle();
-        tap(main.getWindow().getDecorView(), R.id.tab_me);
-        tap(main.getWindow().getDecorView(), R.id.redeemLayout);
-        AlertDialog redeem = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(redeem.getWindow().getDecorView(), EditText.class, null)).setText("UnlockUserChat");
-        redeem.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        tap(main.getWindow().getDecorView(), R.id.tab_ledger);
-        settle();
-        ((Toolbar) page(main, FeedFragment.class).findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_remote, 0);
+        openUserSearch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View search = dialog.getWindow().getDecorView();
         ((EditText) search.findViewById(R.id.searchET)).setText("bo@example.com");

@@ -415,13 +415,15 @@ public class HabitsTest extends AppTestBase {
         openDashboard(3);
         tap(view(R.id.dailyTrendBtn));
         assertTrue(top() instanceof DailyTrendFragment);
-        assertEquals(0.3f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
-        assertEquals(1f, view(R.id.trendBackwardArrow).getAlpha(), 0.01f);
-        tap(view(R.id.trendBackwardArrow));
-        assertEquals(1f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
+        assertOnlyBackArrowLitUntilAStepBack();
         back();
         tap(view(R.id.DailyTaskPanel));
         assertTrue(top() instanceof DailyTasksFragment);
+        assertOnlyBackArrowLitUntilAStepBack();
+    }
+
+    /** On today only the back arrow is lit; a step back lights the forward arrow too. */
+    private void assertOnlyBackArrowLitUntilAStepBack() {
         assertEquals(0.3f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
         assertEquals(1f, view(R.id.trendBackwardArrow).getAlpha(), 0.01f);
         tap(view(R.id.trendBackwardArrow));
@@ -525,12 +527,7 @@ public class HabitsTest extends AppTestBase {
         openHub(R.id.aversionLayout);
         assertTrue(top() instanceof AversionFragment);
         tap(view(R.id.checkbox_stopwatch));
-        tap(view(R.id.timer_texts_layout));
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.mints_value)).setText("5");
-        tap(input.findViewById(R.id.input_done));
-        tap(view(R.id.start_timer));
-        waitFor("the stopwatch's stimulus", () -> deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2)[0] != 0);
+        startStopwatchUntilItsStimulus();
         assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", Utilities.getAversionVibTimerValue(app), 1),
                 deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2));
         back();
@@ -551,16 +548,21 @@ public class HabitsTest extends AppTestBase {
         Dialog stimuli = ShadowDialog.getLatestDialog();
         tap(stimuli.findViewById(R.id.vib_plus_stimuli));
         tap(stimuli.findViewById(R.id.save_stimuli));
+        startStopwatchUntilItsStimulus();
+        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", 60, 1),
+                deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2));
+        tap(view(R.id.stop_timer));
+        tap(view(R.id.reset_timer));
+    }
+
+    /** Sets the aversion stopwatch's interval to 5, starts it and waits for the stimulus it sends the device. */
+    private void startStopwatchUntilItsStimulus() {
         tap(view(R.id.timer_texts_layout));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.mints_value)).setText("5");
         tap(input.findViewById(R.id.input_done));
         tap(view(R.id.start_timer));
         waitFor("the stopwatch's stimulus", () -> deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2)[0] != 0);
-        assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.VIB_REQ, "", 60, 1),
-                deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2));
-        tap(view(R.id.stop_timer));
-        tap(view(R.id.reset_timer));
     }
 
     /** D1 + D2: back from choosing a habit, the dashboard's first open shows the habit's day and its counts. */

@@ -318,13 +318,7 @@ public class LearnTest extends AppTestBase {
     /** E3: a category card opens the list of that category's articles; its button follows the category. */
     @Test
     public void categoryCardListsItsArticlesAndFollows() {
-        openMain();
-        main.findViewById(R.id.tab_explore).performClick();
-        settle();
-        RecyclerView categories = main.findViewById(R.id.articleCardView);
-        tap(categories.findViewHolderForAdapterPosition(0).itemView);
-        Activity list = launch(shadowOf(main).getNextStartedActivity());
-        settle();
+        Activity list = openFirstCategory();
         assertTrue(list instanceof ArticlesListActivity);
         ListView articles = list.findViewById(R.id.integrationList);
         assertTrue(rowWith(articles, "Why habits stick") >= 0);
@@ -343,13 +337,7 @@ public class LearnTest extends AppTestBase {
             note.addProperty("title", "Habit note " + i);
             server.data.getAsJsonArray("articles").add(note);
         }
-        openMain();
-        main.findViewById(R.id.tab_explore).performClick();
-        settle();
-        RecyclerView categories = main.findViewById(R.id.articleCardView);
-        tap(categories.findViewHolderForAdapterPosition(0).itemView);
-        Activity list = launch(shadowOf(main).getNextStartedActivity());
-        settle();
+        Activity list = openFirstCategory();
         ListView rows = list.findViewById(R.id.integrationList);
         assertEquals(-1, rowWith(rows, "Habit note 5"));
         scrollList(rows, 1);
@@ -364,6 +352,18 @@ public class LearnTest extends AppTestBase {
         assertEquals(-1, rowWith(rows, "Habit note 5"));
         scrollList(rows, 1);
         assertTrue(rowWith(rows, "Habit note 5") >= 0);
+    }
+
+    /** Opens Explore and taps its first category card: the list of that category's articles. */
+    private Activity openFirstCategory() {
+        openMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        settle();
+        RecyclerView categories = main.findViewById(R.id.articleCardView);
+        tap(categories.findViewHolderForAdapterPosition(0).itemView);
+        Activity list = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        return list;
     }
 
     /** Drags the list to its end (1) or back to its top (-1). */

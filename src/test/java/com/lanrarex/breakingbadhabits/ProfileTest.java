@@ -100,6 +100,15 @@ public class ProfileTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Opens the profile picture screen from Me and picks this source in its chooser (0 camera, 1 gallery). */
+    private ProfilePictureActivity choosePictureSource(int item) {
+        tap(view(R.id.profilePicLayout));
+        ProfilePictureActivity picture = launch(next(main));
+        tap(picture.findViewById(R.id.takeAPicLayout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return picture;
+    }
+
     private JsonObject user() {
         return server.held("users").stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get();
     }
@@ -200,10 +209,7 @@ public class ProfileTest extends AppTestBase {
         signInThroughApp();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         openMe();
-        tap(view(R.id.profilePicLayout));
-        ProfilePictureActivity picture = launch(next(main));
-        tap(picture.findViewById(R.id.takeAPicLayout));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ProfilePictureActivity picture = choosePictureSource(0);
         Intent camera = next(picture);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -225,10 +231,7 @@ public class ProfileTest extends AppTestBase {
     public void galleryPictureWithoutFilePathIsKept() throws Exception {
         signInThroughApp();
         openMe();
-        tap(view(R.id.profilePicLayout));
-        ProfilePictureActivity picture = launch(next(main));
-        tap(picture.findViewById(R.id.takeAPicLayout));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ProfilePictureActivity picture = choosePictureSource(1);
         Intent gallery = next(picture);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri chosen = Uri.parse("content://com.example.photos/images/42");
