@@ -877,18 +877,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
      */
     void likeUnlikeArticle(boolean currentLike) {
         Log.i(TAG, "already liked status " + currentLike);
-        if (article.getHasUserLiked()) {
-            likeImg.setBackgroundResource(R.drawable.like_icon);
-            likeImgFloating.setBackgroundResource(R.drawable.like_icon);
-            article.setLikes(article.getLikes() - 1);
-        } else {
-            likeImg.setBackgroundResource(R.drawable.liked_icon);
-            likeImgFloating.setBackgroundResource(R.drawable.liked_icon);
-            article.setLikes(article.getLikes() + 1);
-        }
-        likesNumber.setText("" + article.getLikes());
-        likesNumberFloating.setText("" + article.getLikes());
-        article.setHasUserLiked(!article.getHasUserLiked());
+        toggleLikeShown();
         AccessTokenParam accessTokenParam = new AccessTokenParam(Utilities.getAuthToken(this));
         ApiFactory.getInstance().likeAnArticle(accessTokenParam, String.valueOf(article.getId()), new Callback<LikeArticleResponse>() {
             @Override
@@ -914,7 +903,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
                     getArticleData(article.getId(), false, false, -1, -1);
                 } else {
                     Log.i(TAG, "result success not ");
-                    revertLike(currentLike);
+                    toggleLikeShown();
                     Utilities.showErrorToast(ArticleDetailActivity.this);
                 }
             }
@@ -922,21 +911,27 @@ public class ArticleDetailActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 Log.i(TAG, "result failed ");
-                revertLike(currentLike);
+                toggleLikeShown();
                 Utilities.showErrorToast(ArticleDetailActivity.this);
 
             }
         });
     }
 
-    private void revertLike(boolean currentLike) {
-        article.setHasUserLiked(currentLike);
-        article.setLikes(article.getLikes() + (currentLike ? 1 : -1));
+    /** Flips the like flag, count and icons shown; a refused request flips them back. */
+    private void toggleLikeShown() {
+        if (article.getHasUserLiked()) {
+            likeImg.setBackgroundResource(R.drawable.like_icon);
+            likeImgFloating.setBackgroundResource(R.drawable.like_icon);
+            article.setLikes(article.getLikes() - 1);
+        } else {
+            likeImg.setBackgroundResource(R.drawable.liked_icon);
+            likeImgFloating.setBackgroundResource(R.drawable.liked_icon);
+            article.setLikes(article.getLikes() + 1);
+        }
         likesNumber.setText("" + article.getLikes());
         likesNumberFloating.setText("" + article.getLikes());
-        int icon = currentLike ? R.drawable.liked_icon : R.drawable.like_icon;
-        likeImg.setBackgroundResource(icon);
-        likeImgFloating.setBackgroundResource(icon);
+        article.setHasUserLiked(!article.getHasUserLiked());
     }
 
     void setScrollView() {

@@ -354,6 +354,13 @@ public class ArticlesListActivity extends AppCompatActivity {
         Runtime.getRuntime().gc();
     }
 
+    /** A page that failed to load ends the refresh and the paging, and says so. */
+    private void showLoadFailure() {
+        swipeContainer.setRefreshing(false);
+        loadingItems = false;
+        Toast.makeText(ArticlesListActivity.this, "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
+    }
+
     private void getParticularArticles() {
         // With no connection, the list is replaced by the offline message and no request is made.
         // The progress bar is left as it was.
@@ -397,10 +404,8 @@ public class ArticlesListActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     progressBar.setVisibility(View.GONE);
-                    swipeContainer.setRefreshing(false);
-                    loadingItems = false;
                     Log.i(TAG,"failed");
-                    Toast.makeText(ArticlesListActivity.this, "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
+                    showLoadFailure();
 
                 }
             });
@@ -422,10 +427,8 @@ public class ArticlesListActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     progressBar.setVisibility(View.GONE);
-                    swipeContainer.setRefreshing(false);
-                    loadingItems = false;
                     Log.i(TAG,"failed");
-                    Toast.makeText(ArticlesListActivity.this, "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
+                    showLoadFailure();
 
                 }
             });
@@ -447,10 +450,8 @@ public class ArticlesListActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     progressBar.setVisibility(View.GONE);
-                    swipeContainer.setRefreshing(false);
-                    loadingItems = false;
                     Log.i(TAG,"failed");
-                    Toast.makeText(ArticlesListActivity.this, "Something went wrong! Try again later.", Toast.LENGTH_SHORT).show();
+                    showLoadFailure();
                 }
             });
         }

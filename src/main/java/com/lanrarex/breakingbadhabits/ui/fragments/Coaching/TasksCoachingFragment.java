@@ -307,14 +307,13 @@ public class TasksCoachingFragment extends Fragment {
 
         taskSectionAdapter = new TaskSectionAdapter(getActivity());
         listView.setAdapter(taskSectionAdapter);
-        // Only the view for today resets the shared task count and adds one for each task.
+        // Only the view for today sets the shared task count, to its number of tasks.
         if(Utilities.isSameDay(Calendar.getInstance(),date)){
-            TaskSectionedCoachingFragment.myTasksCount=0;
+            TaskSectionedCoachingFragment.myTasksCount=list.size();
         }
 
         List<CoachTaskResponse> duplicateList = new ArrayList<CoachTaskResponse>();
         for(int x=0;x<list.size();x++){
-            if(Utilities.isSameDay(Calendar.getInstance(),date)){ TaskSectionedCoachingFragment.myTasksCount++; }
             duplicateList.add(list.get(x));
         }
 
@@ -513,11 +512,16 @@ public class TasksCoachingFragment extends Fragment {
 
     }
 
+    /** True while the fragment is attached and still shows the day of userDate. */
+    private boolean showsDay(String userDate) {
+        return isAdded() && userDate.equals(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()));
+    }
+
     private void getGroupTasks(String userDate) {
         ApiFactory.getInstance().getGroupCoachTasks(Utilities.getAuthToken(getActivity()), userDate, new Callback<GroupCoachingTasksResponse>() {
             @Override
             public void success(GroupCoachingTasksResponse groupCoachingTasksResponse, Response response) {
-                if(!isAdded() || !userDate.equals(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()))){
+                if(!showsDay(userDate)){
                     return;
                 }
                  groups = groupCoachingTasksResponse.getGroups();
@@ -553,7 +557,7 @@ public class TasksCoachingFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if(!isAdded() || !userDate.equals(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()))){
+                if(!showsDay(userDate)){
                     return;
                 }
                 groups = new ArrayList<Group>();
@@ -580,7 +584,7 @@ public class TasksCoachingFragment extends Fragment {
                 // The callback can arrive after the fragment has been detached, and views and
                 // getActivity() must not be touched then. A response for a day other than the one
                 // now shown is dropped as well.
-                if(!isAdded() || !userDate.equals(Utilities.getStringForHabitDaysDate(date.getTimeInMillis()))){
+                if(!showsDay(userDate)){
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
