@@ -1,5 +1,6 @@
 package com.lanrarex.breakingbadhabits.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.MailTo;
@@ -84,7 +85,11 @@ public class FullScreenBrowserFragment extends ChildStackFragment {
                     // tel links only open the dialer with the number filled in. Nothing is called
                     // automatically.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i(TAG, "no dialer for " + url);
+                    }
                 } else {
                     //load all other pages normally
                     view.loadUrl(url);
