@@ -136,9 +136,9 @@ public class CommitRemindersDialog {
                 if (Utilities.shouldUse24HourClock(context)) {                //If 24 hourClock is supported
                     hours = calendar.get(Calendar.HOUR_OF_DAY);
                 } else {
-                    // Calendar.HOUR is 0 to 11, so on a 12-hour clock 15:30 gives hours 3 and
-                    // minutes 30.
-                    hours = calendar.get(Calendar.HOUR);  //If 24 hourClock is Not suppported
+                    // hours is always kept as 0 to 23; the picker and label handle 12-hour
+                    // display, so 15:30 gives hours 15 and minutes 30.
+                    hours = calendar.get(Calendar.HOUR_OF_DAY);  //If 24 hourClock is Not suppported
                 }
                 ArrayList<String> timeArray = Utilities.getTimeFormat(hours, minutes, context);
                 reminderTime.setText(timeArray.get(0) + " " + timeArray.get(1));
