@@ -208,7 +208,7 @@ public class CommitWinLossDialog {
                         if (challenge.getIsActive() || challenge.getIsEnrolled()) {
                             Intent intent = new Intent(context, GratitudeChangeBetActivity.class);
                             intent.putExtra("obj", challenge);
-                            intent.putExtra("openStats", true);
+                            intent.putExtra("type", GratitudeChangeBetActivity.TabsCommitBet.STATS.ordinal());
                             context.startActivity(intent);
                         }
                     }
