@@ -66,6 +66,7 @@ public class GratitudeBetFragment extends Fragment {
 
         // Amounts are in volts: 1000, 5000 and 10000. None starts selected, so Next is hidden
         // until a tap.
+        betList.clear();
         betList.add(new BetModel(1000, "I'll try it out", false));
         betList.add(new BetModel(5000, "Count me in", false));
         betList.add(new BetModel(10000, "Bring it on!" , false));
