@@ -68,6 +68,7 @@ public class GratitudeCommitFragment extends Fragment {
      */
     List<Challenge> challenges = new ArrayList<>();
     HorizontalAdapter horizontalAdapter;
+    Handler refreshHandler;
     private static final String TAG = "Commit";
 
 
@@ -97,6 +98,7 @@ public class GratitudeCommitFragment extends Fragment {
 
         // Refresh the cards every 10 seconds once the adapter exists
         final Handler handler = new Handler();
+        refreshHandler = handler;
         // This loop only re-posts itself while an adapter exists. If challenges have not loaded by
         // the first tick, it stops and never refreshes again.
         handler.postDelayed(new Runnable() {
@@ -121,15 +123,17 @@ public class GratitudeCommitFragment extends Fragment {
         ApiFactory.getInstance().getChallenges(Utilities.getAuthToken(getActivity()), new Callback<ChallengesResponse>() {
             @Override
             public void success(ChallengesResponse result, Response response) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 if (result != null && result.getChallenges() != null) {
-                    // This replaces the field with the new list. An adapter that already exists
-                    // keeps the list it was built with.
+                    // This replaces the field with the new list, and an adapter that already
+                    // exists is pointed at it.
                     challenges = result.getChallenges();
                     if (horizontalAdapter == null) {
                         horizontalAdapter = new HorizontalAdapter(challenges, getActivity());
                         recyclerView.setAdapter(horizontalAdapter);
                     } else {
+                        horizontalAdapter.horizontalList = challenges;
                         horizontalAdapter.notifyDataSetChanged();
                     }
                     // Each gratitude callback rebuilds the adapter. Cards show real entries only
@@ -151,6 +155,7 @@ public class GratitudeCommitFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), "Could not load challenges", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -238,6 +243,7 @@ public class GratitudeCommitFragment extends Fragment {
             public LatoRegularTextView nameChallenge;
             public LatoMediumTextView timeText;
             CountDownTimer timer;
+            final Handler countdownHandler = new Handler();
 
 
             public LinearLayout firstEntryLayout;
@@ -438,9 +444,10 @@ public class GratitudeCommitFragment extends Fragment {
             Calendar tomorrow = Utilities.getDateForHabitGoalString(challenge.getFinish());
             holder.dateText.setText("" + Utilities.getTimeLeft(tomorrow.getTimeInMillis()));
             // Update the countdown text every second
-            final Handler handler = new Handler();
+            final Handler handler = holder.countdownHandler;
+            handler.removeCallbacksAndMessages(null);
             // Re-parses the finish date and updates the remaining time every second. It re-posts
-            // itself unconditionally.
+            // itself until the card is bound again or recycled.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -454,6 +461,12 @@ public class GratitudeCommitFragment extends Fragment {
         @Override
         public int getItemCount() {
             return horizontalList.size();
+        }
+
+        @Override
+        public void onViewRecycled(MyViewHolder holder) {
+            super.onViewRecycled(holder);
+            holder.countdownHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -516,6 +529,14 @@ public class GratitudeCommitFragment extends Fragment {
     public void onResume() {
         super.onResume();
         getChallenges();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshHandler != null) refreshHandler.removeCallbacksAndMessages(null);
+        recyclerView.setAdapter(null);
+        horizontalAdapter = null;
     }
 
     /**
