@@ -89,6 +89,8 @@ public class GratitudeCommitSummary extends Fragment {
         ApiFactory.getInstance().betOnChallenge(String.valueOf(challenge.getId()), placeBetParam, new Callback<RedeemResponse>() {
             @Override
             public void success(RedeemResponse redeemResponse, Response response) {
+                if (!isAdded())
+                    return;
                 progressBar.setVisibility(View.GONE);
                 // Only status 200 counts as success. Any other status reported through success()
                 // shows the error toast.
@@ -102,6 +104,8 @@ public class GratitudeCommitSummary extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded())
+                    return;
                 progressBar.setVisibility(View.GONE);
                 Utilities.showErrorToast(getActivity());
             }
