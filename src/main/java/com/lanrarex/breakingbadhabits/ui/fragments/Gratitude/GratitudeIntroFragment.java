@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.lanrarex.breakingbadhabits.R;
 import com.lanrarex.breakingbadhabits.model.event.ChangePagerEventGratitude;
@@ -26,13 +27,24 @@ public class GratitudeIntroFragment extends Fragment {
     @BindView(R.id.paymentRulesLayout)
     RelativeLayout paymentRulesLayout;
 
+    private Unbinder unbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gratitude_intro_fragment, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
