@@ -112,6 +112,14 @@ public class GratitudeOverviewFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Recycles the cards, which stops their countdowns; the next view gets a new adapter.
+        recyclerView.setAdapter(null);
+        horizontalAdapter = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View savedView = inflater.inflate(R.layout.gratitude_overview_fragament, container, false);
         ButterKnife.bind(this, savedView);
@@ -148,12 +156,9 @@ public class GratitudeOverviewFragment extends Fragment {
                                 Utilities.saveActiveChallengeId(getActivity(), challenges.get(0).getId());
                             }
 
-                            if (horizontalAdapter == null) {
-                                horizontalAdapter = new GratitudeCommitFragment.HorizontalAdapter(challenges, getActivity());
-                                recyclerView.setAdapter(horizontalAdapter);
-                            } else {
-                                horizontalAdapter.notifyDataSetChanged();
-                            }
+                            // A new adapter, since an existing one still holds the replaced list.
+                            horizontalAdapter = new GratitudeCommitFragment.HorizontalAdapter(challenges, getActivity());
+                            recyclerView.setAdapter(horizontalAdapter);
 
                             // Both lists are needed by calculateEntriesBetweenDates in
                             // setEntriesIntoList. Each fetch re-renders when it arrives.
@@ -489,9 +494,9 @@ public class GratitudeOverviewFragment extends Fragment {
 
             Log.w("HEIGHT" + i, String.valueOf(totalHeight));
 
-            // Records the height of the last two rows (normally the placeholder and share rows) so
-            // the screenshot can drop them.
-            if((i == (mAdapter.getCount()-1)) || i == (mAdapter.getCount()-2)) {
+            // Records the height of the placeholder and share rows so the screenshot can drop them.
+            GratitudeListModel rowItem = (GratitudeListModel) mAdapter.getItem(i);
+            if(rowItem == null || rowItem.getIsShare()) {
                 lastTwoRowsHeight += mTot;
             }
 
@@ -746,7 +751,7 @@ public class GratitudeOverviewFragment extends Fragment {
 
         //create bitmap that reflects bottom textview cropping in image
         Log.i(TAG, "last two rows measured height " + lastTwoRowsHeight);
-        // The removed height is the last two rows plus 20 px. For example, a 900 px card with 150
+        // The removed height is the placeholder and share rows plus 20 px. For example, a 900 px card with 150
         // px of rows gives 900 - 170 = 730 px. Bitmap.createBitmap rejects a resulting height of
         // zero or less, so the card must be taller than cropHeight.
         int offset = 20;
@@ -762,9 +767,13 @@ public class GratitudeOverviewFragment extends Fragment {
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, finalShareTExt);
 
-        // The image is attached only when there are more rows than the two trailing placeholder
+        // The image is attached only when there is at least one entry row besides the placeholder
         // and share rows. Otherwise only the text is sent.
-        if (gratitudeList.size() > 2) {
+        int entryRows = 0;
+        for (GratitudeListModel row : gratitudeList) {
+            if (row != null && !row.getIsShare()) entryRows++;
+        }
+        if (entryRows > 0) {
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             intent.setType("image/jpeg");
         } else {
