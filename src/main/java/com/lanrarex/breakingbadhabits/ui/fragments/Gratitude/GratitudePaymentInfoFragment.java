@@ -359,15 +359,15 @@ public class GratitudePaymentInfoFragment extends Fragment{
 					return;
 				}
 				String errorString = new String(((TypedByteArray)error.getResponse().getBody()).getBytes());
-				// The body is tried first as a single-error object, then as an error list. Gson
-				// throws when the JSON shape does not match, and that drives the fallback.
+				// The body is tried first as a single-error object, then as an error list. A body
+				// that does not parse, or holds no single error, drives the fallback.
 				try{
 					Log.i(TAG,"in  json parsing");
 					ErrorSingleResponse errorsResponse = new Gson().fromJson(errorString, ErrorSingleResponse.class);
 					if(errorsResponse!=null && errorsResponse.getError()!=null){
 						Toast.makeText(getActivity(),errorsResponse.getError(),Toast.LENGTH_LONG).show();
 					} else {
-						Utilities.showErrorToast(getActivity());
+						throw new IllegalStateException("no single error in body");
 					}
 				} catch (Exception e){
 					e.printStackTrace();
