@@ -55,8 +55,7 @@ public class GratitudeWonFragment extends Fragment {
   ProgressBar progressBar;
 
   /**
-   * Backing list shared with the adapter. Rows from every successful response are appended to it,
-   * and nothing here clears it.
+   * Backing list shared with the adapter. Each successful response replaces its rows.
    */
   List<Rank> ranks = new ArrayList<>();
 
@@ -94,17 +93,18 @@ public class GratitudeWonFragment extends Fragment {
                 if (leaderBoardResponse != null && leaderBoardResponse.getRank() != null) {
                   leaderboardLayout.setVisibility(View.VISIBLE);
                   List<Rank> rankList = leaderBoardResponse.getRank();
+                  ranks.clear();
                   for (int i = 0; i < rankList.size(); i++) {
                     ranks.add(rankList.get(i));
                   }
-                  // The adapter wraps this same list, so later responses only need
-                  // notifyDataSetChanged after appending.
+                  // The adapter wraps this same list, so later responses notify it after
+                  // refilling, and it is set on the current list view each time.
                   if (adapter == null) {
                     adapter = new LeaderBoardAdapter(context, R.layout.leaderboard_list_item, ranks);
-                    listView.setAdapter(adapter);
                   } else {
                     adapter.notifyDataSetChanged();
                   }
+                  listView.setAdapter(adapter);
                   // The height is set explicitly, so it has to be recomputed after every change to
                   // the rows.
                   setListViewHeightBasedOnItems(listView);
@@ -143,7 +143,7 @@ public class GratitudeWonFragment extends Fragment {
       }
 
       int totalDividersHeight = listView.getDividerHeight()
-              * (numberOfItems - 1);
+              * Math.max(numberOfItems - 1, 0);
 
       ViewGroup.LayoutParams params = listView.getLayoutParams();
       params.height = totalItemsHeight + totalDividersHeight;
