@@ -81,6 +81,7 @@ public class GratitudeEntryFragment extends ChildStackFragment {
 
     boolean isEditingTitle = true;
     boolean isFromOnBoarding = false;
+    boolean isPosting = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -247,6 +248,10 @@ public class GratitudeEntryFragment extends ChildStackFragment {
      * entryAgain is true when called from the next button and false when called from done.
      */
     void postGratitude(final boolean entryAgain) {
+        if (isPosting) {
+            return;
+        }
+        isPosting = true;
 
         progressBar.setVisibility(View.VISIBLE);
         String title = grateFullTitle.getText().toString(), desc = gratefulDesc.getText().toString();
@@ -260,6 +265,7 @@ public class GratitudeEntryFragment extends ChildStackFragment {
         ApiFactory.getInstance().postGratitude(gratitudePostParam, new Callback<RedeemResponse>() {
             @Override
             public void success(RedeemResponse redeemResponse, Response response) {
+                isPosting = false;
                 // The response can arrive after the fragment is detached. Returning early keeps it
                 // from touching views or a missing activity.
                 if (!isAdded()) {
@@ -329,6 +335,7 @@ public class GratitudeEntryFragment extends ChildStackFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                isPosting = false;
                 // The same detach guard as in success.
                 if (!isAdded()) {
                     return;
