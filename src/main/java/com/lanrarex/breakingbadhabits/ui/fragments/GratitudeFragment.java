@@ -119,7 +119,7 @@ public class GratitudeFragment extends ChildStackFragment implements ConnectionS
         // Shows the cached total straight away; getVoltsStatus replaces it when the server
         // answers.
         voltsText.setText("" + Utilities.withSuffix(totalVolts));
-        pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new PagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // There are at most 4 pages, so a limit of 4 keeps every page alive once it has been
         // created.
