@@ -247,7 +247,7 @@ public class GratitudeOnBoardingFragment extends ChildStackFragment {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
         }
-        if (isNewEntryFromMain && timer != null) {
+        if (timer != null) {
             if (anim1 != null) {
                 anim1.cancel();
             }
@@ -265,6 +265,10 @@ public class GratitudeOnBoardingFragment extends ChildStackFragment {
             videoView.start();
         } else {
             progressBar.setVisibility(View.VISIBLE);
+            if (hasResponseFromServer && videoUrl == null) {
+                hasResponseFromServer = false;
+                getIntroVideo();
+            }
         }
     }
 
@@ -302,14 +306,14 @@ public class GratitudeOnBoardingFragment extends ChildStackFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                // Each phase stops its own timer, and startTimer makes a fresh one for the next
+                // phase.
+                timer.cancel();
                 // cancel() in onDestroy also calls onAnimationEnd. Without this check it would
                 // start another phase or push the entry.
                 if (!isAdded()) {
                     return;
                 }
-                // Each phase stops its own timer, and startTimer makes a fresh one for the next
-                // phase.
-                timer.cancel();
                 if (state == States.INHALE) {
                     inhaleText.setText("Breathe Out for 3 seconds...");
                     state = States.EXHALE;
