@@ -177,6 +177,7 @@ public class HabitDetailFragment extends ChildStackFragment {
         Constants.shouldUpdateHabitsTimeline = true;
         getCoursesForHabit();
         getQuotes();
+        getFacts();
         getQuestion();
         return view;
     }
@@ -225,7 +226,7 @@ public class HabitDetailFragment extends ChildStackFragment {
             String name = question.getUser().getName();
             // The fallback keeps charAt(0) below supplied with a first character when the user has
             // no name.
-            if (name == null) name = "Unknown";
+            if (name == null || name.isEmpty()) name = "Unknown";
             questionMainLayout.setVisibility(View.VISIBLE);
             questionInnerLayout.setVisibility(View.VISIBLE);
             questionPersonName.setText("" + name);
@@ -401,7 +402,7 @@ public class HabitDetailFragment extends ChildStackFragment {
             }
 
             // Get total height of all item dividers.
-            int totalDividersHeight = listView.getDividerHeight() * (numberOfItems - 1);
+            int totalDividersHeight = listView.getDividerHeight() * Math.max(0, numberOfItems - 1);
 
             // Set list height.
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -422,7 +423,9 @@ public class HabitDetailFragment extends ChildStackFragment {
         ApiFactory.getInstance().getInterestingFacts(String.valueOf(categoryId), new Callback<List<InterestingFactsResponse>>() {
             @Override
             public void success(List<InterestingFactsResponse> interestingFactsResponses, Response response) {
-
+                if (!isAdded()) {
+                    return;
+                }
                 if (interestingFactsResponses != null) {
                     infos.clear();
                     iconUrls.clear();
@@ -734,9 +737,10 @@ public class HabitDetailFragment extends ChildStackFragment {
 
     @OnClick(R.id.checkin_layout)
     public void checkIn() {
-        // An existing check-in makes the tap do nothing. The flag is set only by the arguments or
-        // by a successful request.
+        // An existing or pending check-in makes the tap do nothing. The flag is set by the
+        // arguments or when a request starts, and cleared again if that request fails.
         if (!isCheckedIn) {
+            isCheckedIn = true;
             progressBar.setVisibility(View.VISIBLE);
             final String myFormat = "dd-MM-yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
@@ -763,6 +767,7 @@ public class HabitDetailFragment extends ChildStackFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    isCheckedIn = false;
                     if (!isAdded()) {
                         return;
                     }
