@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanrarex.breakingbadhabits.R;
@@ -50,6 +51,7 @@ public class HowToFragment extends ChildStackFragment {
     Toolbar toolbar;
     @BindView(R.id.toolbarDivider)
     ImageView toolbarDivider;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class HowToFragment extends ChildStackFragment {
 
         // Binding has to run before topLayout and toolbarDivider are used below, because they are
         // null until then.
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
 
         // Hide Tablayout
         EventBus.getDefault().post(new TabLayoutChangeEvent(false));
@@ -177,6 +179,13 @@ public class HowToFragment extends ChildStackFragment {
                 return true;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        gotItBtn = null;
+        super.onDestroyView();
     }
 
     @Override
