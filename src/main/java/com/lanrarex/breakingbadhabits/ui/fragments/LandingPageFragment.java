@@ -108,11 +108,11 @@ public class LandingPageFragment extends OnboardingFragment
         android.view.ViewGroup.LayoutParams lp = surfaceViewFrame.getLayoutParams();
 
         // Height is always the screen height. For example, a 1080x1920 screen (0.5625) with a 1.78
-        // video takes this branch: width = 1.78 * 1080 ≈ 1920.
+        // video takes this branch: width = 1.78 * 1920 ≈ 3413.
         if (videoProportion > screenProportion) {
             Log.i("ss", "in greater conditon");
             Log.i("ss", "lp width before is " + lp.width);
-            lp.width = (int) (videoProportion * (float) screenWidth);
+            lp.width = (int) (videoProportion * (float) screenHeight);
             Log.i("ss", "lp width after is " + lp.width);
             lp.height = screenHeight;
         } else {
@@ -173,9 +173,10 @@ public class LandingPageFragment extends OnboardingFragment
     public void onStop() {
         super.onStop();
         if (player != null) {
-            // reset returns the player to idle. onResume creates a fresh one rather than reusing
+            // release frees the player. onResume creates a fresh one rather than reusing
             // it.
-            player.reset();
+            player.release();
+            player = null;
         }
     }
 
@@ -224,5 +225,7 @@ public class LandingPageFragment extends OnboardingFragment
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
         player.setScreenOnWhilePlaying(true);
+        // create returns an already prepared player, so the prepared callback is run directly.
+        onPrepared(player);
     }
 }
