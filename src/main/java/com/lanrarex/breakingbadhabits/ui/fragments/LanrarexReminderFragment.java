@@ -454,7 +454,7 @@ public class LanrarexReminderFragment extends ChildStackFragment implements Conn
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.lanrarex_disconnected), Toast.LENGTH_SHORT).show();
                     }
-                    return false;
+                    return true;
                 }
             });
             return v;
@@ -582,9 +582,10 @@ public class LanrarexReminderFragment extends ChildStackFragment implements Conn
      */
     private void displayAlarms() {
         if (!isAdded()) return;
-        // The emptiness check covers the whole alarm_table, while only REMINDER alarms are listed
-        // below.
-        if (DatabaseEditor.getInstance(getActivity()).doesTableHaveData("alarm_table")) {
+        // The list is shown only when alarm_table holds at least one REMINDER alarm, since only
+        // those are listed below.
+        if (DatabaseEditor.getInstance(getActivity()).doesTableHaveData("alarm_table")
+                && !DatabaseEditor.getInstance(getActivity()).getAlarms(Alarm.BasicType.REMINDER).isEmpty()) {
             alarmListView.setVisibility(View.VISIBLE);
             noAlarm.setVisibility(View.GONE);
             Long millis = Calendar.getInstance().getTimeInMillis();
