@@ -108,7 +108,7 @@ public class LessonDetailFragment extends ChildStackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_lesson_detail, container, false);
         ButterKnife.bind(this, rootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         main.setBackgroundResource(Utilities.getHabitBackground());
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -168,7 +168,7 @@ public class LessonDetailFragment extends ChildStackFragment {
                             }
                         }
                         Bundle extras = new Bundle();
-                        extras.putInt("course_id", (int) id);
+                        extras.putInt("course_id", courseId);
                         extras.putInt("habit_category_id", habitCateogryId);
                         extras.putInt("lesson_id", lessonId);
                         extras.putInt("question_id", mediaOrQuestionOrTaskId);
