@@ -166,6 +166,7 @@ public class ManageSubscriptionsFragment extends ChildStackFragment {
             Switch aSwitch = (Switch) listItem.findViewById(R.id.catSwitch);
 
             labelView.setText(object.getName());
+            aSwitch.setOnCheckedChangeListener(null);
             aSwitch.setChecked(object.getIsSubscribed());
 
             aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -223,6 +224,9 @@ public class ManageSubscriptionsFragment extends ChildStackFragment {
         ApiFactory.getInstance().changeNotificationSubscription(param, new Callback<List<SubscriptionResponse>>() {
             @Override
             public void success(List<SubscriptionResponse> subscriptionResponses, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (subscriptionResponses != null) {
                     // This rebuilds the full list: the two routine rows are reset from
@@ -255,6 +259,9 @@ public class ManageSubscriptionsFragment extends ChildStackFragment {
             @Override
             public void failure(RetrofitError error) {
                 Log.i("SUBS", "on failure subc " + error.getLocalizedMessage());
+                if (!isAdded()) {
+                    return;
+                }
 
                 progressBar.setVisibility(View.GONE);
                 Utilities.showErrorToast(getActivity());
