@@ -238,7 +238,8 @@ public class MeFragment extends ChildStackFragment implements PairingCallbackInt
     boolean startedOtaFromMe = false;
     String otaFileName = "lanrarex_dfu_test_1.zip";
     /**
-     * This stays EVERYONE until onResume loads the stored value through setProfileVisibility.
+     * This stays EVERYONE until onResume or the visibility fetch loads the stored value through
+     * setProfileVisibility.
      */
     ProfilePictureActivity.ProfileVisibility profileVisibility = ProfilePictureActivity.ProfileVisibility.EVERYONE;
 
@@ -433,6 +434,7 @@ public class MeFragment extends ChildStackFragment implements PairingCallbackInt
                         Utilities.saveUserProfileVisibility(getActivity(), ProfilePictureActivity.ProfileVisibility.EVERYONE.ordinal());
 
                     }
+                    setProfileVisibility();
                 }
             }
 
@@ -1401,6 +1403,7 @@ public class MeFragment extends ChildStackFragment implements PairingCallbackInt
 
         } else {
             Log.i(TAG, "in lanrarex 1");
+            hardCodedOtaPath = null;
             if (ServiceCallbackRegistrar.getInstance().isConnected()) {
                 int batteryLevel = Utilities.getLastBatteryLevel(getActivity());
                 // Together the two tests mean 0 through LOW_BATTERY_INT inclusive. For example, 20
