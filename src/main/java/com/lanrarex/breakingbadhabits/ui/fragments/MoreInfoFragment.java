@@ -75,9 +75,8 @@ public class MoreInfoFragment extends ChildStackFragment {
             e.printStackTrace();
         }
         if (activities != null && habits != null){
-            // Order matters: addData replaces rowsList, so the activity rows added here stay only
-            // in the rows their sections already hold. Sections that no habit row matches keep
-            // those rows.
+            // addData keeps the rows in rowsList, so the activity rows added here stay in their
+            // sections alongside any habit rows that share a section name.
             addCompletedData(activities);
             addData(habits);
         }
@@ -174,8 +173,8 @@ public class MoreInfoFragment extends ChildStackFragment {
      */
     public void addData(List<SubscribedHabits> habits) {
         if (isAdded()) {
-            // This drops any rows from an earlier addCompletedData call.
-            rowsList = new ArrayList<Row>();
+            // This keeps any rows from an earlier addCompletedData call.
+            rowsList = new ArrayList<Row>(rowsList);
             for (int i = 0; i < habits.size(); i++) {
                 // Any status other than the exact string "false" counts as checked in. A null
                 // status throws here.
