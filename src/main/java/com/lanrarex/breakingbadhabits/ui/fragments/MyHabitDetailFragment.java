@@ -501,7 +501,7 @@ public class MyHabitDetailFragment extends ChildStackFragment {
     }
 
     void saveDataInDb() {
-        if (!isAdded())
+        if (!isAdded() || habitStats == null)
             return;
         // If a stats row already exists for this habit, its four detail rows are overwritten in
         // place. Otherwise four detail rows and one linking row are inserted.
@@ -721,6 +721,7 @@ public class MyHabitDetailFragment extends ChildStackFragment {
         // the number.
         if (urgeInt > 0) {
             urgeTimes.setText("" + urgeInt);
+            urgesTimesText.setVisibility(View.VISIBLE);
         } else {
             urgeTimes.setText("-");
             urgesTimesText.setVisibility(View.GONE);
@@ -728,6 +729,7 @@ public class MyHabitDetailFragment extends ChildStackFragment {
 
         if (noteInt > 0) {
             noteTimes.setText("" + noteInt);
+            notesTimesText.setVisibility(View.VISIBLE);
         } else {
             noteTimes.setText("-");
             notesTimesText.setVisibility(View.GONE);
@@ -735,6 +737,7 @@ public class MyHabitDetailFragment extends ChildStackFragment {
 
         if (checkInInt > 0) {
             checkInTimes.setText("" + checkInInt);
+            checkInTimesText.setVisibility(View.VISIBLE);
         } else {
             checkInTimes.setText("-");
             checkInTimesText.setVisibility(View.GONE);
@@ -853,6 +856,8 @@ public class MyHabitDetailFragment extends ChildStackFragment {
             // This local copy falls back to the all-time zap count when the selected period has no
             // zaps. The note and urge counts, and the field itself, still come from whichever tab
             // is selected.
+            if (habitStats != null && habitStats.getAllTime() != null)
+                zapAllTimes = habitStats.getAllTime().getShock();
             int zapInt = (int) this.zapInt;
             if (zapInt == 0)
                 zapInt = (int) zapAllTimes;
