@@ -275,14 +275,10 @@ public class MyHabitsFragment extends ChildStackFragment {
                 if(!isAdded())return;
                 progressBar.setVisibility(View.GONE);
 
-                // Data is only stored when the response has a current habit with a non-null name.
-                // Otherwise the finished habits in the same response are not stored either.
-                if(myHabitsResponse != null){
-                    if(myHabitsResponse.getCurrentHabit() != null) {
-                        if(myHabitsResponse.getCurrentHabit().getName() != null) {
-                            runInBackgroundInsertUserHabits(myHabitsResponse.getFinishedHabits(),myHabitsResponse.getCurrentHabit());
-                        }
-                    }
+                // The current habit is only stored when it has a non-null name. The finished
+                // habits in the same response are stored either way.
+                if(myHabitsResponse != null && myHabitsResponse.getFinishedHabits() != null){
+                    runInBackgroundInsertUserHabits(myHabitsResponse.getFinishedHabits(),myHabitsResponse.getCurrentHabit());
                 }
             }
 
@@ -305,7 +301,8 @@ public class MyHabitsFragment extends ChildStackFragment {
             @Override
             public void run() {
 
-                HabitDB habitDb = DatabaseEditor.getInstance(getActivity()).checkIfUserHabitExistsInDb(currentHabit.getId());
+                boolean hasCurrentHabit = currentHabit != null && currentHabit.getName() != null;
+                HabitDB habitDb = hasCurrentHabit ? DatabaseEditor.getInstance(getActivity()).checkIfUserHabitExistsInDb(currentHabit.getId()) : null;
                 if(habitDb != null){
                     // The stored start date is only overwritten when the server sends one.
                     if(currentHabit.getStartedAtDate() != null) {
@@ -317,7 +314,7 @@ public class MyHabitsFragment extends ChildStackFragment {
                     habitDb.setHabitDaysArray(HabitDB.convertArrayToString(currentHabit.getDates()));
 
                     DatabaseEditor.getInstance(getActivity()).updateAUserHabit(habitDb);
-                }else{
+                }else if(hasCurrentHabit){
                     //insert habit in db
 
                     Calendar startedAtDate = Utilities.getDateForHabitGoalString(currentHabit.getStartedAtDate());
@@ -348,6 +345,7 @@ public class MyHabitsFragment extends ChildStackFragment {
                         }
                         checkHabitDb.setIconUrl(finishedHabitsMyHabit.getIcon());
                         checkHabitDb.setName(finishedHabitsMyHabit.getName());
+                        checkHabitDb.setFinishedAtWords(finishedHabitsMyHabit.getFinishedAtStr());
                         checkHabitDb.setStartedAtDate(0L);
 
                         DatabaseEditor.getInstance(getActivity()).updateAUserHabit(checkHabitDb);
