@@ -264,8 +264,8 @@ public class NotesDetailFragment extends ChildStackFragment {
 
 
                 // This is taken before the header is added, so it equals the header's own index.
-                // Every note row of this day stores it so that deleting a note can decrement this
-                // header's count.
+                // Every note row of this day stores it. A delete finds the header from the row's
+                // current position instead, because earlier deletes shift the rows.
                 int adapterPosition = mAdapter.getCurrentSize();
                 mAdapter.addSeparatorItem(new NotesListItem(notesCount, urgesCount, checkInsCount, vibCount, beepCount, remoteZapCount, habitDays.get(i), days, checkIns, urges, notes));
 
@@ -580,7 +580,7 @@ public class NotesDetailFragment extends ChildStackFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Set the dialog title.
-        builder.setTitle("");
+        builder.setTitle(title);
 
         builder.setItems(Items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -829,7 +829,7 @@ public class NotesDetailFragment extends ChildStackFragment {
                     Log.i(TAG, "position is " + position);
                     // The header always comes before its note rows. Because of this, removing the
                     // row next does not shift the header index used here.
-                    mAdapter.editNoteCount(listItem.getHeaderPosition());
+                    mAdapter.editNoteCount(findHeaderPosition(position));
                     mAdapter.deleteNote(position);
                     CheckInsUtilities.getCheckInsFromServer(getActivity(), true);
                 }
@@ -838,9 +838,20 @@ public class NotesDetailFragment extends ChildStackFragment {
             @Override
             public void failure(RetrofitError error) {
                 progressBar.setVisibility(View.GONE);
+                if (!isAdded()) {
+                    return;
+                }
                 Utilities.showErrorToast(getActivity());
             }
         });
+    }
+
+    private int findHeaderPosition(int position) {
+        int i = position - 1;
+        while (i > 0 && mAdapter.getItemViewType(i) != 1) {
+            i--;
+        }
+        return i;
     }
 
 
@@ -1106,9 +1117,9 @@ public class NotesDetailFragment extends ChildStackFragment {
     }
 
     /**
-     * Appends one entry per day after the given date, up to today at midnight. For example, if
-     * calculateDaysBetween returns 3, the entries for date+1, date+2 and date+3 are added. Nothing
-     * is added when the date is today or later.
+     * Appends one entry per day after the given date, up to today at midnight, newest first. For
+     * example, if calculateDaysBetween returns 3, the entries for date+3, date+2 and date+1 are
+     * added in that order. Nothing is added when the date is today or later.
      */
     void checkAndAddExtraDaysForHabits(String lastCheckInedDate) {         //checks for all the days between given date and today and then adds the days between
 
@@ -1120,7 +1131,7 @@ public class NotesDetailFragment extends ChildStackFragment {
         if (createDate.getTimeInMillis() < now.getTimeInMillis()) {
             int days = Utilities.calculateDaysBetween(createDate, now);
             Log.i(TAG, "days bwtween are " + days);
-            for (int i = 1; i <= days; i++) {
+            for (int i = days; i >= 1; i--) {
                 Calendar calendar = Calendar.getInstance();
                 // A fresh copy is used on each pass so that createDate itself is never moved.
                 calendar.setTimeInMillis(createDate.getTimeInMillis());
