@@ -276,17 +276,14 @@ public class NotificationFragment extends OnboardingFragment {
         ((RelativeLayout) listFooterView.findViewById(R.id.addReminderLayout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id is the new count times 100. For example, with two reminders the new one
-                // gets 300, matching the ids the spinner creates.
-                int id = (reminderArray.size() + 1) * 100;
+                // The id is 100 above the highest id in the list, in the same steps of 100 as the
+                // ids the spinner creates, so it never matches a remaining reminder.
+                int id = 100;
+                for (ReminderNew r : reminderArray) id = Math.max(id, r.getId() + 100);
                 Calendar now = Calendar.getInstance();
-                // The new reminder starts at the current time. Calendar.HOUR gives 0 to 11 and
-                // Calendar.HOUR_OF_DAY gives 0 to 23.
-                if(Utilities.shouldUse24HourClock(getActivity())) {
-                    reminderArray.add(new ReminderNew(id, "Reminder " + (reminderArray.size() + 1), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
-                } else {
-                    reminderArray.add(new ReminderNew(id, "Reminder " + (reminderArray.size() + 1), now.get(Calendar.HOUR), now.get(Calendar.MINUTE)));
-                }
+                // The new reminder starts at the current time. The hour is stored as the hour of
+                // day, 0 to 23, on a 12-hour clock too.
+                reminderArray.add(new ReminderNew(id, "Reminder " + (reminderArray.size() + 1), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
                 adapter.notifyDataSetChanged();
             }
         });
