@@ -261,7 +261,9 @@ public class OnlineHabitModuleFragment extends ChildStackFragment {
         ButterKnife.bind(this, v);
         // The tab change event is posted before registering. Registration is undone in onDestroy.
         EventBus.getDefault().post(new TabLayoutChangeEvent(true));
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             habitUrl = bundle.getString("url");
@@ -290,6 +292,8 @@ public class OnlineHabitModuleFragment extends ChildStackFragment {
         zapOnUrgeIcon.setVisibility(Utilities.getZapOnUrgeTap(getActivity()) ? View.VISIBLE : View.GONE);
         zapOnHabitIcon.setVisibility(Utilities.getZapOnHabitTap(getActivity()) ? View.VISIBLE : View.GONE);
 
+        // Runs before the habit branch below, and rebuilds the three tasks with completion cleared.
+        setDailyTasks();
         // When the habit is already known, it is drawn right away; otherwise the fetch fills it in
         // asynchronously.
         if (currentHabitGoal != null) {
@@ -306,8 +310,6 @@ public class OnlineHabitModuleFragment extends ChildStackFragment {
                 CheckIfUserIsUpgradedOrNot(getActivity());
             }
         }
-        // Runs after the habit branch above, and rebuilds the three tasks with completion cleared.
-        setDailyTasks();
         return v;
     }
 
@@ -870,7 +872,7 @@ public class OnlineHabitModuleFragment extends ChildStackFragment {
     public void onDeleteAllData(DeleteAllDataEvent event) {
         Log.i(TAG, "going to pop from delete all data");
         pop();
-        push(new OnlineHabitModuleFragment(), null);
+        push(new OnlineHabitModuleFragment(), getArguments());
     }
 
     /**
@@ -886,7 +888,7 @@ public class OnlineHabitModuleFragment extends ChildStackFragment {
             for (int i = 0; i < dailyPicturesArray.size(); i++) {
                 MidiaResponse midiaResponse = dailyPicturesArray.get(i);
                 Calendar cal2 = Utilities.getDateForDailyPictureString(midiaResponse.getSentAt());
-                if (cal.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR)) {
+                if (cal != null && cal.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR)) {
                     if (midiaResponse.getDescription().equals("Habit Daily Video")) {
                         tempListVideos.add(midiaResponse);
                     } else {
@@ -939,10 +941,10 @@ public class OnlineHabitModuleFragment extends ChildStackFragment {
      */
     void setZapCountAndPoints() {
         if (isAdded()) {
-            if (urgeCount >= 100) {
-                zapCountText.setTextSize(55);
-            } else if (urgeCount >= 1000) {
+            if (urgeCount >= 1000) {
                 zapCountText.setTextSize(40);
+            } else if (urgeCount >= 100) {
+                zapCountText.setTextSize(55);
             }
             zapCountText.setText("" + urgeCount);
             if (circleView != null)
@@ -1473,9 +1475,15 @@ public class OnlineHabitModuleFragment extends ChildStackFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on each resume and unregistered only in onDestroy, together with the EventBus
-        // registration made in onCreateView.
+        // Registered on each resume and unregistered in onPause; the EventBus registration made in
+        // onCreateView is undone in onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverUpdateCheckIn, new IntentFilter("broadcast_update_checkIns"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiverUpdateCheckIn);
     }
 
     @Override
