@@ -44,6 +44,7 @@ import com.lanrarex.breakingbadhabits.ui.FragmentHostInterface;
 import com.lanrarex.breakingbadhabits.utils.UtilitiesV3;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -312,7 +313,12 @@ public class PlayAudioFragment
 
             @Override public void failure( RetrofitError error )
             {
-
+                if ( !isAdded() )
+                {
+                    return;
+                }
+                progressBar.setVisibility( View.GONE );
+                Toast.makeText( getActivity(), "Could not save your progress. Please try again.", Toast.LENGTH_SHORT ).show();
             }
         } );
     }
@@ -327,13 +333,13 @@ public class PlayAudioFragment
         {
             @Override public void success( ForgetPasswordResult forgetPasswordResult, Response response )
             {
-                progressBar.setVisibility( View.VISIBLE );
+                progressBar.setVisibility( View.GONE );
                 showCompletionDialog();
             }
 
             @Override public void failure( RetrofitError error )
             {
-                progressBar.setVisibility( View.VISIBLE );
+                progressBar.setVisibility( View.GONE );
                 showCompletionDialog();
             }
         } );
@@ -354,6 +360,12 @@ public class PlayAudioFragment
         if ( mediaPlayer.isPlaying() )
         {
             mediaPlayer.stop();
+        }
+        mediaPlayer.release();
+
+        if ( progressDialog != null && progressDialog.isShowing() )
+        {
+            progressDialog.dismiss();
         }
     }
 
@@ -432,10 +444,10 @@ public class PlayAudioFragment
 
                     //Cancel the animation, then restart it from the rewound position
                     long onPausePlayTime = mediaPlayer.getCurrentPosition();
-                    // Converts the position to the 0–500 progress scale. At 100000 of 300000 ms
-                    // that is 166.67, minus 15 gives 151.
-                    double onPausePlayTimePercentage = onPausePlayTime / ( double )totalDuration;
-                    int newProgressValue = ( int )( ( onPausePlayTimePercentage * 500 ) - 15 );
+                    // Converts the rewound position to the 0–500 progress scale. At 100000 of
+                    // 300000 ms the rewound 85000 ms gives 141.67, so 141.
+                    double onPausePlayTimePercentage = ( onPausePlayTime - rewindTime ) / ( double )totalDuration;
+                    int newProgressValue = ( int )( onPausePlayTimePercentage * 500 );
                     progressAnimation.cancel();
                     startProgressAnimation( remainingTime, newProgressValue );
                     // The animation is restarted before the seek, and the seek reads the position
@@ -487,6 +499,10 @@ public class PlayAudioFragment
                         { // the play button has been measured
                             playButton.setSelected( true );
                             startMediaPlayer();
+                            if ( !playButton.isSelected() )
+                            {
+                                return;
+                            }
                             // Read after startMediaPlayer has prepared the player; rewind and the
                             // pre-KitKat resume path use it.
                             totalDuration = mediaPlayer.getDuration();
@@ -628,16 +644,35 @@ public class PlayAudioFragment
         File fileToPlay = new File( getActivity().getFilesDir(), fileName );
         try
         {
-            // A failure to set the source or prepare is only printed; start() below is still
-            // called.
+            // The player is reset first so it can be prepared again after a completed play. A
+            // failure to set the source or prepare deselects the button and skips start().
+            mediaPlayer.reset();
             mediaPlayer.setDataSource( fileToPlay.getAbsolutePath() );
             mediaPlayer.prepare();
         }
         catch ( Exception e )
         {
             e.printStackTrace();
+            playButton.setSelected( false );
+            Toast.makeText( getActivity(), "Unable to play this audio", Toast.LENGTH_SHORT ).show();
+            return;
         }
         mediaPlayer.start();
+    }
+
+    private static void closeQuietly( Closeable closeable )
+    {
+        if ( closeable == null )
+        {
+            return;
+        }
+        try
+        {
+            closeable.close();
+        }
+        catch ( Exception ignored )
+        {
+        }
     }
 
     /**
@@ -661,11 +696,17 @@ public class PlayAudioFragment
         @Override protected String doInBackground( String... f_url )
         {
             int count;
+            File localFile = null;
+            File marker = null;
+            InputStream input = null;
+            OutputStream output = null;
             try
             {
-                // Writes straight to the final name, so playAudio sees the file as present from
-                // the first byte written.
-                File localFile = new File( getActivity().getFilesDir(), fileName );
+                // Writes straight to the final name; the marker file beside it tells playAudio the
+                // download is still running until it is removed.
+                localFile = new File( getActivity().getFilesDir(), fileName );
+                marker = new File( getActivity().getFilesDir(), fileName + "temp.text" );
+                marker.createNewFile();
                 URL url = new URL( f_url[0] );
                 URLConnection connection = url.openConnection();
                 connection.connect();
@@ -674,10 +715,10 @@ public class PlayAudioFragment
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream( url.openStream(), 8192 );
+                input = new BufferedInputStream( connection.getInputStream(), 8192 );
 
                 // Output stream
-                OutputStream output = new FileOutputStream( localFile );
+                output = new FileOutputStream( localFile );
 
                 byte data[] = new byte[1024];
 
@@ -698,10 +739,20 @@ public class PlayAudioFragment
                 // closing streams
                 output.close();
                 input.close();
+                marker.delete();
 
             }
             catch ( Exception e )
             {
+                // The partial file and the marker are removed so the next tap downloads again.
+                if ( localFile != null )
+                {
+                    localFile.delete();
+                }
+                if ( marker != null )
+                {
+                    marker.delete();
+                }
 
                 Log.e( "Error: ", e.getMessage() );
                 if ( isAdded() )
@@ -719,6 +770,11 @@ public class PlayAudioFragment
                     } );
                 }
             }
+            finally
+            {
+                closeQuietly( output );
+                closeQuietly( input );
+            }
 
             // Always null; onPostExecute runs whether or not the download succeeded.
             return null;
@@ -732,7 +788,7 @@ public class PlayAudioFragment
             // dismiss the dialog after the file was downloaded
             if ( !isAdded() )
             {
-                // When detached, the dialog is left and isDownloading stays true.
+                // When detached, isDownloading stays true; onDestroy dismisses the dialog.
                 return;
             }
             progressDialog.dismiss();
@@ -764,7 +820,7 @@ public class PlayAudioFragment
         File fileToPlay = new File( getActivity().getFilesDir(), fileName );
         if ( fileToPlay.exists() )
         {
-            MediaPlayer mp;
+            MediaPlayer mp = null;
             try
             {
                 mp = new MediaPlayer();
@@ -775,6 +831,10 @@ public class PlayAudioFragment
             }
             catch ( Exception e )
             {
+                if ( mp != null )
+                {
+                    mp.release();
+                }
                 e.printStackTrace();
             }
         }
