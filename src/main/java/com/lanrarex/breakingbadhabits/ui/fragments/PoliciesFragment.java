@@ -105,7 +105,7 @@ public class PoliciesFragment extends ChildStackFragment {
 
                 // Only what's-new rows pass their content along. Legal rows pass just name and id,
                 // so the detail screen fetches the policy by id.
-                if(!isLegalScreen) {
+                if(isLegalScreen) {
 
                     if (policiesResponses.get(position).getTitle() != null) {
                         Bundle b = new Bundle();
@@ -114,6 +114,8 @@ public class PoliciesFragment extends ChildStackFragment {
                         // "Terms of Use" gives "More_Profile_Help_Legal_TermsofUse_Click".
                         FirebaseAnalytics.getInstance(getActivity()).logEvent("More_Profile_Help_Legal_"+policiesResponses.get(position).getTitle().replaceAll("\\s+","")+"_Click", b);
                     }
+
+                } else {
 
                     bundle.putString("content", policiesResponses.get(position).getContent());
 
