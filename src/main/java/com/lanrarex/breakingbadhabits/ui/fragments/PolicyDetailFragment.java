@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -181,6 +182,7 @@ public class PolicyDetailFragment extends ChildStackFragment {
 
                         progressBar.setVisibility(View.GONE);
 
+                        Toast.makeText(getActivity(),getString(R.string.try_again_later),Toast.LENGTH_SHORT).show();
 
                     }
                 });
