@@ -637,6 +637,8 @@ public class ProductDetailFragment extends ChildStackFragment {
 
             @Override
             public void success(StoreProductOneResponse storeProductResponses, Response response) {
+                if (!isAdded())
+                    return;
                 if (storeProductResponses != null) {
                     if (storeProductResponses.getProduct() != null) {
                         // The product is replaced before setProductDetails, which rebinds the
