@@ -77,8 +77,8 @@ public class QuestionDetailFragment extends ChildStackFragment {
     public static final String QUESTION_ID = "question_id";
     /**
      * Static, so one value is shared by every instance. Each onCreateView overwrites it, and
-     * setToolbar reads it half a second after resume. A bundle without "title_extra" sets it to
-     * null.
+     * setToolbar takes its title from this instance's arguments. A bundle without "title_extra"
+     * sets it to "Answers".
      */
     static String title = "Answers";
 
@@ -172,7 +172,7 @@ public class QuestionDetailFragment extends ChildStackFragment {
             // comment list or post request.
             habitId = bundle.getInt("habit_category_id_extra");
             String iconUrl = bundle.getString("habit_icon_extra");
-            title = bundle.getString("title_extra");
+            title = bundle.getString("title_extra", "Answers");
             if (iconUrl != null) {
                 // "my" selects the bundled questions icon instead of loading a URL.
                 if (iconUrl.equals("my")){
@@ -249,13 +249,15 @@ public class QuestionDetailFragment extends ChildStackFragment {
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
 
         // The title is applied half a second after resume, and the isAdded check covers the
-        // fragment being detached in between. It reads the static title when it runs, not when it
-        // is posted.
+        // fragment being detached in between. It comes from this fragment's arguments, read when
+        // it is posted.
+        Bundle args = getArguments();
+        final String screenTitle = args != null ? args.getString("title_extra", "Answers") : "Answers";
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) return;
-                toolbar.setTitle(title);
+                toolbar.setTitle(screenTitle);
             }
         }, 500);
         // The back arrow is only added when this fragment is not the root of its child stack. The
@@ -473,10 +475,11 @@ public class QuestionDetailFragment extends ChildStackFragment {
             } else {
                 params.height = totalItemsHeight + totalDividersHeight;
             }
-            // Overwritten by every call, including the calls for nested comment lists made from
-            // AllAnswersAdapter.getView, so it holds the height of whichever list was measured
-            // last. The delayed path in showListViewQuestions applies it as it stands.
-            lastCalculatedHeight = totalItemsHeight + totalDividersHeight;
+            // Only the answers list (isLastCalculation false) updates it; nested comment lists
+            // leave it alone. The delayed path in showListViewQuestions applies it as it stands.
+            if (!isLastCalculation) {
+                lastCalculatedHeight = totalItemsHeight + totalDividersHeight;
+            }
             listView.setLayoutParams(params);
             listView.requestLayout();
         }
@@ -746,8 +749,8 @@ public class QuestionDetailFragment extends ChildStackFragment {
             holder.editAnswer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // positionToEdit indexes allAnswers, and updateAnswer's callback uses it to
-                    // replace that row. It must still point at this answer when the callback runs.
+                    // updateAnswer's callback replaces the row holding answerIdToEdit, found by id
+                    // when the callback runs.
                     answerIdToEdit = answerItem.getId();
                     positionToEdit = position;
                     isInEditMode = true;
@@ -766,8 +769,8 @@ public class QuestionDetailFragment extends ChildStackFragment {
             holder.deleteAnswer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // The adapter position is passed along because deleteAnswer removes the local
-                    // row by position, not by id.
+                    // The adapter position is passed along; deleteAnswer removes the local row by
+                    // id.
                     showDeleteDialog(position, answerItem.getId(), false, 0);
                 }
             });
@@ -816,18 +819,19 @@ public class QuestionDetailFragment extends ChildStackFragment {
                 // Recycled rows already carry a footer, so this keeps one footer per comment list.
                 if (holder.commentsList.getFooterViewsCount() == 0) {
                     holder.commentsList.addFooterView(footerView);
+                    holder.commentsFooter = footerView;
                 }
 
-                loadMore = (RelativeLayout) footerView
+                RelativeLayout commentsLoadMore = (RelativeLayout) holder.commentsFooter
                         .findViewById(R.id.load_more);
-                loadMore.setOnClickListener(new View.OnClickListener() {
+                commentsLoadMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         getComments(answerItem.getId(), question.getId(), comments.size());
                     }
                 });
 
-                loadMore.setVisibility(canLoadMoreFlag ? View.VISIBLE
+                commentsLoadMore.setVisibility(canLoadMoreFlag ? View.VISIBLE
                         : View.GONE);
                 setListViewHeightBasedOnItems(holder.commentsList, true);
             }
@@ -846,6 +850,7 @@ public class QuestionDetailFragment extends ChildStackFragment {
             ImageView commentImg;
             ListView commentsList;
             RelativeLayout commentBoxLayout, viewCommentsLayout;
+            RelativeLayout commentsFooter;
             EditText commentBoxText;
             Button commentBtn, cancelBtn;
             ImageView arrow;
@@ -1072,6 +1077,7 @@ public class QuestionDetailFragment extends ChildStackFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 304) {
                     Toast.makeText(getActivity(), "This answer has already been reported/marked as helpful", Toast.LENGTH_SHORT).show();
@@ -1255,10 +1261,10 @@ public class QuestionDetailFragment extends ChildStackFragment {
     }
 
     /**
-     * On success, the row at position is removed only if that index still exists. Its entries in
+     * On success, the row with this answer id is removed if it is still loaded. Its entries in
      * both comment maps are kept.
      */
-    private void deleteAnswer(final int position, int answerId) {
+    private void deleteAnswer(final int position, final int answerId) {
         progressBar.setVisibility(View.VISIBLE);
 
         ApiFactory.getInstance().deleteAnswer(String.valueOf(answerId), new Callback<ForgetPasswordResult>() {
@@ -1267,8 +1273,9 @@ public class QuestionDetailFragment extends ChildStackFragment {
                 if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
 
-                if (allAnswers.size() > position) {
-                    allAnswers.remove(position);
+                int index = indexOfAnswer(answerId);
+                if (index >= 0) {
+                    allAnswers.remove(index);
                     synchronized (adapter) {
                         adapter.notifyDataSetChanged();
                         setListViewHeightBasedOnItems(allAnswersListView, false);
@@ -1416,6 +1423,7 @@ public class QuestionDetailFragment extends ChildStackFragment {
      * still updates answerIdToEdit.
      */
     private void updateAnswer() {
+        final int editedAnswerId = answerIdToEdit;
         EditAnswerParam editAnswerParam = new EditAnswerParam(new EditQuestionAnswer(answerEditBox.getText().toString().trim()));
         ApiFactory.getInstance().editAnswer(String.valueOf(answerIdToEdit), editAnswerParam, new Callback<AnswersResponse>() {
             @Override
@@ -1426,7 +1434,10 @@ public class QuestionDetailFragment extends ChildStackFragment {
                 cancelAnswer();
                 if (answersResponse != null) {
 
-                    allAnswers.set(positionToEdit, answersResponse);
+                    int index = indexOfAnswer(editedAnswerId);
+                    if (index >= 0) {
+                        allAnswers.set(index, answersResponse);
+                    }
                     synchronized (adapter) {
                         adapter.notifyDataSetChanged();
                     }
@@ -1472,13 +1483,23 @@ public class QuestionDetailFragment extends ChildStackFragment {
     }
 
     /**
-     * Hides the form and clears its text and button label.
+     * Hides the form, clears its text and button label, and leaves answer edit mode.
      */
     @OnClick(R.id.cancelBtn)
     public void cancelAnswer() {
+        isInEditMode = false;
         answerLayout.setVisibility(View.GONE);
         answerImg.setVisibility(View.VISIBLE);
         answerBtn.setText("Answer");
         answerEditBox.setText("");
+    }
+
+    private int indexOfAnswer(int answerId) {
+        for (int i = 0; i < allAnswers.size(); i++) {
+            if (allAnswers.get(i).getId() == answerId) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
