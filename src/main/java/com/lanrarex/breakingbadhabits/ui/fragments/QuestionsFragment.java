@@ -94,7 +94,9 @@ public class QuestionsFragment extends ChildStackFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_questions, container, false);
     ButterKnife.bind(this, view);
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     Bundle bundle = getArguments();
     if (bundle != null) {
       // course_id defaults to 1 when absent. The other ints fall back to 0, so a missing lesson_id
@@ -333,7 +335,7 @@ public class QuestionsFragment extends ChildStackFragment {
 
         // The option whose id equals question.getAnswerId() is pre-checked, unchecking any
         // previously checked radio.
-        if (question.getAnswerId() == data[i].getId()) {
+        if (i == position && question.getAnswerId() == data[i].getId()) {
           Log.i("GGG", "found id " + data[i].getId());
           if (mSelectedRB != null) {
             mSelectedRB.setChecked(false);
@@ -390,6 +392,7 @@ public class QuestionsFragment extends ChildStackFragment {
   }
 
   public void showListView() {
+    if (question == null) return;
     questionText.setText(question.getName() + "");
 
     List<Options> optionsList = question.getOptionList();
