@@ -265,6 +265,7 @@ public class SeeAllDetailFragment extends ChildStackFragment {
                     // other count opens the timeline with type "q". For example, 3 questions with
                     // 2 completed leave 1, so the question opens directly.
                     int questionsNotCompleted = 0;
+                    int questionIndex = 0;
                     List<HabitQuestions> hasQuestion = lessonsItem.getHabitQuestionsList();
                     // A null or empty list makes the tap do nothing. Such rows are hidden below
                     // anyway.
@@ -272,13 +273,14 @@ public class SeeAllDetailFragment extends ChildStackFragment {
                         for (int i = 0; i < hasQuestion.size(); i++) {
                             if (!hasQuestion.get(i).getIsCompleted()) {
                                 questionsNotCompleted = questionsNotCompleted + 1;
+                                questionIndex = i;
                             }
                         }
                         if (questionsNotCompleted == 1) {
                             //open question directly when only 1 question is left to complete
                             int habitCatId = lessonsItem.getHabitCategoryId();
                             int lessonId = lessonsItem.getId();
-                            int questionId = hasQuestion.get(0).getId();
+                            int questionId = hasQuestion.get(questionIndex).getId();
                             openQuestion(questionId, lessonId, habitCatId);
                         } else {
                             //otherwise open intermediate screen
@@ -293,16 +295,18 @@ public class SeeAllDetailFragment extends ChildStackFragment {
                     // Same rule as for questions: one unfinished video plays directly, otherwise
                     // the timeline opens with type "v".
                     int videosNotCompleted = 0;
+                    int videoIndex = 0;
                     List<Media> hasVideo = lessonsItem.getVideos();
                     if (hasVideo != null && hasVideo.size() > 0) {
                         for (int i = 0; i < hasVideo.size(); i++) {
                             if (!hasVideo.get(i).getIsCompleted()) {
                                 videosNotCompleted = videosNotCompleted + 1;
+                                videoIndex = i;
                             }
                         }
                         if (videosNotCompleted == 1) {
                             //open video directly when only 1 video is left to complete
-                            openVideo(hasVideo.get(0).getSource(), hasVideo.get(0).getId(), lessonsItem.getName());
+                            openVideo(hasVideo.get(videoIndex).getSource(), hasVideo.get(videoIndex).getId(), lessonsItem.getName());
                         } else {
                             //otherwise open intermediate screen
                             goNext("v", lessonsItem.getName(), lessonsItem.getCourseName(), lessonsItem.getHabitName());
@@ -315,16 +319,18 @@ public class SeeAllDetailFragment extends ChildStackFragment {
                 public void onClick(View v) {
                     // Same rule for audios, with timeline type "a".
                     int audiosNotCompleted = 0;
+                    int audioIndex = 0;
                     List<Media> hasAudio = lessonsItem.getAudios();
                     if (hasAudio != null && hasAudio.size() > 0) {
                         for (int i = 0; i < hasAudio.size(); i++) {
                             if (!hasAudio.get(i).getIsCompleted()) {
                                 audiosNotCompleted = audiosNotCompleted + 1;
+                                audioIndex = i;
                             }
                         }
                         if (audiosNotCompleted == 1) {
                             //open audio directly when only 1 audio is left to complete
-                            openAudio(lessonsItem.getName(), hasAudio.get(0).getSource(), hasAudio.get(0).getId(),
+                            openAudio(lessonsItem.getName(), hasAudio.get(audioIndex).getSource(), hasAudio.get(audioIndex).getId(),
                                     lessonsItem.getCourseName());
                         } else {
                             //otherwise open intermediate screen
@@ -339,16 +345,18 @@ public class SeeAllDetailFragment extends ChildStackFragment {
                     // Same rule for tasks, with timeline type "t". A single unfinished task goes
                     // through openTask().
                     int tasksNotCompleted = 0;
+                    int taskIndex = 0;
                     List<HabitTasks> hasTask = lessonsItem.getHabitsTasksList();
                     if (hasTask != null && hasTask.size() > 0) {
                         for (int i = 0; i < hasTask.size(); i++) {
                             if (!hasTask.get(i).getIsCompleted()) {
                                 tasksNotCompleted = tasksNotCompleted + 1;
+                                taskIndex = i;
                             }
                         }
                         if (tasksNotCompleted == 1) {
                             //open task directly when only 1 task is left to complete
-                            openTask(hasTask.get(0).getTaskType(), hasTask.get(0).getTaskContent(), hasTask.get(0).getId(),
+                            openTask(hasTask.get(taskIndex).getTaskType(), hasTask.get(taskIndex).getTaskContent(), hasTask.get(taskIndex).getId(),
                                     lessonsItem.getHabitCategoryId());
                         } else {
                             //otherwise open intermediate screen
