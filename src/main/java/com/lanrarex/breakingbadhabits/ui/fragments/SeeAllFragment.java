@@ -77,24 +77,29 @@ public class SeeAllFragment extends BaseFragmentHabits {
     public void getAvailableActivities() {
         progressBar.setVisibility(View.VISIBLE);
         // The window ignores touches until the list is shown or the request fails. The flag is
-        // cleared only in showList() and in failure(), so any new exit path from the success
-        // branch must clear it too.
-        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        // cleared in showList(), in failure() and on a response after detach, so any new exit path
+        // from the success branch must clear it too.
+        final Activity activity = getActivity();
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ApiFactory.getInstance().getAvailableActivities(new Callback<List<ActivitiesResponse>>() {
             @Override
             public void success(List<ActivitiesResponse> availableActivitiesList, Response response) {
                 // The response can arrive after the fragment is detached, when getActivity() would
                 // be null and the views unusable.
-                if (!isAdded())
+                if (!isAdded()) {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
                 addAvailableData(availableActivitiesList);
             }
 
             @Override
             public void failure(RetrofitError error) {
-                if (!isAdded())
+                if (!isAdded()) {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     return;
+                }
                 Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBar.setVisibility(View.INVISIBLE);
