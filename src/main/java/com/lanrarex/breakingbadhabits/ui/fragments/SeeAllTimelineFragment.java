@@ -77,8 +77,7 @@ public class SeeAllTimelineFragment extends ChildStackFragment {
     int lessonId = 0;
 
     /**
-     * Static, so the value is shared by every instance of this fragment; the delayed toolbar
-     * update reads whatever was stored last.
+     * Static, so the value is shared by every instance of this fragment.
      */
     static String title = "";
 
@@ -136,7 +135,7 @@ public class SeeAllTimelineFragment extends ChildStackFragment {
 
                 if (!isAdded()) return;
 
-                toolbar.setTitle(title);
+                toolbar.setTitle(lessonName);
             }
         },500);
 
@@ -184,6 +183,7 @@ public class SeeAllTimelineFragment extends ChildStackFragment {
      */
     public void getAvailableActivities() {
 
+        final Activity activity = getActivity();
         progressBar.setVisibility(View.VISIBLE);
         // Touches stay blocked until showList or the failure callback clears this flag.
         getActivity().getWindow().setFlags(
@@ -195,7 +195,10 @@ public class SeeAllTimelineFragment extends ChildStackFragment {
             public void success(List<ActivitiesResponse> activitiesResponses, Response response) {
                 // Callbacks can arrive after the fragment is detached; without this guard
                 // getActivity() and the views could be used without a host.
-                if (!isAdded()) return;
+                if (!isAdded()) {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    return;
+                }
 
                 progressBar.setVisibility(View.INVISIBLE);
                 // On success the touch block is cleared by showList, reached through
@@ -205,7 +208,10 @@ public class SeeAllTimelineFragment extends ChildStackFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if (!isAdded()) return;
+                if (!isAdded()) {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    return;
+                }
 
                 Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -221,6 +227,11 @@ public class SeeAllTimelineFragment extends ChildStackFragment {
      * untouched.
      */
     public void addAvailableData(List<ActivitiesResponse> activitiesResponse) {
+
+        if (activitiesResponse == null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            return;
+        }
 
         // Cleared first so a repeated fetch replaces the rows instead of appending duplicates.
         questionList.clear();
