@@ -802,7 +802,7 @@ public class SignInFragment extends OnboardingFragment {
                             }
                             String accessToken = signInResult.getAccessToken();
 
-                            Utilities.saveSignInDetails(getActivity(), accessToken, user, signInResult.getExpiresIn(), signInResult.getRefreshToken(), signInResult.getUserInfo().getId());
+                            Utilities.saveSignInDetails(getActivity(), accessToken, user, signInResult.getExpiresIn(), signInResult.getRefreshToken(), userInfo != null ? userInfo.getId() : 0);
 
                             Toast.makeText(getActivity(), R.string.signed_in, Toast.LENGTH_SHORT).show();
 
@@ -913,8 +913,6 @@ public class SignInFragment extends OnboardingFragment {
                     // only the last error stays visible. Any message containing "Password is too"
                     // also marks the confirm-password icon red.
                     if (signInResult.getErrors() != null && signInResult.getErrors().length != 0) {
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-                        mFirebaseAnalytics.logEvent("SignInSuccess", null);
                         for (String error : signInResult.getErrors()) {
                             passwordsWarning.setText("" + error);
                             if (error.contains("Password is too")) {
@@ -953,8 +951,10 @@ public class SignInFragment extends OnboardingFragment {
                         }
                         saveUserDeviceInfo(getActivity(), signInResult.getDevice());
                         String accessToken = signInResult.getAccessToken();
-                        Utilities.saveSignInDetails(getActivity(), accessToken, user, signInResult.getExpiresIn(), signInResult.getRefreshToken(), signInResult.getUserInfo().getId());
+                        Utilities.saveSignInDetails(getActivity(), accessToken, user, signInResult.getExpiresIn(), signInResult.getRefreshToken(), userInfo != null ? userInfo.getId() : 0);
                         Toast.makeText(getActivity(), R.string.registered_successfully, Toast.LENGTH_SHORT).show();
+                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+                        mFirebaseAnalytics.logEvent("SignInSuccess", null);
 
 
                         Utilities.saveIsUserNew(getActivity(), true);
