@@ -247,6 +247,12 @@ public void onAttach(Context context) {
         }
 
 @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiverBattery);
+    }
+
+@Override
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiverBattery);
@@ -555,7 +561,7 @@ private  void init(){
             stopFadeTimer();
             fadeAnimation(false);
 
-            showCallout(vibrateImage,CallOutTypes.SNOOZE_ZAP_TYPE);
+            showCallout(snoozeZapImage,CallOutTypes.SNOOZE_ZAP_TYPE);
         }
         @OnClick(R.id.vibrate_button)
         void onVibrateButtonClick() {
@@ -586,7 +592,7 @@ private  void init(){
             mListener.onJacksButtonClick();
         stopFadeTimer();
             fadeAnimation(false);
-            showCallout(zapImage,CallOutTypes.SNOOZE_LOCK_TYPE);
+            showCallout(jumpingJackImage,CallOutTypes.SNOOZE_LOCK_TYPE);
         }
 
         @OnClick(R.id.share_button)
