@@ -267,6 +267,12 @@ public class SleepModeAlarmsListFragment extends Fragment implements ConnectionS
         populate();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiverAlarm);
+    }
+
     private void populate() {
         init(false);
     }
@@ -312,6 +318,7 @@ public class SleepModeAlarmsListFragment extends Fragment implements ConnectionS
             for (int i = 0; i < newAlarms.size(); i++) {
                 DatabaseEditor.getInstance(getActivity()).insertAlarm(newAlarms.get(i));
             }
+            newAlarms.clear();
 
             //storing enable status to local db
             for (int i = 0; i < allAlarms.size(); i++) {
@@ -643,8 +650,8 @@ public class SleepModeAlarmsListFragment extends Fragment implements ConnectionS
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.lanrarex_disconnected), Toast.LENGTH_SHORT).show();
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
             return row;
