@@ -170,6 +170,13 @@ public class StepsTrackingFragment extends ChildStackFragment {
         setToolbar();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void setToolbar() {
         //show back button and setup onclick listener
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
