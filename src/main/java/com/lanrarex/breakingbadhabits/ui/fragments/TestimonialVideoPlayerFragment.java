@@ -47,10 +47,10 @@ public class TestimonialVideoPlayerFragment extends ChildStackFragment {
             url = bundle.getString("url");
         }
 
-        PlayVideoStream();
         videoView.setVisibility(View.VISIBLE);
         // The spinner stays visible until onPrepared hides it.
         progressBar.setVisibility(View.VISIBLE);
+        PlayVideoStream();
         return v;
     }
 
@@ -69,6 +69,7 @@ public class TestimonialVideoPlayerFragment extends ChildStackFragment {
 
             MediaPlayer mp = new MediaPlayer();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mp.release();
             mc.setMediaPlayer(videoView);
 
             Uri video = Uri.parse(url);
