@@ -115,7 +115,9 @@ public class TimelineFragment extends ChildStackFragment {
 		View view = inflater.inflate(R.layout.fragment_timeline, container, false);
 		ButterKnife.bind(this, view);
 
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		timelineLayout.setBackgroundResource(Utilities.getHabitBackground());
 
@@ -297,6 +299,7 @@ public class TimelineFragment extends ChildStackFragment {
 			public void failure(RetrofitError error) {
 				if (!isAdded()) return;
 				progressBar.setVisibility(View.INVISIBLE);
+				Toast.makeText(getActivity(), "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
