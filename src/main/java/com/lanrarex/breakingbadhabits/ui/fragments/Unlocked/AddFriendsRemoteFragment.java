@@ -91,6 +91,8 @@ public class AddFriendsRemoteFragment extends ChildStackFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                // The response may arrive after the user has left this screen.
+                if (!isAdded()) return;
                 Utilities.showErrorToast(getActivity());
                 mProgressBar.setVisibility(View.GONE);
             }
