@@ -111,7 +111,7 @@ public class CreateUnlockedRemote extends ChildStackFragment {
             mUnlockedRemote = (UnlockedRemote) args.getSerializable("remote");
             isEdit = true;
             setTypeBasedOnObj();
-            anonSwitch.setChecked(mUnlockedRemote.isRequiresAuth());
+            anonSwitch.setChecked(!mUnlockedRemote.isRequiresAuth());
             description.setText(Utilities.getUnlockedDescriptionToDisplay(mUnlockedRemote.getSha()));
             // Set before setZapSeekBar() so the slider starts at the stored value.
             zapValue = mUnlockedRemote.getMaxZap();
@@ -417,6 +417,7 @@ public class CreateUnlockedRemote extends ChildStackFragment {
                             if (unlockedRemote != null)
                                 pop();
                             else {
+                                mProgressBar.setVisibility(View.GONE);
                                 Utilities.showErrorToast(getActivity());
                             }
                         }
@@ -444,6 +445,7 @@ public class CreateUnlockedRemote extends ChildStackFragment {
                     if (unlockedRemote != null)
                         pop();
                     else {
+                        mProgressBar.setVisibility(View.GONE);
                         Utilities.showErrorToast(getActivity());
                     }
                 }
