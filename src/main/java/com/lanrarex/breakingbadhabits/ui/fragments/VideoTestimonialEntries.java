@@ -84,9 +84,11 @@ public class VideoTestimonialEntries extends ChildStackFragment {
                 // dialog, and one without text plays its URL.
                 if (videos.get(position) instanceof VideoTestimonialLocalDB) {
                     VideoTestimonialLocalDB video = (VideoTestimonialLocalDB) videos.get(position);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("url", video.getServerPath());
-                    push(new TestimonialVideoPlayerFragment(), bundle);
+                    if (!video.getServerPath().equals("")) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("url", video.getServerPath());
+                        push(new TestimonialVideoPlayerFragment(), bundle);
+                    }
                 } else {
                     TestimonialPostedModel posted = (TestimonialPostedModel) videos.get(position);
                     if (posted.getText() != null) {
@@ -183,11 +185,15 @@ public class VideoTestimonialEntries extends ChildStackFragment {
             if (event.getIsSucceeded()) {
                 video.setIsLoading(false);
                 video.setServerPath("123");
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 video.setIsLoading(false);
                 video.setServerPath("");
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -195,6 +201,12 @@ public class VideoTestimonialEntries extends ChildStackFragment {
     @OnClick(R.id.back)
     void back() {
         pop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -304,6 +316,7 @@ public class VideoTestimonialEntries extends ChildStackFragment {
                 }
                 progressBar.setVisibility(View.GONE);
                 date.setVisibility(View.VISIBLE);
+                date.setOnClickListener(null);
                 // The date is left blank when sentAt is missing or cannot be parsed.
                 if (item.getSentAt() != null) {
                     Calendar postedDate=Utilities.getDateForHabitGoalString(item.getSentAt());
