@@ -2,6 +2,7 @@ package com.lanrarex.breakingbadhabits.ui.fragments;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -431,7 +432,8 @@ public class VideoTestimonialFragment extends ChildStackFragment {
 
     /**
      * Tries three sources in order: the document lookup, then the DATA column of the URI itself,
-     * then uri.getPath(). It returns null only when all three give nothing.
+     * then uri.getPath() for URIs that are not content URIs. It returns null when none of these
+     * give a path.
      */
     public static String generatePath(Uri uri, Context context) {
         String filePath = null;
@@ -455,7 +457,7 @@ public class VideoTestimonialFragment extends ChildStackFragment {
             }
             cursor.close();
         }
-        return filePath == null ? uri.getPath() : filePath;
+        return filePath == null && !ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) ? uri.getPath() : filePath;
     }
 
     // Resolves a document URI to a file path through the video media store.
@@ -468,7 +470,11 @@ public class VideoTestimonialFragment extends ChildStackFragment {
 
             // Document ids have the form type:id. For example, video:42 gives 42, which is then
             // matched against the video _ID.
-            String id = wholeID.split(":")[1];
+            String[] parts = wholeID.split(":");
+            if (parts.length < 2) {
+                return null;
+            }
+            String id = parts[1];
 
             String[] column = {MediaStore.Video.Media.DATA};
 
@@ -491,15 +497,18 @@ public class VideoTestimonialFragment extends ChildStackFragment {
 
     /**
      * Returns the DATA column of the first row for the URI, or null when the query gives no
-     * cursor.
+     * cursor or no rows.
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                return cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            } finally {
+                cursor.close();
+            }
         } else
             return null;
     }
