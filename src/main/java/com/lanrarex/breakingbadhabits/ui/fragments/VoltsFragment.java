@@ -113,8 +113,8 @@ public class VoltsFragment extends ChildStackFragment {
         View v = inflater.inflate(R.layout.volts_fragment, container, false);
         ButterKnife.bind(this, v);
         // Paired with the unregister in onDestroy. EventBus rejects a second registration of the
-        // same subscriber, so this must run only once per onDestroy.
-        EventBus.getDefault().register(this);
+        // same subscriber, so a view recreated from the back stack skips it.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         toolbarDivider.setVisibility(View.INVISIBLE);
 
@@ -159,7 +159,7 @@ public class VoltsFragment extends ChildStackFragment {
                 // The response can arrive after the fragment has been detached, so its views are
                 // not touched then.
                 if (!isAdded()) return;
-                progressBar.setProgress(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 if(voltsResponse != null){
                     List<VoltsFeedResponse> feedResponses = voltsResponse.getFeed();
 
@@ -191,7 +191,7 @@ public class VoltsFragment extends ChildStackFragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 if (!isAdded()) return;
-                progressBar.setProgress(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         };
         ApiFactory.getInstance().getVoltsFeed(Utilities.getAuthToken(getActivity()), FeedFragment.WORLD_TARGET, kind, offset, time, direction, cb);
@@ -289,9 +289,10 @@ public class VoltsFragment extends ChildStackFragment {
             int totalItemsHeight = 0;
             for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
                 View item = listAdapter.getView(itemPos, null, listView);
-                // MeasureSpec 0 is UNSPECIFIED, so each row reports its natural size, not its size
-                // at the list's width.
-                item.measure(0, 0);
+                // Rows are measured at the list's width so wrapped text is counted. Before layout
+                // the width is unknown, and MeasureSpec 0 (UNSPECIFIED) gives the natural size.
+                int width = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+                item.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY) : 0, 0);
                 totalItemsHeight += item.getMeasuredHeight();
             }
 
