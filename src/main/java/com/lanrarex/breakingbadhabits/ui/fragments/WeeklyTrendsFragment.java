@@ -1024,7 +1024,7 @@ public class WeeklyTrendsFragment extends ChildStackFragment implements Compound
 
             Calendar now = Calendar.getInstance();
 
-            if (older.getTimeInMillis() > now.getTimeInMillis()) {
+            if (offsetDays <= 0 || older.getTimeInMillis() > now.getTimeInMillis()) {
                 trendForwardArrow.setAlpha(0.3f);
             } else {
                 trendForwardArrow.setAlpha(1f);
