@@ -77,6 +77,8 @@ public class FacebookManeeshFragment extends ChildStackFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                if (position >= listItems.size())
+                    return;
                 try {
                     getActivity().getPackageManager().getPackageInfo("com.facebook.katana", 0);
                     getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(listItems.get(position).getLink())));
@@ -89,15 +91,9 @@ public class FacebookManeeshFragment extends ChildStackFragment {
         try {
             HandleXML obj = new HandleXML("http://fb2rss.altervista.org/?id=100000000000000");
             obj.fetchXML();
-            // wait until the background fetch has finished
-            while (obj.parsingComplete) ;
-
-            // imageUrl stays empty when no url element was read or the fetch failed, and getView
-            // then falls back to the gray placeholder.
-            imageUrl = obj.getUrl();
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
+            // imageUrl is set on the UI thread once the background fetch has finished. It stays
+            // empty when no url element was read or the fetch failed, and getView then falls back
+            // to the gray placeholder.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -262,7 +258,7 @@ public class FacebookManeeshFragment extends ChildStackFragment {
 
         private XmlPullParserFactory xmlFactoryObject;
         /**
-         * volatile so that the loop on the UI thread sees the write made by the fetch thread.
+         * volatile so that other threads see the write made by the fetch thread.
          */
         public volatile boolean parsingComplete = true;
         private String url = "";
@@ -323,8 +319,12 @@ public class FacebookManeeshFragment extends ChildStackFragment {
                     if (!url.isEmpty())
                         break;
                     if (event == XmlPullParser.START_DOCUMENT) {
-                        progressBar.setVisibility(View.GONE);
-                        break;
+                        progressBar.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                            }
+                        });
                     }
                     event = myParser.next();
                 }
@@ -336,22 +336,24 @@ public class FacebookManeeshFragment extends ChildStackFragment {
 
         /**
          * Runs on a new thread because Android rejects network access on the main thread. The 15 s
-         * connect and 10 s read timeouts bound how long the waiting caller can block.
+         * connect and 10 s read timeouts bound how long the fetch can stall.
          */
         public void fetchXML() {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection conn = null;
+                    InputStream stream = null;
                     try {
                         URL url = new URL(urlString);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setReadTimeout(10000 /* milliseconds */);
                         conn.setConnectTimeout(15000 /* milliseconds */);
                         conn.setRequestMethod("GET");
                         conn.setDoInput(true);
                         // Starts the query
                         conn.connect();
-                        InputStream stream = conn.getInputStream();
+                        stream = conn.getInputStream();
 
                         // With namespace processing off, getName returns tag names as written,
                         // including any prefix.
@@ -365,10 +367,30 @@ public class FacebookManeeshFragment extends ChildStackFragment {
                         stream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
-                    // Set outside the try so the waiting caller is released even when connecting
-                    // or parsing throws.
+                    // Set outside the try so completion is marked even when connecting or
+                    // parsing throws.
                     parsingComplete = false;
+                    final String fetchedUrl = getUrl();
+                    listView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageUrl = fetchedUrl;
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             });
             thread.start();
