@@ -59,9 +59,9 @@ public class ManeeshFragment extends ChildStackFragment {
         View view = inflater.inflate(R.layout.maneesh_fragment, container, false);
         ButterKnife.bind(this, view);
         EventBus.getDefault().post(new TabLayoutChangeEvent(false));
-        // The adapter uses the activity's fragment manager, so the page fragments are owned by the
-        // activity rather than by this fragment.
-        pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses this fragment's child fragment manager, so the page fragments are owned
+        // by this fragment rather than by the activity.
+        pagerAdapter = new PagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // With a limit of 3 and only 4 pages, every page stays alive once created. The Facebook
         // page's fetch therefore runs only when its view is first made.
