@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.lanrarex.breakingbadhabits.LatoMediumTextView;
 import com.lanrarex.breakingbadhabits.LatoRegularTextView;
@@ -74,11 +75,12 @@ public class BetMorningRoutineFragment extends Fragment {
     boolean hasActiveBet = false;
     List<RoutineChallenge> mRoutineChallengeList = new ArrayList<>();
     CommitmentSetting mCommitmentSetting;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bet_morning_routine_fragment, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         if (bundle != null) {
             isMorningRoutine = bundle.getBoolean(MorningRoutineFragment.IS_MORNING_ROUTINE);
@@ -98,6 +100,7 @@ public class BetMorningRoutineFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     @Subscribe
