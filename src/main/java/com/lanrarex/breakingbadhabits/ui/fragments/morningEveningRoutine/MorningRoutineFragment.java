@@ -106,7 +106,7 @@ public class MorningRoutineFragment extends ChildStackFragment implements Connec
         // Shows the last stored level right away, before any connection-state callback arrives.
         setBatteryIcon(new BatteryLifeChangedEvent(Utilities.getLastBatteryLevel(getActivity()), ServiceCallbackRegistrar.getInstance().isConnected()));
 
-        pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new PagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // With three pages, a limit of 2 keeps every page created while any one is shown.
         pager.setOffscreenPageLimit(2);
