@@ -244,6 +244,7 @@ public class RoutineChangeBetActivity extends AppCompatActivity {
                             FirebaseAnalytics.getInstance(RoutineChangeBetActivity.this).logEvent(eventName, params);
                         }
                         else{
+                            progressBar.setVisibility(View.GONE);
                             Utilities.showErrorToast(RoutineChangeBetActivity.this);
                         }
                     }
