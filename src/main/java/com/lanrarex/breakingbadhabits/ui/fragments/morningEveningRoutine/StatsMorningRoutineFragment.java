@@ -46,6 +46,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit.Callback;
@@ -93,8 +94,17 @@ public class StatsMorningRoutineFragment extends Fragment {
             // If no arguments are given, the fragment stays on the evening routine.
             isMorningRoutine = bundle.getBoolean("is_morning_routine");
         }
+        EventBus.getDefault().register(this);
         getChallenges();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        // The header belongs to the destroyed list, so a new view gets a new header.
+        listHeaderView = null;
     }
 
     private void getChallenges(){
@@ -107,6 +117,8 @@ public class StatsMorningRoutineFragment extends Fragment {
             @Override
             public void success(RoutineChallengeResponse routineChallengeResponse, Response response) {
                 mProgressBar.setVisibility(View.GONE);
+                if (!isAdded())
+                    return;
                 Log.i(TAG,"challenges success ");
                 Log.i(TAG,"routine challenge response " +routineChallengeResponse);
                 if (routineChallengeResponse != null && routineChallengeResponse.getChallenges() != null) {
@@ -130,7 +142,8 @@ public class StatsMorningRoutineFragment extends Fragment {
 
 
     private void getCommitmentSettings() {
-        mProgressBar.setVisibility(View.VISIBLE);
+        if(mRoutineChallengeList!=null && mRoutineChallengeList.size()>0)
+            mProgressBar.setVisibility(View.VISIBLE);
         // Only the first challenge's id is used. Nothing is requested when the list is empty.
         if(mRoutineChallengeList!=null && mRoutineChallengeList.size()>0)
             ApiFactory.getInstance().getCommitmentSettingsRoutines(String.valueOf(mRoutineChallengeList.get(0).getId()),Utilities.getAuthToken(getActivity()), new Callback<CommitmentSettingsResponse>() {
@@ -220,16 +233,21 @@ public class StatsMorningRoutineFragment extends Fragment {
     }
 
     private void getIterations() {
-        mProgressBar.setVisibility(View.VISIBLE);
         if(mRoutineChallengeList!=null && mRoutineChallengeList.size()>0) {
+            mProgressBar.setVisibility(View.VISIBLE);
             Log.i(TAG,"getting iterations");
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-yyyy");
+            final SimpleDateFormat sdf = new SimpleDateFormat("MM-yyyy");
             // Produces a two-digit month, a dash and a four-digit year for the month being shown.
-            String formattedDate = sdf.format(currentMonth.getTimeInMillis());
+            final String formattedDate = sdf.format(currentMonth.getTimeInMillis());
             ApiFactory.getInstance().getMonthlyIterationsCommitementsRoutines(String.valueOf(mRoutineChallengeList.get(0).getId()),formattedDate,Utilities.getAuthToken(getActivity()), new Callback<CommitmentIterationResponse>() {
                 @Override
                 public void success(CommitmentIterationResponse commitmentIterationResponse, Response response) {
+                    // A response for a month that is no longer shown is dropped.
+                    if (!formattedDate.equals(sdf.format(currentMonth.getTimeInMillis())))
+                        return;
                     mProgressBar.setVisibility(View.GONE);
+                    if (!isAdded())
+                        return;
 
                     if (commitmentIterationResponse != null && commitmentIterationResponse.getIterations()!=null && commitmentIterationResponse.getCommitments()!=null) {
                         Log.i(TAG,"on iteration success, iter "+commitmentIterationResponse.getIterations()+"  comit "+commitmentIterationResponse.getCommitments());
@@ -531,6 +549,9 @@ public class StatsMorningRoutineFragment extends Fragment {
                 // amount 0.
                 typeText.setText("Unknown");
                 amountText.setText("0");
+                infoIcon.setVisibility(View.GONE);
+                amountText.setTextColor(getResources().getColor(R.color.black));
+                iconImage.setBackgroundResource(R.drawable.tiny_volt_icon);
             }
 
             dateText.setText(iteration.getDate());
@@ -645,8 +666,8 @@ public class StatsMorningRoutineFragment extends Fragment {
 
                     dateText.setBackgroundColor(context.getResources().getColor(R.color.black));
                     dateText.setText(Utilities.getDayFromIterationDate(calenderModel.getDate().getTimeInMillis()) + "");
-                    if (iteration1 != null) {
-                        currentRoutine = getCommitmentForIteration(iteration1.getId());
+                    currentRoutine = iteration1 == null ? null : getCommitmentForIteration(iteration1.getId());
+                    if (currentRoutine != null) {
                         // A null win flag means the result is not decided yet. Such a day is
                         // circled only if it is today, and is transparent otherwise.
                         if(currentRoutine.isWin() == null) {
