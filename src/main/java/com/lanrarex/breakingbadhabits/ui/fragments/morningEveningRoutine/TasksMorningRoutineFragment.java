@@ -126,6 +126,7 @@ public class TasksMorningRoutineFragment extends Fragment {
     private int selectedDragPosition = -1;
     boolean isReOrdering = false;
     CommitmentSetting mCommitmentSetting;
+    private int mRoutinesRequestId;
 
 
     @Nullable
@@ -176,7 +177,7 @@ public class TasksMorningRoutineFragment extends Fragment {
                         // row, and such moves are ignored.
                         int itemNum = tasksList.pointToPosition(x, y);
 
-                        if (itemNum < 0) {
+                        if (itemNum < 0 || itemNum >= listItems.size()) {
                             return false;
                         }
 
@@ -344,6 +345,8 @@ public class TasksMorningRoutineFragment extends Fragment {
         futureDate.setTimeInMillis(date.getTimeInMillis());
         futureDate.add(Calendar.DATE, 1);
         listItems.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         getRoutines();
 
         rightToLeftAnim(tasksList);
@@ -355,6 +358,8 @@ public class TasksMorningRoutineFragment extends Fragment {
         date.add(Calendar.DATE, -1);
         setDateTexts();
         listItems.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         getRoutines();
         leftToRightAnim(tasksList);
     }
@@ -421,9 +426,14 @@ public class TasksMorningRoutineFragment extends Fragment {
 
 
         String token = Utilities.getAuthToken(getActivity());
+        final int requestId = ++mRoutinesRequestId;
         ApiFactory.getInstance().getRoutines(token, Utilities.getStringForServerDateFormatWithSpaces(fromMidnightDate.getTimeInMillis()), Utilities.getStringForServerDateFormatWithSpaces(finalToDate.getTimeInMillis()), true, routineType, new Callback<TaskRoutineResponse>() {
             @Override
             public void success(TaskRoutineResponse taskRoutineResponse, Response response) {
+
+                if (!isAdded() || requestId != mRoutinesRequestId) {
+                    return;
+                }
 
 
                 if (taskRoutineResponse != null) {
@@ -436,8 +446,8 @@ public class TasksMorningRoutineFragment extends Fragment {
                         myRoutineTasksCount = 0;
                     }
 
-                    mCompletedRoutineEvents = taskRoutineResponse.getCompletions();
-                    Log.i(TAG, "server completions size" + taskRoutineResponse.getCompletions().size());
+                    mCompletedRoutineEvents = taskRoutineResponse.getCompletions() != null ? taskRoutineResponse.getCompletions() : new ArrayList<>();
+                    Log.i(TAG, "server completions size" + mCompletedRoutineEvents.size());
                     Log.i(TAG, "complete events size " + mCompletedRoutineEvents.size());
 
                     // Cleared here as well, so the list holds exactly the events of this response.
@@ -978,6 +988,9 @@ public class TasksMorningRoutineFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 Log.i(TAG, "failed reordering");
+                if (isAdded()) {
+                    getRoutines();
+                }
             }
         });
     }
