@@ -77,6 +77,10 @@ public class RoutineBetFragment extends Fragment {
     public static boolean startTimeIsBeforeEndTime(int hour, int min, boolean isEndTime, boolean isMorningRoutine, Context context){
         Calendar startTime = Calendar.getInstance();
         Calendar endTime = Calendar.getInstance();
+        startTime.set(Calendar.SECOND,0);
+        startTime.set(Calendar.MILLISECOND,0);
+        endTime.set(Calendar.SECOND,0);
+        endTime.set(Calendar.MILLISECOND,0);
 
         if (isMorningRoutine){
             if (isEndTime){
@@ -150,6 +154,7 @@ public class RoutineBetFragment extends Fragment {
         }
 
         // The three fixed stakes in volts are 1000, 5000 and 10000, all unselected at first.
+        betList.clear();
         betList.add(new GratitudeBetFragment.BetModel(1000, "I'll try it out", false));
         betList.add(new GratitudeBetFragment.BetModel(5000, "Count me in", false));
         betList.add(new GratitudeBetFragment.BetModel(10000, "Bring it on!", false));
