@@ -61,7 +61,7 @@ public class BedTimeReminderFragment extends OnboardingFragment {
 
     ReminderState reminderState = ReminderState.BED_TIME;
     /**
-     * Minutes of warning before bedtime. setTexts overwrites it with the saved value. Starting
+     * Minutes of warning before bedtime. onCreateView loads it from the saved value. Starting
      * from a multiple of 5, the buttons step it by 5 within 5..60.
      */
     int beforeTime = 30;
@@ -72,6 +72,7 @@ public class BedTimeReminderFragment extends OnboardingFragment {
         // Binding must come first, because setTexts and setStates write to the bound views.
         ButterKnife.bind(this, view);
         setUpBedTimeReminderObj();
+        beforeTime = Utilities.getSleepRemindMeBeforeTime(getActivity());
         setTexts();
         setStates();
         return view;
@@ -104,7 +105,6 @@ public class BedTimeReminderFragment extends OnboardingFragment {
     }
 
     void setTexts() {
-        beforeTime = Utilities.getSleepRemindMeBeforeTime(getActivity());
         bedTimeText.setText(Utilities.getTimeString(bedTimeReminder.getNotificationTime(), getActivity()));
         wakeUpTimeText.setText(Utilities.getTimeString(bedTimeReminder.getWakeUpTime(), getActivity()));
         if (bedTimeReminder.getSleepMinutes() > 0) {
@@ -189,6 +189,9 @@ public class BedTimeReminderFragment extends OnboardingFragment {
                 Log.i(TAG, "duration is " + duration);
                 // Hours truncate toward zero and are folded by a single step of 24. For example,
                 // 90000 s gives 25 h, which becomes 1 h. Minutes keep only their magnitude.
+                if (duration < 0) {
+                    duration += 24 * 3600;
+                }
                 long hours = duration / 3600;
                 if (hours >= 24 ) {
                     hours -= 24;
@@ -264,6 +267,9 @@ public class BedTimeReminderFragment extends OnboardingFragment {
                 Log.i(TAG, "duration left in greater then 0 is " + Utilities.getDateTimeInHumanReadableFormat(duration));
 
                 Log.i(TAG, "duration is " + duration);
+                if (duration < 0) {
+                    duration += 24 * 3600;
+                }
                 long hours = duration / 3600;
                 if (hours >= 24 ) {
                     hours -= 24;
