@@ -60,6 +60,7 @@ public class HabitVideoFragment extends OnboardingFragment {
     private AudioManager mAudioManager;
     MediaController mediaController;
     boolean isMute = false;
+    private int previousVolume;
     /**
      * Playback starts only when both isPrepeared and hasResponseFromServer are true. isPrepeared
      * is set by the VideoView's prepared callback, and hasResponseFromServer is set once the video
@@ -151,8 +152,9 @@ public class HabitVideoFragment extends OnboardingFragment {
         if (mAudioManager != null) {
             Log.i("ss", "is mute is  " + isMute);
             if (isMute) {
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 100, 0);
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, 0);
             } else {
+                previousVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             }
             isMute = !isMute;
@@ -167,6 +169,11 @@ public class HabitVideoFragment extends OnboardingFragment {
     private void PlayVideoStream() {
 
         Log.i("video", "in play stream");
+        if (videoLink.isEmpty()) {
+            progressBar.setVisibility(View.GONE);
+            playBtn.setVisibility(View.GONE);
+            return;
+        }
         try {
 
             getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
