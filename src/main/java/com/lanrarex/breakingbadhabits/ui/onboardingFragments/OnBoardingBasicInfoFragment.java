@@ -196,8 +196,12 @@ public class OnBoardingBasicInfoFragment extends OnboardingFragment {
         }
         ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, countries);
         spinner.setAdapter(countryAdapter);
-        // Spinner calls onItemSelected for its initial position once laid out. Just opening the
-        // dialog therefore overwrites country with the first entry.
+        int current = countries.indexOf(country.getText().toString());
+        if (current >= 0) {
+            spinner.setSelection(current);
+        }
+        // Spinner calls onItemSelected for its initial position once laid out. That position is
+        // the current country when it is listed, so just opening the dialog keeps it.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
