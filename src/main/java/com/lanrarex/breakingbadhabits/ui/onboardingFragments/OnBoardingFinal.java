@@ -112,7 +112,8 @@ public class OnBoardingFinal extends OnboardingFragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
-                });
+                })
+                .show();
     }
 
     @OnClick(2131298003)
