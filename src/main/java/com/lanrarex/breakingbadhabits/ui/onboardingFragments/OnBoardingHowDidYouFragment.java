@@ -73,7 +73,6 @@ public class OnBoardingHowDidYouFragment extends OnboardingFragment {
             public void onClick(View v) {
                 // text is left unchanged, so the saved answer stays whatever was last set.
                 trackingStr = "[skip]";
-                sendTracking();
                 goNext();
             }
         });
@@ -131,7 +130,6 @@ public class OnBoardingHowDidYouFragment extends OnboardingFragment {
 
         text = "I got it on Amazon";
         trackingStr = "[Amazon]";
-        sendTracking();
         goNext();
     }
 
@@ -140,7 +138,6 @@ public class OnBoardingHowDidYouFragment extends OnboardingFragment {
 
         text = "On www. lanrarex.com";
         trackingStr = "[LanrarexCom]";
-        sendTracking();
         goNext();
     }
 
