@@ -56,6 +56,15 @@ public class OnBoardingLanrarexGifFragment extends OnboardingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The play button shows again so playback can resume. isPrepeared stays true, so a tap
