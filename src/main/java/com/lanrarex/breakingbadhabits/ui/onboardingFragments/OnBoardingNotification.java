@@ -194,6 +194,19 @@ public class OnBoardingNotification extends OnboardingFragment {
                 hours = habitFetched.getHours();
                 minutes = habitFetched.getMints();
 
+                int storedDays = habitFetched.getRepeatingDays();
+                isSundayOn = (storedDays & AlarmUtils.calculateByteForRepeatingDays(false, true, false, false, false, false, false, false)) != 0;
+                isMondayOn = (storedDays & AlarmUtils.calculateByteForRepeatingDays(false, false, true, false, false, false, false, false)) != 0;
+                isTuesdayOn = (storedDays & AlarmUtils.calculateByteForRepeatingDays(false, false, false, true, false, false, false, false)) != 0;
+                isWednesdayOn = (storedDays & AlarmUtils.calculateByteForRepeatingDays(false, false, false, false, true, false, false, false)) != 0;
+                isThursdayOn = (storedDays & AlarmUtils.calculateByteForRepeatingDays(false, false, false, false, false, true, false, false)) != 0;
+                isfridayOn = (storedDays & AlarmUtils.calculateByteForRepeatingDays(false, false, false, false, false, false, true, false)) != 0;
+                isSaturdayOn = (storedDays & AlarmUtils.calculateByteForRepeatingDays(false, false, false, false, false, false, false, true)) != 0;
+                String storedDaysText = AlarmUtils.getDaysFromIntValue(storedDays, getActivity());
+                if (!storedDaysText.isEmpty()) {
+                    daysText.setText("" + storedDaysText);
+                }
+
                 ArrayList<String> timeFormat = Utilities.getTimeFormat(hours, minutes, getActivity());
                 timeText.setText(timeFormat.get(0) + " " + timeFormat.get(1));
             }
