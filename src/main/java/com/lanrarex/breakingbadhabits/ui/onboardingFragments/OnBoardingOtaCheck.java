@@ -59,6 +59,7 @@ public class OnBoardingOtaCheck extends Fragment implements OtaCallbackInterface
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     goToNext();
                 }
             }, 700);
@@ -116,7 +117,7 @@ public class OnBoardingOtaCheck extends Fragment implements OtaCallbackInterface
         Fragment fragment = new OnBoardingStimuliTest();
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.onboarding_fragment_view, fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -141,7 +142,7 @@ public class OnBoardingOtaCheck extends Fragment implements OtaCallbackInterface
 
     @Override
     public void onOtaSuccess() {
-        // isAdded is checked only before posting, not inside the delayed runnables.
+        // isAdded is checked before posting and again inside the delayed runnable.
         if (!isAdded()) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -150,12 +151,13 @@ public class OnBoardingOtaCheck extends Fragment implements OtaCallbackInterface
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         // The success path skips the stimuli test and goes directly to finishing
                         // settings.
                         Fragment fragment = new OnBoardingFinishSettings();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.onboarding_fragment_view, fragment);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                     }
                 }, 1000);
             }
