@@ -355,8 +355,10 @@ public class OnBoardingPairingFragment extends Fragment implements ConnectionSta
                     case 0:
                         Log.i(TAG, "disconnected");
                         isConnected = false;
-                        Log.i(TAG, "started finiding from (3)");
-                        startFinding();
+                        if(progressBar.getVisibility() != View.VISIBLE){
+                            Log.i(TAG, "started finiding from (3)");
+                            startFinding();
+                        }
                         break;
                     case 4:
                         break;
