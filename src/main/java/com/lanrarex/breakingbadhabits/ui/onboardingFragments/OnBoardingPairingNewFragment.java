@@ -125,6 +125,10 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
      * screen.
      */
     boolean inScreen;
+    /**
+     * Set when a scan window ended while the screen was paused, so onResume scans again.
+     */
+    boolean scanMissed = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -189,6 +193,12 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverStartOta,
                 new IntentFilter("ota_info_broadcast"));
         FirebaseAnalytics.getInstance(getActivity()).logEvent("Onboarding_Pairing", null);
+        if (scanMissed) {
+            scanMissed = false;
+            if (pairingStates == PairingStates.PAIRING && !doingSomeAction) {
+                startFinding();
+            }
+        }
     }
 
     @Override
@@ -321,6 +331,7 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
         // The stop callback is posted before the scan starts and fires after SCAN_PERIOD whether
         // or not anything was found. The dialog opens only if the screen is still resumed and
         // pairing has not finished.
+        scanningHandler.removeCallbacksAndMessages(null);
         scanningHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -329,6 +340,8 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
                 doingSomeAction = false;
                 if (inScreen && pairingStates != PairingStates.PAIRING_DONE) {
                     showDialogWithLeDevicesList();
+                } else if (pairingStates == PairingStates.PAIRING) {
+                    scanMissed = true;
                 }
 
             }
