@@ -643,6 +643,7 @@ public class OnBoardingPurposeFragment extends OnboardingFragment {
                 ok.setBackgroundResource(R.drawable.yellow_rounded_background_filled);
 
                 clicked[0] = true;
+                isContinue[0] = false;
             }
         });
 
@@ -943,7 +944,9 @@ public class OnBoardingPurposeFragment extends OnboardingFragment {
 
                 if (isOK[0]) {
 
-                    reason = otherEditText.getText().toString();
+                    if (otherHint.getVisibility() == View.VISIBLE) {
+                        reason = otherEditText.getText().toString();
+                    }
 
                     if(isCustom){
                         showCustomDialog(template);
@@ -1127,7 +1130,7 @@ public class OnBoardingPurposeFragment extends OnboardingFragment {
                         showAllGoodDialog(finalHabitName, false);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("habit", name);
+                        bundle.putString("habit", finalHabitName);
                         FirebaseAnalytics.getInstance(getActivity())
                                 .logEvent("ChooseHabit_HabitSelect_Started", bundle);
 
@@ -1181,7 +1184,7 @@ public class OnBoardingPurposeFragment extends OnboardingFragment {
                         showAllGoodDialog(finalHabitName1, false);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("habit", name);
+                        bundle.putString("habit", finalHabitName1);
                         FirebaseAnalytics.getInstance(getActivity())
                                 .logEvent("ChooseHabit_HabitSelect_Started", bundle);
                         Utilities.saveCurrentHabitId(getActivity(),currentHabit.getId(),currentHabit.getName());
