@@ -330,6 +330,7 @@ public class OnBoardingSetupGoal extends OnboardingFragment {
                     if ( minValue == 0){
                         minValue = 1;
                     }
+                    stepperValue = minValue;
                     stepperText.setText(minValue + " workout per day");
                 }
             }
@@ -821,7 +822,7 @@ public class OnBoardingSetupGoal extends OnboardingFragment {
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.onboarding_fragment_view, OnBoardingSetupGoal);
                         transaction.addToBackStack(TAG);
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                     }
                 }
 
@@ -853,7 +854,7 @@ public class OnBoardingSetupGoal extends OnboardingFragment {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.onboarding_fragment_view, OnBoardingSetupGoal);
         transaction.addToBackStack(TAG);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     /**
      * The unit noun sent with the goal. Modes without a case here send "time".
