@@ -99,7 +99,7 @@ public class OnBoardingZapFragment extends OnboardingFragment {
         View rootView = inflater.inflate(R.layout.onboarding_zap_fragment,view,false);
         ButterKnife.bind(this,rootView);
 
-        zapSeekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(R.color.white, PorterDuff.Mode.SRC_IN));
+        zapSeekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN));
         // The bar starts at the same value as zapStrength. Both stored values are written at once,
         // so leaving through skip still leaves this strength stored.
         zapSeekBar.setProgress(10);
