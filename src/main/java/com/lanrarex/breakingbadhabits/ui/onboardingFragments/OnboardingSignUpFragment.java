@@ -321,7 +321,6 @@ public class OnboardingSignUpFragment extends OnboardingFragment {
                 // A non-empty error list means registration was refused. Each message gets its own
                 // toast and the form stays on screen.
                 if (signInResult.getErrors() != null && signInResult.getErrors().length != 0) {
-                    FirebaseAnalytics.getInstance(getActivity()).logEvent("SignInSuccess", null);
                     for (String error : signInResult.getErrors()) {
                         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                     }
@@ -330,6 +329,7 @@ public class OnboardingSignUpFragment extends OnboardingFragment {
                     progressBar.setVisibility(View.GONE);
 
                     UserInfo userInfo = signInResult.getUserInfo();
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("SignInSuccess", null);
                     // The profile is persisted only when a gender is present. Age is stored as its
                     // string form.
                     if (userInfo != null && userInfo.getGender() != null) {
@@ -352,7 +352,7 @@ public class OnboardingSignUpFragment extends OnboardingFragment {
                     // The tokens, expiry and user id are saved before the channel id is sent and
                     // before the step changes. Later screens rely on them being stored.
                     Utilities.saveSignInDetails(getActivity(), accessToken, emailFinal,
-                            signInResult.getExpiresIn(), signInResult.getRefreshToken(), signInResult.getUserInfo().getId());
+                            signInResult.getExpiresIn(), signInResult.getRefreshToken(), userInfo != null ? userInfo.getId() : 0);
                     Toast.makeText(getActivity(), R.string.registered_successfully, Toast.LENGTH_SHORT).show();
 
                     Utilities.saveIsUserNew(getActivity(), true);
