@@ -236,8 +236,9 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
                     , new Callback<ConversationsResponse>() {
                         @Override
                         public void success(ConversationsResponse conversationsResponse, Response response) {
-                            if(conversationsResponse !=null){
+                            if(conversationsResponse !=null && !messagesHistoryMap.containsKey(clickedChatObj.getConversationId())){
                                 messagesHistoryMap.put(clickedChatObj.getConversationId(), conversationsResponse.getMessages());
+                                if(activeConversationId==clickedChatObj.getConversationId()){
                                 for(int i=conversationsResponse.getMessages().size()-1;i>=0;i--){
                                     if(conversationsResponse.getMessages().get(i).getUser().getId()==Utilities.getUserId(context)){ //right right_section
                                         adapter.addMessage(new ChatListAdapter.ChatAdapterModel(conversationsResponse.getMessages().get(i), ChatListAdapter.ChatListType.RIGHT_SECTION));
@@ -246,6 +247,7 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
                                     }
                                 }
                                 scrollMyListViewToBottom(false);
+                                }
                             }
                             // Keeps isLoadingMessages set for 300 ms after the first page is
                             // drawn. Scroll callbacks fired while the list is still being
@@ -1066,8 +1068,8 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
     }
 
     /**
-     * A non-null chatHead means init has already inflated the layout. In that case the new
-     * conversation is only appended and the bubble opened.
+     * A non-null chatHead means init has already inflated the layout. In that case the
+     * conversation is opened through addChatHead, which reuses its head if it has one.
      */
     public void startChat(CoachObject coachObj, StartChatEvent.ChatEventType chatEventType) {
         // The all-chats screen has no conversation, so activeConversationId holds the -300 marker
@@ -1080,9 +1082,14 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
             if (chatHead != null) {
                 Log.i(TAG, "chat head list size while adding a new chat head " + chatHeadList.size());
                 chatHead.setVisibility(VISIBLE);
+                if (chatHeadList.isEmpty()) {
+                    CoachObject allChatsObj = new CoachObject();
+                    allChatsObj.setChatScreenType(ChatScreenType.ALL_CHATS);
+                    chatHeadList.add(allChatsObj); //for all chats list
+                }
                 coachObj.setChatScreenType(ChatScreenType.CURRENT_CHAT);
-                chatHeadList.add(coachObj);
-                animateChatBubbleToPosition(boundWidth - SIDE_MARGIN_CHAT_HEAD, TOP_MARGIN_CHAT_HEAD_OPENED, 0, 0, chatHeadLayout, true);
+                setUiAccordingToType(coachObj);
+                addChatHead(coachObj, true);
             } else {
                 init(coachObj, chatEventType);
             }
@@ -1299,6 +1306,9 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
 
     private void getCoachProfileFromServer() {
         CoachObject coachObject = getCoachObjFromConversationId();
+        userBiggerPicture.setImageResource(R.drawable.profile_placeholder_gray);
+        userNameProfileDetail.setText(coachObject.getName());
+        userAboutText.setText("");
         ApiFactory.getInstance().getCoachProfile(Utilities.getAuthToken(context), String.valueOf(coachObject.getUserId()), new Callback<VoltsUser>() {
             @Override
             public void success(VoltsUser user, Response response) {
@@ -1320,7 +1330,7 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
 
             @Override
             public void failure(RetrofitError error) {
-
+                hideProfileView();
             }
         });
     }
