@@ -40,11 +40,11 @@ public class CheckBoxView extends FormViewParent {
 
     public CheckBoxView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
     /**
-     * Only this constructor sets mContext, and the adapter casts it to Activity, so the context
-     * passed here must be an Activity.
+     * The adapter casts mContext to Activity, so the context passed here must be an Activity.
      */
     public CheckBoxView(Context context) {
         this(context, null);
@@ -145,6 +145,7 @@ public class CheckBoxView extends FormViewParent {
             // Tagged after the listener is set; the tag is reread on every change, so binding
             // order here doesn't matter.
             checkBox.setTag(data.get(position));
+            checkBox.setChecked(choice.isSelected);
 
             return row;
         }
