@@ -40,6 +40,7 @@ public class RadioGroupView extends FormViewParent {
 
     public RadioGroupView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
     @Override
