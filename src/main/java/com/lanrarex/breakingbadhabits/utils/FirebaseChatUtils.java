@@ -224,7 +224,8 @@ public class FirebaseChatUtils {
 
     /**
      * The image is read from UserChatMessengerView.cameraImageUri, not from the intent. If that is
-     * null, nothing happens. Any exception is printed and nothing is uploaded.
+     * null, nothing happens. Any exception is printed, a toast tells the upload failed and nothing
+     * is uploaded.
      */
     public static void handleCameraResultUserChat(Activity activity, Intent data) {
 
@@ -246,6 +247,7 @@ public class FirebaseChatUtils {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Image upload failed.", Toast.LENGTH_SHORT).show();
             }
         }
 
