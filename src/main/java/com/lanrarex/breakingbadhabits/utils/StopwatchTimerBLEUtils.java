@@ -206,7 +206,7 @@ public class StopwatchTimerBLEUtils {
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         builder.setContentIntent(resultPendingIntent);
         manager.notify(1, builder.build());
