@@ -156,8 +156,7 @@ public class Jupuk {
         if (type == 1 && mediaFiles.contains(photoPath)) {
             mediaFiles.remove(photoPath);
             currentCount--;
-        } else if (type == 2) {
-            docFiles.remove(photoPath);
+        } else if (type == 2 && docFiles.remove(photoPath)) {
             currentCount--;
         }
 
