@@ -70,7 +70,9 @@ public class JupukActivity extends AppCompatActivity implements JupukManagerList
             // Replaces any earlier listener, so only the latest picker activity receives selection
             // updates.
             Jupuk.getInstance().setPickerManagerListener(this);
-            openSpecificFragment(type);
+            if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+                openSpecificFragment(type);
+            }
         }
     }
 
