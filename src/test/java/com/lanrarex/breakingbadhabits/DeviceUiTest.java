@@ -377,4 +377,25 @@ public class DeviceUiTest extends AppTestBase {
                 deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2));
         assertEquals(intensity + 10, DatabaseEditor.getInstance(app).getLastZapLog().getZapStrength());
     }
+
+    /** I3: a remote opened from My remotes and saved as it is still asks the friend to sign in. */
+    @Test
+    public void remoteSavedUnchangedKeepsItsSignIn() {
+        openMain();
+        openMe();
+        tap(find(R.id.unlockedLayout));
+        tap(find(R.id.myRemotesLayout));
+        tap(find(R.id.addBtn));
+        ((EditText) find(R.id.description)).setText("Zap me now");
+        tap(find(R.id.generateBtn));
+        waitFor("the new remote", () -> top() instanceof UnlockedFragment);
+        settle();
+        assertTrue(server.held("remotes").get(0).get("requires_auth").getAsBoolean());
+        ((ListView) find(R.id.listView)).performItemClick(null, 0, 0);
+        idle();
+        tap(find(R.id.generateBtn));
+        waitFor("the saved remote", () -> top() instanceof UnlockedFragment);
+        settle();
+        assertTrue(server.held("remotes").get(0).get("requires_auth").getAsBoolean());
+    }
 }

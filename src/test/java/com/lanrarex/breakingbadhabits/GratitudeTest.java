@@ -312,4 +312,21 @@ public class GratitudeTest extends AppTestBase {
         waitFor("the change bet screen to close", change::isFinishing);
         assertEquals(5000, server.held("bets").get(0).get("volts").getAsInt());
     }
+
+    /** G6: a round of this month without a commitment of the user's: the morning routine's stats still draw its day. */
+    @Test
+    public void routineStatsDrawARoundWithoutCommitment() {
+        signInThroughApp();
+        hold("challenge_done", "{'kind':'routines','challenge_id':1,'date':'" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "'}");
+        openMain();
+        tapTile("Routines");
+        tap(page(main, RoutineGroupedFragment.class), R.id.morningRoutineLayout);
+        tap(page(main, MorningRoutineFragment.class), R.id.statsTab);
+        GridView calendar = page(main, StatsMorningRoutineFragment.class).findViewById(R.id.calenderGridView);
+        String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
+        boolean drawn = false;
+        for (int i = 0; i < calendar.getAdapter().getCount(); i++)
+            drawn |= today.equals(((TextView) calendar.getAdapter().getView(i, null, calendar).findViewById(R.id.dateText)).getText().toString());
+        assertTrue(drawn);
+    }
 }
