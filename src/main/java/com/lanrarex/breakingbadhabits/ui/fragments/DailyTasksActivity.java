@@ -161,9 +161,8 @@ public class DailyTasksActivity extends AppCompatActivity {
             checkinLayout.setVisibility(View.VISIBLE);
             takeAPicLayout.setVisibility(View.GONE);
 
-            // Both success and failure mark the server as answered and prepare the player. This
-            // lets the play button work either way. On failure, or when no entry matches,
-            // videoLink stays "".
+            // Both success and failure mark the server as answered and prepare the player. On
+            // failure, or when no entry matches, videoLink stays "" and the play button is hidden.
             ApiFactory.getInstance().getIntroVideos(Utilities.getAuthToken(this), "android", new Callback<List<IntroVideosResponse>>() {
                 @Override
                 public void success(List<IntroVideosResponse> introVideosResponses, Response response) {
@@ -441,6 +440,11 @@ public class DailyTasksActivity extends AppCompatActivity {
 
     private void PlayVideoStream() {
         Log.i("video", "in play stream");
+        if (videoLink.isEmpty()) {
+            progressBar.setVisibility(View.GONE);
+            playBtn.setVisibility(View.GONE);
+            return;
+        }
         try {
 
             this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
