@@ -647,4 +647,35 @@ public class HabitsTest extends AppTestBase {
         assertEquals(app.getString(R.string.habit_checkins), text(R.id.title));
     }
 
+    /** D1: a 30-day habit started again from its template: Continue then Restart in the restart dialog restarts it,
+     *  and the first answer to "why" is sent as the finished habit's reason. */
+    @Test
+    public void restartingTheHabitSendsTheChosenReason() {
+        openDashboard(30);
+        ScrollView dashboard = (ScrollView) view(R.id.mainScroll);
+        dashboard.scrollTo(0, dashboard.getChildAt(0).getHeight());
+        idle();
+        tap(view(R.id.editHabitLayout));
+        settle();
+        tap(view(R.id.habitLayout));
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        Dialog restart = ShadowDialog.getLatestDialog();
+        tap(restart.findViewById(R.id.continueLayout));
+        tap(restart.findViewById(R.id.restartLayout));
+        tap(restart.findViewById(R.id.okBtn));
+        settle();
+        assertTrue(!server.requests.contains("POST /api/v2/habits/7000/continue"));
+        Dialog why = ShadowDialog.getLatestDialog();
+        tap(why.findViewById(R.id.firstCircle));
+        tap(why.findViewById(R.id.okBtn));
+        settle();
+        JsonObject old = mine("habits").get(0);
+        assertTrue(old.get("finished").getAsBoolean());
+        assertEquals("I'm done with this habit", old.get("finished_reason").getAsString());
+        chooser.finish();
+    }
+
 }

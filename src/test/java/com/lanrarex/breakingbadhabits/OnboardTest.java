@@ -519,4 +519,28 @@ public class OnboardTest extends AppTestBase {
             System.clearProperty("lanrarex.device");
         }
     }
+
+    /** B2: the user leaves the app while the pairing screen looks for the device and comes back once the scan's time is
+     *  up: the screen looks again and offers the device it finds. */
+    @Test
+    public void pairingLooksAgainWhenTheAppIsLeftDuringTheScan() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DeviceTourActivity tour = discoverAndChoose(R.id.lanrarexDevice);
+        tap(tour, R.id.skipBtn);
+        slideEnds(tour.findViewById(R.id.viewPager_));
+        tap(tour, R.id.pairBtn);
+        ActivityController<OnBoardingActivity> screen = Robolectric.buildActivity(OnBoardingActivity.class, next(tour)).setup();
+        step(100);
+        OnBoardingActivity onBoarding = screen.get();
+        createAccount(onBoarding, "ivy@example.com");
+        tap(onBoarding, R.id.continueBtn);
+        tap(onBoarding, R.id.pairDevice);
+        step(2_000);
+        screen.pause().stop();
+        step(8_000);
+        assertTrue(dialogWith(R.id.devices_list) == null);
+        screen.restart().resume();
+        step(8_000);
+        await("the device list", () -> dialogWith(R.id.devices_list) != null);
+    }
 }
