@@ -38,11 +38,9 @@ public class CardSelectionView extends FormViewParent {
 
     public CardSelectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
-    /**
-     * setField passes mContext to the adapter, and only this constructor sets it.
-     */
     public CardSelectionView(Context context) {
         this(context, null);
         mContext=context;
