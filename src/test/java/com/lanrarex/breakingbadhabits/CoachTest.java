@@ -458,4 +458,31 @@ public class CoachTest extends AppTestBase {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:contact@habits.example", mail.getDataString());
     }
+
+    /** F2: Coaching -> Coach: with one conversation open in the chat, another one tapped in the list shows its own messages. */
+    @Test
+    public void secondCoachConversationOpensWithItsOwnMessages() {
+        JsonArray conversations = server.data.getAsJsonArray("conversations").deepCopy();
+        server.data.getAsJsonArray("conversations").add(JsonParser.parseString("{'id':2,'name':'Coach Lee','updated_at':'2024-02-01T09:00:00.000Z',"
+                + "'participations':[{'updated_at':'2024-02-01T09:00:00.000Z','user':{'id':9002,'name':'Coach Lee'}}],"
+                + "'messages':[{'id':3,'conversation_id':2,'body':'Welcome, I am Lee.','created_at':'2024-02-01T09:00:00.000Z',"
+                + "'user':{'id':9002,'name':'Coach Lee'}}]}"));
+        try {
+            signInThroughApp();
+            MainActivity main = openModule(27, "Coaching");
+            View chat = openCoachChat(main);
+            assertEquals("Coach Sam", text(chat, R.id.name));
+            ListView coaches = page(main, CoachingFragment.class).findViewById(R.id.coachList);
+            int lee = text(coaches.getAdapter().getView(0, null, coaches), R.id.coachName).equals("Coach Lee") ? 0 : 1;
+            coaches.performItemClick(coaches.getAdapter().getView(lee, null, coaches), lee, lee);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+            assertEquals("Coach Lee", text(chat, R.id.name));
+            ListView messages = chat.findViewById(R.id.mainChatList);
+            assertEquals(1, messages.getAdapter().getCount());
+            assertEquals("Welcome, I am Lee.", ((ChatListAdapter.ChatAdapterModel) messages.getAdapter().getItem(0)).chatObject.getBody());
+        } finally {
+            server.data.add("conversations", conversations);
+        }
+    }
 }

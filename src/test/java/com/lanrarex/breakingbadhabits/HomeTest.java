@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -405,5 +406,29 @@ public class HomeTest extends AppTestBase {
             if (text(pager.getChildAt(i), R.id.title).equals("Quick survey")) tap(pager.getChildAt(i));
         }
         assertTrue(top() instanceof FullScreenBrowserFragment);
+    }
+
+    /** N1: a checkbox choice that the form marks as selected shows ticked; the user unticks it, ticks another, and only that one is sent. */
+    @Test
+    public void surveyCheckboxShowsItsPreselectedChoice() {
+        server.data.add("forms", JsonParser.parseString("[{'id':11,'title':'Habit survey','description':'','fields':["
+                + "{'id':1,'type':'section','label':'About your habit'},"
+                + "{'id':2,'type':'checkbox','label':'What do you want to stop?',"
+                + "'choices':[{'text':'Smoking','value':'smoking','isSelected':true},{'text':'Snacking','value':'snacking'}],"
+                + "'inputs':[{'id':'2.1','label':'Smoking'},{'id':'2.2','label':'Snacking'}]}]}]"));
+        GravityFormsActivity form = openSurvey();
+        ViewGroup page = form.findViewById(R.id.mainViewLayout);
+        ListView boxes = page.getChildAt(1).findViewById(R.id.radioList);
+        CheckBox smoking = boxes.getChildAt(0).findViewById(R.id.radio_btn_answer);
+        CheckBox snacking = boxes.getChildAt(1).findViewById(R.id.radio_btn_answer);
+        assertTrue(smoking.isChecked());
+        assertFalse(snacking.isChecked());
+        tap(smoking);
+        tap(snacking);
+        tap(page.getChildAt(page.getChildCount() - 1).findViewById(R.id.nextBtn));
+        waitFor("the submission", form::isFinishing);
+        JsonObject entry = server.held("form_submissions").get(0);
+        assertFalse(entry.has("input_2_1"));
+        assertEquals("snacking", entry.get("input_2_2").getAsString());
     }
 }
