@@ -384,9 +384,8 @@ public class BuyVoltsDialog
 
                 // Decoded with the platform default charset.
                 String json = new String(((TypedByteArray)error.getResponse().getBody()).getBytes());
-                // The body is read as a single "error" message first. The list form is tried only
-                // if that parse throws. A body that parses but carries no message gets the generic
-                // toast.
+                // The body is read as a single "error" message first. The list form is tried if
+                // that parse throws or carries no message.
                 try {
                     Log.i(TAG,"in  json parsing");
                     Gson gson = new Gson();
@@ -396,7 +395,7 @@ public class BuyVoltsDialog
                         Toast.makeText(context,data.getError(),Toast.LENGTH_LONG).show();
                     }
                     else {
-                        Utilities.showErrorToast(context);
+                        throw new IllegalStateException("no single error in body");
                     }
                 } catch (Exception e){
                     e.printStackTrace();

@@ -286,8 +286,8 @@ public class RoutinePaymentInforFragment extends Fragment {
                 // new String(bytes) decodes with the platform default charset.
                 String errorString = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                 // Two error shapes are tried. The single "error" form is tried first, then the
-                // "errors" list, whose first entry is shown. The list is only tried when the first
-                // parse throws. A body that parses but lacks "error" gets the generic toast.
+                // "errors" list, whose first entry is shown. The list is tried when the first
+                // parse throws or finds no "error".
                 try {
                     Log.i(TAG, "in  json parsing");
                     Gson gson = new Gson();
@@ -295,7 +295,7 @@ public class RoutinePaymentInforFragment extends Fragment {
                     if (errorSingleResponse != null && errorSingleResponse.getError() != null) {
                         Toast.makeText(getActivity(), errorSingleResponse.getError(), Toast.LENGTH_LONG).show();
                     } else {
-                        Utilities.showErrorToast(getActivity());
+                        throw new IllegalStateException("no single error in body");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
