@@ -329,4 +329,48 @@ public class GratitudeTest extends AppTestBase {
             drawn |= today.equals(((TextView) calendar.getAdapter().getView(i, null, calendar).findViewById(R.id.dateText)).getText().toString());
         assertTrue(drawn);
     }
+
+    /** G1: done tapped twice while the server is slow to answer the first: the entry is posted once. */
+    @Test
+    public void doneTappedTwiceBeforeTheAnswerPostsOneEntry() {
+        home();
+        tapTile("Gratitude");
+        tap(page(main, GratitudeOnBoardingFragment.class), R.id.startGratitude);
+        View entry = page(main, GratitudeEntryFragment.class);
+        ((EditText) entry.findViewById(R.id.gratefulTitle)).setText("My sister");
+        ((EditText) entry.findViewById(R.id.gratefulDesc)).setText("She called me today");
+        ShadowChoreographer.setPaused(true); // the volts dialog restarts its animation without end
+        synchronized (server) { // the stand-in answers no request until both taps are made
+            tap(entry.findViewById(R.id.done));
+            tap(entry.findViewById(R.id.done));
+        }
+        settle();
+        assertEquals(1, server.held("gratitude").size());
+    }
+
+    /** G2: the share row of a past day with one entry: a picture of that entry goes with the text. */
+    @Test
+    public void sharingAPastDayWithOneEntrySendsItsPicture() {
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
+        signInThroughApp();
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        hold("gratitude", "{'grateful_for':'My sister','grateful_because':'She called','user_date':'"
+                + Utilities.getStringForHabitDaysDate(yesterday.getTimeInMillis()) + "'}");
+        hold("flags", "{'name':'completed_gratitude_onboarding'}");
+        openMain();
+        tapTile("Gratitude");
+        View overview = page(main, GratitudeOverviewFragment.class);
+        tap(overview, R.id.leftArrow);
+        ListView list = overview.findViewById(R.id.listView);
+        // yesterday's rows: the entry and the share row, with no placeholder between them
+        waitFor("yesterday's entry", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) != null);
+        reach(overview.findViewById(R.id.entriesCard));
+        reach(list.getChildAt(0));
+        assertEquals("I'm grateful My sister because She called", text(list.getChildAt(0), R.id.gratitudeText));
+        tap(list.getChildAt(1).findViewById(R.id.main));
+        Intent shared = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", shared.getType());
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
 }
