@@ -428,7 +428,7 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
                 if (!isAdded()) {
                     return;
                 }
-                Log.i(TAG, "success   "+courseResponse.getName());
+                Log.i(TAG, "success   "+(courseResponse != null ? courseResponse.getName() : null));
                 // Only the first audio of the first lesson is checked. Its completion feeds the
                 // intro course onboarding task.
                 if(courseResponse != null && courseResponse.getLessonsList() != null && courseResponse.getLessonsList().size() > 0 && courseResponse.getLessonsList().get(0).getAudios() != null &&
@@ -676,7 +676,8 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
             Log.i(TAG, "in new dashboard ui");
             sectionedNewLayoutGrid.setVisibility(View.VISIBLE);
             // The bound stops one short of the end, so the last element is never examined or
-            // removed, which keeps the trailing add tile. Removing at i without advancing lets the
+            // removed: the trailing add tile, or without one the last product, such as a course
+            // just bought, which has no other way in. Removing at i without advancing lets the
             // next element shift into slot i.
             for(int i=0; i< myProducts.size()-1; ) {
                 if(myProducts.get(i).getId() == SLEEP_PRODUCT_ID) {
@@ -699,8 +700,8 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
         } else {
             Log.i(TAG, "in old ui");
             sectionedNewLayoutGrid.setVisibility(View.GONE);
-            // Same bound as above: the final element is left alone.
-            for(int i=0; i< myProducts.size()-1; ) {
+            // Every element is examined; the trailing add tile has id 0, so it is never removed.
+            for(int i=0; i< myProducts.size(); ) {
                 if(myProducts.get(i).getId() == SLEEP_GROUPED_PRODUCT_ID) {
                     myProducts.remove(i);
                 } else if(myProducts.get(i).getId() == HABIT_GROUPED_PRODUCT_ID) {
@@ -757,7 +758,7 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
             setGridViewHeightBasedOnChildren(gridViewCoreApps, 2, true);
 
             //removing core apps from all apps
-            for(int i=0; i< myProducts.size()-1; ) {
+            for(int i=0; i< myProducts.size(); ) {
                 if(myProducts.get(i).getId() == REMOTE_PRODUCT_ID) {
                     myProducts.remove(i);
                 } else if(myProducts.get(i).getId() == SLEEP_GROUPED_PRODUCT_ID) {
@@ -1303,6 +1304,7 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
         super.onDestroy();
         Log.i(TAG, "home on destroy");
         EventBus.getDefault().unregister(this);
+        BluetoothLeService.setStepsCountInterface(null);
 
         Utilities.unbindDrawables(v);
 
