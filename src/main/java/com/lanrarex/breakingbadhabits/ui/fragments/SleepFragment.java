@@ -525,6 +525,14 @@ public class SleepFragment extends ChildStackFragment
 
     Calendar now = Calendar.getInstance();
 
+    // Before this morning's wake-up time, both bounds belong to the night that started yesterday.
+    Calendar todayWakeUpTime = (Calendar) wakeUpTimeCalendar.clone();
+    todayWakeUpTime.add(Calendar.DATE, -1);
+    if (now.before(todayWakeUpTime)) {
+      tomorrowSleepTime.add(Calendar.DATE, -1);
+      wakeUpTimeCalendar.add(Calendar.DATE, -1);
+    }
+
     Log.i(TAG,"sleep time: " + Utilities.getDateTimeInHumanReadableFormat(tomorrowSleepTime.getTimeInMillis())
     + " wakeup time: " + Utilities.getDateTimeInHumanReadableFormat(wakeUpTimeCalendar.getTimeInMillis()));
 
@@ -591,7 +599,7 @@ public class SleepFragment extends ChildStackFragment
     if (ServiceCallbackRegistrar.getInstance().isConnected()) { // connected to lanrarex
       lightSleepLayout.setVisibility(View.VISIBLE);
 
-      if (checkIfDeviceLanrarex2AndSleepTrackingVersion()) { //new firmware
+      if (ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS()) { // kept locally, as the listener saves it
 
         if (Utilities.getHasLightSleepEnabledForLanrarex2(getActivity())) {
           lightSleepSwitch.setChecked(true);
@@ -2136,9 +2144,10 @@ public class SleepFragment extends ChildStackFragment
   /**
    * Chooses how the selected night is drawn. A MAC address means a merged automatic night;
    * otherwise stored plot data is used if present, and raw samples if not. This may run on a
-   * worker thread, so all view changes are posted to the UI thread.
+   * worker thread, so all view changes are posted to the UI thread. It is synchronized, so the
+   * worker and the UI thread never fill sleepValues at the same time.
    */
-  private void calculateSleepTrackingDataOfDate() {
+  private synchronized void calculateSleepTrackingDataOfDate() {
 
     if (!isAdded()) return;
 
