@@ -464,9 +464,12 @@ public class BedTimeReminderDialog {
                 Log.i(TAG, "duration left in greater then 0 is " + Utilities.getDateTimeInHumanReadableFormat(duration));
                 long awakeHours = duration;
                 Log.i(TAG, "duration is " + awakeHours);
-                // Java division and % truncate toward zero, so a negative duration gives negative
-                // hours and minutes. Hours are folded into 0..23 by adding or removing 24, and
-                // minutes only lose their sign. Example: 9000 s gives 2 h 30 min.
+                if (awakeHours < 0) {
+                    awakeHours += 24 * 3600;
+                }
+                // A negative duration (both times in the same AM/PM half) gets a day added, so
+                // hours and minutes are never negative. Hours of 24 or more lose 24. Example: 9000
+                // s gives 2 h 30 min, and -1800 s gives 23 h 30 min.
                 Long hoursF = awakeHours / (60 * 60);
                 long hours = hoursF;
                 if (hours >= 24) {
@@ -541,8 +544,10 @@ public class BedTimeReminderDialog {
                 Log.i(TAG, "duration left in greater then 0 is " + Utilities.getDateTimeInHumanReadableFormat(duration));
                 long awakeHours = duration;
                 Log.i(TAG, "duration is " + awakeHours);
-                // Same folding as in setWakeUpTime: negative hours get 24 added, and negative
-                // minutes lose their sign.
+                if (awakeHours < 0) {
+                    awakeHours += 24 * 3600;
+                }
+                // Same folding as in setWakeUpTime: a negative duration gets a day added.
                 Long hoursF = awakeHours / (60 * 60);
                 long hours = hoursF;
                 if (hours >= 24) {
