@@ -689,4 +689,25 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(6, onDevice.get(0).getHours());
         assertEquals(45, onDevice.get(0).getMints());
     }
+
+    /** H10: with a bedtime an hour ago and waking in an hour, the sleep screen says bedtime has passed. */
+    @Test
+    public void sleepScreenSaysBedtimeHasPassedUntilWakeUp() {
+        View sleep = openSleep();
+        tap(sleep.findViewById(R.id.editSleepReminder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar wake = Calendar.getInstance();
+        wake.add(Calendar.HOUR_OF_DAY, 1);
+        Calendar bed = Calendar.getInstance();
+        bed.add(Calendar.HOUR_OF_DAY, -1);
+        pickTime(dialog.findViewById(R.id.wakeUpTimelayout), wake.get(Calendar.HOUR_OF_DAY), wake.get(Calendar.MINUTE));
+        pickTime(dialog.findViewById(R.id.sleepHourslayout), bed.get(Calendar.HOUR_OF_DAY), bed.get(Calendar.MINUTE));
+        tap(dialog.findViewById(R.id.okBtn));
+        settle();
+        // the screen refreshes the bedtime text every 10 seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        assertEquals(app.getString(R.string.passed_bedtime), ((TextView) sleep.findViewById(R.id.bedTimeText)).getText().toString());
+        assertEquals(View.GONE, sleep.findViewById(R.id.bedTimeLeftText).getVisibility());
+    }
 }

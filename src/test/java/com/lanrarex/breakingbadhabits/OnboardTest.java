@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -428,20 +429,26 @@ public class OnboardTest extends AppTestBase {
         assertTrue(homeTop() instanceof FragmentDashboard);
     }
 
+    /** Home with the simulated device paired, in the classic layout; the Sleep tile's pager, past its first page. */
+    private SleepOnboardingViewPagerActivity openSleepTileWithDevicePaired() throws Exception {
+        openHome();
+        List<BleDevice> found = new ArrayList<>();
+        BleManager.get(app).startScan(e -> found.add(e.device()));
+        step(100);
+        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+        settle(); // Home's tiles are in: the switch under the grid moves down as they come
+        tap(main, R.id.interfaceSwitchLayout); // the classic layout keeps the Sleep module in the grid
+        SleepOnboardingViewPagerActivity pager = open(tapTile("Sleep"));
+        swipe(pager.findViewById(R.id.viewPager_));
+        return pager;
+    }
+
     /** H7: the Sleep tile (classic layout) runs sleep set-up (bedtime, alarm days, stimulus, stop method); the summary saves the alarm and Home opens the sleep screen. */
     @Test
     public void sleepTileSetsUpBedtimeAndAlarm() throws Exception {
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
         try {
-            openHome();
-            List<BleDevice> found = new ArrayList<>();
-            BleManager.get(app).startScan(e -> found.add(e.device()));
-            step(100);
-            ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
-            settle(); // Home's tiles are in: the switch under the grid moves down as they come
-            tap(main, R.id.interfaceSwitchLayout); // the classic layout keeps the Sleep module in the grid
-            SleepOnboardingViewPagerActivity pager = open(tapTile("Sleep"));
-            swipe(pager.findViewById(R.id.viewPager_));
+            SleepOnboardingViewPagerActivity pager = openSleepTileWithDevicePaired();
             tap(pager, R.id.nextBtn);
             SleepOnboardingActivity setUp = open(next(pager));
             tap(setUp, R.id.nextBtn);
@@ -542,5 +549,29 @@ public class OnboardTest extends AppTestBase {
         screen.restart().resume();
         step(8_000);
         await("the device list", () -> dialogWith(R.id.devices_list) != null);
+    }
+
+    /** H7: the warning minutes chosen on the bedtime step are kept when a bedtime is then picked, and saved. */
+    @Test
+    public void bedtimeWarningChosenBeforePickingABedtimeIsSaved() throws Exception {
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        try {
+            SleepOnboardingViewPagerActivity pager = openSleepTileWithDevicePaired();
+            tap(pager, R.id.nextBtn);
+            SleepOnboardingActivity setUp = open(next(pager));
+            tap(setUp, R.id.plusBeforeTime);
+            tap(setUp, R.id.bedTimeText);
+            Dialog picker = dialogWith(R.id.timePicker1);
+            TimePicker time = picker.findViewById(R.id.timePicker1);
+            time.setHour(22);
+            time.setMinute(30);
+            tap(picker.findViewById(R.id.okay_btn));
+            assertEquals("35 minutes before", text(setUp.getWindow().getDecorView(), R.id.remindMeBeforeText));
+            tap(setUp, R.id.nextBtn);
+            tap(setUp, R.id.nextBtn);
+            assertEquals(35, Utilities.getSleepRemindMeBeforeTime(app));
+        } finally {
+            service.destroy();
+        }
     }
 }
