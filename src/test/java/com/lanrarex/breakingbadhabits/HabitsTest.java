@@ -678,4 +678,44 @@ public class HabitsTest extends AppTestBase {
         chooser.finish();
     }
 
+    /** D9: a downloaded audio lesson the player can't read is refused with a message, and not reported done unplayed. */
+    @Test
+    public void unreadableHubCourseAudioIsRefusedAndNotReportedDone() {
+        openMain(3, 0);
+        ListView lessons = openHub(R.id.courseLayout).findViewById(R.id.lessons_list);
+        lessons.performItemClick(lessons.getAdapter().getView(0, null, lessons), 0, 0);
+        settle();
+        assertTrue(top() instanceof PlayAudioFragment);
+        // the file the download leaves is one the player cannot read
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        tap(view(R.id.play_button));
+        waitFor("the download", () -> "Download finished".equals(ShadowToast.getTextOfLatestToast()));
+        tap(view(R.id.play_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals("Unable to play this audio", ShadowToast.getTextOfLatestToast());
+        assertTrue(!view(R.id.play_button).isSelected());
+        assertTrue(!server.requests.contains("POST /api/v1/habits/audios/12/complete"));
+    }
+
+    /** D10 + D6: back on the online module from its daily tasks, the day's check-in still ticks the check-in task. */
+    @Test
+    public void onlineModuleKeepsTheCheckInTaskTickedOnReturn() {
+        openMain(3, 19);
+        tapTile(R.id.gridView1, "Stop smoking");
+        assertTrue(top() instanceof OnlineHabitModuleFragment);
+        tap(view(R.id.habitBtn));
+        settle();
+        tap(view(R.id.dailyTaskTopBar));
+        settle();
+        assertTrue(top() instanceof DailyTasksFragment);
+        tap(view(R.id.dailyTasksSwitch));
+        back();
+        assertTrue(top() instanceof OnlineHabitModuleFragment);
+        ListView tasks = (ListView) view(R.id.dailyTaskList);
+        View row = tasks.getAdapter().getView(0, null, tasks);
+        assertEquals(R.drawable.checkmark, shadowOf(row.findViewById(R.id.taskTick).getBackground()).getCreatedFromResId());
+        assertEquals("1/3", text(R.id.percentageDailyTask));
+    }
+
 }
