@@ -498,8 +498,8 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
 
   /**
    * A java.util.Timer runs its tasks one at a time on a single background thread that it owns.
-   * onCreateView replaces this instance before scheduling, so this initial timer never gets a
-   * task here.
+   * onCreateView cancels and replaces this instance before scheduling, so this initial timer
+   * never gets a task here.
    */
   Timer dailyTaskTimer = new Timer();
   /**
@@ -811,6 +811,8 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 mMessageReceiverRemoveFromAlertList, new IntentFilter("removeFromAlertList"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverUpdateHabitInfo,
+                new IntentFilter("habit_info_broadcast"));
 
         // An empty firmware string means no firmware version is stored, so the upgrade check is
         // skipped.
@@ -913,6 +915,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             showCoursesList();
         setButtonsState();
 
+        dailyTaskTimer.cancel();
         dailyTaskTimer = new Timer();
         dailyTaskTimerClass = new MyTimerTask(getActivity());
         // First refresh after 1 second, then every 30 seconds at a fixed rate.
@@ -1194,8 +1197,6 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
             MediaController mediaController = new MediaController(getActivity());
             mediaController.setAnchorView(videoView);
-            final MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaController.setMediaPlayer(videoView);
             Uri video = Uri.parse(src);
             videoView.setMediaController(mediaController);
@@ -1712,13 +1713,13 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     public void success(List<CoursesForHabitResponse> sub_courses, Response response) {
                         if (isAdded()) {
                             // An empty or null result keeps the previous course list but hides the
-                            // layout. The list is still redrawn.
+                            // layout.
                             if (sub_courses != null && sub_courses.size() > 0) {
                                 subscribedCourses = sub_courses;
+                                showCoursesList();
                             }else{
                                 courseLayout.setVisibility(View.GONE);
                             }
-                            showCoursesList();
                         }
 
 
@@ -1743,7 +1744,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
     void showCoursesList(){
         coursesAdapter = new CoursesAdapter(getActivity(), R.layout.daily_tasks_list_item, subscribedCourses);
         coursesList.setAdapter(coursesAdapter);
-        courseLayout.setVisibility(View.GONE);
+        courseLayout.setVisibility(View.VISIBLE);
         setCoursesListViewHeight();
         coursesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1957,15 +1958,15 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     Log.i("FragDashboard","going to validate day");
 
                     habitValidCircle.setBackgroundResource(R.drawable.home_checked);
-                    // The first task's completion is changed only when there are at least two
-                    // tasks. A single-task list is left as it is.
-                    if(dailyTasks.size()>1&&dailyTaskAdapter!=null){
+                    // The first task's completion is changed whenever at least one task is
+                    // listed.
+                    if(dailyTasks.size()>0&&dailyTaskAdapter!=null){
                         dailyTasks.get(0).setIsCompleted(true);
                         dailyTaskAdapter.notifyDataSetChanged();
                     }
                 } else {
                     habitValidCircle.setBackgroundResource(R.drawable.home_unchecked);
-                    if(dailyTasks.size()>1&&dailyTaskAdapter!=null){
+                    if(dailyTasks.size()>0&&dailyTaskAdapter!=null){
                         dailyTasks.get(0).setIsCompleted(false);
                         dailyTaskAdapter.notifyDataSetChanged();
                     }
@@ -2022,7 +2023,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         if(habitIndex<habitDays.size()-1){
             Calendar fromDate = getDateFromHabitDaysAccordingToHabitIndex();
             Bundle bundle = new Bundle();
-            bundle.putInt("type", EditCheckInsFragment.CheckInType.URGE.ordinal());
+            bundle.putInt("type", EditCheckInsFragment.CheckInType.NOTE.ordinal());
 
             NotesListItem notesListItem = new NotesListItem();
             notesListItem.setHeaderDate(getStringForNotesHeaderDate(fromDate.getTimeInMillis()));
@@ -2527,13 +2528,13 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                calculateZapCountAndPoints();
-                // Same pattern as the trend graph: compute in the background, then touch views
-                // only on the UI thread.
+                // The calculation also sets views, so it runs on the UI thread together with the
+                // display.
                 if (isAdded())
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            calculateZapCountAndPoints();
                             setZapCountAndPoints();
                         }
                     });
@@ -2565,14 +2566,14 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Data is calculated off the UI thread, and only the chart update is posted back.
-                // The isAdded check skips posting once the fragment has left its activity, where
-                // getActivity could return null.
-                highVal = calculateTrendGraphData();
+                // The bar list is shared with the chart, so it is calculated on the UI thread right
+                // before the chart update. The isAdded check skips posting once the fragment has
+                // left its activity, where getActivity could return null.
                 if (isAdded())
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            highVal = calculateTrendGraphData();
                             setTrendChart();
                         }
                     });
@@ -2996,8 +2997,6 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         HistoryUtilities.getBatchHistoryEvents(getActivity());
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverOpenNote,
                 new IntentFilter("open_note_broadcast"));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverUpdateHabitInfo,
-                new IntentFilter("habit_info_broadcast"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverBattery,
                 new IntentFilter("battery-level-broadcast"));
 
@@ -3240,15 +3239,15 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
 
 
                 // Forward is dimmed at index 0 or below. Backward is dimmed once habitIndex + 1
-                // exceeds habitDaysTillToday. For example, with 5 days and index 4, 5 <= 5 keeps
-                // it active. At index 5 it dims.
+                // reaches habitDaysTillToday. For example, with 5 days, index 3 keeps it active
+                // and index 4 dims it.
                 if(habitIndex<=0){
                     habitForwardArrow.setAlpha(0.3f);
                 }else{
                     habitForwardArrow.setAlpha(1.0f);
                 }
 
-                if(habitIndex+1<=habitDaysTillToday){
+                if(habitIndex+1<habitDaysTillToday){
                     habitBackwardArrow.setAlpha(1.0f);
 
                 }else{
@@ -4625,9 +4624,9 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         // Makes links in this text clickable instead of plain text.
         webLink.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // habitDaysTillToday is a zero-based day index, and its initial -1 means no habit day is
-        // known yet. So 0 shows as "1/21", 5 as "6/21", and -1 as "0/21".
-        final int numberOfHabitDays = habitDaysTillToday >= 0 ? habitDaysTillToday + 1 : 0;
+        // habitDaysTillToday is already a count of habit days, and its initial -1 means no habit
+        // day is known yet. So 1 shows as "1/21", 6 as "6/21", and -1 as "0/21".
+        final int numberOfHabitDays = habitDaysTillToday >= 0 ? habitDaysTillToday : 0;
         numberOfDaysSlide.setCurrentNumber(numberOfHabitDays);
         // Both slides measure progress against a fixed 21-day span, matching the "/21" labels.
         numberOfDaysSlide.setTotalNumber(21);
