@@ -718,4 +718,45 @@ public class HabitsTest extends AppTestBase {
         assertEquals("1/3", text(R.id.percentageDailyTask));
     }
 
+    /** D6 + D3: with the daily tasks switched on, the day's check-in ticks the dashboard's one task: 1 of 1 done. */
+    @Test
+    public void checkInCompletesTheDashboardsDailyTask() {
+        openDashboard(3);
+        tap(view(R.id.DailyTaskPanel));
+        tap(view(R.id.dailyTasksSwitch));
+        back();
+        assertEquals("0/1", text(R.id.percentageDailyTask));
+        tap(view(R.id.habitCheckin));
+        settle();
+        assertEquals("1/1", text(R.id.percentageDailyTask));
+    }
+
+    /** D3: on a past day the notes' "-" opens that day's notes, not its urges. */
+    @Test
+    public void pastDaysNoteMinusEditsNotes() {
+        openDashboard(3);
+        tap(view(R.id.habitForwardArrow));
+        tap(view(R.id.noteMinusBtn));
+        settle();
+        assertEquals(app.getString(R.string.notes_small_string), text(R.id.title));
+    }
+
+    /** D8: a habit finished elsewhere (no current habit left on the server) is listed in My habit as finished. */
+    @Test
+    public void myHabitListsAHabitFinishedElsewhere() {
+        openMain(30, 0);
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject habit = mine("habits").get(0);
+        habit.addProperty("finished", true);
+        habit.addProperty("finished_at", iso.format(new Date(new Date().getTime() - 86_400_000L)));
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+        tap(view(R.id.myHabitLayout));
+        settle();
+        assertTrue(top() instanceof MyHabitsFragment);
+        ListView finished = (ListView) view(R.id.finishedHabitsList);
+        waitFor("the finished habit listed", () -> finished.getAdapter().getCount() == 2);
+    }
+
 }
