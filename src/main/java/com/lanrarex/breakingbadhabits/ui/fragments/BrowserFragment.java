@@ -1,5 +1,6 @@
 package com.lanrarex.breakingbadhabits.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.MailTo;
@@ -106,7 +107,11 @@ public class BrowserFragment extends ChildStackFragment implements ConnectionSta
                     openMailBox(mailTo.getTo());
                 }else if(url.startsWith("tel:")){
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i(TAG, "no dialer for " + url);
+                    }
                 }else {
                     view.loadUrl(url);
                     Log.i("url","url is " +url );
