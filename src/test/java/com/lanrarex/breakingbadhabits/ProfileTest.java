@@ -362,4 +362,20 @@ public class ProfileTest extends AppTestBase {
         main = launch(next(main));
         assertEquals("en", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
+
+    /** L7: a policy that cannot be fetched (the phone lost its connection) tells the user so instead of a blank page. */
+    @Test
+    public void policyThatCannotLoadSaysSo() {
+        signInThroughApp();
+        openMe();
+        tap(view(R.id.legalLayout));
+        settle();
+        // the connection drops after the list came: nothing answers on the discard port
+        System.setProperty("lanrarex.api.url", "http://127.0.0.1:9");
+        int toasts = ShadowToast.shownToastCount();
+        ((ListView) view(R.id.policiesList)).performItemClick(null, 0, 0);
+        waitFor("the failed policy's message", () -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(top() instanceof PolicyDetailFragment);
+        assertEquals(app.getString(R.string.try_again_later), ShadowToast.getTextOfLatestToast());
+    }
 }

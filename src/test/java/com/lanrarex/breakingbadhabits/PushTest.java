@@ -359,4 +359,49 @@ public class PushTest extends AppTestBase {
         settle();
         waitFor("the posted flag", () -> server.held("flags").stream().anyMatch(f -> "shown_testimonial_camera".equals(f.get("name").getAsString())));
     }
+
+    /** E7: a sent entry's date, tapped after a scroll, does not send again a video whose upload failed (its row showed that video). */
+    @Test
+    public void sentEntryDateDoesNotResendAFailedVideo() throws Exception {
+        // static: an upload cut off by an earlier test's end would hold the queue
+        VideoTestimonialSyncManager.syncInProcessVideo = false;
+        VideoTestimonialSyncManager.sessions.clear();
+        signInThroughApp();
+        server.store.computeIfAbsent("habits", k -> new ArrayList<>()).add(JsonParser.parseString("{'id':7000,'user_id':" + Utilities.getUserId(app)
+                + ",'name':'Stop smoking','habit_template_id':1,'started_at':'2024-01-01T00:00:00.000Z','created_at':'2024-01-01T00:00:00.000Z','finished':false}").getAsJsonObject());
+        // the testimonials sent earlier, more than the screen holds
+        for (int i = 0; i < 20; i++) {
+            server.store.computeIfAbsent("testimonials", k -> new ArrayList<>()).add(JsonParser.parseString("{'id':" + (8000 + i) + ",'user_id':" + Utilities.getUserId(app)
+                    + ",'text':'Day " + i + " without a cigarette','sent_at':'2024-03-01T10:00:00.000Z','target_name':'Habit'}").getAsJsonObject());
+        }
+        // a recorded video submitted while the phone was offline: its upload fails and it waits on the phone
+        File video = new File(app.getCacheDir(), "testimonial.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "12750");
+        TestimonialModel about = new Gson().fromJson(server.data.getAsJsonArray("testimonial_questions").get(0), TestimonialModel.class);
+        VideoPreviewActivity preview = launch(new Intent(app, VideoPreviewActivity.class).putExtra("file", video.getPath()).putExtra("testimonial", about));
+        System.setProperty("lanrarex.api.url", "http://127.0.0.1:9");
+        preview.findViewById(R.id.submitBtn).performClick();
+        waitFor("the failed upload", () -> preview.findViewById(R.id.errorBtnLayout).getVisibility() == View.VISIBLE);
+        System.setProperty("lanrarex.api.url", server.url());
+        preview.findViewById(R.id.exitBtn).performClick();
+
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        openTile(main, "Testimonials");
+        page(main, VideoTestimonialFragment.class).findViewById(R.id.startScreen).performClick();
+        tap(page(main, VideoTestimonialFragment.class).findViewById(R.id.pastEntries));
+        ListView entries = page(main, VideoTestimonialEntries.class).findViewById(R.id.listView);
+        waitFor("the past entries", () -> entries.getAdapter() != null && entries.getChildCount() > 0);
+        // scrolled on, the failed video's row leaves the screen and is reused for a sent entry
+        for (int i = 0; i < 5 && entries.getFirstVisiblePosition() == 0; i++) drag(entries, entries.getHeight() * 2 / 3);
+        assertTrue(entries.getFirstVisiblePosition() > 0);
+        // the sent entries' dates, from the bottom up
+        for (int i = entries.getChildCount() - 1; i >= 0; i--) {
+            if (i < entries.getChildCount() && entries.getFirstVisiblePosition() + i > 0) tap(entries.getChildAt(i).findViewById(R.id.submitionBtn));
+        }
+        settle();
+        assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("GET /api/v2/testimonials/signed_url")));
+    }
 }
