@@ -312,4 +312,65 @@ public class GratitudeTest extends AppTestBase {
         waitFor("the change bet screen to close", change::isFinishing);
         assertEquals(5000, server.held("bets").get(0).get("volts").getAsInt());
     }
+
+    /** G6: a round of this month without a commitment of the user's: the morning routine's stats still draw its day. */
+    @Test
+    public void routineStatsDrawARoundWithoutCommitment() {
+        signInThroughApp();
+        hold("challenge_done", "{'kind':'routines','challenge_id':1,'date':'" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "'}");
+        openMain();
+        tapTile("Routines");
+        tap(page(main, RoutineGroupedFragment.class), R.id.morningRoutineLayout);
+        tap(page(main, MorningRoutineFragment.class), R.id.statsTab);
+        GridView calendar = page(main, StatsMorningRoutineFragment.class).findViewById(R.id.calenderGridView);
+        String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
+        boolean drawn = false;
+        for (int i = 0; i < calendar.getAdapter().getCount(); i++)
+            drawn |= today.equals(((TextView) calendar.getAdapter().getView(i, null, calendar).findViewById(R.id.dateText)).getText().toString());
+        assertTrue(drawn);
+    }
+
+    /** G1: done tapped twice while the server is slow to answer the first: the entry is posted once. */
+    @Test
+    public void doneTappedTwiceBeforeTheAnswerPostsOneEntry() {
+        home();
+        tapTile("Gratitude");
+        tap(page(main, GratitudeOnBoardingFragment.class), R.id.startGratitude);
+        View entry = page(main, GratitudeEntryFragment.class);
+        ((EditText) entry.findViewById(R.id.gratefulTitle)).setText("My sister");
+        ((EditText) entry.findViewById(R.id.gratefulDesc)).setText("She called me today");
+        ShadowChoreographer.setPaused(true); // the volts dialog restarts its animation without end
+        synchronized (server) { // the stand-in answers no request until both taps are made
+            tap(entry.findViewById(R.id.done));
+            tap(entry.findViewById(R.id.done));
+        }
+        settle();
+        assertEquals(1, server.held("gratitude").size());
+    }
+
+    /** G2: the share row of a past day with one entry: a picture of that entry goes with the text. */
+    @Test
+    public void sharingAPastDayWithOneEntrySendsItsPicture() {
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
+        signInThroughApp();
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        hold("gratitude", "{'grateful_for':'My sister','grateful_because':'She called','user_date':'"
+                + Utilities.getStringForHabitDaysDate(yesterday.getTimeInMillis()) + "'}");
+        hold("flags", "{'name':'completed_gratitude_onboarding'}");
+        openMain();
+        tapTile("Gratitude");
+        View overview = page(main, GratitudeOverviewFragment.class);
+        tap(overview, R.id.leftArrow);
+        ListView list = overview.findViewById(R.id.listView);
+        // yesterday's rows: the entry and the share row, with no placeholder between them
+        waitFor("yesterday's entry", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) != null);
+        reach(overview.findViewById(R.id.entriesCard));
+        reach(list.getChildAt(0));
+        assertEquals("I'm grateful My sister because She called", text(list.getChildAt(0), R.id.gratitudeText));
+        tap(list.getChildAt(1).findViewById(R.id.main));
+        Intent shared = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", shared.getType());
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
 }

@@ -647,4 +647,116 @@ public class HabitsTest extends AppTestBase {
         assertEquals(app.getString(R.string.habit_checkins), text(R.id.title));
     }
 
+    /** D1: a 30-day habit started again from its template: Continue then Restart in the restart dialog restarts it,
+     *  and the first answer to "why" is sent as the finished habit's reason. */
+    @Test
+    public void restartingTheHabitSendsTheChosenReason() {
+        openDashboard(30);
+        ScrollView dashboard = (ScrollView) view(R.id.mainScroll);
+        dashboard.scrollTo(0, dashboard.getChildAt(0).getHeight());
+        idle();
+        tap(view(R.id.editHabitLayout));
+        settle();
+        tap(view(R.id.habitLayout));
+        Activity chooser = launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        ((AdapterView<?>) chooser.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        settle();
+        Dialog restart = ShadowDialog.getLatestDialog();
+        tap(restart.findViewById(R.id.continueLayout));
+        tap(restart.findViewById(R.id.restartLayout));
+        tap(restart.findViewById(R.id.okBtn));
+        settle();
+        assertTrue(!server.requests.contains("POST /api/v2/habits/7000/continue"));
+        Dialog why = ShadowDialog.getLatestDialog();
+        tap(why.findViewById(R.id.firstCircle));
+        tap(why.findViewById(R.id.okBtn));
+        settle();
+        JsonObject old = mine("habits").get(0);
+        assertTrue(old.get("finished").getAsBoolean());
+        assertEquals("I'm done with this habit", old.get("finished_reason").getAsString());
+        chooser.finish();
+    }
+
+    /** D9: a downloaded audio lesson the player can't read is refused with a message, and not reported done unplayed. */
+    @Test
+    public void unreadableHubCourseAudioIsRefusedAndNotReportedDone() {
+        openMain(3, 0);
+        ListView lessons = openHub(R.id.courseLayout).findViewById(R.id.lessons_list);
+        lessons.performItemClick(lessons.getAdapter().getView(0, null, lessons), 0, 0);
+        settle();
+        assertTrue(top() instanceof PlayAudioFragment);
+        // the file the download leaves is one the player cannot read
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        tap(view(R.id.play_button));
+        waitFor("the download", () -> "Download finished".equals(ShadowToast.getTextOfLatestToast()));
+        tap(view(R.id.play_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals("Unable to play this audio", ShadowToast.getTextOfLatestToast());
+        assertTrue(!view(R.id.play_button).isSelected());
+        assertTrue(!server.requests.contains("POST /api/v1/habits/audios/12/complete"));
+    }
+
+    /** D10 + D6: back on the online module from its daily tasks, the day's check-in still ticks the check-in task. */
+    @Test
+    public void onlineModuleKeepsTheCheckInTaskTickedOnReturn() {
+        openMain(3, 19);
+        tapTile(R.id.gridView1, "Stop smoking");
+        assertTrue(top() instanceof OnlineHabitModuleFragment);
+        tap(view(R.id.habitBtn));
+        settle();
+        tap(view(R.id.dailyTaskTopBar));
+        settle();
+        assertTrue(top() instanceof DailyTasksFragment);
+        tap(view(R.id.dailyTasksSwitch));
+        back();
+        assertTrue(top() instanceof OnlineHabitModuleFragment);
+        ListView tasks = (ListView) view(R.id.dailyTaskList);
+        View row = tasks.getAdapter().getView(0, null, tasks);
+        assertEquals(R.drawable.checkmark, shadowOf(row.findViewById(R.id.taskTick).getBackground()).getCreatedFromResId());
+        assertEquals("1/3", text(R.id.percentageDailyTask));
+    }
+
+    /** D6 + D3: with the daily tasks switched on, the day's check-in ticks the dashboard's one task: 1 of 1 done. */
+    @Test
+    public void checkInCompletesTheDashboardsDailyTask() {
+        openDashboard(3);
+        tap(view(R.id.DailyTaskPanel));
+        tap(view(R.id.dailyTasksSwitch));
+        back();
+        assertEquals("0/1", text(R.id.percentageDailyTask));
+        tap(view(R.id.habitCheckin));
+        settle();
+        assertEquals("1/1", text(R.id.percentageDailyTask));
+    }
+
+    /** D3: on a past day the notes' "-" opens that day's notes, not its urges. */
+    @Test
+    public void pastDaysNoteMinusEditsNotes() {
+        openDashboard(3);
+        tap(view(R.id.habitForwardArrow));
+        tap(view(R.id.noteMinusBtn));
+        settle();
+        assertEquals(app.getString(R.string.notes_small_string), text(R.id.title));
+    }
+
+    /** D8: a habit finished elsewhere (no current habit left on the server) is listed in My habit as finished. */
+    @Test
+    public void myHabitListsAHabitFinishedElsewhere() {
+        openMain(30, 0);
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject habit = mine("habits").get(0);
+        habit.addProperty("finished", true);
+        habit.addProperty("finished_at", iso.format(new Date(new Date().getTime() - 86_400_000L)));
+        tap(main.findViewById(R.id.tab_me));
+        settle();
+        tap(view(R.id.myHabitLayout));
+        settle();
+        assertTrue(top() instanceof MyHabitsFragment);
+        ListView finished = (ListView) view(R.id.finishedHabitsList);
+        waitFor("the finished habit listed", () -> finished.getAdapter().getCount() == 2);
+    }
+
 }

@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -428,20 +429,26 @@ public class OnboardTest extends AppTestBase {
         assertTrue(homeTop() instanceof FragmentDashboard);
     }
 
+    /** Home with the simulated device paired, in the classic layout; the Sleep tile's pager, past its first page. */
+    private SleepOnboardingViewPagerActivity openSleepTileWithDevicePaired() throws Exception {
+        openHome();
+        List<BleDevice> found = new ArrayList<>();
+        BleManager.get(app).startScan(e -> found.add(e.device()));
+        step(100);
+        ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
+        settle(); // Home's tiles are in: the switch under the grid moves down as they come
+        tap(main, R.id.interfaceSwitchLayout); // the classic layout keeps the Sleep module in the grid
+        SleepOnboardingViewPagerActivity pager = open(tapTile("Sleep"));
+        swipe(pager.findViewById(R.id.viewPager_));
+        return pager;
+    }
+
     /** H7: the Sleep tile (classic layout) runs sleep set-up (bedtime, alarm days, stimulus, stop method); the summary saves the alarm and Home opens the sleep screen. */
     @Test
     public void sleepTileSetsUpBedtimeAndAlarm() throws Exception {
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
         try {
-            openHome();
-            List<BleDevice> found = new ArrayList<>();
-            BleManager.get(app).startScan(e -> found.add(e.device()));
-            step(100);
-            ServiceCallbackRegistrar.getInstance().requestPair(found.get(0), null);
-            settle(); // Home's tiles are in: the switch under the grid moves down as they come
-            tap(main, R.id.interfaceSwitchLayout); // the classic layout keeps the Sleep module in the grid
-            SleepOnboardingViewPagerActivity pager = open(tapTile("Sleep"));
-            swipe(pager.findViewById(R.id.viewPager_));
+            SleepOnboardingViewPagerActivity pager = openSleepTileWithDevicePaired();
             tap(pager, R.id.nextBtn);
             SleepOnboardingActivity setUp = open(next(pager));
             tap(setUp, R.id.nextBtn);
@@ -517,6 +524,54 @@ public class OnboardTest extends AppTestBase {
         } finally {
             service.destroy();
             System.clearProperty("lanrarex.device");
+        }
+    }
+
+    /** B2: the user leaves the app while the pairing screen looks for the device and comes back once the scan's time is
+     *  up: the screen looks again and offers the device it finds. */
+    @Test
+    public void pairingLooksAgainWhenTheAppIsLeftDuringTheScan() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DeviceTourActivity tour = discoverAndChoose(R.id.lanrarexDevice);
+        tap(tour, R.id.skipBtn);
+        slideEnds(tour.findViewById(R.id.viewPager_));
+        tap(tour, R.id.pairBtn);
+        ActivityController<OnBoardingActivity> screen = Robolectric.buildActivity(OnBoardingActivity.class, next(tour)).setup();
+        step(100);
+        OnBoardingActivity onBoarding = screen.get();
+        createAccount(onBoarding, "ivy@example.com");
+        tap(onBoarding, R.id.continueBtn);
+        tap(onBoarding, R.id.pairDevice);
+        step(2_000);
+        screen.pause().stop();
+        step(8_000);
+        assertTrue(dialogWith(R.id.devices_list) == null);
+        screen.restart().resume();
+        step(8_000);
+        await("the device list", () -> dialogWith(R.id.devices_list) != null);
+    }
+
+    /** H7: the warning minutes chosen on the bedtime step are kept when a bedtime is then picked, and saved. */
+    @Test
+    public void bedtimeWarningChosenBeforePickingABedtimeIsSaved() throws Exception {
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        try {
+            SleepOnboardingViewPagerActivity pager = openSleepTileWithDevicePaired();
+            tap(pager, R.id.nextBtn);
+            SleepOnboardingActivity setUp = open(next(pager));
+            tap(setUp, R.id.plusBeforeTime);
+            tap(setUp, R.id.bedTimeText);
+            Dialog picker = dialogWith(R.id.timePicker1);
+            TimePicker time = picker.findViewById(R.id.timePicker1);
+            time.setHour(22);
+            time.setMinute(30);
+            tap(picker.findViewById(R.id.okay_btn));
+            assertEquals("35 minutes before", text(setUp.getWindow().getDecorView(), R.id.remindMeBeforeText));
+            tap(setUp, R.id.nextBtn);
+            tap(setUp, R.id.nextBtn);
+            assertEquals(35, Utilities.getSleepRemindMeBeforeTime(app));
+        } finally {
+            service.destroy();
         }
     }
 }
