@@ -142,10 +142,9 @@ public class StatsMorningRoutineFragment extends Fragment {
 
 
     private void getCommitmentSettings() {
-        if(mRoutineChallengeList!=null && mRoutineChallengeList.size()>0)
-            mProgressBar.setVisibility(View.VISIBLE);
         // Only the first challenge's id is used. Nothing is requested when the list is empty.
-        if(mRoutineChallengeList!=null && mRoutineChallengeList.size()>0)
+        if(mRoutineChallengeList!=null && mRoutineChallengeList.size()>0) {
+            mProgressBar.setVisibility(View.VISIBLE);
             ApiFactory.getInstance().getCommitmentSettingsRoutines(String.valueOf(mRoutineChallengeList.get(0).getId()),Utilities.getAuthToken(getActivity()), new Callback<CommitmentSettingsResponse>() {
                 @Override
                 public void success(CommitmentSettingsResponse commitmentSettingsResponse, Response response) {
@@ -167,6 +166,7 @@ public class StatsMorningRoutineFragment extends Fragment {
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
+        }
     }
 
     /**
