@@ -177,8 +177,8 @@ public class SleepModeServiceImpl implements SleepModeService {
                             tomm.add(Calendar.DATE, 1);
                             Log.i(TAG, "tomorrow " + Utilities.getDateTimeInHumanReadableFormat(tomm.getTimeInMillis()));
                             //Check for tomorrow
-                            boolean tommoo = Utilities.checkIfDaysContainGivenDay(repeatDays, tomm);
-                            if (tommoo) {
+                            boolean repeatsTomorrow = Utilities.checkIfDaysContainGivenDay(repeatDays, tomm);
+                            if (repeatsTomorrow) {
                                 Log.i(TAG, "Setting repeat tomorrow");
                                 if (repeatingAlarmForTomm == null) {
                                     Log.i(TAG, "setting for tommow for alarm " + alarm.getHours() + ":" + alarm.getMints());
@@ -186,22 +186,22 @@ public class SleepModeServiceImpl implements SleepModeService {
                                 }
                             } else {
                                 //Check for day after tomm
-                                Calendar dayaftertomm = Calendar.getInstance();
-                                dayaftertomm.add(Calendar.DATE, 2);
-                                Log.i(TAG, "day after " + Utilities.getDateTimeInHumanReadableFormat(dayaftertomm.getTimeInMillis()));
-                                boolean dayAfterTommm = Utilities.checkIfDaysContainGivenDay(repeatDays, dayaftertomm);
-                                if (dayAfterTommm) {
+                                Calendar inTwoDays = Calendar.getInstance();
+                                inTwoDays.add(Calendar.DATE, 2);
+                                Log.i(TAG, "day after " + Utilities.getDateTimeInHumanReadableFormat(inTwoDays.getTimeInMillis()));
+                                boolean repeatsInTwoDays = Utilities.checkIfDaysContainGivenDay(repeatDays, inTwoDays);
+                                if (repeatsInTwoDays) {
                                     Log.i(TAG, "Setting repeat day after tom");
                                     if (repeatingAlarmForDayAfterTomm == null) {
                                         repeatingAlarmForDayAfterTomm = alarm;
                                     }
                                 } else {
-                                    Calendar dayaftertommm = Calendar.getInstance();
-                                    dayaftertommm.add(Calendar.DATE, 3);
-                                    Log.i(TAG, "day after " + Utilities.getDateTimeInHumanReadableFormat(dayaftertommm.getTimeInMillis()));
-                                    boolean dayAfterTommmm2 = Utilities.checkIfDaysContainGivenDay(repeatDays, dayaftertommm);
+                                    Calendar inThreeDays = Calendar.getInstance();
+                                    inThreeDays.add(Calendar.DATE, 3);
+                                    Log.i(TAG, "day after " + Utilities.getDateTimeInHumanReadableFormat(inThreeDays.getTimeInMillis()));
+                                    boolean repeatsInThreeDays = Utilities.checkIfDaysContainGivenDay(repeatDays, inThreeDays);
 
-                                    if (dayAfterTommmm2) {
+                                    if (repeatsInThreeDays) {
                                         Log.i(TAG, "Setting repeat day after tom 2");
                                         if (repeatingAlarmForDayAfterTomm2 == null) {
                                             repeatingAlarmForDayAfterTomm2 = alarm;
@@ -209,24 +209,24 @@ public class SleepModeServiceImpl implements SleepModeService {
 
 
                                     } else {
-                                        Calendar dayaftertommm4 = Calendar.getInstance();
-                                        dayaftertommm4.add(Calendar.DATE, 4);
-                                        Log.i(TAG, "day after " + Utilities.getDateTimeInHumanReadableFormat(dayaftertommm4.getTimeInMillis()));
+                                        Calendar inFourDays = Calendar.getInstance();
+                                        inFourDays.add(Calendar.DATE, 4);
+                                        Log.i(TAG, "day after " + Utilities.getDateTimeInHumanReadableFormat(inFourDays.getTimeInMillis()));
 
-                                        boolean dayAfterTommmm5 = Utilities.checkIfDaysContainGivenDay(repeatDays, dayaftertommm4);
-                                        if (dayAfterTommmm5) {
+                                        boolean repeatsInFourDays = Utilities.checkIfDaysContainGivenDay(repeatDays, inFourDays);
+                                        if (repeatsInFourDays) {
                                             Log.i(TAG, "Setting repeat day after tom 3");
                                             if (repeatingAlarmForDayAfterTomm3 == null) {
                                                 repeatingAlarmForDayAfterTomm3 = alarm;
                                             }
                                         } else {
 
-                                            Calendar dayaftertommm5 = Calendar.getInstance();
-                                            dayaftertommm5.add(Calendar.DATE, 5);
-                                            Log.i(TAG, "day after" + Utilities.getDateTimeInHumanReadableFormat(dayaftertommm4.getTimeInMillis()));
+                                            Calendar inFiveDays = Calendar.getInstance();
+                                            inFiveDays.add(Calendar.DATE, 5);
+                                            Log.i(TAG, "day after" + Utilities.getDateTimeInHumanReadableFormat(inFourDays.getTimeInMillis()));
                                             //check for day after 4 days
-                                            boolean dayAfterTommmm6 = Utilities.checkIfDaysContainGivenDay(repeatDays, dayaftertommm5);
-                                            if (dayAfterTommmm6) {
+                                            boolean repeatsInFiveDays = Utilities.checkIfDaysContainGivenDay(repeatDays, inFiveDays);
+                                            if (repeatsInFiveDays) {
                                                 Log.i(TAG, "Setting repeat day after tom 4");
                                                 if (repeatingAlarmForDayAfterTomm4 == null) {
                                                     repeatingAlarmForDayAfterTomm4 = alarm;
@@ -234,12 +234,12 @@ public class SleepModeServiceImpl implements SleepModeService {
                                             } else {
 
                                                 //check for the day after 5 days
-                                                Calendar dayaftertommm6 = Calendar.getInstance();
-                                                dayaftertommm6.add(Calendar.DATE, 6);
-                                                Log.i(TAG, "day after" + Utilities.getDateTimeInHumanReadableFormat(dayaftertommm6.getTimeInMillis()));
+                                                Calendar inSixDays = Calendar.getInstance();
+                                                inSixDays.add(Calendar.DATE, 6);
+                                                Log.i(TAG, "day after" + Utilities.getDateTimeInHumanReadableFormat(inSixDays.getTimeInMillis()));
 
-                                                boolean dayAfterTommmm7 = Utilities.checkIfDaysContainGivenDay(repeatDays, dayaftertommm6);
-                                                if (dayAfterTommmm7) {
+                                                boolean repeatsInSixDays = Utilities.checkIfDaysContainGivenDay(repeatDays, inSixDays);
+                                                if (repeatsInSixDays) {
                                                     Log.i(TAG, "Setting repeat day after tom 5");
                                                     if (repeatingAlarmForDayAfterTomm5 == null) {
                                                         repeatingAlarmForDayAfterTomm5 = alarm;
