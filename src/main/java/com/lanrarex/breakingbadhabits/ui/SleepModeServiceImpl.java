@@ -116,7 +116,7 @@ public class SleepModeServiceImpl implements SleepModeService {
             Alarm repeatingAlarmForDayAfterTomm = null;
             Alarm repeatingAlarmForDayAfterTomm2 = null;
             Alarm repeatingAlarmForDayAfterTomm3 = null;
-            Alarm nonReapeatingAlarmForToday = null;
+            Alarm repeatingAlarmPassedToday = null;
             Alarm repeatingAlarmForDayAfterTomm4 = null;
             Alarm repeatingAlarmForDayAfterTomm5 = null;
 
@@ -150,10 +150,10 @@ public class SleepModeServiceImpl implements SleepModeService {
                             } else {
                                 // Time already passed today; kept as the last fallback
                                 passedToday = true;
-                                if (nonReapeatingAlarmForToday == null) {
+                                if (repeatingAlarmPassedToday == null) {
                                     // An alarm already past today is only a fallback. It is used
                                     // when no slot in the next six days is filled.
-                                    nonReapeatingAlarmForToday = alarm;
+                                    repeatingAlarmPassedToday = alarm;
                                 }
                                 //Check if this alarm occurs tomorrow
                                 Calendar tomm = Calendar.getInstance();
@@ -314,7 +314,7 @@ public class SleepModeServiceImpl implements SleepModeService {
             // Example: the only alarm repeats on today's weekday at 06:00 and it is now 08:00. No
             // forward slot is filled, so that alarm is returned.
             if (alarmToUse == null) {
-                alarmToUse = nonReapeatingAlarmForToday;
+                alarmToUse = repeatingAlarmPassedToday;
             }
 
             Log.i(TAG, "alarm to use" + alarmToUse);
