@@ -205,10 +205,10 @@ public class SleepProgressDialog {
 
 
             SleepData result = new SleepData(), valueToInsert = new SleepData();
-            Calendar johnCalendar = Calendar.getInstance();
+            Calendar zeroCalendar = Calendar.getInstance();
                 long timeMillis = 0;
-                johnCalendar.setTimeInMillis(timeMillis); //zero your time
-            result.setTime(johnCalendar);
+                zeroCalendar.setTimeInMillis(timeMillis); //zero your time
+            result.setTime(zeroCalendar);
 
             Log.i(TAG,"sleep data size " + sleepData.size());
 
@@ -372,10 +372,10 @@ public class SleepProgressDialog {
                 Log.i(TAG, "sub array count " + result);
 
                 SleepData max = new SleepData(), valueToInsert = new SleepData();
-                Calendar johnCalendar = Calendar.getInstance();
+                Calendar zeroCalendar = Calendar.getInstance();
                 long timeMillis = 0;
-                johnCalendar.setTimeInMillis(timeMillis); //zero your time
-                max.setTime(johnCalendar);
+                zeroCalendar.setTimeInMillis(timeMillis); //zero your time
+                max.setTime(zeroCalendar);
 
 
                 int index = 0;
@@ -630,10 +630,10 @@ public class SleepProgressDialog {
         Log.i(TAG,"sub array count " + result);
 
         SleepData max = new SleepData(),valueToInsert = new SleepData();
-        Calendar johnCalendar =  Calendar.getInstance();
+        Calendar zeroCalendar =  Calendar.getInstance();
         long timeMillis = 0;
-        johnCalendar.setTimeInMillis( timeMillis); //zero your time
-        max.setTime(johnCalendar);
+        zeroCalendar.setTimeInMillis( timeMillis); //zero your time
+        max.setTime(zeroCalendar);
 
 
         int index = 0;
