@@ -1556,11 +1556,11 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
                             if(i==0){
                                 continue;
                             }else {
-                                Calendar tom = Calendar.getInstance();
-                                tom.add(Calendar.DATE,7);
-                                month = tom.get(Calendar.MONTH);
-                                year = tom.get(Calendar.YEAR);
-                                date = tom.get(Calendar.DATE);
+                                Calendar nextWeek = Calendar.getInstance();
+                                nextWeek.add(Calendar.DATE,7);
+                                month = nextWeek.get(Calendar.MONTH);
+                                year = nextWeek.get(Calendar.YEAR);
+                                date = nextWeek.get(Calendar.DATE);
                                 break;
 
                             }
