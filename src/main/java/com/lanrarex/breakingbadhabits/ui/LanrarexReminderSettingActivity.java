@@ -699,7 +699,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
     void setTypesAlpha() {
         Log.i(TAG, "type number is " + typeNumber);
         switch(typeNumber) {
-            case 0:
+            case ALARM_TYPE_VIB:
                 vibType.setAlpha(1);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -713,7 +713,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.GONE);
                 break;
 
-            case 1:
+            case ALARM_TYPE_BEEP:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(1);
                 zapType.setAlpha(0.5f);
@@ -727,7 +727,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.GONE);
                 break;
 
-            case 2:
+            case ALARM_TYPE_ZAP:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(1);
@@ -741,7 +741,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.VISIBLE);
                 break;
 
-            case 3:
+            case ALARM_TYPE_MEDIUM:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -755,7 +755,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.VISIBLE);
                 break;
 
-            case 4:
+            case ALARM_TYPE_NOISY:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -769,7 +769,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.VISIBLE);
                 break;
 
-            case 5:
+            case ALARM_TYPE_FULL:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -783,7 +783,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.VISIBLE);
                 break;
 
-            case 6:
+            case ALARM_TYPE_VIB_BEEP:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -1253,7 +1253,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
         easyTypeText.setText(beepValue + "% - " + shockValue + "%");
         beepTypeText.setText(beepValue + "%");
         // Vibration-only (0) and beep-only (1) have no zap, so the zap count row is hidden.
-        if(typeNumber == 0 || typeNumber == 1) {
+        if(typeNumber == ALARM_TYPE_VIB || typeNumber == ALARM_TYPE_BEEP) {
             zapCountLayout.setVisibility(View.GONE);
         } else {
             zapCountLayout.setVisibility(View.VISIBLE);
