@@ -264,9 +264,9 @@ public class HandDetectionInfoDialog {
     }
 
 
-    void startAnimation(RelativeLayout walletCard) {
+    void startAnimation(RelativeLayout cardLayout) {
         Animation a = AnimationUtils.loadAnimation(context, R.anim.card_view_slide_up_animation);
-        walletCard.startAnimation(a);
+        cardLayout.startAnimation(a);
 
         a.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -103,9 +103,9 @@ public class WhatsNewDialog {
     /**
      * Slides the card up when the dialog opens; the listener reacts to no events.
      */
-    void startAnimation(RelativeLayout walletCard) {
+    void startAnimation(RelativeLayout cardLayout) {
         Animation a = AnimationUtils.loadAnimation(context, R.anim.card_view_slide_up_animation);
-        walletCard.startAnimation(a);
+        cardLayout.startAnimation(a);
 
         a.setAnimationListener(new Animation.AnimationListener() {
             @Override
