@@ -452,8 +452,8 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
                 // case with no day selected.
                 int repeatDays = AlarmUtils.calculateByteForRepeatingDays(false, isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn);
 
-                String string2 = AlarmUtils.getDaysFromIntValue(repeatDays,AlarmSettingsActivity.this);
-                daysText.setText("" + string2);
+                String days = AlarmUtils.getDaysFromIntValue(repeatDays,AlarmSettingsActivity.this);
+                daysText.setText("" + days);
                 if(!checkIfIsRepeatingAlarm()){
                     checkIfAlarmIsTodayOrTomm();
                 }
@@ -1098,8 +1098,8 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             }
             int repeatDays = AlarmUtils.calculateByteForRepeatingDays(false, isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn);
 
-            String string2 = AlarmUtils.getDaysFromIntValue(repeatDays,this);
-            daysText.setText("" + string2);
+            String days = AlarmUtils.getDaysFromIntValue(repeatDays,this);
+            daysText.setText("" + days);
         } else {
             repeatCheckBox.setChecked(false);
             isMondayOn = Utilities.getIsMondayOn(this);
@@ -1112,8 +1112,8 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             Log.i("TEST", "sundays " + isSundayOn + " monday " + isMondayOn + " tue " + isTuesdayOn + " wed " + isWednesdayOn + " thu " + isThursdayOn + " fri " + isfridayOn + " sat " + isSaturdayOn);
             int repeatDays = AlarmUtils.calculateByteForRepeatingDays(false, isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn);
 
-            String string2 = AlarmUtils.getDaysFromIntValue(repeatDays,this);
-            daysText.setText("" + string2);
+            String days = AlarmUtils.getDaysFromIntValue(repeatDays,this);
+            daysText.setText("" + days);
             if(!checkIfIsRepeatingAlarm()){
                 checkIfAlarmIsTodayOrTomm();
             }
