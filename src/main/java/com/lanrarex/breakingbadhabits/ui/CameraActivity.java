@@ -204,8 +204,8 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
                         Log.i(TAG, "in Up");
                         float mx = Math.abs(downXY[0].x - event.getRawX());
                         float my = Math.abs(downXY[0].y - event.getRawY());
-                        Calendar oneNow = Calendar.getInstance();
-                        long dif = oneNow.getTimeInMillis() - cd[0].getTimeInMillis();
+                        Calendar now = Calendar.getInstance();
+                        long dif = now.getTimeInMillis() - cd[0].getTimeInMillis();
                         // Travel under 7 px on both axes counts as a tap. Taps within 500 ms of
                         // the last accepted one, or of the listener's creation, are ignored.
                         if (mx < 7 && my < 7) {
