@@ -1039,10 +1039,10 @@ public class CameraActivity extends AppCompatActivity implements MediaRecorder.O
         }
 
         @Override
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             // ORIENTATION_UNKNOWN, reported when the device lies flat, keeps the last known value.
-            if (i != ORIENTATION_UNKNOWN) {
-                currentNormalizedOrientation = normalize(i);
+            if (orientation != ORIENTATION_UNKNOWN) {
+                currentNormalizedOrientation = normalize(orientation);
             }
         }
 
