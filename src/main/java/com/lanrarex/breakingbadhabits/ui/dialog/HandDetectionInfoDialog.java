@@ -183,24 +183,24 @@ public class HandDetectionInfoDialog {
 
     ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             Log.i(TAG, "on page scrolled");
 
 
             // Only react to manual scrolling, not to page changes driven by the animation, and
             // only once the page has come to rest (offset 0): a seek made mid-swipe would stamp
             // the time through the update listener and so skip the seek for the page it settles on.
-            if (v == 0 && Calendar.getInstance().getTimeInMillis() - lastAnimationUpdateTime.getTimeInMillis() > 500) {
+            if (positionOffset == 0 && Calendar.getInstance().getTimeInMillis() - lastAnimationUpdateTime.getTimeInMillis() > 500) {
 
-                Log.i(TAG, "on manual page scrolled " +i);
+                Log.i(TAG, "on manual page scrolled " +position);
                 // Seeks to the start of the segment for the page at the left edge: 0 for page 0,
                 // 0.38 for page 1 and 0.81 for any later page. These values must stay in line with
                 // the thresholds in the update listener.
-                if (i == 0) {
+                if (position == 0) {
                     lottieAnim.setProgress(0f);
                 }
 
-               else if (i == 1) {
+               else if (position == 1) {
                     lottieAnim.setProgress(0.38f);
                 } else {
                     lottieAnim.setProgress(0.81f);
