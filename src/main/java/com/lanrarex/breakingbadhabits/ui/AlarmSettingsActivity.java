@@ -1667,37 +1667,37 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
     @OnClick(R.id.radio_btn_0)
     public void setRadioBtn0() {
         setRadioButtons(0);
-        typeNumber = 0;
+        typeNumber = ALARM_TYPE_VIB;
     }
 
     @OnClick(R.id.radio_btn_1)
     public void setRadioBtn1() {
         setRadioButtons(1);
-        typeNumber = 1;
+        typeNumber = ALARM_TYPE_BEEP;
     }
 
     @OnClick(R.id.radio_btn_2)
     public void setRadioBtn2() {
         setRadioButtons(2);
-        typeNumber = 2;
+        typeNumber = ALARM_TYPE_ZAP;
     }
 
     @OnClick(R.id.radio_btn_3)
     public void setRadioBtn3() {
         setRadioButtons(3);
-        typeNumber = 3;
+        typeNumber = ALARM_TYPE_MEDIUM;
     }
 
     @OnClick(R.id.radio_btn_4)
     public void setRadioBtn4() {
         setRadioButtons(4);
-        typeNumber = 4;
+        typeNumber = ALARM_TYPE_NOISY;
     }
 
     @OnClick(R.id.radio_btn_5)
     public void setRadioBtn5() {
         setRadioButtons(5);
-        typeNumber = 5;
+        typeNumber = ALARM_TYPE_FULL;
     }
 
     /**
