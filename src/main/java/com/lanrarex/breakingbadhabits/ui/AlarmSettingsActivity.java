@@ -1463,7 +1463,7 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
     public static List<Alarm> getEnabledAlarmsForLanrarex2(final Context context){
         List<Alarm> list = DatabaseEditor.getInstance(context).getAlarms(Alarm.BasicType.ALL);
 
-        List<Alarm> list2 = new ArrayList<>();
+        List<Alarm> enabledAlarmList = new ArrayList<>();
         for(int i=0;i<list.size();i++){
             Log.i(TAG,"BEFORE, name is "+list.get(i).getTitle());
         }
@@ -1489,14 +1489,14 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             for(int i =0;i<list.size();i++){
                 if(list.get(i).getIsAlarmEnabled()==1){
                     Log.i(TAG,"not removing "+i);
-                list2.add(list.get(i));
+                enabledAlarmList.add(list.get(i));
                 }else{
 
                     Log.i(TAG,"removing index "+i);
                 }
             }
 
-            return list2;
+            return enabledAlarmList;
 
     }
 
