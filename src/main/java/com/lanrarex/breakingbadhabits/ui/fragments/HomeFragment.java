@@ -1871,7 +1871,7 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
 
 
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
 
             final MyProducts product = data.get(position);

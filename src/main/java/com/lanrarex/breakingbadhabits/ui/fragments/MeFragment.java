@@ -1383,7 +1383,7 @@ public class MeFragment extends ChildStackFragment implements PairingCallbackInt
             // ota() reads this stored level for its low-battery check, and setToolbar and
             // onDoneReading read it for the toolbar state. A level of 0 therefore also triggers
             // the low-battery warning.
-            Utilities.saveLastBatteryLevel(getActivity(), (int) batteryLevel);
+            Utilities.saveLastBatteryLevel(getActivity(), batteryLevel);
         }
     };
 

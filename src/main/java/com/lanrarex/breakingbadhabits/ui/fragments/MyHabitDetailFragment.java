@@ -858,7 +858,7 @@ public class MyHabitDetailFragment extends ChildStackFragment {
             // is selected.
             if (habitStats != null && habitStats.getAllTime() != null)
                 zapAllTimes = habitStats.getAllTime().getShock();
-            int zapInt = (int) this.zapInt;
+            int zapInt = this.zapInt;
             if (zapInt == 0)
                 zapInt = (int) zapAllTimes;
 
