@@ -1024,16 +1024,16 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
             if(product.getExhibitionMode() != null && product.getExhibitionMode().equals("webview")
                     && product.getProductUrl() != null) {
                 Log.i(TAG, "inside web condition");
-                Bundle animalBundle = new Bundle();
-                animalBundle.putString("appName", product.getShortName());
+                Bundle arguments = new Bundle();
+                arguments.putString("appName", product.getShortName());
                 String url = product.getProductUrl();
 
                 if (product.getId() == LOTTERY_PRODUCT_ID) {
                     // The token is written as the first query parameter of the product URL.
                     url += "?access_token=" + Utilities.getAuthToken(getActivity());
                 }
-                animalBundle.putString("url", url);
-                push(new BrowserFragment(), animalBundle);
+                arguments.putString("url", url);
+                push(new BrowserFragment(), arguments);
 
                 // Records the click time for this one URL. hasFacebookOpenedToday reads it to hide
                 // the red dot for the rest of that day.
@@ -1044,10 +1044,10 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
                 LocalVariableCourse localVariables = product.getLocalVariables();
                 if (localVariables != null && localVariables.getModuleTemplate() != null && localVariables.getModuleTemplate().equals(MODULE_TEMPLATE_HBAIT)
                         && localVariables.getModulePath() != null) {
-                    Bundle animalBundle = new Bundle();
-                    animalBundle.putString("url", localVariables.getModulePath());
+                    Bundle arguments = new Bundle();
+                    arguments.putString("url", localVariables.getModulePath());
                     Log.i(TAG, "module path is " + localVariables.getModulePath());
-                    push(new OnlineHabitModuleFragment(), animalBundle);
+                    push(new OnlineHabitModuleFragment(), arguments);
                 } else {
                     Log.i(TAG, "going to check for course in remote click");
                     if (product.getLocalType() != null && product.getLocalType().toLowerCase().equals("course")
@@ -1100,13 +1100,13 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
                 url = "http://" + url;
             }
 
-            Bundle animalBundle = new Bundle();
-            animalBundle.putString("url", url);
+            Bundle arguments = new Bundle();
+            arguments.putString("url", url);
 
             // URLs containing "typeform" open in FullScreenBrowserFragment inside the app; all
             // others go out through ACTION_VIEW.
             if (url != null && url.contains("typeform")) {
-                push(new FullScreenBrowserFragment(), animalBundle);
+                push(new FullScreenBrowserFragment(), arguments);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
