@@ -417,16 +417,16 @@ public class MyHabitsFragment extends ChildStackFragment {
                 row = inflater.inflate(layoutResourceId, parent, false);
             }
 
-            FinishedHabitsMyHabit my_chooseHabitsHabit = data.get(position);
+            FinishedHabitsMyHabit finishedHabit = data.get(position);
             ImageView habitIcon = (ImageView) row.findViewById(R.id.habitIcon);
             LatoMediumTextView habitName = (LatoMediumTextView) row.findViewById(R.id.habitName);
             LatoRegularTextView startTimeHabit = (LatoRegularTextView) row.findViewById(R.id.startTimeHabit);
             // The icon is only requested when both the image view and an icon URL exist.
-            if (habitIcon != null && my_chooseHabitsHabit.getIcon() != null) {
-                imageLoader.DisplayImage(my_chooseHabitsHabit.getIcon(), habitIcon);
+            if (habitIcon != null && finishedHabit.getIcon() != null) {
+                imageLoader.DisplayImage(finishedHabit.getIcon(), habitIcon);
             }
-            habitName.setText("" + my_chooseHabitsHabit.getName());
-            startTimeHabit.setText(""+my_chooseHabitsHabit.getFinishedAtStr());
+            habitName.setText("" + finishedHabit.getName());
+            startTimeHabit.setText(""+finishedHabit.getFinishedAtStr());
 
             return row;
         }
