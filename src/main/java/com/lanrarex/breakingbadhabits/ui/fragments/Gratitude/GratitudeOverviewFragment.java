@@ -633,7 +633,7 @@ public class GratitudeOverviewFragment extends Fragment {
      */
     public boolean doesEntryWasDuringChallenge(String createdAt){
         Calendar entryDate = Utilities.getDateForHabitGoalString(createdAt);
-        boolean rabbit = false;
+        boolean found = false;
         for(int i = 0; i < challenges.size();i++) {
             if (challenges.get(i).getStart() != null && challenges.get(i).getFinish() != null) {
                 if (challenges.get(i).getIsActive()) {
@@ -650,7 +650,7 @@ public class GratitudeOverviewFragment extends Fragment {
             }
         }
         // Reached only when no active challenge contains the entry, so this is always false.
-        return rabbit;
+        return found;
     }
 
     public class GratitudeAdapter extends ArrayAdapter<GratitudeListModel> {
