@@ -461,9 +461,8 @@ public class GratitudeChangeBetActivity extends AppCompatActivity {
                 if (challengeResultResponse != null) {
                     if (challengeResultResponse.getCommitments().size() == 0)
                         haveMoreResultData = false;
-                    ChallengeResultResponse temp = challengeResultResponse;
                     for (int i = 0; i < challengeResultResponse.getCommitments().size(); i++) {
-                        resultList.add(temp.getCommitments().get(i));
+                        resultList.add(challengeResultResponse.getCommitments().get(i));
                     }
                     if (resultAdapter == null) {
                         resultAdapter = new ResultAdapter(GratitudeChangeBetActivity.this, R.layout.challenge_result_list_item, resultList);
