@@ -471,11 +471,9 @@ public class GratitudeCommitFragment extends Fragment {
     }
 
     public static String getGratitudeEntryText(String enteredText, String becauseText) {
-        String ENTERED_TEXT = enteredText;
         String GRATEFULL_TEXT = "I'm grateful ";
         String BECAUSE_TEXT = " because ";
-        String entryText = GRATEFULL_TEXT + ENTERED_TEXT + BECAUSE_TEXT + becauseText;
-        return entryText;
+        return GRATEFULL_TEXT + enteredText + BECAUSE_TEXT + becauseText;
     }
 
     /**
