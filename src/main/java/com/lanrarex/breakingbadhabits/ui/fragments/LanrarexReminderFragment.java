@@ -283,19 +283,19 @@ public class LanrarexReminderFragment extends ChildStackFragment implements Conn
                             // already reflects the change. Alarms of every BasicType are included,
                             // not only reminders.
                             redoSettingDataBaseAlarms = DatabaseEditor.getInstance(getActivity()).getAlarms(Alarm.BasicType.ALL);
-                            List<Alarm> temp1 = new ArrayList<>();
+                            List<Alarm> enabledAlarms = new ArrayList<>();
                             int count = 0;
 
                             for (int i = 0; i < redoSettingDataBaseAlarms.size(); i++) {
                                 if (redoSettingDataBaseAlarms.get(i).getIsAlarmEnabled() == 1) {
                                     count++;
-                                    temp1.add(redoSettingDataBaseAlarms.get(i));
+                                    enabledAlarms.add(redoSettingDataBaseAlarms.get(i));
                                 }
                             }
 
 
                             if (ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS()) {
-                                ServiceCallbackRegistrar.getInstance().saveAlarmInLanrarexS(temp1);
+                                ServiceCallbackRegistrar.getInstance().saveAlarmInLanrarexS(enabledAlarms);
                             } else {
 
                                 // On devices other than Lanrarex S, saving depends on whether any
@@ -328,15 +328,15 @@ public class LanrarexReminderFragment extends ChildStackFragment implements Conn
                             if (ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS()) {
 
                                 List<Alarm> temp = DatabaseEditor.getInstance(getActivity()).getAlarms(Alarm.BasicType.ALL);
-                                List<Alarm> temp1 = new ArrayList<>();
+                                List<Alarm> enabledAlarms = new ArrayList<>();
 
                                 for (int i = 0; i < temp.size(); i++) {
                                     if (temp.get(i).getIsAlarmEnabled() == 1) {
-                                        temp1.add(temp.get(i));
+                                        enabledAlarms.add(temp.get(i));
                                     }
                                 }
 
-                                ServiceCallbackRegistrar.getInstance().saveAlarmInLanrarexS(temp1);
+                                ServiceCallbackRegistrar.getInstance().saveAlarmInLanrarexS(enabledAlarms);
 
                             } else {
                                 ServiceCallbackRegistrar.getInstance().saveAlarm(true, false);
@@ -408,13 +408,13 @@ public class LanrarexReminderFragment extends ChildStackFragment implements Conn
                                             DatabaseEditor.getInstance(getActivity()).deleteOneAlarm(currentAlarm.getId());
 
                                             List<Alarm> temp = DatabaseEditor.getInstance(getActivity()).getAlarms(Alarm.BasicType.ALL);
-                                            List<Alarm> temp1 = new ArrayList<>();
+                                            List<Alarm> enabledAlarms = new ArrayList<>();
                                             int count = 0;
 
                                             for (int i = 0; i < temp.size(); i++) {
                                                 if (temp.get(i).getIsAlarmEnabled() == 1) {
                                                     count++;
-                                                    temp1.add(temp.get(i));
+                                                    enabledAlarms.add(temp.get(i));
                                                 }
                                             }
 
@@ -426,7 +426,7 @@ public class LanrarexReminderFragment extends ChildStackFragment implements Conn
                                             displayAlarms();
 
                                             if (ServiceCallbackRegistrar.getInstance().checkIfDeviceIsLanrarexS()) {
-                                                ServiceCallbackRegistrar.getInstance().saveAlarmInLanrarexS(temp1);
+                                                ServiceCallbackRegistrar.getInstance().saveAlarmInLanrarexS(enabledAlarms);
                                             } else {
 
                                                 if (count == 0) {
