@@ -441,8 +441,8 @@ public class GratitudeCommitFragment extends Fragment {
                 }
             });
             // The countdown targets the challenge finish date, parsed from its string form.
-            Calendar tomorrow = Utilities.getDateForHabitGoalString(challenge.getFinish());
-            holder.dateText.setText("" + Utilities.getTimeLeft(tomorrow.getTimeInMillis()));
+            Calendar finishDate = Utilities.getDateForHabitGoalString(challenge.getFinish());
+            holder.dateText.setText("" + Utilities.getTimeLeft(finishDate.getTimeInMillis()));
             // Update the countdown text every second
             final Handler handler = holder.countdownHandler;
             handler.removeCallbacksAndMessages(null);
