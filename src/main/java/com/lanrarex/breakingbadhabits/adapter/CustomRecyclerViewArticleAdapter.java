@@ -136,7 +136,7 @@ public class CustomRecyclerViewArticleAdapter extends RecyclerView.Adapter<Custo
         if (mDataset.get(position).getOpacity() == 0) {
             holder.alphaColor.setAlpha((float) 0.8);
         }else{
-            holder.alphaColor.setAlpha((float) mDataset.get(position).getOpacity());
+            holder.alphaColor.setAlpha(mDataset.get(position).getOpacity());
         }
 
 
