@@ -312,7 +312,7 @@ public class EnergyManager {
             fromDateCalendar.setTimeInMillis(bulkSyncDate.getTimeInMillis());
             // Example: with bulkSyncDate on the 30th, the request covers the 20th to the 30th. The
             // next page covers the 10th to the 20th, so boundary days are requested twice.
-            fromDateCalendar.add(Calendar.DATE, -10);
+            fromDateCalendar.add(Calendar.DATE, -SYNC_PULL_LIMIT);
             String fromDate = Utilities.getDateStringIterationFormat(fromDateCalendar.getTimeInMillis());
             Log.i(TAG, "from " + fromDate + ",, to " + toDate);
             ApiFactory.getInstance().getEnergyWithDate(Utilities.getAuthToken(context), fromDate, toDate, new Callback<List<Energy>>() {
@@ -347,7 +347,7 @@ public class EnergyManager {
                             SharedPrefUtils.StepsEnergy.saveHasEnergyBulkSyncCompleted(context, true);
 
                         }
-                        bulkSyncDate.add(Calendar.DATE, -10);
+                        bulkSyncDate.add(Calendar.DATE, -SYNC_PULL_LIMIT);
                     } else {
                         SharedPrefUtils.StepsEnergy.saveHasEnergyBulkSyncCompleted(context, true);
 
