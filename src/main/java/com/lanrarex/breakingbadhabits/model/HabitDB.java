@@ -161,7 +161,6 @@ public class HabitDB {
         if(str == null)
             return null;
 
-        String[] arr = str.split(strSeparator);
-        return arr;
+        return str.split(strSeparator);
     }
 }
