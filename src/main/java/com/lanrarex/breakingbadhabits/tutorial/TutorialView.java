@@ -261,12 +261,12 @@ public class TutorialView extends View {
 
         // Drawable pointing text
         // Automatically set up some defaults (for centering horizontally when needing to)
-        float commonVariable = WINDOW_MARGIN_SIZE;
+        float sideMargin = WINDOW_MARGIN_SIZE;
         // By default the text spans the width minus a 32dp margin on each side. East directions
         // start the text at the right of the box, and west directions end it at the box's left
         // edge.
-        float leftX = commonVariable;
-        float rightX = getWidth() - commonVariable;
+        float leftX = sideMargin;
+        float rightX = getWidth() - sideMargin;
 
         // Specifics about placing horizontally and vertically
         switch (mDirection) {
