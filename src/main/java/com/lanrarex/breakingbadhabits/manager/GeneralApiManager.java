@@ -107,30 +107,30 @@ public class GeneralApiManager {
      * e.g. "10.0.0" vs "9.1.0" gives true. Input without exactly three dot-separated parts, or
      * with a non-integer major or patch part, gives false.
      */
-    private static boolean checkIfVersionIsEqualOrGreater(String myVersionArrString, String checkVersionString) {
+    private static boolean checkIfVersionIsEqualOrGreater(String myVersionString, String checkVersionString) {
 
         boolean flag = false;
-        String[] checkVersionString1 = checkVersionString.split("[.]");
-        String[] myVersionArrString1 = myVersionArrString.split("[.]");
+        String[] checkVersionParts = checkVersionString.split("[.]");
+        String[] myVersionParts = myVersionString.split("[.]");
 
-        Log.i(TAG,"checking version arr "+checkVersionString1+"  my v arr "+myVersionArrString1);
+        Log.i(TAG,"checking version arr "+checkVersionParts+"  my v arr "+myVersionParts);
 
-        if(checkVersionString1 == null || myVersionArrString1 == null
-                || checkVersionString1.length != 3 || myVersionArrString1.length != 3) {
+        if(checkVersionParts == null || myVersionParts == null
+                || checkVersionParts.length != 3 || myVersionParts.length != 3) {
             return flag;
         }
 
         // checking major point
-        if(!Utilities.isInteger(checkVersionString1[0])) {
+        if(!Utilities.isInteger(checkVersionParts[0])) {
             return flag;
         }
 
-        if(!Utilities.isInteger(myVersionArrString1[0])) {
+        if(!Utilities.isInteger(myVersionParts[0])) {
             return flag;
         }
 
-        int checkVersionInt = Integer.valueOf(checkVersionString1[0]);
-        int myVersionInt = Integer.valueOf(myVersionArrString1[0]);
+        int checkVersionInt = Integer.valueOf(checkVersionParts[0]);
+        int myVersionInt = Integer.valueOf(myVersionParts[0]);
 
         if(myVersionInt > checkVersionInt) {
             return true;
@@ -140,8 +140,8 @@ public class GeneralApiManager {
         }
 
         // checking minor
-        checkVersionInt = Integer.valueOf(checkVersionString1[1]);
-        myVersionInt = Integer.valueOf(myVersionArrString1[1]);
+        checkVersionInt = Integer.valueOf(checkVersionParts[1]);
+        myVersionInt = Integer.valueOf(myVersionParts[1]);
 
         if(myVersionInt > checkVersionInt) {
             return true;
@@ -152,8 +152,8 @@ public class GeneralApiManager {
 
         // check patch
         try {
-            checkVersionInt = Integer.valueOf(checkVersionString1[2]);
-            myVersionInt = Integer.valueOf(myVersionArrString1[2]);
+            checkVersionInt = Integer.valueOf(checkVersionParts[2]);
+            myVersionInt = Integer.valueOf(myVersionParts[2]);
         }
         catch (Exception e) {
             e.printStackTrace();
