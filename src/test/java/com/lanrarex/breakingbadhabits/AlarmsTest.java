@@ -81,7 +81,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Alarms, reminders and sleep mode (H1-H6, H10, M4, M5) and sleep, steps and energy tracking (H8, J1-J4), from
+ * Alarms, reminders and sleep mode and sleep, steps and energy tracking, from
  * sign-in through the Home grid, with the simulated device paired.
  */
 public class AlarmsTest extends AppTestBase {
@@ -215,7 +215,7 @@ public class AlarmsTest extends AppTestBase {
     }
 
     /**
-     * H1: an alarm set for 07:30 on weekdays is stored with those days and sent to the device; deleting it removes it from
+     * An alarm set for 07:30 on weekdays is stored with those days and sent to the device; deleting it removes it from
      * both. On a Lanrarex 2, a one-time alarm for a time already past today is sent too.
      */
     @Test
@@ -292,7 +292,7 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(past.get(Calendar.MINUTE), onDevice.get(0).getMints());
     }
 
-    /** H1: an alarm moved to another time goes off on the phone at the new time only. */
+    /** An alarm moved to another time goes off on the phone at the new time only. */
     @Test
     public void editedAlarmNoLongerRingsAtItsOldTime() {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
@@ -312,7 +312,7 @@ public class AlarmsTest extends AppTestBase {
         for (String time : scheduled) assertEquals("8:15", time);
     }
 
-    /** H2: a habit reminder tests its zap on the device and is stored with its title, time and stimulus. */
+    /** A habit reminder tests its zap on the device and is stored with its title, time and stimulus. */
     @Test
     public void habitReminderTestsStimulusAndIsStored() {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
@@ -331,7 +331,7 @@ public class AlarmsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
     }
 
-    /** H2: a habit reminder edited to 10:00 keeps the zap strength it was saved with and is scheduled at 10:00 only. */
+    /** A habit reminder edited to 10:00 keeps the zap strength it was saved with and is scheduled at 10:00 only. */
     @Test
     public void editedHabitReminderKeepsItsStrengthAndMovesItsTime() {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
@@ -352,7 +352,7 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(List.of("10:0"), scheduledTimes());
     }
 
-    /** H4: a device reminder at 21:00 is stored as a reminder, sent to the device and scheduled on the phone. */
+    /** A device reminder at 21:00 is stored as a reminder, sent to the device and scheduled on the phone. */
     @Test
     public void deviceReminderIsStoredSentAndScheduled() {
         Fragment reminders = openModule("Reminders");
@@ -383,7 +383,7 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Take pills", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
     }
 
-    /** H4: a device reminder moved in the time dialog from 21:00 to 22:30 is stored and scheduled at 22:30 only. */
+    /** A device reminder moved in the time dialog from 21:00 to 22:30 is stored and scheduled at 22:30 only. */
     @Test
     public void editedReminderIsRescheduledAtItsNewTimeOnly() {
         Fragment reminders = openModule("Reminders");
@@ -430,7 +430,7 @@ public class AlarmsTest extends AppTestBase {
     }
 
     /**
-     * H6, M4: one daily habit reminder on weekdays is kept, scheduled for each day and synced to the server; when its
+     * One daily habit reminder on weekdays is kept, scheduled for each day and synced to the server; when its
      * alarm goes off the phone shows the reminder notification.
      */
     @Test
@@ -450,7 +450,7 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("Check in on your progress", shadowOf(notification("com.lanrarex.breakingbadhabits_reminders")).getContentTitle());
     }
 
-    /** M4: habit reminders turned off on Me -> Notifications ("0 per day") leave no alarm scheduled to fire. */
+    /** Habit reminders turned off on Me -> Notifications ("0 per day") leave no alarm scheduled to fire. */
     @Test
     public void habitRemindersTurnedOffNoLongerFire() {
         openMe();
@@ -461,7 +461,7 @@ public class AlarmsTest extends AppTestBase {
         }
     }
 
-    /** M4: habit reminders turned off on another device stop firing here at the next sync (a bedtime saved on Sleep). */
+    /** Habit reminders turned off on another device stop firing here at the next sync (a bedtime saved on Sleep). */
     @Test
     public void habitRemindersTurnedOffElsewhereStopFiring() {
         addModules();
@@ -485,7 +485,7 @@ public class AlarmsTest extends AppTestBase {
         assertTrue(alarms.getScheduledAlarms().stream().noneMatch(a -> shadowOf(a.operation).getSavedIntent().getBooleanExtra("IS_progress_check", false)));
     }
 
-    /** H5: a QR alarm set for this minute rings on the device and shows the ringing screen; scanning a code turns it off there. */
+    /** A QR alarm set for this minute rings on the device and shows the ringing screen; scanning a code turns it off there. */
     @Test
     public void ringingQrAlarmIsTurnedOffByScanning() throws Exception {
         tap(openModule("Sleep").getView().findViewById(R.id.AlarmsLayout));
@@ -542,7 +542,7 @@ public class AlarmsTest extends AppTestBase {
         return top().getView();
     }
 
-    /** H10: waking at 07:00 after 8 hours, on weekdays, schedules a 23:00 bedtime notice each weekday and syncs it. */
+    /** Waking at 07:00 after 8 hours, on weekdays, schedules a 23:00 bedtime notice each weekday and syncs it. */
     @Test
     public void bedtimeReminderIsScheduledAndSynced() {
         View sleep = openSleep();
@@ -580,7 +580,7 @@ public class AlarmsTest extends AppTestBase {
     }
 
     /**
-     * H3: a new user who never picked an interval sees every 30 s and can Start, Stop and Start again. A stopwatch with
+     * A new user who never picked an interval sees every 30 s and can Start, Stop and Start again. A stopwatch with
      * a stimulus (Zap 70%) every 5 s hands that schedule to the device; stopping pauses it there, Reset stops it, and a
      * second Start with the box still ticked hands it the same schedule, kind and strength again.
      */
@@ -627,7 +627,7 @@ public class AlarmsTest extends AppTestBase {
     }
 
     /**
-     * M5: a timer with its stimulus ticked hands its countdown to the device; a tap on the box while it is set leaves
+     * A timer with its stimulus ticked hands its countdown to the device; a tap on the box while it is set leaves
      * the stimulus on, so Stop pauses the device's countdown and Start resumes it there.
      */
     @Test
@@ -649,7 +649,7 @@ public class AlarmsTest extends AppTestBase {
         assertArrayEquals(new byte[]{0x08}, deviceValue(LanrarexGattAttributes.TIMER_CHARACTERISTIC_LANRAREX2));
     }
 
-    /** M5: a 2-second timer counts down and then shows the timer-end notification. */
+    /** A 2-second timer counts down and then shows the timer-end notification. */
     @Test
     public void timerEndShowsNotification() {
         View clock = clockTab(R.id.timer_tab);
@@ -669,7 +669,7 @@ public class AlarmsTest extends AppTestBase {
         assertEquals("00", ((TextView) clock.findViewById(R.id.seconds_timer_text)).getText().toString());
     }
 
-    /** H7: sleep set-up (Sleep hub -> Sleep tracking) with the device connected puts its 06:45 wake-up alarm on the device. */
+    /** Sleep set-up (Sleep hub -> Sleep tracking) with the device connected puts its 06:45 wake-up alarm on the device. */
     @Test
     public void sleepSetUpWakeUpAlarmReachesDevice() {
         tap(openModule("Sleep").getView().findViewById(R.id.sleepTrackingLayout));
@@ -690,7 +690,7 @@ public class AlarmsTest extends AppTestBase {
         assertEquals(45, onDevice.get(0).getMints());
     }
 
-    /** H10: with a bedtime an hour ago and waking in an hour, the sleep screen says bedtime has passed. */
+    /** With a bedtime an hour ago and waking in an hour, the sleep screen says bedtime has passed. */
     @Test
     public void sleepScreenSaysBedtimeHasPassedUntilWakeUp() {
         View sleep = openSleep();

@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Coaching and chat (jobs F1-F7, E6): the coaching module's tasks, bet and stats, the coach and user
+ * Coaching and chat: the coaching module's tasks, bet and stats, the coach and user
  * chats, the group-coaching hub, the DNA bot and the founder pages, opened from the main screen and
  * run against the backend stand-in.
  */
@@ -151,7 +151,7 @@ public class CoachTest extends AppTestBase {
     }
 
     /**
-     * F4 + F5: Home -> Coaching -> add a task (its reminder switched on, then off again) -> open it -> mark it
+     * Home -> Coaching -> add a task (its reminder switched on, then off again) -> open it -> mark it
      * done with a reflection. With a bet of one task a day, that wins the day's round, which the stats then list.
      */
     @Test
@@ -181,7 +181,7 @@ public class CoachTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((RoutineIteration) results.getAdapter().getItem(1)).getDate());
     }
 
-    /** F4 rule: with volts on the bet, no task can be added after the day's input time. */
+    /** With volts on the bet, no task can be added after the day's input time. */
     @Test
     public void taskAfterInputTimeIsRefused() {
         signInThroughApp();
@@ -191,7 +191,7 @@ public class CoachTest extends AppTestBase {
         assertTrue(server.held("tasks").stream().noneMatch(t -> "Too late".equals(t.get("name").getAsString())));
     }
 
-    /** F4: a day picked in the add-task dialog that is then cancelled leaves the next task on the day shown. */
+    /** A day picked in the add-task dialog that is then cancelled leaves the next task on the day shown. */
     @Test
     public void cancelledDayPickLeavesTheNextTaskOnTheDayShown() {
         signInThroughApp();
@@ -211,7 +211,7 @@ public class CoachTest extends AppTestBase {
         assertEquals(Utilities.getStringForHabitDaysDate(System.currentTimeMillis()), task.get("user_date").getAsString());
     }
 
-    /** F5: Coaching -> Bet -> set up: the app creates a challenge, and the bet pages join it with the stake (5k, dragged into view in its grid) and times chosen. */
+    /** Coaching -> Bet -> set up: the app creates a challenge, and the bet pages join it with the stake (5k, dragged into view in its grid) and times chosen. */
     @Test
     public void setUpTaskBetJoinsTheChallenge() {
         signInThroughApp();
@@ -260,7 +260,7 @@ public class CoachTest extends AppTestBase {
     }
 
     /**
-     * F2: Coaching -> Coach: the conversations with the user's coach; one opens in the chat with the coach's
+     * Coaching -> Coach: the conversations with the user's coach; one opens in the chat with the coach's
      * messages. A message sent there is the newest of the conversation, the user's, when the chat is opened again.
      */
     @Test
@@ -292,7 +292,7 @@ public class CoachTest extends AppTestBase {
         assertEquals(ChatListAdapter.ChatListType.RIGHT_SECTION, sent.dnaType);
     }
 
-    /** F2: a message sent in the open coach chat comes back over the chat cable and shows, and so does the coach's answer. */
+    /** A message sent in the open coach chat comes back over the chat cable and shows, and so does the coach's answer. */
     @Test
     public void coachChatShowsTheSentMessageAndTheAnswer() {
         signInThroughApp();
@@ -332,7 +332,7 @@ public class CoachTest extends AppTestBase {
         return main;
     }
 
-    /** F3: Me -> redeem the user-chat code; Ledger -> search a user by e-mail -> chat: the message is stored in their room. */
+    /** Me -> redeem the user-chat code; Ledger -> search a user by e-mail -> chat: the message is stored in their room. */
     @Test
     public void chatWithAnotherUserStoresTheMessage() {
         MainActivity main = openUserSearch();
@@ -355,7 +355,7 @@ public class CoachTest extends AppTestBase {
         assertEquals(1, ((ListView) chat.findViewById(R.id.messagesList)).getAdapter().getCount());
     }
 
-    /** F3: after a search that finds no one, a tap on the emptied result row starts no chat with the user found before. */
+    /** After a search that finds no one, a tap on the emptied result row starts no chat with the user found before. */
     @Test
     public void searchFindingNoOneStartsNoChat() {
         openUserSearch();
@@ -376,7 +376,7 @@ public class CoachTest extends AppTestBase {
         assertEquals(0, rooms[0]);
     }
 
-    /** F1: the chat button of Home opens the live chat with the habit experts (the brand's support chat). */
+    /** The chat button of Home opens the live chat with the habit experts (the brand's support chat). */
     @Test
     public void homeChatOpensLiveChatWithExperts() {
         signInThroughApp();
@@ -388,7 +388,7 @@ public class CoachTest extends AppTestBase {
         assertEquals("lanrarex", chat.getStringExtra("brand"));
     }
 
-    /** F6: Home -> group coaching -> my routines -> daily tasks: the coaching tasks show the user's coaching group. */
+    /** Home -> group coaching -> my routines -> daily tasks: the coaching tasks show the user's coaching group. */
     @Test
     public void groupCoachingHubOpensDailyTasksWithTheGroup() {
         signInThroughApp();
@@ -417,7 +417,7 @@ public class CoachTest extends AppTestBase {
         assertEquals("Walk with the group", text(tasks.getAdapter().getView(me + 1, null, tasks), R.id.taskName));
     }
 
-    /** F7: Home -> DNA: the bot answers the user's reply with the movements to train; one opens its training card. */
+    /** Home -> DNA: the bot answers the user's reply with the movements to train; one opens its training card. */
     @Test
     public void dnaBotAnswersAndOffersTraining() {
         signInThroughApp();
@@ -433,7 +433,7 @@ public class CoachTest extends AppTestBase {
         assertEquals("Lanrarex-S not connected.", text(dna, R.id.failureText));
     }
 
-    /** E6: Home -> the founder's module: the YouTube, Twitter and contact pages open the channel, the profile and a mail. */
+    /** Home -> the founder's module: the YouTube, Twitter and contact pages open the channel, the profile and a mail. */
     @Test
     public void founderPagesOpenTheirLinks() {
         signInThroughApp();
@@ -459,7 +459,7 @@ public class CoachTest extends AppTestBase {
         assertEquals("mailto:contact@habits.example", mail.getDataString());
     }
 
-    /** F2: Coaching -> Coach: with one conversation open in the chat, another one tapped in the list shows its own messages. */
+    /** Coaching -> Coach: with one conversation open in the chat, another one tapped in the list shows its own messages. */
     @Test
     public void secondCoachConversationOpensWithItsOwnMessages() {
         JsonArray conversations = server.data.getAsJsonArray("conversations").deepCopy();

@@ -140,7 +140,7 @@ public class DeviceTest extends AppTestBase {
     }
 
     /**
-     * I6 on a Lanrarex 2 (lanrarex.device=2): the newer build found when the device reconnects is offered on opening
+     * On a Lanrarex 2 (lanrarex.device=2): the newer build found when the device reconnects is offered on opening
      * the sleep screen, stays offered while the phone's Bluetooth goes off and on again, and is flashed through the
      * update screen to its end; paired again, the device runs the new build, which the app and the server then hold,
      * and Me offers no update.

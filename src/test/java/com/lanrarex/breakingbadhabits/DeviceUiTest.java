@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Device screens (jobs I1-I3, I5, I6, N4): the remote panel and the home-screen widget send stimuli to the simulated
+ * Device screens: the remote panel and the home-screen widget send stimuli to the simulated
  * device and log them; friends' remotes; reconnecting and resetting from Me; the firmware selector and update.
  */
 @Config(shadows = DeviceUiTest.WidgetHost.class)
@@ -125,7 +125,7 @@ public class DeviceUiTest extends AppTestBase {
         return value[0];
     }
 
-    /** I2: a zap at strength 50 from the remote panel reaches the device with that strength, is logged once and synced. */
+    /** A zap at strength 50 from the remote panel reaches the device with that strength, is logged once and synced. */
     @Test
     public void remotePanelZapReachesDeviceAndIsLogged() {
         Utilities.saveZapRemoteValue(app, 50);
@@ -145,7 +145,7 @@ public class DeviceUiTest extends AppTestBase {
         return server.held("remotes").stream().filter(r -> sha.equals(r.get("sha").getAsString())).count();
     }
 
-    /** I3: the owner creates a remote, a friend adds it, sends a zap at the strength set, then revokes it. */
+    /** The owner creates a remote, a friend adds it, sends a zap at the strength set, then revokes it. */
     @Test
     public void friendUsesSharedRemoteThenRevokesIt() {
         openMain();
@@ -190,7 +190,7 @@ public class DeviceUiTest extends AppTestBase {
         assertTrue(server.held("grants").isEmpty());
     }
 
-    /** I6: the firmware selector lists the server's builds; the chosen one is flashed and the device runs it. */
+    /** The firmware selector lists the server's builds; the chosen one is flashed and the device runs it. */
     @Test
     public void firmwareSelectorFlashesChosenBuild() {
         openMain();
@@ -210,7 +210,7 @@ public class DeviceUiTest extends AppTestBase {
         assertEquals("5.9.10", new String(deviceValue(LanrarexGattAttributes.FIRMWARE_REVISION_ATTRIBUTE_LANRAREX2)));
     }
 
-    /** I6: a second row tapped while the chosen build downloads is ignored: only that build is fetched and opened. */
+    /** A second row tapped while the chosen build downloads is ignored: only that build is fetched and opened. */
     @Test
     public void firmwareSelectorIgnoresASecondRowWhileDownloading() {
         openMain();
@@ -236,7 +236,7 @@ public class DeviceUiTest extends AppTestBase {
         return null;
     }
 
-    /** F7 on the device: a DNA training streams the wrist's motion from the paired device; the upload keeps it. */
+    /** On the device: a DNA training streams the wrist's motion from the paired device; the upload keeps it. */
     @Test
     public void dnaTrainingUploadsTheDevicesMotion() {
         openMain();
@@ -257,7 +257,7 @@ public class DeviceUiTest extends AppTestBase {
         assertEquals(60, x.get(0).getAsInt());
     }
 
-    /** I3 rule: a remote's link is its description, so a second remote with the same description is refused. */
+    /** A remote's link is its description, so a second remote with the same description is refused. */
     @Test
     public void remoteLinkInUseIsRefused() {
         openMain();
@@ -274,7 +274,7 @@ public class DeviceUiTest extends AppTestBase {
         assertEquals(1, remotesNamed("call-me"));
     }
 
-    /** I6 from Me: a newer build is found on connecting and downloaded; Me's update row hands it to the DFU service. */
+    /** From Me: a newer build is found on connecting and downloaded; Me's update row hands it to the DFU service. */
     @Test
     public void firmwareUpdateFromMe() {
         openMain();
@@ -291,7 +291,7 @@ public class DeviceUiTest extends AppTestBase {
         assertEquals(DfuService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** I1: with the device gone, Me's device row reconnects to it. */
+    /** With the device gone, Me's device row reconnects to it. */
     @Test
     public void myDeviceRowReconnects() {
         openMain();
@@ -306,7 +306,7 @@ public class DeviceUiTest extends AppTestBase {
         assertTrue(ServiceCallbackRegistrar.getInstance().isConnected());
     }
 
-    /** I5: Me's hard reset, once confirmed, sends the delete command to the device. */
+    /** Me's hard reset, once confirmed, sends the delete command to the device. */
     @Test
     public void hardResetFromMe() {
         openMain();
@@ -341,7 +341,7 @@ public class DeviceUiTest extends AppTestBase {
         return true;
     }
 
-    /** N4: the connected widget shows its stimulus buttons; with the device gone it shows only its connect message (no habit: no habit buttons). */
+    /** The connected widget shows its stimulus buttons; with the device gone it shows only its connect message (no habit: no habit buttons). */
     @Test
     public void disconnectedWidgetShowsOnlyConnectMessage() {
         openMain();
@@ -364,7 +364,7 @@ public class DeviceUiTest extends AppTestBase {
         idle();
     }
 
-    /** N4: the widget's "+" raises the intensity by 10, and its zap button zaps at that intensity and logs it. */
+    /** The widget's "+" raises the intensity by 10, and its zap button zaps at that intensity and logs it. */
     @Test
     public void widgetRaisesIntensityAndZaps() throws Exception {
         openMain();
@@ -378,7 +378,7 @@ public class DeviceUiTest extends AppTestBase {
         assertEquals(intensity + 10, DatabaseEditor.getInstance(app).getLastZapLog().getZapStrength());
     }
 
-    /** I3: a remote opened from My remotes and saved as it is still asks the friend to sign in. */
+    /** A remote opened from My remotes and saved as it is still asks the friend to sign in. */
     @Test
     public void remoteSavedUnchangedKeepsItsSignIn() {
         openMain();

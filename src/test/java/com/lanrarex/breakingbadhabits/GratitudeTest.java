@@ -43,7 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 /**
- * Gratitude, commitments, routines and bets (jobs G1-G7), opened from the main screen's modules and
+ * Gratitude, commitments, routines and bets, opened from the main screen's modules and
  * run against the backend stand-in.
  */
 public class GratitudeTest extends AppTestBase {
@@ -121,7 +121,7 @@ public class GratitudeTest extends AppTestBase {
         server.store.computeIfAbsent(collection, k -> new java.util.ArrayList<>()).add(item);
     }
 
-    /** G1: Home -> Gratitude -> start -> an entry: the server keeps it and the app shows the volts earned. */
+    /** Home -> Gratitude -> start -> an entry: the server keeps it and the app shows the volts earned. */
     @Test
     public void firstEntryEarnsVolts() {
         home();
@@ -155,14 +155,14 @@ public class GratitudeTest extends AppTestBase {
         return list[0];
     }
 
-    /** G2: with the onboarding done, Home -> Gratitude opens the overview, which lists the entry written today. */
+    /** With the onboarding done, Home -> Gratitude opens the overview, which lists the entry written today. */
     @Test
     public void entryWrittenTodayShowsInOverview() {
         ListView list = todaysEntries("My sister");
         assertEquals("My sister", ((GratitudeListModel) list.getAdapter().getItem(0)).getGratefulFor());
     }
 
-    /** G2: for an account that wrote no entry yet gratitude is locked: the overview tab alone shows. */
+    /** For an account that wrote no entry yet gratitude is locked: the overview tab alone shows. */
     @Test
     public void lockedGratitudeShowsTheOverviewTabAlone() {
         todaysEntries();
@@ -171,7 +171,7 @@ public class GratitudeTest extends AppTestBase {
         for (int tab : new int[]{R.id.wonTab, R.id.rewardsTab, R.id.commitTab}) assertTrue(!tabs.findViewById(tab).isShown());
     }
 
-    /** G2: the overview's share row shares the day's entries (a picture of them); the share is reported and earns its volts. */
+    /** The overview's share row shares the day's entries (a picture of them); the share is reported and earns its volts. */
     @Test
     public void sharingTheDayEarnsVolts() {
         // the picture goes to the device's media store, which Robolectric lacks: it is written to a buffer
@@ -196,7 +196,7 @@ public class GratitudeTest extends AppTestBase {
         assertEquals("share", server.held("volts").get(server.held("volts").size() - 1).get("reason").getAsString());
     }
 
-    /** G3: a challenge-result push while the app is open shows the result with the push's message. */
+    /** A challenge-result push while the app is open shows the result with the push's message. */
     @Test
     public void challengeResultPushShowsTheWin() {
         home();
@@ -212,7 +212,7 @@ public class GratitudeTest extends AppTestBase {
         assertEquals("You won 500 volts!", ((TextView) result.findViewById(R.id.winText)).getText().toString());
     }
 
-    /** G5 + G6: Routines -> morning routine -> bet tab -> bet onboarding -> 1000 volts on the morning challenge. */
+    /** Routines -> morning routine -> bet tab -> bet onboarding -> 1000 volts on the morning challenge. */
     @Test
     public void routineBetJoinsTheMorningChallenge() {
         signInThroughApp();
@@ -238,7 +238,7 @@ public class GratitudeTest extends AppTestBase {
         assertEquals(1000, held.get("volts").getAsInt());
     }
 
-    /** G3: the commit card -> onboarding -> 1000 volts with none to stake: the server refuses and the app says so. */
+    /** The commit card -> onboarding -> 1000 volts with none to stake: the server refuses and the app says so. */
     @Test
     public void joiningWithTooFewVoltsIsRefused() {
         challengeCard(null).findViewById(R.id.setupChallengeBtn).performClick();
@@ -258,7 +258,7 @@ public class GratitudeTest extends AppTestBase {
         assertTrue(!onboarding.isFinishing());
     }
 
-    /** G4: with 1000 volts on the challenge, its card opens the bet screen, where the user quits. */
+    /** With 1000 volts on the challenge, its card opens the bet screen, where the user quits. */
     @Test
     public void quittingTheChallengeDropsTheBet() {
         View card = challengeCard("{'kind':'gratitude','challenge_id':1,'volts':1000}");
@@ -276,7 +276,7 @@ public class GratitudeTest extends AppTestBase {
         assertTrue(server.held("bets").isEmpty());
     }
 
-    /** G5: Routines -> evening routine -> add a task: the server keeps it as an evening routine task. */
+    /** Routines -> evening routine -> add a task: the server keeps it as an evening routine task. */
     @Test
     public void routineTaskIsAdded() {
         home();
@@ -292,7 +292,7 @@ public class GratitudeTest extends AppTestBase {
         assertEquals("evening", task.get("routine").getAsString());
     }
 
-    /** G6: with 1000 volts on the morning routine, the bet page shows it and changes it to 5000. */
+    /** With 1000 volts on the morning routine, the bet page shows it and changes it to 5000. */
     @Test
     public void routineBetIsChanged() {
         home();
@@ -313,7 +313,7 @@ public class GratitudeTest extends AppTestBase {
         assertEquals(5000, server.held("bets").get(0).get("volts").getAsInt());
     }
 
-    /** G6: a round of this month without a commitment of the user's: the morning routine's stats still draw its day. */
+    /** A round of this month without a commitment of the user's: the morning routine's stats still draw its day. */
     @Test
     public void routineStatsDrawARoundWithoutCommitment() {
         signInThroughApp();
@@ -330,7 +330,7 @@ public class GratitudeTest extends AppTestBase {
         assertTrue(drawn);
     }
 
-    /** G1: done tapped twice while the server is slow to answer the first: the entry is posted once. */
+    /** Done tapped twice while the server is slow to answer the first: the entry is posted once. */
     @Test
     public void doneTappedTwiceBeforeTheAnswerPostsOneEntry() {
         home();
@@ -348,7 +348,7 @@ public class GratitudeTest extends AppTestBase {
         assertEquals(1, server.held("gratitude").size());
     }
 
-    /** G2: the share row of a past day with one entry: a picture of that entry goes with the text. */
+    /** The share row of a past day with one entry: a picture of that entry goes with the text. */
     @Test
     public void sharingAPastDayWithOneEntrySendsItsPicture() {
         shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());

@@ -72,9 +72,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * The habit dashboard and the habit screens (jobs D2-D8, D10, D11), from sign-in onwards through
+ * The habit dashboard and the habit screens, from sign-in onwards through
  * the Home grid's Habits hub. The user has a habit started some days ago, as the habit onboarding
- * (D1) leaves it, with no check-in yet: the tests log theirs through the app.
+ * leaves it, with no check-in yet: the tests log theirs through the app.
  */
 public class HabitsTest extends AppTestBase {
 
@@ -194,7 +194,7 @@ public class HabitsTest extends AppTestBase {
         return out;
     }
 
-    /** D3: a check-in, an urge and a note go to the server and come back into the local check-ins and the day's counts. */
+    /** A check-in, an urge and a note go to the server and come back into the local check-ins and the day's counts. */
     @Test
     public void checkInUrgeAndNoteReachServerAndCounts() {
         openDashboard(3);
@@ -218,7 +218,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals("1", text(R.id.activity_note_count));
     }
 
-    /** D3: on the habit's notes, today's urge count opens the urges' editor; an urge removed there is deleted on the
+    /** On the habit's notes, today's urge count opens the urges' editor; an urge removed there is deleted on the
      *  server, and Back right after saving still runs the resync, so the removed urge leaves the phone. */
     @Test
     public void urgeRemovedFromTheDaysNotesIsDeletedOnServer() {
@@ -245,7 +245,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals(0, DatabaseEditor.getInstance(app).getAllCheckIns(0, 7000).size());
     }
 
-    /** D3: with zap-on-urge switched on in the journal, an urge also zaps the paired device and logs the zap. */
+    /** With zap-on-urge switched on in the journal, an urge also zaps the paired device and logs the zap. */
     @Test
     public void urgeWithZapOnTapReachesDeviceAndZapLog() {
         pairDevice();
@@ -262,7 +262,7 @@ public class HabitsTest extends AppTestBase {
         assertArrayEquals(Lanrarex2Utilities.getStimulusBytes(Lanrarex2Utilities.ZAP_REQ, "", 30, 1), deviceValue(LanrarexGattAttributes.ZAP_UUID_LANRAREX2));
     }
 
-    /** D5 + D4: a check-in logged today shows in today's journal and the day's trend; deleting it removes it from both. */
+    /** A check-in logged today shows in today's journal and the day's trend; deleting it removes it from both. */
     @Test
     public void checkInShowsInJournalAndTrendAndDeletingRemovesIt() {
         openDashboard(3);
@@ -305,7 +305,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals("0", text(R.id.averageTrend));
     }
 
-    /** D2: the Habits hub opens the dashboard on today (the habit's third day); its day navigation stops at the first day. */
+    /** The Habits hub opens the dashboard on today (the habit's third day); its day navigation stops at the first day. */
     @Test
     public void dashboardOpensOnTodayAndStopsAtFirstDay() {
         openDashboard(2);
@@ -326,7 +326,7 @@ public class HabitsTest extends AppTestBase {
     }
 
     /**
-     * D2: the dashboard lists the courses of the habit's category and the day's newest logs, pulled from the server's
+     * The dashboard lists the courses of the habit's category and the day's newest logs, pulled from the server's
      * history in the same session; "see all logs" opens every log of the day.
      */
     @Test
@@ -349,7 +349,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals(6, ((List<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("list")).size());
     }
 
-    /** D2: the dashboard plays the server's intro video (intro video 2) from the stand-in's media. */
+    /** The dashboard plays the server's intro video (intro video 2) from the stand-in's media. */
     @Test
     public void dashboardPlaysTheIntroVideo() {
         openDashboard(2);
@@ -361,7 +361,7 @@ public class HabitsTest extends AppTestBase {
         assertTrue(!view(R.id.video_view).isShown() && !view(R.id.cancel_btn_video).isShown());
     }
 
-    /** D9: the Habits hub's intro course (course 7 of habit 9): its audio lesson downloads, plays to the end and is reported done. */
+    /** The Habits hub's intro course (course 7 of habit 9): its audio lesson downloads, plays to the end and is reported done. */
     @Test
     public void hubCourseAudioLessonDownloadsAndCompletes() {
         openMain(3, 0);
@@ -380,7 +380,7 @@ public class HabitsTest extends AppTestBase {
         assertTrue(server.requests.contains("POST /api/v1/habits/audios/12/complete"));
     }
 
-    /** D6: the dashboard's daily tasks -> take a picture: the photo the camera returns is uploaded to the habit on leaving. */
+    /** The dashboard's daily tasks -> take a picture: the photo the camera returns is uploaded to the habit on leaving. */
     @Test
     public void dailyPictureTaskUploadsThePhoto() throws Exception {
         openDashboard(3);
@@ -409,7 +409,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals(R.drawable.checkmark, shadowOf(row.findViewById(R.id.taskTick).getBackground()).getCreatedFromResId());
     }
 
-    /** D4 + D6: the day's trend and the daily tasks open on today: only the back arrow is lit, and a step back lights both. */
+    /** The day's trend and the daily tasks open on today: only the back arrow is lit, and a step back lights both. */
     @Test
     public void dailyTrendAndTasksOpenOnTodayWithOnlyTheBackArrowLit() {
         openDashboard(3);
@@ -430,7 +430,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals(1f, view(R.id.trendForwardArrow).getAlpha(), 0.01f);
     }
 
-    /** D7: the dashboard's edit shows the habit and its template's people count; "change" starts the habit chooser (D1). */
+    /** The dashboard's edit shows the habit and its template's people count; "change" starts the habit chooser. */
     @Test
     public void editHabitShowsHabitAndOpensChooser() {
         openDashboard(3);
@@ -446,7 +446,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals(OnBoardingInsideAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D8: Me -> My habit -> the current habit -> finish: the server marks it finished and the app shows it done. */
+    /** Me -> My habit -> the current habit -> finish: the server marks it finished and the app shows it done. */
     @Test
     public void myHabitsFinishTheCurrentHabit() {
         openMain(30, 0);
@@ -472,7 +472,7 @@ public class HabitsTest extends AppTestBase {
         assertTrue(mine("habits").get(0).get("finished").getAsBoolean());
     }
 
-    /** D1 + D8: a habit chosen in the app starts with a goal and an empty commitment: My habit's "+" and the commitment's edit change it on the server. */
+    /** A habit chosen in the app starts with a goal and an empty commitment: My habit's "+" and the commitment's edit change it on the server. */
     @Test
     public void chosenHabitHasAGoalToChange() {
         signInAndChooseHabit();
@@ -502,7 +502,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals("For my hands", mine("goals").get(0).get("message").getAsString());
     }
 
-    /** D10: an online habit module (Stop smoking) starts its own habit on the server; a check-in there counts for it. */
+    /** An online habit module (Stop smoking) starts its own habit on the server; a check-in there counts for it. */
     @Test
     public void onlineModuleChecksInToItsHabit() {
         openMain(3, 19);
@@ -519,7 +519,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals("1", text(R.id.activity_habit_count));
     }
 
-    /** D11: the aversion stopwatch with its stimulus on sends the stimulus to the paired device; its state outlives the screen. */
+    /** The aversion stopwatch with its stimulus on sends the stimulus to the paired device; its state outlives the screen. */
     @Test
     public void aversionStopwatchStimulatesDeviceAndKeepsState() throws Exception {
         pairDevice();
@@ -537,7 +537,7 @@ public class HabitsTest extends AppTestBase {
         tap(view(R.id.reset_timer));
     }
 
-    /** D11: the strength chosen in the aversion stimulus dialog is the one the stopwatch sends. */
+    /** The strength chosen in the aversion stimulus dialog is the one the stopwatch sends. */
     @Test
     public void aversionStopwatchSendsTheChosenStrength() throws Exception {
         pairDevice();
@@ -565,7 +565,7 @@ public class HabitsTest extends AppTestBase {
         waitFor("the stopwatch's stimulus", () -> deviceValue(LanrarexGattAttributes.VIB_UUID_LANRAREX2)[0] != 0);
     }
 
-    /** D1 + D2: back from choosing a habit, the dashboard's first open shows the habit's day and its counts. */
+    /** Back from choosing a habit, the dashboard's first open shows the habit's day and its counts. */
     @Test
     public void dashboardShowsDayAndCountsRightAfterChoosingAHabit() {
         signInAndChooseHabit();
@@ -578,7 +578,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals("0", text(R.id.activity_note_count));
     }
 
-    /** D8 + D1: a habit finished in My habit, then a new one chosen: My habit lists the finished one, and Delete removes it. */
+    /** A habit finished in My habit, then a new one chosen: My habit lists the finished one, and Delete removes it. */
     @Test
     public void finishedHabitIsListedAndDeleted() {
         openMain(30, 0);
@@ -607,7 +607,7 @@ public class HabitsTest extends AppTestBase {
         assertTrue(server.requests.contains("DELETE /api/v2/habits/7000"));
     }
 
-    /** D3 + D2: a note deleted from the habit's notes leaves the day's note count there and on the dashboard, and
+    /** A note deleted from the habit's notes leaves the day's note count there and on the dashboard, and
      *  the dashboard's alert list. */
     @Test
     public void noteDeletedFromTheNotesLeavesItsCountAndTheAlertList() {
@@ -636,7 +636,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals("Urge logged", text(logs.getAdapter().getView(0, null, logs), R.id.alertTitle));
     }
 
-    /** D3: on a past day the habit's "-" opens that day's check-ins, as its "+" does. */
+    /** On a past day the habit's "-" opens that day's check-ins, as its "+" does. */
     @Test
     public void pastDaysHabitMinusEditsCheckIns() {
         openDashboard(3);
@@ -647,7 +647,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals(app.getString(R.string.habit_checkins), text(R.id.title));
     }
 
-    /** D1: a 30-day habit started again from its template: Continue then Restart in the restart dialog restarts it,
+    /** A 30-day habit started again from its template: Continue then Restart in the restart dialog restarts it,
      *  and the first answer to "why" is sent as the finished habit's reason. */
     @Test
     public void restartingTheHabitSendsTheChosenReason() {
@@ -678,7 +678,7 @@ public class HabitsTest extends AppTestBase {
         chooser.finish();
     }
 
-    /** D9: a downloaded audio lesson the player can't read is refused with a message, and not reported done unplayed. */
+    /** A downloaded audio lesson the player can't read is refused with a message, and not reported done unplayed. */
     @Test
     public void unreadableHubCourseAudioIsRefusedAndNotReportedDone() {
         openMain(3, 0);
@@ -698,7 +698,7 @@ public class HabitsTest extends AppTestBase {
         assertTrue(!server.requests.contains("POST /api/v1/habits/audios/12/complete"));
     }
 
-    /** D10 + D6: back on the online module from its daily tasks, the day's check-in still ticks the check-in task. */
+    /** Back on the online module from its daily tasks, the day's check-in still ticks the check-in task. */
     @Test
     public void onlineModuleKeepsTheCheckInTaskTickedOnReturn() {
         openMain(3, 19);
@@ -718,7 +718,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals("1/3", text(R.id.percentageDailyTask));
     }
 
-    /** D6 + D3: with the daily tasks switched on, the day's check-in ticks the dashboard's one task: 1 of 1 done. */
+    /** With the daily tasks switched on, the day's check-in ticks the dashboard's one task: 1 of 1 done. */
     @Test
     public void checkInCompletesTheDashboardsDailyTask() {
         openDashboard(3);
@@ -731,7 +731,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals("1/1", text(R.id.percentageDailyTask));
     }
 
-    /** D3: on a past day the notes' "-" opens that day's notes, not its urges. */
+    /** On a past day the notes' "-" opens that day's notes, not its urges. */
     @Test
     public void pastDaysNoteMinusEditsNotes() {
         openDashboard(3);
@@ -741,7 +741,7 @@ public class HabitsTest extends AppTestBase {
         assertEquals(app.getString(R.string.notes_small_string), text(R.id.title));
     }
 
-    /** D8: a habit finished elsewhere (no current habit left on the server) is listed in My habit as finished. */
+    /** A habit finished elsewhere (no current habit left on the server) is listed in My habit as finished. */
     @Test
     public void myHabitListsAHabitFinishedElsewhere() {
         openMain(30, 0);

@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * The Home tab (jobs B4, C1-C5, H11, N1, N2): the module grid and its router, the getting-started
+ * The Home tab: the module grid and its router, the getting-started
  * card, the bug report, the hand-wash module, survey forms and web modules, from sign-in onwards.
  */
 public class HomeTest extends AppTestBase {
@@ -125,7 +125,7 @@ public class HomeTest extends AppTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    /** C1: the home shows the server's banner and the user's modules, core ones in their own grid. */
+    /** The home shows the server's banner and the user's modules, core ones in their own grid. */
     @Test
     public void homeShowsBannerAndModules() {
         openHome();
@@ -136,7 +136,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("Try coaching", text(pager.getChildAt(0), R.id.title));
     }
 
-    /** C2: every module the router opens has a tile from the shipped content (priced ones once bought); new ones open their screens. */
+    /** Every module the router opens has a tile from the shipped content (priced ones once bought); new ones open their screens. */
     @Test
     public void everyRoutedModuleHasATile() {
         openHome();
@@ -155,7 +155,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(server.url() + "/media/page.html", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
-    /** C2: a tile opens its module (the remote panel); an expired rental refuses with the app's message. */
+    /** A tile opens its module (the remote panel); an expired rental refuses with the app's message. */
     @Test
     public void tileOpensModuleAndExpiredRentalRefuses() {
         signInThroughApp();
@@ -179,7 +179,7 @@ public class HomeTest extends AppTestBase {
     }
 
     /**
-     * C3: after a code is redeemed on Me the grid can be edited; a removed module stays removed after a restart, Home
+     * After a code is redeemed on Me the grid can be edited; a removed module stays removed after a restart, Home
      * shows the volts total and "+" opens the store.
      */
     @Test
@@ -214,7 +214,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(top() instanceof ProductsFragment);
     }
 
-    /** C4: the link under the grid switches to the old layout, which keeps the remote in the main grid. */
+    /** The link under the grid switches to the old layout, which keeps the remote in the main grid. */
     @Test
     public void layoutSwitchGoesToOldLayout() {
         openHome();
@@ -225,7 +225,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(tile(R.id.gridView1, "Remote") != null);
     }
 
-    /** C5: the bug report posts the message, mood, device footer and the paired device's diagnostic dump. */
+    /** The bug report posts the message, mood, device footer and the paired device's diagnostic dump. */
     @Test
     public void bugReportPostsFeedbackWithDiagnostics() {
         pairDevice();
@@ -250,7 +250,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("Feedback sent!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H11: with hand detection on, the home's banner says so and opens the hand detection hints. */
+    /** With hand detection on, the home's banner says so and opens the hand detection hints. */
     @Test
     public void handDetectionBannerOpensHints() {
         pairDevice();
@@ -262,7 +262,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
-    /** B4: the getting-started card counts its tasks; the coaching row opens the call page, a locked row the unlock message. */
+    /** The getting-started card counts its tasks; the coaching row opens the call page, a locked row the unlock message. */
     @Test
     public void gettingStartedChecklist() {
         Utilities.saveIsDailyTaskSwitchOn(app, true);
@@ -277,7 +277,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("Product Not Unlocked", text(ShadowDialog.getLatestDialog(), R.id.title));
     }
 
-    /** N1: the checklist's survey row opens form 11; a required field blocks the page; the answers reach the server. */
+    /** The checklist's survey row opens form 11; a required field blocks the page; the answers reach the server. */
     @Test
     public void habitSurveyIsFilledAndSubmitted() {
         Utilities.saveIsDailyTaskSwitchOn(app, true);
@@ -306,7 +306,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("daily", entry.get("input_3").getAsString());
     }
 
-    /** N1: a rule that names a text field (a field without choices) still lets the survey open its next page. */
+    /** A rule that names a text field (a field without choices) still lets the survey open its next page. */
     @Test
     public void surveyRuleOnTextFieldOpensNextPage() {
         server.data.getAsJsonArray("forms").get(0).getAsJsonObject().getAsJsonArray("fields").get(4).getAsJsonObject().add("conditionalLogic",
@@ -320,7 +320,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("2/2", text(form, R.id.progressText));
     }
 
-    /** N1: a survey of one page (a number field, no page break) shows its field and a Submit button, and is sent. */
+    /** A survey of one page (a number field, no page break) shows its field and a Submit button, and is sent. */
     @Test
     public void onePageSurveyShowsItsTextFieldAndSubmits() {
         server.data.add("forms", JsonParser.parseString("[{'id':11,'title':'Habit survey','description':'','fields':["
@@ -347,7 +347,7 @@ public class HomeTest extends AppTestBase {
         return form;
     }
 
-    /** H11: the hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard and its hand detection. */
+    /** The hand-wash module runs its onboarding (reminders every 2 hours), then opens its dashboard and its hand detection. */
     @Test
     public void handWashModuleOnboardingThenDashboard() {
         openHome();
@@ -387,7 +387,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(CoronaLanrarexDashboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** N2: a web module opens in the in-app browser (the lottery with the user's token); a typeform banner full screen. */
+    /** A web module opens in the in-app browser (the lottery with the user's token); a typeform banner full screen. */
     @Test
     public void webModulesOpenInAppBrowser() {
         addContent("banners", "{\"id\":2,\"title\":\"Quick survey\",\"url\":\"https://form.typeform.example/to/abc\",\"store_item_id\":0}");
@@ -408,7 +408,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(top() instanceof FullScreenBrowserFragment);
     }
 
-    /** N1: a checkbox choice that the form marks as selected shows ticked; the user unticks it, ticks another, and only that one is sent. */
+    /** A checkbox choice that the form marks as selected shows ticked; the user unticks it, ticks another, and only that one is sent. */
     @Test
     public void surveyCheckboxShowsItsPreselectedChoice() {
         server.data.add("forms", JsonParser.parseString("[{'id':11,'title':'Habit survey','description':'','fields':["

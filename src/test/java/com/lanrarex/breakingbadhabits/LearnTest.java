@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Courses, lessons, Explore, articles and the ledger (jobs D9, E1-E4, E8), from sign-in onwards
+ * Courses, lessons, Explore, articles and the ledger, from sign-in onwards
  * through MainActivity's tabs and the Home grid.
  */
 public class LearnTest extends AppTestBase {
@@ -171,7 +171,7 @@ public class LearnTest extends AppTestBase {
         throw new AssertionError("no item " + item);
     }
 
-    /** D9: timeline -> a one-video lesson plays; its end is reported, and back on the timeline the lesson shows done. */
+    /** Timeline -> a one-video lesson plays; its end is reported, and back on the timeline the lesson shows done. */
     @Test
     public void videoLessonCompletesAndShowsDone() {
         View timeline = openCourse();
@@ -191,7 +191,7 @@ public class LearnTest extends AppTestBase {
         assertEquals(R.drawable.checkmark_lesson, shadowOf(row.findViewById(R.id.lesson_status_icon).getBackground()).getCreatedFromResId());
     }
 
-    /** D9: a lesson's quiz question: a wrong answer shows the app's message, the right one completes it; then its task. */
+    /** A lesson's quiz question: a wrong answer shows the app's message, the right one completes it; then its task. */
     @Test
     public void wrongQuizAnswerShowsMessageThenRightOneCompletes() {
         View timeline = openCourse();
@@ -220,7 +220,7 @@ public class LearnTest extends AppTestBase {
         assertTrue(server.requests.contains("POST /api/v1/habits/courses/41/user_tasks"));
     }
 
-    /** E1: the Explore tab lists the articles; a category's add button follows it on the server. */
+    /** The Explore tab lists the articles; a category's add button follows it on the server. */
     @Test
     public void exploreListsArticlesAndFollowsCategory() {
         openMain();
@@ -237,7 +237,7 @@ public class LearnTest extends AppTestBase {
         assertEquals(1, mine("follows").get(0).get("category_id").getAsInt());
     }
 
-    /** E2: a comment posted on an article (the app asks for a name first) appears in its list and the count goes up. */
+    /** A comment posted on an article (the app asks for a name first) appears in its list and the count goes up. */
     @Test
     public void commentAppearsAndCountGoesUp() {
         openMain();
@@ -254,7 +254,7 @@ public class LearnTest extends AppTestBase {
         assertEquals("Ann", server.held("users").stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get().get("name").getAsString());
     }
 
-    /** E2: reply to another user's comment, edit and delete the reply, flag their comment: each round-trips through the server. */
+    /** Reply to another user's comment, edit and delete the reply, flag their comment: each round-trips through the server. */
     @Test
     public void repliesEditsDeletesAndFlagsRoundTrip() {
         openMain();
@@ -291,7 +291,7 @@ public class LearnTest extends AppTestBase {
         assertEquals("spam", server.held("comments").stream().filter(c -> c.get("id").getAsInt() == 900).findFirst().get().get("flag_type").getAsString());
     }
 
-    /** E2: deleting one's own comment takes its replies off the list with it, and the count goes down. */
+    /** Deleting one's own comment takes its replies off the list with it, and the count goes down. */
     @Test
     public void deletedCommentTakesItsRepliesOff() {
         openMain();
@@ -315,7 +315,7 @@ public class LearnTest extends AppTestBase {
         assertEquals("0", text(article.findViewById(android.R.id.content), R.id.commentsNumber));
     }
 
-    /** E3: a category card opens the list of that category's articles; its button follows the category. */
+    /** A category card opens the list of that category's articles; its button follows the category. */
     @Test
     public void categoryCardListsItsArticlesAndFollows() {
         Activity list = openFirstCategory();
@@ -328,7 +328,7 @@ public class LearnTest extends AppTestBase {
         assertEquals(1, mine("follows").get(0).get("category_id").getAsInt());
     }
 
-    /** E3: a category with more articles than a page loads the next one at the end of its list, also after a like reloads the list. */
+    /** A category with more articles than a page loads the next one at the end of its list, also after a like reloads the list. */
     @Test
     public void categoryListLoadsMoreAtTheEnd() {
         for (int i = 1; i <= 5; i++) {
@@ -374,7 +374,7 @@ public class LearnTest extends AppTestBase {
         }
     }
 
-    /** E8: the integrations row shows the integration categories; one opens its own articles. */
+    /** The integrations row shows the integration categories; one opens its own articles. */
     @Test
     public void integrationOpensItsArticles() {
         openMain();
@@ -396,7 +396,7 @@ public class LearnTest extends AppTestBase {
         return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
-    /** E4, on a small phone: the ledger lists the user's device logs and volts; a like goes to the server; another user's icon opens their profile. */
+    /** On a small phone: the ledger lists the user's device logs and volts; a like goes to the server; another user's icon opens their profile. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void ledgerListsLogsLikesAndOpensProfile() {

@@ -72,9 +72,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Onboarding (jobs B1, B2, D1, H7): Discover from the landing page, the device tour, the post-tour
+ * Onboarding: Discover from the landing page, the device tour, the post-tour
  * sign-up and first-run set-up, in-app habit onboarding and sleep set-up, against the backend stand-in.
- * B5, the legacy first-run chain, has no entry in the app and no test.
+ * The legacy first-run chain has no entry in the app and no test.
  */
 public class OnboardTest extends AppTestBase {
 
@@ -174,7 +174,7 @@ public class OnboardTest extends AppTestBase {
         await("the sign-up answer", () -> onBoarding.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
-    /** B1 + B2 without a device: the no-device tour, sign-up, no pairing, onboarded on the server, then the main screen. */
+    /** Without a device: the no-device tour, sign-up, no pairing, onboarded on the server, then the main screen. */
     @Test
     public void discoverWithoutDeviceSignsUpAndSkipsPairing() throws Exception {
         DeviceTourActivity tour = discoverAndChoose(R.id.noDevice);
@@ -204,7 +204,7 @@ public class OnboardTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next(onBoarding).getComponent().getClassName());
     }
 
-    /** B2: the post-tour sign-up screen is shown again after the phone is rotated (the activity recreated). */
+    /** The post-tour sign-up screen is shown again after the phone is rotated (the activity recreated). */
     @Test
     public void signUpScreenIsKeptThroughARotation() throws Exception {
         DeviceTourActivity tour = discoverAndChoose(R.id.noDevice);
@@ -220,7 +220,7 @@ public class OnboardTest extends AppTestBase {
         assertTrue(rotated.findViewById(R.id.createAcc).isShown());
     }
 
-    /** B1 + B2 with a device: tour, sign-up, pairing with the simulated device, firmware check, zap strength, onboarded, main screen. */
+    /** With a device: tour, sign-up, pairing with the simulated device, firmware check, zap strength, onboarded, main screen. */
     @Test
     public void firstRunSetUpPairsDeviceAndSavesZapStrength() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -292,7 +292,7 @@ public class OnboardTest extends AppTestBase {
     }
 
     /**
-     * B2 on a Lanrarex 2 (lanrarex.device=2) older than the newest build: onboarding's update screen flashes it to the
+     * On a Lanrarex 2 (lanrarex.device=2) older than the newest build: onboarding's update screen flashes it to the
      * end; the re-pair instructions, past their help, show Pair once Bluetooth goes off and on again, and set-up ends
      * through it.
      */
@@ -399,7 +399,7 @@ public class OnboardTest extends AppTestBase {
         return null;
     }
 
-    /** D1: the Habits hub opens in-app habit onboarding; the chosen template becomes the user's habit on the server; then the hub opens its dashboard. */
+    /** The Habits hub opens in-app habit onboarding; the chosen template becomes the user's habit on the server; then the hub opens its dashboard. */
     @Test
     public void habitTileStartsHabitFromTemplate() throws Exception {
         openHome();
@@ -443,7 +443,7 @@ public class OnboardTest extends AppTestBase {
         return pager;
     }
 
-    /** H7: the Sleep tile (classic layout) runs sleep set-up (bedtime, alarm days, stimulus, stop method); the summary saves the alarm and Home opens the sleep screen. */
+    /** The Sleep tile (classic layout) runs sleep set-up (bedtime, alarm days, stimulus, stop method); the summary saves the alarm and Home opens the sleep screen. */
     @Test
     public void sleepTileSetsUpBedtimeAndAlarm() throws Exception {
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
@@ -527,7 +527,7 @@ public class OnboardTest extends AppTestBase {
         }
     }
 
-    /** B2: the user leaves the app while the pairing screen looks for the device and comes back once the scan's time is
+    /** The user leaves the app while the pairing screen looks for the device and comes back once the scan's time is
      *  up: the screen looks again and offers the device it finds. */
     @Test
     public void pairingLooksAgainWhenTheAppIsLeftDuringTheScan() throws Exception {
@@ -551,7 +551,7 @@ public class OnboardTest extends AppTestBase {
         await("the device list", () -> dialogWith(R.id.devices_list) != null);
     }
 
-    /** H7: the warning minutes chosen on the bedtime step are kept when a bedtime is then picked, and saved. */
+    /** The warning minutes chosen on the bedtime step are kept when a bedtime is then picked, and saved. */
     @Test
     public void bedtimeWarningChosenBeforePickingABedtimeIsSaved() throws Exception {
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();

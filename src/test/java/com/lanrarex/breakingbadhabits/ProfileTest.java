@@ -61,7 +61,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Profile, settings, help and policies (jobs L1-L10), from sign-in through MainActivity's Me tab and the app's
+ * Profile, settings, help and policies, from sign-in through MainActivity's Me tab and the app's
  * own controls, against the backend stand-in.
  */
 public class ProfileTest extends AppTestBase {
@@ -113,7 +113,7 @@ public class ProfileTest extends AppTestBase {
         return server.held("users").stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get();
     }
 
-    /** L1: a new display name is saved to the account and shows on Me after the app restarts. */
+    /** A new display name is saved to the account and shows on Me after the app restarts. */
     @Test
     public void editedNameShowsOnMeAfterRestart() {
         signInThroughApp();
@@ -133,7 +133,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Jane Q", text(R.id.userNameText));
     }
 
-    /** L1: a tap on the edit screen's background hides the keyboard and leaves the name and the age (a number) editable. */
+    /** A tap on the edit screen's background hides the keyboard and leaves the name and the age (a number) editable. */
     @Test
     public void nameAndAgeStayEditableAfterTappingTheBackground() {
         signInThroughApp();
@@ -148,7 +148,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) view(R.id.age_)).getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
-    /** L3: changing the password with a wrong current one shows the server's error and changes nothing. */
+    /** Changing the password with a wrong current one shows the server's error and changes nothing. */
     @Test
     public void wrongCurrentPasswordShowsServerError() {
         signInThroughApp();
@@ -178,7 +178,7 @@ public class ProfileTest extends AppTestBase {
         settle();
     }
 
-    /** L4: "Clear My Data" with the password clears the account's data on the server and empties the local tables. */
+    /** "Clear My Data" with the password clears the account's data on the server and empties the local tables. */
     @Test
     public void clearingDataEmptiesLocalTables() {
         signInThroughApp();
@@ -189,7 +189,7 @@ public class ProfileTest extends AppTestBase {
         assertNull(DatabaseEditor.getInstance(app).getLastZapLog());
     }
 
-    /** L4: "Delete My Profile" with the password deletes the account: the app signs out, and the account no longer signs in. */
+    /** "Delete My Profile" with the password deletes the account: the app signs out, and the account no longer signs in. */
     @Test
     public void deletingProfileRemovesTheAccount() {
         signInThroughApp();
@@ -203,7 +203,7 @@ public class ProfileTest extends AppTestBase {
         waitFor("the refusal", () -> refused.equals(((TextView) signIn.findViewById(R.id.passwordsWarningLogin)).getText().toString()));
     }
 
-    /** L2: a photo taken for the profile is kept on the device and, from the main screen's next start, uploaded to the account. */
+    /** A photo taken for the profile is kept on the device and, from the main screen's next start, uploaded to the account. */
     @Test
     public void profilePhotoIsKeptAndUploaded() throws Exception {
         signInThroughApp();
@@ -226,7 +226,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(user().get("picture").getAsString().startsWith("data:image/jpeg;base64,"));
     }
 
-    /** L2: a picture chosen in a gallery that gives no file path (a content provider's image) is read from the provider and kept. */
+    /** A picture chosen in a gallery that gives no file path (a content provider's image) is read from the provider and kept. */
     @Test
     public void galleryPictureWithoutFilePathIsKept() throws Exception {
         signInThroughApp();
@@ -243,7 +243,7 @@ public class ProfileTest extends AppTestBase {
         assertNotNull(Utilities.loadProfileImageFromStorage(app));
     }
 
-    /** L5: the notification subscriptions come from the server; switching one off is sent and kept there. */
+    /** The notification subscriptions come from the server; switching one off is sent and kept there. */
     @Test
     public void unsubscribingFromNotificationsIsKept() {
         signInThroughApp();
@@ -258,7 +258,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(2, server.held("unsubscribed").get(0).get("subscription_id").getAsInt());
     }
 
-    /** L6: technical support lists the server's FAQ topics, opens one, and offers the live chat. */
+    /** Technical support lists the server's FAQ topics, opens one, and offers the live chat. */
     @Test
     public void helpListsFaqTopicsAndLiveChat() {
         signInThroughApp();
@@ -278,7 +278,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("lanrarex", chat.getStringExtra("brand"));
     }
 
-    /** L7: Legal lists the server's policies and opens one; an item of What's new is marked read on the server. */
+    /** Legal lists the server's policies and opens one; an item of What's new is marked read on the server. */
     @Test
     public void policiesOpenAndWhatsNewIsMarkedRead() {
         signInThroughApp();
@@ -301,7 +301,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, server.held("read").get(0).get("changelog_id").getAsInt());
     }
 
-    /** L8 + L9: feedback opens the form; the push-stimulus switch is kept; the stage code shows the server switch. */
+    /** Feedback opens the form; the push-stimulus switch is kept; the stage code shows the server switch. */
     @Test
     public void feedbackAndPreferences() {
         signInThroughApp();
@@ -318,7 +318,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.stageMvpLayout).getVisibility());
     }
 
-    /** L9: with the device paired, Me's light-sleep switch writes light sleep on into the device's settings. */
+    /** With the device paired, Me's light-sleep switch writes light sleep on into the device's settings. */
     @Test
     public void lightSleepSwitchWritesDeviceSetting() {
         ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
@@ -333,7 +333,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, settings[0][2]);
     }
 
-    /** L10: the intro videos come from the server; tapping one plays it in the video player. */
+    /** The intro videos come from the server; tapping one plays it in the video player. */
     @Test
     public void introVideosPlay() {
         signInThroughApp();
@@ -363,7 +363,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("en", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    /** L7: a policy that cannot be fetched (the phone lost its connection) tells the user so instead of a blank page. */
+    /** A policy that cannot be fetched (the phone lost its connection) tells the user so instead of a blank page. */
     @Test
     public void policyThatCannotLoadSaysSo() {
         signInThroughApp();

@@ -67,8 +67,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Pushes (jobs M1-M3, I4) as the push services hand them to the app's receivers, local reminders (M4), and
- * testimonials (E7) from the main screen's module, against the backend stand-in and the simulated device.
+ * Pushes as the push services hand them to the app's receivers, local reminders, and
+ * testimonials from the main screen's module, against the backend stand-in and the simulated device.
  */
 public class PushTest extends AppTestBase {
 
@@ -119,7 +119,7 @@ public class PushTest extends AppTestBase {
         return shown.get(shown.size() - 1);
     }
 
-    /** I4 + M1: a data push with a vibration and a Z85 script: the connected device gets both. */
+    /** A data push with a vibration and a Z85 script: the connected device gets both. */
     @Test
     public void dataPushCarryingAStimulusReachesTheDevice() {
         device = Robolectric.buildService(BluetoothLeService.class).create();
@@ -136,7 +136,7 @@ public class PushTest extends AppTestBase {
         assertEquals("Coach", DatabaseEditor.getInstance(app).getLastLog().getTitle());
     }
 
-    /** I4 rule: a stimulus pushed while the last one still runs (1280 ms a repeat) waits for it, so the two don't overlap. */
+    /** A stimulus pushed while the last one still runs (1280 ms a repeat) waits for it, so the two don't overlap. */
     @Test
     public void stimulusPushedDuringAnotherWaitsForIt() {
         device = Robolectric.buildService(BluetoothLeService.class).create();
@@ -151,7 +151,7 @@ public class PushTest extends AppTestBase {
         assertEquals(2, DatabaseEditor.getInstance(app).getAllPushLogs().size());
     }
 
-    /** I4 rule: with pushed stimuli switched off (Me tab), a stimulus push sends nothing and logs nothing. */
+    /** With pushed stimuli switched off (Me tab), a stimulus push sends nothing and logs nothing. */
     @Test
     public void pushedStimuliCanBeSwitchedOff() {
         Utilities.saveIsPushStimulusDisabled(app, true);
@@ -159,7 +159,7 @@ public class PushTest extends AppTestBase {
         assertTrue(DatabaseEditor.getInstance(app).getAllPushLogs().isEmpty());
     }
 
-    /** M1 rule: a push without a stimulus (here a volts refresh) is logged as a message (111), with no notification. */
+    /** A push without a stimulus (here a volts refresh) is logged as a message (111), with no notification. */
     @Test
     public void voltsPushIsLoggedNotShown() {
         firebasePush("title", "Volts", "extra", "{'refresh_volts':'true'}");
@@ -167,7 +167,7 @@ public class PushTest extends AppTestBase {
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
-    /** M1: a push with a title shows a notification whose tap opens the main screen. */
+    /** A push with a title shows a notification whose tap opens the main screen. */
     @Test
     public void pushWithATitleShowsANotificationThatOpensMain() throws Exception {
         firebasePush("title", "New lesson", "body", "Your next lesson is ready");
@@ -178,7 +178,7 @@ public class PushTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** M2: Urban Airship, as the application takes it off: a push about an article shows in its grouped notification and opens the article. */
+    /** Urban Airship, as the application takes it off: a push about an article shows in its grouped notification and opens the article. */
     @Test
     public void airshipPushAboutAnArticleOpensIt() throws Exception {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
@@ -194,7 +194,7 @@ public class PushTest extends AppTestBase {
         assertEquals("12", open.getStringExtra("articleId_"));
     }
 
-    /** M2: the channel Airship creates when the app starts reaches the app, and Me shows it. */
+    /** The channel Airship creates when the app starts reaches the app, and Me shows it. */
     @Test
     public void airshipChannelShowsOnMe() {
         MainActivity main = home();
@@ -203,7 +203,7 @@ public class PushTest extends AppTestBase {
         assertTrue(((TextView) main.findViewById(R.id.channelId)).getText().toString().matches("[0-9a-f]{8}-[0-9a-f-]{27}"));
     }
 
-    /** M2: the channel Airship created at take-off is passed on only once a user signs in, then held for that user. */
+    /** The channel Airship created at take-off is passed on only once a user signs in, then held for that user. */
     @Test
     public void airshipChannelReachesTheServerAtSignIn() {
         idle();
@@ -215,7 +215,7 @@ public class PushTest extends AppTestBase {
         assertEquals(Utilities.getUserId(app), server.held("stimuli_channels").get(0).get("user_id").getAsInt());
     }
 
-    /** M3: an Intercom push goes to Intercom, which the application initialised and which shows it; another is only noted. */
+    /** An Intercom push goes to Intercom, which the application initialised and which shows it; another is only noted. */
     @Test
     public void intercomPushGoesToIntercom() {
         MyGcmListenerService gcm = Robolectric.buildService(MyGcmListenerService.class).create().get();
@@ -228,7 +228,7 @@ public class PushTest extends AppTestBase {
     }
 
     /**
-     * M4: Routines -> evening routine -> add five tasks, the last with a reminder: its reminders are set, and one that fires
+     * Routines -> evening routine -> add five tasks, the last with a reminder: its reminders are set, and one that fires
      * shows the routine's title and text; the list dragged on to the fifth task, it is completed (in the routine's
      * window) and its Edit opens with the reminder's time picker shown, and the time set there is scheduled.
      */
@@ -298,7 +298,7 @@ public class PushTest extends AppTestBase {
         }));
     }
 
-    /** E7: Home -> Testimonials -> share as text: the written testimonial reaches the server. */
+    /** Home -> Testimonials -> share as text: the written testimonial reaches the server. */
     @Test
     public void writtenTestimonialIsPosted() {
         signInThroughApp();
@@ -331,7 +331,7 @@ public class PushTest extends AppTestBase {
     }
 
     /**
-     * E7: the preview of a recorded video submits it: it goes to the signed URL and is posted as a testimonial.
+     * The preview of a recorded video submits it: it goes to the signed URL and is posted as a testimonial.
      * (The camera screen's recording timer re-posts itself at once, without end, which the paused looper can't idle
      * through; so the test starts from the file the camera hands to the preview.)
      */
@@ -349,7 +349,7 @@ public class PushTest extends AppTestBase {
         assertTrue(server.held("testimonials").get(0).get("url").getAsString().endsWith(".mp4"));
     }
 
-    /** E7: the testimonial camera's instructions, once seen, are kept on the account when the main screen opens. */
+    /** The testimonial camera's instructions, once seen, are kept on the account when the main screen opens. */
     @Test
     public void seenCameraInstructionsAreKeptOnTheAccount() {
         UserFlagsManager.syncInProcessFlags = false; // static: a sync cut off by an earlier test's end would hold it
@@ -360,7 +360,7 @@ public class PushTest extends AppTestBase {
         waitFor("the posted flag", () -> server.held("flags").stream().anyMatch(f -> "shown_testimonial_camera".equals(f.get("name").getAsString())));
     }
 
-    /** E7: a sent entry's date, tapped after a scroll, does not send again a video whose upload failed (its row showed that video). */
+    /** A sent entry's date, tapped after a scroll, does not send again a video whose upload failed (its row showed that video). */
     @Test
     public void sentEntryDateDoesNotResendAFailedVideo() throws Exception {
         // static: an upload cut off by an earlier test's end would hold the queue

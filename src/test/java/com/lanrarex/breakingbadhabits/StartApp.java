@@ -28,7 +28,7 @@ import java.util.List;
  * The start command (README): with the backend stand-in running, launches the manifest's launcher
  * activity under Robolectric, follows the activities it opens as the system would, and prints what
  * the screen shows. Run alone with: mvn -q test -Dtest=StartApp
- * In the suite it is the test of job A1 for a signed-out user: the launcher routes to the landing page.
+ * In the suite it is the launch test for a signed-out user: the launcher routes to the landing page.
  */
 public class StartApp extends AppTestBase {
 

@@ -49,7 +49,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Startup, sign-in and the main screen (jobs A1-A8, B3), through the launcher, the app's own sign-in
+ * Startup, sign-in and the main screen, through the launcher, the app's own sign-in
  * form and MainActivity's tabs, against the backend stand-in.
  */
 public class StartTest extends AppTestBase {
@@ -92,7 +92,7 @@ public class StartTest extends AppTestBase {
         return null;
     }
 
-    /** A1: signed out, the manifest's launcher routes to the landing page, whose Login opens the sign-in form. */
+    /** Signed out, the manifest's launcher routes to the landing page, whose Login opens the sign-in form. */
     @Test
     public void launcherRoutesSignedOutUserToLanding() {
         Activity landing = StartApp.startFromLauncher();
@@ -102,7 +102,7 @@ public class StartTest extends AppTestBase {
         assertEquals(SignInActivity.class.getName(), target(next(landing)));
     }
 
-    /** A1 + A2: a signed-in first launch shows the disclaimer; agreeing opens the main screen; later launches skip it. */
+    /** A signed-in first launch shows the disclaimer; agreeing opens the main screen; later launches skip it. */
     @Test
     public void disclaimerShowsOnceThenMainScreen() {
         signInThroughApp();
@@ -116,7 +116,7 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), target(launchFromLauncher()));
     }
 
-    /** A3 + B3: signing in stores the session the server issued; the permission primer shows once, then the main screen. */
+    /** Signing in stores the session the server issued; the permission primer shows once, then the main screen. */
     @Test
     public void signInStoresSessionAndShowsPermissionPrimerOnce() {
         Activity afterSignIn = signInThroughApp();
@@ -135,7 +135,7 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), target(signInThroughApp(email, PASSWORD)));
     }
 
-    /** A3 error path: a wrong password is refused (401) and the form shows the app's message; no session is stored. */
+    /** Sign-in error path: a wrong password is refused (401) and the form shows the app's message; no session is stored. */
     @Test
     public void wrongPasswordIsRefused() {
         server.addUser("Ann", "ann@example.com", PASSWORD, true);
@@ -149,7 +149,7 @@ public class StartTest extends AppTestBase {
         assertNull(next(signIn));
     }
 
-    /** A4: "New to Lanrarex" opens the sign-up form; the account is created on the server and a new user goes to onboarding. */
+    /** "New to Lanrarex" opens the sign-up form; the account is created on the server and a new user goes to onboarding. */
     @Test
     public void signUpCreatesAccountAndOpensOnboarding() {
         SignInActivity signIn = launch(new Intent(app, SignInActivity.class));
@@ -175,7 +175,7 @@ public class StartTest extends AppTestBase {
         assertFalse(Utilities.getAuthToken(app).isEmpty());
     }
 
-    /** A5: "Forgot password" asks the server; a known address gets the reset mail, an unknown one is told so. */
+    /** "Forgot password" asks the server; a known address gets the reset mail, an unknown one is told so. */
     @Test
     public void forgotPasswordAnswersForKnownAndUnknownAddress() {
         server.addUser("Cid", "cid@example.com", PASSWORD, true);
@@ -195,7 +195,7 @@ public class StartTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    /** A6: at launch the stored session is renewed with its refresh token. */
+    /** At launch the stored session is renewed with its refresh token. */
     @Test
     public void launchRenewsTheSession() {
         signInThroughApp();
@@ -209,7 +209,7 @@ public class StartTest extends AppTestBase {
         assertFalse(Utilities.getAuthToken(app).isEmpty());
     }
 
-    /** A6 error path: a session the server no longer knows (401) signs the user out to the sign-in screen. */
+    /** Session error path: a session the server no longer knows (401) signs the user out to the sign-in screen. */
     @Test
     public void unknownSessionSignsOutToSignIn() {
         Utilities.saveSignInDetails(app, "stale-token", "old@example.com", 3600L, "stale-refresh", 99);
@@ -220,7 +220,7 @@ public class StartTest extends AppTestBase {
         assertTrue(Utilities.getAuthToken(app).isEmpty());
     }
 
-    /** A5: a session the server no longer knows is renewed before Home asks for anything: the user stays on Home, signed in. */
+    /** A session the server no longer knows is renewed before Home asks for anything: the user stays on Home, signed in. */
     @Test
     public void expiredSessionIsRenewedBeforeHomeAsks() {
         signInThroughApp();
@@ -236,7 +236,7 @@ public class StartTest extends AppTestBase {
         assertTrue(server.requests.contains("GET /api/v2/me/habits/current"));
     }
 
-    /** B3: the main screen brings back into the local history the stimuli the account logged before (on another phone). */
+    /** The main screen brings back into the local history the stimuli the account logged before (on another phone). */
     @Test
     public void mainScreenBringsBackEarlierStimuli() {
         signInThroughApp();
@@ -289,7 +289,7 @@ public class StartTest extends AppTestBase {
         assertFalse(MainActivity.pd.isDialogShowing());
     }
 
-    /** A7: Me -> Logout -> yes signs out on the server and opens the landing page. */
+    /** Me -> Logout -> yes signs out on the server and opens the landing page. */
     @Test
     public void signOutFromMeTab() {
         signInThroughApp();
@@ -306,7 +306,7 @@ public class StartTest extends AppTestBase {
         assertTrue(Utilities.getAuthToken(app).isEmpty());
     }
 
-    /** A8: what's new shows once; a server minimum above this version blocks with the update dialog. */
+    /** What's new shows once; a server minimum above this version blocks with the update dialog. */
     @Test
     public void whatsNewOnceAndForcedUpdate() {
         JsonObject versions = server.data.get("min_app_versions").getAsJsonObject();

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Volts, the vault and the upgrade (jobs I7, K1-K7), from sign-in through MainActivity's tabs and the
+ * Volts, the vault and the upgrade, from sign-in through MainActivity's tabs and the
  * app's own controls, against the backend stand-in (volts ledger, products, purchases, wish list) and the Play
  * billing stand-in, which answers unpaid.
  */
@@ -165,7 +165,7 @@ public class StoreTest extends AppTestBase {
         throw new AssertionError("no page shown");
     }
 
-    /** K3: renting an expired module with volts lowers the balance by its price and unlocks its tile on Home again. */
+    /** Renting an expired module with volts lowers the balance by its price and unlocks its tile on Home again. */
     @Test
     public void rentingExpiredModuleWithVoltsUnlocksItOnHome() {
         openVault(500);
@@ -185,7 +185,7 @@ public class StoreTest extends AppTestBase {
         assertEquals(1f, homeTile("Unlocked").getAlpha(), 0f);
     }
 
-    /** K3 rule: with too few volts the server's check refuses; the dialog offers no Confirm and nothing is bought. */
+    /** With too few volts the server's check refuses; the dialog offers no Confirm and nothing is bought. */
     @Test
     public void unlockingWithTooFewVoltsIsRefused() {
         openVault(100);
@@ -197,7 +197,7 @@ public class StoreTest extends AppTestBase {
         assertEquals(1, server.held("purchases").stream().filter(p -> p.get("user_id").getAsInt() == Utilities.getUserId(app)).count());
     }
 
-    /** K1: the vault's volts total opens the volts screen with the balance and the ledger's activity. */
+    /** The vault's volts total opens the volts screen with the balance and the ledger's activity. */
     @Test
     public void voltsScreenShowsBalanceAndActivity() {
         openVault(120);
@@ -209,7 +209,7 @@ public class StoreTest extends AppTestBase {
         assertEquals(1, feed.getAdapter().getCount());
     }
 
-    /** K4: a code redeemed on Me adds its volts once; using it again is refused with the server's message. */
+    /** A code redeemed on Me adds its volts once; using it again is refused with the server's message. */
     @Test
     public void redeemCodeAddsVoltsOnlyOnce() {
         signInThroughApp();
@@ -225,7 +225,7 @@ public class StoreTest extends AppTestBase {
         assertEquals(100, balance());
     }
 
-    /** K2: buying a volts bundle goes through the card form to the payment stand-in, which answers unpaid. */
+    /** Buying a volts bundle goes through the card form to the payment stand-in, which answers unpaid. */
     @Test
     public void buyingVoltsWithACardStaysUnpaid() {
         signInThroughApp();
@@ -247,7 +247,7 @@ public class StoreTest extends AppTestBase {
         assertTrue(server.held("cards").isEmpty());
     }
 
-    /** K2: a purchase_error push tells the user, in the volts dialog, that the purchase failed and why. */
+    /** A purchase_error push tells the user, in the volts dialog, that the purchase failed and why. */
     @Test
     public void failedPurchasePushIsShown() {
         signInThroughApp();
@@ -262,7 +262,7 @@ public class StoreTest extends AppTestBase {
         assertEquals("Your card was declined", ((TextView) dialog.findViewById(R.id.paymentProcessingText)).getText().toString());
     }
 
-    /** K7: the vault's vote banner lists the builds; pledging volts is paid from the balance and counted. */
+    /** The vault's vote banner lists the builds; pledging volts is paid from the balance and counted. */
     @Test
     public void pledgingVoltsToAFutureProduct() {
         openVault(100);
@@ -294,7 +294,7 @@ public class StoreTest extends AppTestBase {
         return false;
     }
 
-    /** K5: liking an article earns volts; the volts banner shows the amount and reason the server gave, and Home's total counts them. */
+    /** Liking an article earns volts; the volts banner shows the amount and reason the server gave, and Home's total counts them. */
     @Test
     public void earnedVoltsShowTheBanner() {
         signInThroughApp();
@@ -326,7 +326,7 @@ public class StoreTest extends AppTestBase {
         return info;
     }
 
-    /** I7: with no device ever connected, the upgrade screen's button opens the shop. */
+    /** With no device ever connected, the upgrade screen's button opens the shop. */
     @Test
     public void noDeviceYetLeadsToTheShop() {
         UpgradeInfoActivity info = openUpgradeInfo();
@@ -334,7 +334,7 @@ public class StoreTest extends AppTestBase {
         assertEquals("https://buy.lanrarex.com", shadowOf(info).getNextStartedActivity().getDataString());
     }
 
-    /** K6: pairing a Shock Clock there offers the upgrade (the server has none on record); the Play purchase answers unpaid. */
+    /** Pairing a Shock Clock there offers the upgrade (the server has none on record); the Play purchase answers unpaid. */
     @Test
     public void playUpgradeFailsUnpaid() {
         System.setProperty("lanrarex.device", "shockclock");

@@ -61,9 +61,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Sleep tracking (H8) and the sleep history the server holds (J4), from sign-in through the Home grid's Sleep hub,
+ * Sleep tracking and the sleep history the server holds, from sign-in through the Home grid's Sleep hub,
  * with the simulated device paired. The device reports no battery level, which the app takes as a low one.
- * Steps and energy (J1-J3): the simulated device logs the wearer's activity, the app reads the log through its own
+ * Steps and energy: the simulated device logs the wearer's activity, the app reads the log through its own
  * parser when a fitness screen opens or Home's refresh is tapped, stores it and syncs it to the stand-in.
  */
 public class TrackTest extends AppTestBase {
@@ -179,7 +179,7 @@ public class TrackTest extends AppTestBase {
         return new long[]{on, off};
     }
 
-    /** H8: a night tracked on the device is read back, stored with its start, end and stages, shown and synced. */
+    /** A night tracked on the device is read back, stored with its start, end and stages, shown and synced. */
     @Test
     public void nightTrackedOnDeviceIsStoredShownAndSynced() throws Exception {
         View sleep = openSleep();
@@ -226,7 +226,7 @@ public class TrackTest extends AppTestBase {
         assertFalse(deviceTracksSleep());
     }
 
-    /** J4: going back past the oldest night on the phone fetches the next night the server holds and stores it. */
+    /** Going back past the oldest night on the phone fetches the next night the server holds and stores it. */
     @Test
     public void olderNightIsFetchedFromServerAndShown() {
         View sleep = openSleep();
@@ -306,7 +306,7 @@ public class TrackTest extends AppTestBase {
         tap(main.findViewById(R.id.tab_home));
     }
 
-    /** J1: Home's steps card opens the step screen, which reads the device: today's logs add up, a walk late yesterday stays yesterday's. */
+    /** Home's steps card opens the step screen, which reads the device: today's logs add up, a walk late yesterday stays yesterday's. */
     @Test
     public void stepsOfTwoLogsAddUpInTheDaysTotal() throws Exception {
         openHome();
@@ -332,7 +332,7 @@ public class TrackTest extends AppTestBase {
         assertEquals("Steps : 3500", text(steps, R.id.totalEnergy));
     }
 
-    /** J2: once fitness is unlocked (Me -> redeem), Home's energy card opens the energy screen with the energy read. */
+    /** Once fitness is unlocked (Me -> redeem), Home's energy card opens the energy screen with the energy read. */
     @Test
     public void energyScreenShowsTheEnergyRead() throws Exception {
         openHome();
@@ -352,7 +352,7 @@ public class TrackTest extends AppTestBase {
         assertTrue(energy.findViewById(R.id.energyProgressArc).getHeight() > 0);
     }
 
-    /** J3: Home's refresh reads the device: the logs are stored and synced to the server with the raw log. */
+    /** Home's refresh reads the device: the logs are stored and synced to the server with the raw log. */
     @Test
     public void refreshStoresTheLogsAndSyncsThem() throws Exception {
         openHome();
