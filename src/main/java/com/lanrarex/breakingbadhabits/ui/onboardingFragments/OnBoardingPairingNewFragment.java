@@ -440,7 +440,7 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
                 nameList[i] = name;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            View convertView = (View) getActivity().getLayoutInflater().inflate(R.layout.custom_listview, null);
+            View convertView = getActivity().getLayoutInflater().inflate(R.layout.custom_listview, null);
             builder.setView(convertView);
             builder.setTitle("Available Devices");
             devicesListView = (ListView) convertView.findViewById(R.id.devices_list);

@@ -248,7 +248,7 @@ public class OnBoardingPurposeFragment extends OnboardingFragment {
 
                 gridView = inflater.inflate(R.layout.purpose_grid_item, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
 
             HabitTemplateResponse temp = data.get(position);
