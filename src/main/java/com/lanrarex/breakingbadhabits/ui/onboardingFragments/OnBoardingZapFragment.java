@@ -205,8 +205,7 @@ public class OnBoardingZapFragment extends OnboardingFragment {
         anim3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int yourmum = (Integer) valueAnimator.getAnimatedValue();
-                circularSeek.setProgress(yourmum);
+                circularSeek.setProgress((Integer) valueAnimator.getAnimatedValue());
             }
         });
 
@@ -220,8 +219,7 @@ public class OnBoardingZapFragment extends OnboardingFragment {
                 anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        int yourmum = (Integer) valueAnimator.getAnimatedValue();
-                        circularSeek.setProgress(yourmum);
+                        circularSeek.setProgress((Integer) valueAnimator.getAnimatedValue());
                         counterText.setText("2");
                     }
                 });
@@ -236,8 +234,7 @@ public class OnBoardingZapFragment extends OnboardingFragment {
                         anim1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                                int yourmum = (Integer) valueAnimator.getAnimatedValue();
-                                circularSeek.setProgress(yourmum);
+                                circularSeek.setProgress((Integer) valueAnimator.getAnimatedValue());
 
                             }
                         });
