@@ -1158,7 +1158,7 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
      * eases out. At time 1 the margins land on the target, apart from int truncation. Right and
      * bottom margins are set directly.
      */
-    private void animateChatBubbleToPosition(final int end_left, final int end_top, final int right, final int bottom, final View view, final boolean isToHide1) {
+    private void animateChatBubbleToPosition(final int end_left, final int end_top, final int right, final int bottom, final View view, final boolean revealChatPanel) {
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -1170,7 +1170,7 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
                 view.setLayoutParams(layoutParams);
                 // Every frame posts a reveal 200 ms later, so the chat panel and the floating row
                 // appear about 200 ms after the animation starts.
-                if (isToHide1) {
+                if (revealChatPanel) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
