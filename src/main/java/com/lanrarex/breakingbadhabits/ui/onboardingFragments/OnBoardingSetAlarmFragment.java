@@ -233,8 +233,7 @@ public class OnBoardingSetAlarmFragment extends OnboardingFragment implements Co
      */
     protected void hideSoftKeyboard(EditText input, boolean showKeyboard) {
         if (!showKeyboard) {
-            EditText mEdit = input;
-            mEdit.setInputType(InputType.TYPE_NULL);
+            input.setInputType(InputType.TYPE_NULL);
         }
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
