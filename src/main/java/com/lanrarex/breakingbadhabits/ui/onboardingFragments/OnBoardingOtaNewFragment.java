@@ -186,9 +186,8 @@ public class OnBoardingOtaNewFragment extends OnboardingFragment implements OtaC
         if (!Utilities.getServerFirmwareVersion(getActivity()).equals("") && !Utilities.compareFirmwareVersions(Utilities.getFirmwareVersion(getActivity()), Utilities.getServerFirmwareVersion(getActivity()))) {
             Log.i(TAG, "in else ");
             File destinationFile = new File(getActivity().getFilesDir() + "/ota_files/update.ota");
-            File chosenFile = destinationFile;
             // This method only reads files/ota_files/update.ota; it never creates it.
-            if (chosenFile.exists()) {
+            if (destinationFile.exists()) {
                 try {
                     // State is switched to OTA before startOta, so failure or disconnect callbacks
                     // raised during start find the OTA state.
@@ -196,7 +195,7 @@ public class OnBoardingOtaNewFragment extends OnboardingFragment implements OtaC
                     otaStates = OtaStates.OTA;
                     setStates();
 
-                    fileStream = new FileInputStream(chosenFile);
+                    fileStream = new FileInputStream(destinationFile);
                     ServiceCallbackRegistrar.getInstance().startOta(fileStream);
 
 
