@@ -265,16 +265,16 @@ public class OnBoardingStimuliTest extends OnboardingFragment implements Connect
     void plusStepper(){
         if(zapCount < 5){
             zapCount = zapCount + 1;
-            String string = zapCount == 1 ? " zap" : " zaps";
-            zapCountText.setText(zapCount + string);
+            String zapString = zapCount == 1 ? " zap" : " zaps";
+            zapCountText.setText(zapCount + zapString);
         }
     }
     @OnClick(R.id.minusStepper)
     void minusStepper(){
         if(zapCount > 1){
             zapCount = zapCount - 1;
-            String string = zapCount == 1 ? " zap" : " zaps";
-            zapCountText.setText(zapCount + string);
+            String zapString = zapCount == 1 ? " zap" : " zaps";
+            zapCountText.setText(zapCount + zapString);
         }
     }
 
