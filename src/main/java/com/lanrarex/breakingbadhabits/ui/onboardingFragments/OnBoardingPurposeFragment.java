@@ -1165,7 +1165,7 @@ public class OnBoardingPurposeFragment extends OnboardingFragment {
 
             AccessTokenParam newParam = new AccessTokenParam(Utilities.getAuthToken(getActivity()));
 
-            final String finalHabitName1 = newHabitTitle;
+            final String finalHabitName = newHabitTitle;
             ApiFactory.getInstance().createHabit(newParam, Utilities.getAuthToken(getActivity()), newHabitTitle, template.getGoodBehavior(), template.getId(), new Callback<CurrentHabit>() {
                 @Override
                 public void success(CurrentHabit currentHabit, Response response) {
@@ -1179,12 +1179,12 @@ public class OnBoardingPurposeFragment extends OnboardingFragment {
 
                         Utilities.markHasDashboardVideoShown(getActivity(), false);
 
-                        sendBroadcastToUpdateHabitInfo(finalHabitName1);
+                        sendBroadcastToUpdateHabitInfo(finalHabitName);
 
-                        showAllGoodDialog(finalHabitName1, false);
+                        showAllGoodDialog(finalHabitName, false);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("habit", finalHabitName1);
+                        bundle.putString("habit", finalHabitName);
                         FirebaseAnalytics.getInstance(getActivity())
                                 .logEvent("ChooseHabit_HabitSelect_Started", bundle);
                         Utilities.saveCurrentHabitId(getActivity(),currentHabit.getId(),currentHabit.getName());
