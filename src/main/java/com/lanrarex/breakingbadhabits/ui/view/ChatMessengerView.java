@@ -279,12 +279,12 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
        progressBarChats.setVisibility(VISIBLE);
         isLoadingMessages=true;
         int limitId=0;
-        final List<ChatObject> tempChatObj=messagesHistoryMap.containsKey(convId)?messagesHistoryMap.get(convId):null;
+        final List<ChatObject> cachedMessages=messagesHistoryMap.containsKey(convId)?messagesHistoryMap.get(convId):null;
         // lastIndex is the cached size before the request. It is captured here so the new rows can
         // be counted once the response arrives.
-        final int lastIndex=tempChatObj.size();
-        if(tempChatObj!=null&&tempChatObj.size()>0){
-            limitId=tempChatObj.get(tempChatObj.size()-1).getId();
+        final int lastIndex=cachedMessages.size();
+        if(cachedMessages!=null&&cachedMessages.size()>0){
+            limitId=cachedMessages.get(cachedMessages.size()-1).getId();
         }
         Log.i(TAG,"limit id is "+limitId);
         ApiFactory.getInstance().getMessagesOfAConversation(Utilities.getAuthToken(context)
@@ -298,7 +298,7 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
                             // Older messages go at the end of the cached list, which keeps it
                             // ordered newest first.
                             for(int i=0;i<chatObjectList.size();i++){
-                                tempChatObj.add(chatObjectList.get(i));
+                                cachedMessages.add(chatObjectList.get(i));
                             }
                             for(int i=chatObjectList.size()-1;i>=0;i--){
                                 ChatObject tempChatObject=chatObjectList.get(i);
@@ -308,7 +308,7 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
                                     adapter.addMessageAtTheTop(new ChatListAdapter.ChatAdapterModel(tempChatObject, ChatListAdapter.ChatListType.LEFT_SECTION));
                                 }
                             }
-                            messagesHistoryMap.put(convId,tempChatObj);
+                            messagesHistoryMap.put(convId,cachedMessages);
                         }
                         progressBarChats.setVisibility(GONE);
                         mainChatList.post(new Runnable() {
@@ -317,7 +317,7 @@ public class ChatMessengerView extends RelativeLayout implements View.OnTouchLis
                                 // Selects the last of the newly inserted rows, so the message that
                                 // was at the top stays in view just below them. Example: 20
                                 // cached, 10 fetched gives selection 30 - 20 - 1 = 9.
-                                mainChatList.setSelection(tempChatObj.size()-lastIndex-1); //-1 to show in the unread chat from the top.
+                                mainChatList.setSelection(cachedMessages.size()-lastIndex-1); //-1 to show in the unread chat from the top.
                                 // The flag is cleared only after the selection is applied.
                                 // Otherwise the list could still report position 0 and trigger
                                 // another page at once.
