@@ -124,9 +124,7 @@ public class BubbleView extends FrameLayout {
 
         Bitmap bitmapResized = Bitmap.createScaledBitmap(b, sizeX, sizeY, false);
 
-        image = new BitmapDrawable(r, bitmapResized);
-
-        return image;
+        return new BitmapDrawable(r, bitmapResized);
 
     }
 
