@@ -168,8 +168,8 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
 
         devicesList = new ArrayList<>();
         scanningHandler = new Handler();
-        Animation startRotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
-        pulseIcon.startAnimation(startRotateAnimation);
+        Animation pulseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
+        pulseIcon.startAnimation(pulseAnimation);
         // Without location permission no scan starts here. onRequestPermissionsResult starts it
         // once the permission is granted.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -256,8 +256,8 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
                 normalPairingLayout.setVisibility(View.VISIBLE);
                 notPairingLayout.setVisibility(View.GONE);
                 pairingDoneLayout.setVisibility(View.GONE);
-                Animation startRotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
-                pulseIcon.startAnimation(startRotateAnimation);
+                Animation pulseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
+                pulseIcon.startAnimation(pulseAnimation);
                 pulseIcon.setVisibility(View.VISIBLE);
                 lanrarexIcon.setVisibility(View.VISIBLE);
                 progressText.setText("Looking for your device");
