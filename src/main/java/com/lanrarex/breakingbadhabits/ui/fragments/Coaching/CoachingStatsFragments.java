@@ -284,10 +284,10 @@ public class CoachingStatsFragments extends ChildStackFragment {
                         // row's last column is the first cell of the next row, and header and
                         // blank cells never match an iteration, so they never join.
                         if (position + 1 < data.size()) {
-                            nextIitersation = getIterationFromDate((CalenderModel) data.get(position + 1));
+                            nextIitersation = getIterationFromDate(data.get(position + 1));
                         }
                         if (position - 1 >= 0) {
-                            previousIteration = getIterationFromDate((CalenderModel) data.get(position - 1));
+                            previousIteration = getIterationFromDate(data.get(position - 1));
                         }
                         if (nextIitersation != null) {
                             next_task = CoachingStatsFragments.this.getCommitmentForIteration(nextIitersation.getId());
@@ -325,8 +325,8 @@ public class CoachingStatsFragments extends ChildStackFragment {
          */
         public RoutineIteration getIterationFromDate(CalenderModel model) {
             for (int i = 0; i < CoachingStatsFragments.this.mRoutineIterationList.size(); i++) {
-                if (!(model == null || model.date == null || !Utilities.getDateStringIterationFormat(model.getDate().getTimeInMillis()).equals(((RoutineIteration) CoachingStatsFragments.this.mRoutineIterationList.get(i)).getDate()))) {
-                    return (RoutineIteration) CoachingStatsFragments.this.mRoutineIterationList.get(i);
+                if (!(model == null || model.date == null || !Utilities.getDateStringIterationFormat(model.getDate().getTimeInMillis()).equals(CoachingStatsFragments.this.mRoutineIterationList.get(i).getDate()))) {
+                    return CoachingStatsFragments.this.mRoutineIterationList.get(i);
                 }
             }
             return null;
@@ -403,7 +403,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
         this.mProgressBar.setVisibility(0);
         // Only the first challenge in the list is used, here and in getIterations.
         if (this.mRoutineChallengeList != null && this.mRoutineChallengeList.size() > 0) {
-            ApiFactory.getInstance().getCommitmentSettingsTasks(String.valueOf(((RoutineChallenge) this.mRoutineChallengeList.get(0)).getId()), Utilities.getAuthToken(getActivity()), new Callback<CommitmentSettingsResponse>() {
+            ApiFactory.getInstance().getCommitmentSettingsTasks(String.valueOf(this.mRoutineChallengeList.get(0).getId()), Utilities.getAuthToken(getActivity()), new Callback<CommitmentSettingsResponse>() {
                 public void success(CommitmentSettingsResponse commitmentSettingsResponse, Response response) {
                     CoachingStatsFragments.this.mProgressBar.setVisibility(8);
                     Log.i(CoachingStatsFragments.TAG, "commitment setting is  " + commitmentSettingsResponse);
@@ -430,7 +430,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
             // The month is sent as a two-digit month, a hyphen and a four-digit year, taken from
             // currentMonth.
             final String requestedMonth = new SimpleDateFormat("MM-yyyy").format(Long.valueOf(this.currentMonth.getTimeInMillis()));
-            ApiFactory.getInstance().getMonthlyIterationsCommitementsTasks(String.valueOf(((RoutineChallenge) this.mRoutineChallengeList.get(0)).getId()), requestedMonth, Utilities.getAuthToken(getActivity()), new Callback<CommitmentIterationResponse>() {
+            ApiFactory.getInstance().getMonthlyIterationsCommitementsTasks(String.valueOf(this.mRoutineChallengeList.get(0).getId()), requestedMonth, Utilities.getAuthToken(getActivity()), new Callback<CommitmentIterationResponse>() {
 
                 // Orders iterations with the newest date first
                 class NewestFirstComparator implements Comparator<RoutineIteration> {
@@ -579,8 +579,8 @@ public class CoachingStatsFragments extends ChildStackFragment {
      */
     private CommitmentsRoutine getCommitmentForIteration(int id) {
         for (int i = 0; i < this.mCommitmentsRoutines.size(); i++) {
-            if (id == ((CommitmentsRoutine) this.mCommitmentsRoutines.get(i)).getIterationId()) {
-                return (CommitmentsRoutine) this.mCommitmentsRoutines.get(i);
+            if (id == this.mCommitmentsRoutines.get(i).getIterationId()) {
+                return this.mCommitmentsRoutines.get(i);
             }
         }
         return null;
