@@ -1928,7 +1928,7 @@ public class AlarmFragment extends ChildStackFragment
         /* Disable click if stopwatch is running ...
          */
         if (Utilities.getStopwatchStartTime(getActivity()) == 0) {
-            final LatoRegularButton toSet = (LatoRegularButton) stopwatchStimuliTimeBtn;
+            final LatoRegularButton toSet = stopwatchStimuliTimeBtn;
             PopupMenu popup = new PopupMenu(getActivity(), toSet);
             popup.inflate(R.menu.menu_stimuli_time);
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -1961,7 +1961,7 @@ public class AlarmFragment extends ChildStackFragment
         /* Disable click if stopwatch is running ...
          */
         if (Utilities.getStopwatchStartTime(getActivity()) == 0) {
-            final LatoRegularButton toSet = (LatoRegularButton) stopwatchStimuliUnitBtn;
+            final LatoRegularButton toSet = stopwatchStimuliUnitBtn;
             PopupMenu popup = new PopupMenu(getActivity(), toSet);
             popup.inflate(R.menu.menu_time_unit);
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

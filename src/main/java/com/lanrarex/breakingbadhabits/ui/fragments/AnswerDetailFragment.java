@@ -144,7 +144,7 @@ public class AnswerDetailFragment extends ChildStackFragment {
             openAnswer();
         }
 
-        LayoutInflater inflater1 = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater1 = getActivity().getLayoutInflater();
         RelativeLayout footerView = (RelativeLayout) inflater1.inflate(
                 R.layout.question_list_footer, null);
 

@@ -369,7 +369,7 @@ public class EnergyTrackerFragment extends ChildStackFragment {
             }
             nergsText.setText("" + (int) total);
             index++;
-            values.add((double) dayValue);
+            values.add(dayValue);
         }
 
 
@@ -467,7 +467,7 @@ public class EnergyTrackerFragment extends ChildStackFragment {
             totalStepText.setText("Total Steps : " + Utilities.formatedNumberWithoutTrailingZeros(total));
             stepValues.add(new BarEntry(index, (float) dayValue));
             index++;
-            values.add((double) dayValue);
+            values.add(dayValue);
         }
 
         return values;

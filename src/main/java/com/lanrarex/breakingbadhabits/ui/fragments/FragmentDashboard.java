@@ -834,7 +834,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                 // The last child holds the content; diff is how far its bottom lies below the
                 // visible bottom edge. Bottom 2000, height 1200, scrollY 760 gives 40, so the bar
                 // shows.
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
                         .getScrollY()));
                 // Within 60px of the end both the real and the placeholder edit bars appear;
