@@ -226,8 +226,7 @@ public class DailyTrendFragment extends ChildStackFragment {
     Calendar getDateFromHabitDaysAccordingToHabitIndex() {
         if (habitIndex < habitDays.size() && habitDays.size() > 0) {
             String date = habitDays.get(habitIndex);
-            Calendar calendar = Utilities.getDateForHabitDaysFormat(date);
-            return calendar;
+            return Utilities.getDateForHabitDaysFormat(date);
         }
         return null;
     }

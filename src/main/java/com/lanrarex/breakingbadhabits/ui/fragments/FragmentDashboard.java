@@ -2301,8 +2301,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
     public static String getTrendDateFormat(Calendar cal) {
         String monthFormat = (String) DateFormat.format("MMM", cal);
         String dayFormat = (String)DateFormat.format("dd", cal);
-        String result = dayFormat + " " + monthFormat;
-        return result;
+        return dayFormat + " " + monthFormat;
     }
 
     /**

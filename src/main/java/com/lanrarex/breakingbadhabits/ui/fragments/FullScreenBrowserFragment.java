@@ -136,8 +136,7 @@ public class FullScreenBrowserFragment extends ChildStackFragment {
         }
         try {
             URL parsedUrl = new URL(url);
-            String host = parsedUrl.getHost();
-            return host;
+            return parsedUrl.getHost();
         } catch (Exception ex) {
             return "";
         }
