@@ -4153,21 +4153,21 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
-            DailyTasks groceryItem;
+            DailyTasks dailyTask;
             // Rows are recycled through convertView, so every per-item state must be set on each
             // call. That is why both tick branches assign a background.
             if (v == null) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 v = inflater.inflate(layoutResourceId, parent, false);
             }
-            groceryItem = data.get(position);
+            dailyTask = data.get(position);
 
             LatoRegularTextView taskText = (LatoRegularTextView) v.findViewById(R.id.taskText);
             ImageView taskTick = (ImageView) v.findViewById(R.id.taskTick);
 
-            taskText.setText(groceryItem.getName());
+            taskText.setText(dailyTask.getName());
 
-            if(groceryItem.getIsCompleted()){
+            if(dailyTask.getIsCompleted()){
                 taskTick.setBackgroundResource(R.drawable.checkmark);
             }else {
                 taskTick.setBackgroundResource(R.drawable.checkmark_empty);
@@ -4200,19 +4200,19 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
-            CoursesForHabitResponse groceryItem;
+            CoursesForHabitResponse course;
             if (v == null) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 v = inflater.inflate(layoutResourceId, parent, false);
             }
-            groceryItem = data.get(position);
+            course = data.get(position);
 
             LatoRegularTextView taskText = (LatoRegularTextView) v.findViewById(R.id.taskText);
             ImageView taskTick = (ImageView) v.findViewById(R.id.taskTick);
 
             // Courses have no completion state, so the tick is always hidden.
             taskTick.setVisibility(View.GONE);
-            taskText.setText(groceryItem.getName());
+            taskText.setText(course.getName());
 
             return v;
         }
@@ -4452,12 +4452,12 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = convertView;
-            final HistoryLogsResponse groceryItem;
+            final HistoryLogsResponse historyLog;
             if (v == null) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 v = inflater.inflate(layoutResourceId, parent, false);
             }
-            groceryItem = data.get(position);
+            historyLog = data.get(position);
 
             LatoBoldTextView alertTitle = (LatoBoldTextView) v.findViewById(R.id.alertTitle);
             LatoRegularTextView timeAlert = (LatoRegularTextView) v.findViewById(R.id.timeAlert);
@@ -4479,7 +4479,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             else
                 lower_line.setVisibility(View.VISIBLE);
 
-            if (groceryItem.getNoteData() != null) {
+            if (historyLog.getNoteData() != null) {
                 forward_arrow.setVisibility(View.VISIBLE);
                 arrow_desc.setVisibility(View.VISIBLE);
             } else {
@@ -4505,7 +4505,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
 
             }
 
-            alertTitle.setText(groceryItem.getMessage());
+            alertTitle.setText(historyLog.getMessage());
 
             // Log times arrive as UTC with a literal 'Z', so the parser is pinned to UTC. If
             // parsing fails, dt keeps the current time and the row shows "now" instead of
@@ -4514,7 +4514,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dt = new Date();
             try {
-                dt = dateFormat.parse(groceryItem.getTime());
+                dt = dateFormat.parse(historyLog.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -4530,7 +4530,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             // Some log entries carry a note, and only those show the arrow that leads to their
             // details.
             if (alertIcon != null) {
-                imageLoader.DisplayImage(groceryItem.getIcon(), alertIcon);
+                imageLoader.DisplayImage(historyLog.getIcon(), alertIcon);
             }
 
             // Returning true consumes the long press, so nothing else handles it.
