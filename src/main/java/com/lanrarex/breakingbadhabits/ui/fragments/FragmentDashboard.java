@@ -3934,19 +3934,19 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         CheckinPastDaysParam checkinPastDaysParam = new CheckinPastDaysParam(new CheckInsPastDays("seconds", 60));
         ApiFactory.getInstance().checkInsForDays(checkinPastDaysParam, new Callback<List<CheckInPastDaysResponse>>() {
             @Override
-            public void success(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46,
+            public void success(List<CheckInPastDaysResponse> polledCheckIns,
                                 Response response) {
                 // The API may return null as well as an empty list. Both are skipped so the merge
                 // loops never see null.
-                if (checkInPastDaysResponsesList46 != null && checkInPastDaysResponsesList46.size
+                if (polledCheckIns != null && polledCheckIns.size
                         () > 0) {
                     Log.i("FragDashboard", "checkins of 1 minute range");
-                    addDataInCheckIns(checkInPastDaysResponsesList46);
-                    addDataInUrges(checkInPastDaysResponsesList46);
-                    addDataInNotes(checkInPastDaysResponsesList46);
+                    addDataInCheckIns(polledCheckIns);
+                    addDataInUrges(polledCheckIns);
+                    addDataInNotes(polledCheckIns);
                     // Each merge ends by calling setCheckInCountAndToday, so one poll refreshes
                     // the counts four times.
-                    addDataInUpdatedNotes(checkInPastDaysResponsesList46);
+                    addDataInUpdatedNotes(polledCheckIns);
                 }
 
             }
@@ -3962,8 +3962,8 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
      * completed-at time. Existing entries are kept and new ones are appended in arrival order. An
      * empty batch adds nothing but still refreshes the counts.
      */
-    void addDataInCheckIns(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46) {
-        for (int i = 0; i < checkInPastDaysResponsesList46.size(); i++) {
+    void addDataInCheckIns(List<CheckInPastDaysResponse> polledCheckIns) {
+        for (int i = 0; i < polledCheckIns.size(); i++) {
             if (checkInPastDaysResponsesList.size() > 0) {
                 boolean doesNotExist = false;
                 boolean completedAtNotEmpty;
@@ -3973,9 +3973,9 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     // completed-at field (depending on the list) is set. Duplicates within one
                     // batch are added once, because the first copy is appended before the second
                     // is checked.
-                    if (checkInPastDaysResponsesList46.get(i).getId() != checkInPastDaysResponsesList.get(j).getId()) {
+                    if (polledCheckIns.get(i).getId() != checkInPastDaysResponsesList.get(j).getId()) {
                         if (j == checkInPastDaysResponsesList.size() - 1) {
-                            completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                            completedAtNotEmpty = polledCheckIns.get(i)
                                     .getCompletedAt() != null;
                             if (completedAtNotEmpty) {
                                 doesNotExist = true;
@@ -3986,13 +3986,13 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     }
                 }
                 if (doesNotExist) {
-                    checkInPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    checkInPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
             } else {
-                boolean completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                boolean completedAtNotEmpty = polledCheckIns.get(i)
                         .getCompletedAt() != null;
                 if (completedAtNotEmpty) {
-                    checkInPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    checkInPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
 
             }
@@ -4008,20 +4008,20 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
      * note is enough to add an item. Once it holds entries, an item also needs a skipped-at time
      * to be appended.
      */
-    void addDataInUpdatedNotes(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46) {
-        for (int i = 0; i < checkInPastDaysResponsesList46.size(); i++) {
+    void addDataInUpdatedNotes(List<CheckInPastDaysResponse> polledCheckIns) {
+        for (int i = 0; i < polledCheckIns.size(); i++) {
             if (updatedNotesPastDaysResponsesList.size() > 0) {
                 boolean doesNotExist = false;
                 boolean completedAtNotEmpty;
                 for (int j = 0; j < updatedNotesPastDaysResponsesList.size(); j++) {
-                    if (checkInPastDaysResponsesList46.get(i).getId() != updatedNotesPastDaysResponsesList
+                    if (polledCheckIns.get(i).getId() != updatedNotesPastDaysResponsesList
                             .get(j).getId()) {
                         // Only reached after every stored id has been compared, so j equals the
                         // last index only when no match was found.
                         if (j == updatedNotesPastDaysResponsesList.size() - 1) {
-                            completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                            completedAtNotEmpty = polledCheckIns.get(i)
                                     .getNote() != null
-                                    && checkInPastDaysResponsesList46.get(i)
+                                    && polledCheckIns.get(i)
                                     .getSkippedAt() != null;
                             if (completedAtNotEmpty) {
                                 doesNotExist = true;
@@ -4032,15 +4032,15 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     }
                 }
                 if (doesNotExist) {
-                    updatedNotesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    updatedNotesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
             } else {
                 // The empty-list path checks only the note, without the skipped-at condition used
                 // above.
-                boolean completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                boolean completedAtNotEmpty = polledCheckIns.get(i)
                         .getNote() != null;
                 if (completedAtNotEmpty) {
-                    updatedNotesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    updatedNotesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
 
             }
@@ -4051,16 +4051,16 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
     }
 
 
-    void addDataInNotes(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46) {
-        for (int i = 0; i < checkInPastDaysResponsesList46.size(); i++) {
+    void addDataInNotes(List<CheckInPastDaysResponse> polledCheckIns) {
+        for (int i = 0; i < polledCheckIns.size(); i++) {
             if (notesPastDaysResponsesList.size() > 0) {
                 boolean doesNotExist = false;
                 boolean completedAtNotEmpty;
                 for (int j = 0; j < notesPastDaysResponsesList.size(); j++) {
-                    if (checkInPastDaysResponsesList46.get(i).getId() != notesPastDaysResponsesList
+                    if (polledCheckIns.get(i).getId() != notesPastDaysResponsesList
                             .get(j).getId()) {
                         if (j == notesPastDaysResponsesList.size() - 1) {
-                            completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                            completedAtNotEmpty = polledCheckIns.get(i)
                                     .getNote() != null;
                             if (completedAtNotEmpty) {
                                 doesNotExist = true;
@@ -4071,13 +4071,13 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     }
                 }
                 if (doesNotExist) {
-                    notesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    notesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
             } else {
-                boolean completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                boolean completedAtNotEmpty = polledCheckIns.get(i)
                         .getNote() != null;
                 if (completedAtNotEmpty) {
-                    notesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    notesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
 
             }
@@ -4088,16 +4088,16 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
     }
 
 
-    void addDataInUrges(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46) {
-        for (int i = 0; i < checkInPastDaysResponsesList46.size(); i++) {
+    void addDataInUrges(List<CheckInPastDaysResponse> polledCheckIns) {
+        for (int i = 0; i < polledCheckIns.size(); i++) {
             if (urgesPastDaysResponsesList.size() > 0) {
                 boolean doesNotExist = false;
                 boolean completedAtNotEmpty;
                 for (int j = 0; j < urgesPastDaysResponsesList.size(); j++) {
-                    if (checkInPastDaysResponsesList46.get(i).getId() != urgesPastDaysResponsesList
+                    if (polledCheckIns.get(i).getId() != urgesPastDaysResponsesList
                             .get(j).getId()) {
                         if (j == urgesPastDaysResponsesList.size() - 1) {
-                            completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                            completedAtNotEmpty = polledCheckIns.get(i)
                                     .getUrgedAt() != null;
                             if (completedAtNotEmpty) {
                                 doesNotExist = true;
@@ -4108,13 +4108,13 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     }
                 }
                 if (doesNotExist) {
-                    urgesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    urgesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
             } else {
-                boolean completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                boolean completedAtNotEmpty = polledCheckIns.get(i)
                         .getUrgedAt() != null;
                 if (completedAtNotEmpty) {
-                    urgesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    urgesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
 
             }
