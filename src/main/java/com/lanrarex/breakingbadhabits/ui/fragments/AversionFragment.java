@@ -297,8 +297,8 @@ public class AversionFragment extends ChildStackFragment implements ConnectionSt
                 .show();
     }
 
-    private void setAlphaStopwatchStimulusBtns(boolean isTrue) {
-        if (isTrue) {
+    private void setAlphaStopwatchStimulusBtns(boolean isDisabled) {
+        if (isDisabled) {
             stopwatchCheckBox.setAlpha(0.5f);
             stopwatchStimuliUnitBtn.setBackgroundResource(R.drawable.gray_rounded_background);
             stopwatchStimuliTimeBtn.setBackgroundResource(R.drawable.gray_rounded_background);
