@@ -2477,8 +2477,8 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         return trendValues1;
     }
 
-    float calculateZapsCountForTrendGraph(int index, int iVal) {
-        List<ZapLog> zapLogs = DatabaseEditor.getInstance(getActivity()).getAllZapLogData(iVal);
+    float calculateZapsCountForTrendGraph(int index, int dayIndex) {
+        List<ZapLog> zapLogs = DatabaseEditor.getInstance(getActivity()).getAllZapLogData(dayIndex);
         int totalCount = 0;
         if (zapLogs != null && zapLogs.size() > 0) {
             for (int i = 0; i < zapLogs.size(); i++) {
