@@ -35,10 +35,10 @@ public class CoronaOBFragment1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View fragment1 = inflater.inflate(R.layout.corona_ob_screen1, container, false);
-        ButterKnife.bind(this, fragment1);
+        View rootView = inflater.inflate(R.layout.corona_ob_screen1, container, false);
+        ButterKnife.bind(this, rootView);
 
-        return fragment1;
+        return rootView;
     }
 
     @OnClick(R.id.setUpLanrarexShield)

@@ -31,10 +31,10 @@ public class CoronaOBFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View fragment2 = inflater.inflate(R.layout.corona_ob_screen2, container, false);
-        ButterKnife.bind(this, fragment2);
+        View rootView = inflater.inflate(R.layout.corona_ob_screen2, container, false);
+        ButterKnife.bind(this, rootView);
 
-        return fragment2;
+        return rootView;
     }
     @OnClick(R.id.nextBtn)
     void Next() {

@@ -42,8 +42,8 @@ public class CoronaOBFragment3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View ob3frag = inflater.inflate(R.layout.corona_ob_screen3, container, false);
-        ButterKnife.bind(this, ob3frag);
+        View rootView = inflater.inflate(R.layout.corona_ob_screen3, container, false);
+        ButterKnife.bind(this, rootView);
 
         // The stored value is applied before the listener is attached, so restoring it does not
         // resend settings to the device.
@@ -64,7 +64,7 @@ public class CoronaOBFragment3 extends Fragment {
                 }
             }
         });
-        return ob3frag;
+        return rootView;
     }
 
     /**

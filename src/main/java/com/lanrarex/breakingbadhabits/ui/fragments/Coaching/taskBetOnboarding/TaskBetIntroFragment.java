@@ -64,8 +64,8 @@ public class TaskBetIntroFragment extends Fragment {
                              Bundle savedInstanceState) {
         // This reuses the gratitude intro layout, so every id bound below must exist in it. The
         // three body texts are overwritten with task-bet wording further down.
-        View fragment1 = inflater.inflate(R.layout.gratitude_intro_fragment, container, false);
-        ButterKnife.bind(this, fragment1);
+        View rootView = inflater.inflate(R.layout.gratitude_intro_fragment, container, false);
+        ButterKnife.bind(this, rootView);
         // With no arguments the fragment stays in create mode and mChallenge stays null.
         Bundle arg1 = this.getArguments();
         if (arg1 != null) {
@@ -81,7 +81,7 @@ public class TaskBetIntroFragment extends Fragment {
         secondText.setText("To win a round, you must complete a specific number of tasks set by you in settings");
         thirdText.setText("At the end of each round, winners get their volts back + their share of loser's volts");
         forthText.setText("Each round lasts for the amount of time you have specified in settings.");
-        return fragment1;
+        return rootView;
     }
 
     @Override
