@@ -164,25 +164,25 @@ public class CoachingStatsFragments extends ChildStackFragment {
                 int earned_volts = commitmentsRoutine.getEarnedVolts();
                 Boolean isWin = commitmentsRoutine.isWin();
                 if (isWin != null && isWin.booleanValue() && earned_volts > 0) {
-                    infoImage.setVisibility(8);
+                    infoImage.setVisibility(View.GONE);
                     amountText.setText("+" + total);
                     typeText.setText("WON");
                     amountText.setTextColor(CoachingStatsFragments.this.getResources().getColor(R.color.gratitude_green_shade));
                     voltIcon.setBackgroundResource(R.drawable.green_volt_icon);
                 } else if (isWin != null && !isWin.booleanValue()) {
-                    infoImage.setVisibility(8);
+                    infoImage.setVisibility(View.GONE);
                     amountText.setText("-" + total);
                     typeText.setText("LOST");
                     amountText.setTextColor(CoachingStatsFragments.this.getResources().getColor(R.color.gratitude_pink_shade));
                     voltIcon.setBackgroundResource(R.drawable.red_volt_icon);
                 } else if (isWin == null || !isWin.booleanValue() || earned_volts != 0) {
-                    infoImage.setVisibility(0);
+                    infoImage.setVisibility(View.VISIBLE);
                     amountText.setText("-" + total);
                     typeText.setText("BET");
                     amountText.setTextColor(CoachingStatsFragments.this.getResources().getColor(R.color.black));
                     voltIcon.setBackgroundResource(R.drawable.tiny_volt_icon);
                 } else {
-                    infoImage.setVisibility(0);
+                    infoImage.setVisibility(View.VISIBLE);
                     amountText.setText("TBA");
                     typeText.setText("BET");
                     amountText.setTextColor(CoachingStatsFragments.this.getResources().getColor(R.color.black));
@@ -244,12 +244,12 @@ public class CoachingStatsFragments extends ChildStackFragment {
                 // slot and keeps the following days under the right weekday.
                 if (model == null) {
                     dateText.setText("");
-                    dateText.setVisibility(4);
-                    leftBackground.setVisibility(8);
-                    rightBackground.setVisibility(8);
+                    dateText.setVisibility(View.INVISIBLE);
+                    leftBackground.setVisibility(View.GONE);
+                    rightBackground.setVisibility(View.GONE);
                 } else if (model.isHeader()) {
-                    leftBackground.setVisibility(8);
-                    rightBackground.setVisibility(8);
+                    leftBackground.setVisibility(View.GONE);
+                    rightBackground.setVisibility(View.GONE);
                     dateText.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                     dateText.setTextColor(context.getResources().getColor(R.color.black_alpha_30));
                     dateText.setText(model.getHeaderText() + "");
@@ -297,18 +297,18 @@ public class CoachingStatsFragments extends ChildStackFragment {
                         }
                         // Connect the day to its neighbours when both sides are wins
                         if (!(next_task == null || current_task == null || current_task.isWin() == null || next_task.isWin() == null || !current_task.isWin().booleanValue() || !next_task.isWin().booleanValue())) {
-                            rightBackground.setVisibility(0);
+                            rightBackground.setVisibility(View.VISIBLE);
                         } else {
-                            rightBackground.setVisibility(4);
+                            rightBackground.setVisibility(View.INVISIBLE);
                         }
                         if (!(previous_taks == null || current_task == null || current_task.isWin() == null || previous_taks.isWin() == null || !current_task.isWin().booleanValue() || !previous_taks.isWin().booleanValue())) {
-                            leftBackground.setVisibility(0);
+                            leftBackground.setVisibility(View.VISIBLE);
                         } else {
-                            leftBackground.setVisibility(4);
+                            leftBackground.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        leftBackground.setVisibility(8);
-                        rightBackground.setVisibility(8);
+                        leftBackground.setVisibility(View.GONE);
+                        rightBackground.setVisibility(View.GONE);
                         dateText.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                     }
                 }
@@ -370,10 +370,10 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
     private void getTasksChallenges() {
         Log.i(TAG, "going to get tasks challenges");
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
         ApiFactory.getInstance().getTasksChallenges(Utilities.getAuthToken(getActivity()), true, new Callback<RoutineChallengeResponse>() {
             public void success(RoutineChallengeResponse routineChallengeResponse, Response response) {
-                CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                 if (!CoachingStatsFragments.this.isAdded()) {
                     return;
                 }
@@ -394,18 +394,18 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
             public void failure(RetrofitError error) {
                 Log.i(CoachingStatsFragments.TAG, "challenges failure " + error.getLocalizedMessage());
-                CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
             }
         });
     }
 
     private void getCommitmentSettings() {
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
         // Only the first challenge in the list is used, here and in getIterations.
         if (this.mRoutineChallengeList != null && this.mRoutineChallengeList.size() > 0) {
             ApiFactory.getInstance().getCommitmentSettingsTasks(String.valueOf(this.mRoutineChallengeList.get(0).getId()), Utilities.getAuthToken(getActivity()), new Callback<CommitmentSettingsResponse>() {
                 public void success(CommitmentSettingsResponse commitmentSettingsResponse, Response response) {
-                    CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                     Log.i(CoachingStatsFragments.TAG, "commitment setting is  " + commitmentSettingsResponse);
                     if (commitmentSettingsResponse != null) {
                         CoachingStatsFragments.this.mCommitmentSetting = commitmentSettingsResponse.getCommitmentSetting();
@@ -417,14 +417,14 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
                 public void failure(RetrofitError error) {
                     Log.i(CoachingStatsFragments.TAG, "failure settings");
-                    CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                 }
             });
         }
     }
 
     private void getIterations() {
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
         if (this.mRoutineChallengeList != null && this.mRoutineChallengeList.size() > 0) {
             Log.i(TAG, "getting iterations");
             // The month is sent as a two-digit month, a hyphen and a four-digit year, taken from
@@ -443,7 +443,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
                 }
 
                 public void success(CommitmentIterationResponse commitmentIterationResponse, Response response) {
-                    CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                     if (!CoachingStatsFragments.this.isAdded() || !requestedMonth.equals(new SimpleDateFormat("MM-yyyy").format(Long.valueOf(CoachingStatsFragments.this.currentMonth.getTimeInMillis())))) {
                         return;
                     }
@@ -476,7 +476,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
                 public void failure(RetrofitError error) {
                     Log.i(CoachingStatsFragments.TAG, "on iteration failure  " + error.getLocalizedMessage());
-                    CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                 }
             });
         }
