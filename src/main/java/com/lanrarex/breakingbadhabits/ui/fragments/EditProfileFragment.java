@@ -517,12 +517,12 @@ public class EditProfileFragment extends ChildStackFragment {
     }
 
     /**
-     * With forPassword false the field's input type becomes 0 (no keyboard on later focus). Needs
+     * With forPassword false the field's input type becomes TYPE_NULL (no keyboard on later focus). Needs
      * the fragment attached, since it reads the activity's input service.
      */
     protected void hideSoftKeyboard(EditText editText, boolean forPassword) {
         if (!forPassword)
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
