@@ -346,9 +346,9 @@ public class CoachingStatsFragments extends ChildStackFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Field 5 is DAY_OF_MONTH. Pinning the day to 1 makes the starting weekday in
-        // setUpCalenderView the weekday of the 1st, and month steps keep it there.
-        this.currentMonth.set(5, 1);
+        // Pinning the day to 1 makes the starting weekday in setUpCalenderView the weekday of the
+        // 1st, and month steps keep it there.
+        this.currentMonth.set(Calendar.DAY_OF_MONTH, 1);
         getTasksChallenges();
         return rootView;
     }
@@ -515,15 +515,15 @@ public class CoachingStatsFragments extends ChildStackFragment {
         this.calenderRightArrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.i(CoachingStatsFragments.TAG, "right arrow clicked");
-                // Field 2 is MONTH. The day stays at 1, and Calendar rolls the year, so stepping
-                // forward from December reaches January of the next year.
-                CoachingStatsFragments.this.currentMonth.add(2, 1);
+                // The day stays at 1, and Calendar rolls the year, so stepping forward from
+                // December reaches January of the next year.
+                CoachingStatsFragments.this.currentMonth.add(Calendar.MONTH, 1);
                 CoachingStatsFragments.this.getIterations();
             }
         });
         this.calenderLeftArrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CoachingStatsFragments.this.currentMonth.add(2, -1);
+                CoachingStatsFragments.this.currentMonth.add(Calendar.MONTH, -1);
                 CoachingStatsFragments.this.getIterations();
             }
         });
@@ -539,7 +539,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
         Calendar firstDateOfTheMonth = Calendar.getInstance();
         firstDateOfTheMonth.setTimeInMillis(this.currentMonth.getTimeInMillis());
         // Empty cells before the first day of the month
-        int startingDayNumber = firstDateOfTheMonth.get(7) - 1;
+        int startingDayNumber = firstDateOfTheMonth.get(Calendar.DAY_OF_WEEK) - 1;
         if (startingDayNumber > 0) {
             for (int i = 0; i < startingDayNumber; i++) {
                 Log.i(TAG, "going to add start days");
@@ -548,11 +548,11 @@ public class CoachingStatsFragments extends ChildStackFragment {
         }
         // getActualMaximum(DAY_OF_MONTH) follows the real month length, for example 28 or 29 for
         // February.
-        int maxDays = this.currentMonth.getActualMaximum(5);
+        int maxDays = this.currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i2 = 0; i2 < maxDays; i2++) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(this.currentMonth.getTimeInMillis());
-            calendar.set(5, i2 + 1);
+            calendar.set(Calendar.DAY_OF_MONTH, i2 + 1);
             Log.i(TAG, "going to add " + Utilities.getDateTimeInHumanReadableFormat(calendar.getTimeInMillis()));
             data.add(new CalenderModel(calendar, false));
         }
