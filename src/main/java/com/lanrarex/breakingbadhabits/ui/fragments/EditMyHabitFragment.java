@@ -126,8 +126,7 @@ public class EditMyHabitFragment extends ChildStackFragment {
         public void onReceive(Context context, Intent intent) {
             // Get extra data included in the Intent
             if (intent != null) {
-                String action = intent.getStringExtra("habit_name_extra");
-                habitName.setText("" + action);
+                habitName.setText("" + intent.getStringExtra("habit_name_extra"));
                 peopleCount.setText("");
             }
 
