@@ -149,10 +149,9 @@ public class HandDetectionDetailDialog {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // round down to a multiple of 10
-                int x = (seekBar.getProgress() / 10) * 10;
                 // The value is stored and sent only when the drag ends. For example, progress 57
                 // is saved as 50, and anything from 0 to 9 is saved as 0.
-                handDetectionZapLevel = x;
+                handDetectionZapLevel = (seekBar.getProgress() / 10) * 10;
                 LanrarexSettings lanrarexSettings = ServiceCallbackRegistrar.getInstance().getLanrarexSettingObj();
                 lanrarexSettings.setHandDetectionZapLevel(handDetectionZapLevel);
                 ServiceCallbackRegistrar.getInstance()
