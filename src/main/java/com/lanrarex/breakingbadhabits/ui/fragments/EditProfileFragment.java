@@ -443,14 +443,14 @@ public class EditProfileFragment extends ChildStackFragment {
     }
 
     /**
-     * b controls only whether the confirm icon shakes. A mismatch marks only the confirm icon red,
+     * shake controls only whether the confirm icon shakes. A mismatch marks only the confirm icon red,
      * while a match resets both icons.
      */
-    private void checkPasswordsvalid(boolean b) {
+    private void checkPasswordsvalid(boolean shake) {
         if (!newConfirmPass.getText().toString().equals(newPassword.getText().toString())) {
             newConfirmPassIcon.setBackgroundResource(R.drawable.password_icon_red);
 
-            if (b) {
+            if (shake) {
                 Animation shakeAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.shake_anim);
                 newConfirmPassIcon.startAnimation(shakeAnimation);
             }
