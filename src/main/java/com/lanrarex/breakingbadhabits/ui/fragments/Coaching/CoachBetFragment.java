@@ -216,8 +216,7 @@ public class CoachBetFragment  extends ChildStackFragment {
                                     // Today's date in iteration format is compared with each
                                     // iteration date. If several match, the last one's count wins.
                                     String currentDateForIteration = Utilities.getDateStringIterationFormat(calendar.getTimeInMillis());
-                                    String dataStringTemp = iterationList.get(i).getDate();
-                                    if (currentDateForIteration.equals(dataStringTemp)) {
+                                    if (currentDateForIteration.equals(iterationList.get(i).getDate())) {
 
                                         Log.i(TAG, "total players");
                                         totalPlayers.setText(""+iterationList.get(i).getTotalCommitments());
