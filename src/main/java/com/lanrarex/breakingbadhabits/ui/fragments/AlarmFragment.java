@@ -235,7 +235,7 @@ public class AlarmFragment extends ChildStackFragment
     /**
      * Starts on ALARM_TAB (1).
      */
-    int currentSelectedTab = 1;
+    int currentSelectedTab = ALARM_TAB;
     boolean isSnoozeStopExpanded;
     boolean timerStopped = false;
 
