@@ -443,8 +443,8 @@ public class EditProfileFragment extends ChildStackFragment {
     }
 
     /**
-     * shake controls only whether the confirm icon shakes. A mismatch marks only the confirm icon red,
-     * while a match resets both icons.
+     * shake controls only whether the confirm icon shakes. A mismatch marks only the confirm icon
+     * red, while a match resets both icons.
      */
     private void checkPasswordsvalid(boolean shake) {
         if (!newConfirmPass.getText().toString().equals(newPassword.getText().toString())) {
@@ -517,8 +517,8 @@ public class EditProfileFragment extends ChildStackFragment {
     }
 
     /**
-     * With forPassword false the field's input type becomes TYPE_NULL (no keyboard on later focus). Needs
-     * the fragment attached, since it reads the activity's input service.
+     * With forPassword false the field's input type becomes TYPE_NULL (no keyboard on later
+     * focus). Needs the fragment attached, since it reads the activity's input service.
      */
     protected void hideSoftKeyboard(EditText editText, boolean forPassword) {
         if (!forPassword)
