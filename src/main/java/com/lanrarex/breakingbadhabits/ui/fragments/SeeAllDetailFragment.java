@@ -242,7 +242,7 @@ public class SeeAllDetailFragment extends ChildStackFragment {
                 row = inflater.inflate(layoutResourceId, parent, false);
             }
 
-            final Lessons lessonsItem = (Lessons) data.get(position);
+            final Lessons lessonsItem = data.get(position);
 
             final RelativeLayout questionLayout = (RelativeLayout) row.findViewById(R.id.questions_layout);
             final RelativeLayout videoLayout = (RelativeLayout) row.findViewById(R.id.video_layout);

@@ -2233,7 +2233,7 @@ public class SleepFragment extends ChildStackFragment
     LineDataSet vitalsDataSet = new LineDataSet(sleepValues, "");
     vitalsDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
     vitalsDataSet.setColor(getResources().getColor(R.color.dark_blue_grad_graph));
-    ((LineDataSet) vitalsDataSet).setCircleColors(colorsList);
+    vitalsDataSet.setCircleColors(colorsList);
     vitalsDataSet.setLineWidth(0.1f);
     vitalsDataSet.setCircleRadius(3.0f);
     vitalsDataSet.setDrawCircleHole(false);

@@ -482,7 +482,7 @@ public class SleepModeAlarmsListFragment extends Fragment implements ConnectionS
                     (ImageView) row.findViewById(R.id.enabled_list);
             holder.enabledSwitch = row.findViewById(R.id.enabled_switch);
 
-            final Alarm currentAlarm = (Alarm) result.get(position);
+            final Alarm currentAlarm = result.get(position);
 
             // The listener is cleared before setChecked because a reused row still carries the
             // listener bound to its earlier alarm. Without this, showing the stored state would

@@ -549,13 +549,13 @@ public class VoltsFragment extends ChildStackFragment {
                         // placeholder and an empty time are set, so a recycled row is cleared.
                         if (alertItem.getEvents() != null && alertItem.getEvents().size() > 0){
                         Log.i(TAG, "have events for position " + position);
-                        Picasso.with(mContext).load(((VoltsEvents) alertItem.getEvents().get(0)).getUser().getPictureUrl()).into(userIcon);
+                        Picasso.with(mContext).load(alertItem.getEvents().get(0).getUser().getPictureUrl()).into(userIcon);
 
                         // set datetime
                         Calendar dt = Calendar.getInstance();
                         // The text reads as the two parts from getTimeFormat, then " - ", then the
                         // day string for the event's createdAt.
-                        dt.setTimeInMillis(Utilities.getDateForHabitGoalString(((VoltsEvents) alertItem.getEvents().get(0)).getCreatedAt()).getTimeInMillis());
+                        dt.setTimeInMillis(Utilities.getDateForHabitGoalString(alertItem.getEvents().get(0).getCreatedAt()).getTimeInMillis());
                         int hour = dt.get(Calendar.HOUR_OF_DAY);
                         int minute = dt.get(Calendar.MINUTE);
                         ArrayList<String> time = Utilities.getTimeFormat(hour,minute, mContext);

@@ -595,7 +595,7 @@ public class RoutineChangeBetActivity extends AppCompatActivity {
                 gridView = inflater.inflate(R.layout.bet_amount_grid_item, null);
 
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
 
             final GratitudeBetFragment.BetModel betModel = data.get(position);

@@ -639,8 +639,8 @@ public class StatsMorningRoutineFragment extends Fragment {
 
                 calenderModel = this.data.get(i);
                 LatoRegularTextView dateText = (LatoRegularTextView) grid.findViewById(R.id.dateText);
-                final View leftBackground = (View) grid.findViewById(R.id.leftBackground);
-                final View rightBackground = (View) grid.findViewById(R.id.rightBackground);
+                final View leftBackground = grid.findViewById(R.id.leftBackground);
+                final View rightBackground = grid.findViewById(R.id.rightBackground);
                 RelativeLayout mainLayout = (RelativeLayout)grid.findViewById(R.id.mainLayout);
 
                 // Each day cell is one seventh of the calendar width. calenderWidth stays 0 until
@@ -726,7 +726,7 @@ public class StatsMorningRoutineFragment extends Fragment {
                     }
                 }
             } else {
-                grid = (View) view;
+                grid = view;
             }
             return grid;
         }
