@@ -930,12 +930,12 @@ public class NotesDetailFragment extends ChildStackFragment {
             // meaning a header built with non-null lists, is type 1. Headers must therefore always
             // get list objects, even empty ones.
             if ((mData.get(position).getCheckInsList() == null) && (!mData.get(position).getIsNoDataLayout())) {
-                return 0;
+                return LAYOUT_0;
 
             } else if (mData.get(position).getIsNoDataLayout()) {
-                return 2;
+                return LAYOUT_2;
             } else {
-                return 1;
+                return LAYOUT_1;
             }
         }
 
