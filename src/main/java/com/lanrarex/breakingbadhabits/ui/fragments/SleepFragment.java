@@ -1624,7 +1624,7 @@ public class SleepFragment extends ChildStackFragment
 
          // we have taken all 3 points, now count them in the sleep stages
          if ((i+1) % valDivider == 0 && i != 0 || i == rawSleepData.size() - 1) {
-           int minutesOfSadomething = 3;
+           int samplesInGroup = 3;
            double intervalValue = 900;
 
            Log.i(TAG,"index is " + i);
@@ -1632,7 +1632,7 @@ public class SleepFragment extends ChildStackFragment
            if (i == rawSleepData.size() - 1) {
              // On the final group, the time counted toward a stage is worked out from the session
              // duration, not taken as a fixed 900 seconds.
-             minutesOfSadomething = i - lastIndexOfThree;
+             samplesInGroup = i - lastIndexOfThree;
 
              long timeDiff = (session.getEndTime() - session.getStartTime()) / 1000;
              Log.i(TAG, "duration is " + timeDiff + " i is " + i + " last index of three is " + lastIndexOfThree);
@@ -1652,7 +1652,7 @@ public class SleepFragment extends ChildStackFragment
              }
            }
 
-           Log.i(TAG,"minutes multiplier is " + minutesOfSadomething + " and intervalValue is  " + intervalValue);
+           Log.i(TAG,"minutes multiplier is " + samplesInGroup + " and intervalValue is  " + intervalValue);
            // Deep covers -111 < peak <= 26, including other negative values; light is 26 < peak <=
            // 63; awake is above 63. A -111 peak matches none of these, so gap points add no stage
            // time.
@@ -1869,17 +1869,17 @@ public class SleepFragment extends ChildStackFragment
    * It does nothing when the session has no samples.
    */
   private void renderGraphWithRawData(final int currSessionId) {
-    double minutesOfSadomething;
+    double secondsPerSample;
     Log.i(TAG, "going to get data for session id " + currSessionId);
     List<SleepData> sleepData = DatabaseEditor.getInstance(getActivity()).getSleepDataWithDate(currSessionId);
     Log.i(TAG, "got data from db,size " + sleepData.size() + " sleep night id is " + sleepSessions.get(sleepIndex).getServerId());
     if (sleepData.size() > 0) { //we have data, so actually check value
       // This is milliseconds per sample, and it is converted to seconds per sample below. For
       // example, 8 hours (28,800,000 ms) over 14,400 samples gives 2000 ms, which is 2.0 seconds.
-      long minutesFirstWeekData = ((sleepSessions.get(sleepIndex).getEndTime() - sleepSessions.get(sleepIndex).getStartTime())) / sleepData.size();
-      Log.i(TAG, "interval is " + minutesFirstWeekData);
+      long millisPerSample = ((sleepSessions.get(sleepIndex).getEndTime() - sleepSessions.get(sleepIndex).getStartTime())) / sleepData.size();
+      Log.i(TAG, "interval is " + millisPerSample);
       //seconds per data point
-      minutesOfSadomething = minutesFirstWeekData / 1000.0;
+      secondsPerSample = millisPerSample / 1000.0;
 
       Log.i(TAG, "start  time " + Utilities.getDateTimeInHumanReadableFormat(sleepSessions.get(sleepIndex).getStartTime()) + "  end time "
           + Utilities.getDateTimeInHumanReadableFormat(sleepSessions.get(sleepIndex).getEndTime()));
@@ -1887,10 +1887,10 @@ public class SleepFragment extends ChildStackFragment
           + "  last time " + Utilities.getDateTimeInHumanReadableFormat(sleepData.get(sleepData.size() - 1).getTime().getTimeInMillis()));
     } else {
       // With no samples the method renders nothing, so this fallback only reaches the log.
-      minutesOfSadomething = 2.02;
+      secondsPerSample = 2.02;
     }
 
-    Log.i(TAG, "interval is " + minutesOfSadomething);
+    Log.i(TAG, "interval is " + secondsPerSample);
     Log.i(TAG, "end time from db is " + Utilities.getDateTimeInHumanReadableFormat(sleepSessions.get(sleepIndex).getEndTime()));
 
     if (sleepData.size() > 0) {
@@ -1979,11 +1979,11 @@ public class SleepFragment extends ChildStackFragment
           //3-5 Light
           //5-?? Awake
           if (sleepData2.getValue() >= 0 && sleepData2.getValue() <= 2) {
-            deepSleepTemp += pointsInBucket * minutesOfSadomething;
+            deepSleepTemp += pointsInBucket * secondsPerSample;
           } else if (sleepData2.getValue() > 2 && sleepData2.getValue() <= 5) {
-            lightSleepTemp += pointsInBucket * minutesOfSadomething;
+            lightSleepTemp += pointsInBucket * secondsPerSample;
           } else if (sleepData2.getValue() > 5) {
-            awakeSleepTemp += pointsInBucket * minutesOfSadomething;
+            awakeSleepTemp += pointsInBucket * secondsPerSample;
           }
           sleepData2.setValue(0);
           pointsInBucket = 0;
