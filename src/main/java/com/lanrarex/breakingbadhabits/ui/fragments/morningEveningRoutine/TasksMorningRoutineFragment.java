@@ -112,7 +112,7 @@ public class TasksMorningRoutineFragment extends Fragment {
     /**
      * Id of the routine being dragged; -1 after stopDrag.
      */
-    private int mDragInteger;
+    private int mDraggedRoutineId;
     private boolean mSortable = false;
     private int mPosition = -1;
     /**
@@ -189,7 +189,7 @@ public class TasksMorningRoutineFragment extends Fragment {
 
                             // The dragged routine is found by id, not by index, because each
                             // earlier move has already shifted it.
-                            int lastPosition = getPositionWithId(mDragInteger);
+                            int lastPosition = getPositionWithId(mDraggedRoutineId);
                             if (lastPosition != -1) {
                                 RoutineEvent obj = listItems.get(lastPosition);
                                 listItems.remove(lastPosition);
@@ -808,7 +808,7 @@ public class TasksMorningRoutineFragment extends Fragment {
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // The argument is the routine id, not an index; startDrag stores it in
-                        // mDragInteger.
+                        // mDraggedRoutineId.
                         startDrag(item.getId());
                         return true;
                     } else
@@ -817,9 +817,9 @@ public class TasksMorningRoutineFragment extends Fragment {
             });
 
             // While reordering, the dragged row gets the dimmed background, and every row does
-            // when mDragInteger is -1. Other rows are reset to no color because views are
+            // when mDraggedRoutineId is -1. Other rows are reset to no color because views are
             // recycled.
-            if (((mDragInteger == -1) || (mDragInteger == item.getId())) && isReOrdering)
+            if (((mDraggedRoutineId == -1) || (mDraggedRoutineId == item.getId())) && isReOrdering)
                 backgroundView.setBackgroundColor(mContext.getResources().getColor(R.color.black_alpha_20));
             else
                 backgroundView.setBackgroundColor(0);
@@ -861,13 +861,13 @@ public class TasksMorningRoutineFragment extends Fragment {
 
     // -------------------drag drop----------------------------------------------------------
 
-    private void startDrag(int pos) {
+    private void startDrag(int routineId) {
         Log.i(TAG, "in start drag");
 
         // mPosition starts at -1, so the first move onto any row counts as a change.
         mPosition = -1;
         mSortable = true;
-        mDragInteger = pos;
+        mDraggedRoutineId = routineId;
         adapter.notifyDataSetChanged();
     }
 
@@ -876,7 +876,7 @@ public class TasksMorningRoutineFragment extends Fragment {
         // removes the drag highlight.
         mPosition = -1;
         mSortable = false;
-        mDragInteger = -1;
+        mDraggedRoutineId = -1;
         adapter.notifyDataSetChanged();
     }
 
