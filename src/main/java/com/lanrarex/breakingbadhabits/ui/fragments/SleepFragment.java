@@ -2059,10 +2059,10 @@ public class SleepFragment extends ChildStackFragment
 
       sleepValues.clear();
       for (int i = 0; i < sleepSessionPlotData.size(); i++) {
-        float floatDouble = sleepSessionPlotData.get(i);
+        float plotValue = sleepSessionPlotData.get(i);
         // Values are capped at 7, in line with the raw-data path and the axis maximum.
-        if (floatDouble > 7) floatDouble = 7;
-        sleepValues.add(new Entry(i, floatDouble));
+        if (plotValue > 7) plotValue = 7;
+        sleepValues.add(new Entry(i, plotValue));
       }
 
       Calendar startTimeCalendar = Calendar.getInstance();
