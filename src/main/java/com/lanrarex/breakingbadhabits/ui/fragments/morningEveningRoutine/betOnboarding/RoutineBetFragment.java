@@ -432,16 +432,16 @@ public class RoutineBetFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.bet_amount_grid_item, null);
             }
 
-            final GratitudeBetFragment.BetModel es = data.get(position);
+            final GratitudeBetFragment.BetModel bet = data.get(position);
             LatoLightTextView volts = convertView.findViewById(R.id.volts);
             ImageView voltIcon = convertView.findViewById(R.id.voltIcon);
             RelativeLayout main = convertView.findViewById(R.id.main);
 
             // The cell shows the stake through Utilities.withSuffix, for example 1000, 5000 or
             // 10000 volts.
-            volts.setText(Utilities.withSuffix(es.getVolts(), false, false));
+            volts.setText(Utilities.withSuffix(bet.getVolts(), false, false));
 
-            if (es.getIsSelected()) {
+            if (bet.getIsSelected()) {
                 main.setBackgroundResource(R.drawable.yellow_white_5_rounded);
                 voltIcon.setBackgroundResource(R.drawable.tiny_volt_white);
             } else {
