@@ -230,9 +230,9 @@ public class VoltsFragment extends ChildStackFragment {
                     // 1. For example, 7 of 30 gives 23.33, which shows as 24. With a goal of 0 the
                     // double division gives Infinity (NaN if volts are also 0), and the int cast
                     // turns these into Integer.MAX_VALUE and 0.
-                    double muyProgress = (double) voltsStatusResponse.getVoltsToday()/(double) voltsStatusResponse.getGoalToday();
-                    double progressPercentage = 100 * muyProgress;
-                    Log.i(TAG, "muy progress " + muyProgress + "progress " + progressPercentage + " ceil" + (int) Math.ceil(progressPercentage));
+                    double progressFraction = (double) voltsStatusResponse.getVoltsToday()/(double) voltsStatusResponse.getGoalToday();
+                    double progressPercentage = 100 * progressFraction;
+                    Log.i(TAG, "muy progress " + progressFraction + "progress " + progressPercentage + " ceil" + (int) Math.ceil(progressPercentage));
                     seekArcMyProgress.setProgress((int) Math.ceil(progressPercentage));
                 }
             }
