@@ -210,8 +210,7 @@ public class NotificationFragment extends OnboardingFragment {
         Bundle bundle = getArguments();
         Log.i(TAG, "bundle value is " + bundle);
         if (bundle != null) {
-            boolean value1 = bundle.getBoolean(IS_FROM_ONBOARDING, false);
-            if (value1) {
+            if (bundle.getBoolean(IS_FROM_ONBOARDING, false)) {
                 isFromOnbaording = true;
             }
         }
