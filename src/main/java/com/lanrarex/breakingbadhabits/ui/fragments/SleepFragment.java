@@ -1930,11 +1930,11 @@ public class SleepFragment extends ChildStackFragment
       int totalSize = sleepData.size() / 36;
       Log.i(TAG, "sub array count " + ((sleepData.size() / 36 > 0) ? (totalSize + 1) : totalSize));
 
-      SleepData sleepDateTemp = new SleepData();
-      SleepData sleepData2 = new SleepData();
+      SleepData graphPointPeak = new SleepData();
+      SleepData bucketPeak = new SleepData();
       Calendar temp = Calendar.getInstance();
       temp.setTimeInMillis(0);
-      sleepDateTemp.setTime(temp);
+      graphPointPeak.setTime(temp);
       Log.i(TAG, "sleep data size " + sleepData.size());
 
       double lightSleepTemp = 0;
@@ -1955,18 +1955,18 @@ public class SleepFragment extends ChildStackFragment
         }
 
         // peak for the graph point
-        if (sleepDateTemp.getValue() < value) {
-          sleepDateTemp.setValue(value);
-          sleepDateTemp.setTime(rawSleep.getTime());
+        if (graphPointPeak.getValue() < value) {
+          graphPointPeak.setValue(value);
+          graphPointPeak.setTime(rawSleep.getTime());
         }
 
         // peak for the sleep stage bucket
-        if (sleepData2.getValue() < value) {
-          sleepData2.setValue(value);
-          sleepData2.setTime(rawSleep.getTime());
+        if (bucketPeak.getValue() < value) {
+          bucketPeak.setValue(value);
+          bucketPeak.setTime(rawSleep.getTime());
         }
 
-        Log.i(TAG, "sleep value is " + sleepData2.getValue());
+        Log.i(TAG, "sleep value is " + bucketPeak.getValue());
 
         // every 450 points, and on the last point, close the bucket
         int bucketPosition = i % 450;
@@ -1974,18 +1974,18 @@ public class SleepFragment extends ChildStackFragment
         // stage: 0 to 2 is deep, above 2 up to 5 is light, above 5 is awake. The stage gets
         // samples * seconds per sample added to it.
         if (bucketPosition == 0 && i != 0 || i == sleepData.size() - 1) {
-          Log.i(TAG, "in condition " + sleepData2.getValue());
+          Log.i(TAG, "in condition " + bucketPeak.getValue());
           //0-2 Deep
           //3-5 Light
           //5-?? Awake
-          if (sleepData2.getValue() >= 0 && sleepData2.getValue() <= 2) {
+          if (bucketPeak.getValue() >= 0 && bucketPeak.getValue() <= 2) {
             deepSleepTemp += pointsInBucket * secondsPerSample;
-          } else if (sleepData2.getValue() > 2 && sleepData2.getValue() <= 5) {
+          } else if (bucketPeak.getValue() > 2 && bucketPeak.getValue() <= 5) {
             lightSleepTemp += pointsInBucket * secondsPerSample;
-          } else if (sleepData2.getValue() > 5) {
+          } else if (bucketPeak.getValue() > 5) {
             awakeSleepTemp += pointsInBucket * secondsPerSample;
           }
-          sleepData2.setValue(0);
+          bucketPeak.setValue(0);
           pointsInBucket = 0;
         }
         pointsInBucket++;
@@ -1994,12 +1994,12 @@ public class SleepFragment extends ChildStackFragment
         // has about one point per 450 samples.
         if (bucketPosition == 0 && i != 0 || i == sleepData.size() - 1) {
           if (i == sleepData.size() - 1) {
-            Log.i("BABE","in LAST kb condition, index is " + graphIndex + " ..and adding value " + sleepDateTemp.getValue());
+            Log.i("BABE","in LAST kb condition, index is " + graphIndex + " ..and adding value " + graphPointPeak.getValue());
           }
-          Log.i("BABE", "in kb condition, index is " + graphIndex + " ..and adding value " + sleepDateTemp.getValue());
-          sleepValues.add(new Entry(graphIndex, sleepDateTemp.getValue()));
+          Log.i("BABE", "in kb condition, index is " + graphIndex + " ..and adding value " + graphPointPeak.getValue());
+          sleepValues.add(new Entry(graphIndex, graphPointPeak.getValue()));
           graphIndex++;
-          sleepDateTemp.setValue(0);
+          graphPointPeak.setValue(0);
         }
       }
       Log.i(TAG, "deep sleep is " + deepSleepTemp + " light sleep " + lightSleepTemp + " awake " + awakeSleepTemp);
