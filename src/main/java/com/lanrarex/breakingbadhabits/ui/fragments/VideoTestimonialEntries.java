@@ -303,8 +303,7 @@ public class VideoTestimonialEntries extends ChildStackFragment {
                     // Text is cut to its first 8 characters plus "...". For example, "Great app
                     // today" becomes "Great ap...".
                     if (item.getText().length() > 8) {
-                        String temp = item.getText().substring(0, 8) + "...";
-                        time.setText(temp);
+                        time.setText(item.getText().substring(0, 8) + "...");
                     } else {
                         time.setText(item.getText());
                     }
