@@ -1237,14 +1237,14 @@ public class TasksMorningRoutineFragment extends Fragment {
         boolean allCompleted = true;
         for (int i = 0; i < listItems.size(); i++) {
 
-            boolean flag = false;
+            boolean isCompleted = false;
             for (int j = 0; j < mCompletedRoutineEvents.size(); j++) {
                 Log.i(TAG, "_going to check for id " + listItems.get(i).getId() + " with id " + mCompletedRoutineEvents.get(j).getCalEventId());
                 if (listItems.get(i).getId() == (mCompletedRoutineEvents.get(j).getCalEventId()))
-                    flag = true;
+                    isCompleted = true;
             }
 
-            if (!flag) {
+            if (!isCompleted) {
                 allCompleted = false;
                 break;
             }
