@@ -345,9 +345,9 @@ public class TimelineFragment extends ChildStackFragment {
 								Intent intent = new Intent();
 								intent.setType("video/*");
 								intent.setAction(Intent.ACTION_GET_CONTENT);
-								// Request code 998 must match the check in onActivityResult.
+								// The request code must match the check in onActivityResult.
 								startActivityForResult(Intent.createChooser(intent, "Select Video"),
-										998);
+										VideoTestimonialFragment.REQUEST_TAKE_GALLERY_VIDEO);
 							}
 						});
 						dialog.create();
@@ -364,7 +364,7 @@ public class TimelineFragment extends ChildStackFragment {
 
 		// Only a successful pick from the share-your-story chooser is handled. A null path from
 		// generatePath is ignored silently.
-		if (resultCode == Activity.RESULT_OK && (requestCode == 998)) {
+		if (resultCode == Activity.RESULT_OK && (requestCode == VideoTestimonialFragment.REQUEST_TAKE_GALLERY_VIDEO)) {
 			String selectedPath = VideoTestimonialFragment.generatePath(data.getData(), getActivity());
 			Log.i(TAG, " selected path " + selectedPath);
 			if (selectedPath != null) {
