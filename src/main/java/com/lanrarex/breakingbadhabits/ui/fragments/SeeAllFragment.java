@@ -116,12 +116,12 @@ public class SeeAllFragment extends BaseFragmentHabits {
         sectionList.clear();
         rowsList.clear();
         for (int i = 0; i < availableActivitiesList.size(); i++) {
-            boolean chkRow = false, value = true;
+            boolean hasRows = false, isNewSection = true;
             String sectionName = availableActivitiesList.get(i).getName();
             List<Course> listCourses = availableActivitiesList.get(i).getCourses();
 
             for (int j = 0; j < listCourses.size(); j++) {
-                chkRow = true;
+                hasRows = true;
                 // Concatenating with "" makes a null course name the text "null" rather than a
                 // null desc.
                 rowsList.add(new Row("" + listCourses.get(j).getName(), listCourses.get(j).getIcon(), sectionName));
@@ -131,12 +131,12 @@ public class SeeAllFragment extends BaseFragmentHabits {
             // second header.
             for (int hab = 0; hab < sectionList.size(); hab++) {
                 if (sectionList.get(hab).getName().equals(sectionName)) {
-                    value = false;
+                    isNewSection = false;
                     break;
                 }
             }
 
-            if (value && chkRow) {
+            if (isNewSection && hasRows) {
                 sectionList.add(new Section(sectionName));
             }
 
