@@ -510,14 +510,14 @@ public class StatsMorningRoutineFragment extends Fragment {
                 // The displayed amount is earned plus staked volts. For example, 10 staked and 25
                 // earned show "+35".
                 final int totalVolts = commitmentsRoutine.getEarnedVolts() + commitmentsRoutine.getVolts();
-                final int tempTotal = commitmentsRoutine.getEarnedVolts();
+                final int earnedVolts = commitmentsRoutine.getEarnedVolts();
                 Boolean isWLCommit = commitmentsRoutine.isWin();
 
 
                 // Row states are as follows. A win with earned volts above 0 shows WON. Any loss
                 // shows LOST. A win with 0 earned shows TBA. Anything else, such as an undecided
                 // result, shows BET with the total.
-                if (isWLCommit!= null && isWLCommit == true && tempTotal > 0){
+                if (isWLCommit!= null && isWLCommit == true && earnedVolts > 0){
                     infoIcon.setVisibility(View.GONE);
                     amountText.setText("+" + totalVolts);
                     typeText.setText("WON");
@@ -529,7 +529,7 @@ public class StatsMorningRoutineFragment extends Fragment {
                     typeText.setText("LOST");
                     amountText.setTextColor(getResources().getColor(R.color.gratitude_pink_shade));
                     iconImage.setBackgroundResource(R.drawable.red_volt_icon);
-                } else if(isWLCommit !=null && isWLCommit == true && tempTotal == 0) {
+                } else if(isWLCommit !=null && isWLCommit == true && earnedVolts == 0) {
                     infoIcon.setVisibility(View.VISIBLE);
                     amountText.setText("TBA");
                     typeText.setText("BET");
