@@ -400,14 +400,14 @@ private  void init(){
                          Log.i(TAG, "tempoffset " + tempOffset + "  offset " + i + " time " + checkIfALarmTimeLessThanCurrentTime(alarmModel));
                          Log.i(TAG, "in condition")  ;
 
-                         Calendar tempAlarmModel = Calendar.getInstance();
-                         tempAlarmModel.set(Calendar.HOUR_OF_DAY, alarmModel.getHours());
-                         tempAlarmModel.set(Calendar.MINUTE, alarmModel.getMints());
+                         Calendar alarmTimeToday = Calendar.getInstance();
+                         alarmTimeToday.set(Calendar.HOUR_OF_DAY, alarmModel.getHours());
+                         alarmTimeToday.set(Calendar.MINUTE, alarmModel.getMints());
                          Calendar todayCal = Calendar.getInstance();
                          // Seconds and milliseconds are copied from the moment of creation, and
-                         // tempAlarmModel is built before todayCal. So during the alarm's own
+                         // alarmTimeToday is built before todayCal. So during the alarm's own
                          // minute this test usually fails and the alarm counts as already passed.
-                         if(tempAlarmModel.getTimeInMillis()> todayCal.getTimeInMillis()) {
+                         if(alarmTimeToday.getTimeInMillis()> todayCal.getTimeInMillis()) {
                              Calendar tempCal1 = Calendar.getInstance();
                              alarmMonth = tempCal1.get(Calendar.MONTH);
                              alarmYear = tempCal1.get(Calendar.YEAR);
