@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -822,7 +823,7 @@ public class TasksMorningRoutineFragment extends Fragment {
             if (((mDraggedRoutineId == -1) || (mDraggedRoutineId == item.getId())) && isReOrdering)
                 backgroundView.setBackgroundColor(mContext.getResources().getColor(R.color.black_alpha_20));
             else
-                backgroundView.setBackgroundColor(0);
+                backgroundView.setBackgroundColor(Color.TRANSPARENT);
 
             mainView.setOnLongClickListener(new View.OnLongClickListener() {
                                                 @Override
