@@ -206,7 +206,7 @@ public class CreateUnlockedRemote extends ChildStackFragment {
         if(unlockedUrlText.getText().toString().isEmpty())
             return;
         // Before API 11, only the text-only android.text.ClipboardManager exists.
-        if( android.os.Build.VERSION.SDK_INT < 11) {
+        if( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager)
                     getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(unlockedUrlText.getText().toString());

@@ -149,7 +149,7 @@ public class FacebookManeeshFragment extends ChildStackFragment {
             Spannable html;
             // The flag overload of fromHtml exists only from API 24. FROM_HTML_MODE_LEGACY keeps
             // the same paragraph handling as the older call.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // for 24 api and more
                 html = (Spannable) Html.fromHtml(article.getDescription(), Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
             } else {
