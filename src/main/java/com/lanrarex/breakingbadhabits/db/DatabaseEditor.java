@@ -367,7 +367,7 @@ public class DatabaseEditor {
 
             while (!c.isAfterLast()) {
                 tempNotification = new Notification();
-                tempNotification.setId((int) c.getInt(id));
+                tempNotification.setId(c.getInt(id));
                 tempNotification.setNotificationId(c.getInt(notificationId));
                 tempNotification.setTime(c.getString(time_notification));
                 habitsNotifications.add(tempNotification);
@@ -392,7 +392,7 @@ public class DatabaseEditor {
 
             while (!c.isAfterLast()) {
                 tempNotification = new Notification();
-                tempNotification.setId((int) c.getInt(id));
+                tempNotification.setId(c.getInt(id));
                 tempNotification.setNotificationId(c.getInt(notificationId));
                 tempNotification.setTime(c.getString(time));
                 habitsNotifications.add(tempNotification);
@@ -2035,7 +2035,7 @@ public class DatabaseEditor {
             int sessionEndTime = c.getColumnIndex("end_time");
             int sessionServerId = c.getColumnIndex("server_id");
             int sessionValidated = c.getColumnIndex("validated");
-            session.setId((int)c.getInt(id));
+            session.setId(c.getInt(id));
             session.setStartTime(c.getLong(sessionIdTime));
             session.setEndTime(c.getLong(sessionEndTime));
             session.setServerId(c.getInt(sessionServerId));
@@ -2069,7 +2069,7 @@ public class DatabaseEditor {
                 int sessionValidated = c.getColumnIndex("validated");
                 while (!c.isAfterLast()){
                     SleepSession session = new SleepSession();
-                    session.setId((int) c.getInt(id));
+                    session.setId(c.getInt(id));
                     session.setStartTime(c.getLong(sessionIdTime));
                     session.setEndTime(c.getLong(sessionEndTime));
                     session.setServerId(c.getInt(sessionServerId));
@@ -2275,7 +2275,7 @@ public class DatabaseEditor {
 
             while (!c.isAfterLast()) {
                 tempNotification = new Notification();
-                tempNotification.setId((int) c.getInt(id));
+                tempNotification.setId(c.getInt(id));
                 tempNotification.setNotificationId(c.getInt(notificationId));
                 tempNotification.setTime(c.getString(time_notification));
                 notifications.add(tempNotification);
@@ -2406,7 +2406,7 @@ public class DatabaseEditor {
 
                 while (!c.isAfterLast()) {
                     tempAlarm = new Alarm(false);
-                    tempAlarm.setId((int) c.getInt(id));
+                    tempAlarm.setId(c.getInt(id));
                     tempAlarm.setTitle(c.getString(title));
                     tempAlarm.setIsRepeatAlarm(c.getInt(isRepeat));
                     tempAlarm.setIsEnabled(c.getInt(isEnabled));
@@ -2482,7 +2482,7 @@ public class DatabaseEditor {
             int repeatingDays = c.getColumnIndex("repeating_days");
             int alarmIdIndex = c.getColumnIndex("alarm_id");
 
-            tempAlarm.setId((int) c.getInt(id));
+            tempAlarm.setId(c.getInt(id));
             tempAlarm.setIsRepeatAlarm(c.getInt(isRepeat));
             tempAlarm.setTitle(c.getString(title));
             tempAlarm.setIsEnabled(c.getInt(isEnabled));
