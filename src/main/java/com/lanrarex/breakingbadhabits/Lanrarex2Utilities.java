@@ -382,7 +382,7 @@ public  class Lanrarex2Utilities {
                     if (isSnoozelock == 0 && isQrAlarm == 0)
                         ao = (byte) (ao | 1);
                 }
-                data.add((byte) ao);
+                data.add(ao);
             }
             else {
                 if (alarm.getIsSnoozeLockOn() == 1)
@@ -410,16 +410,8 @@ public  class Lanrarex2Utilities {
             }
 
             Log.i(TAG, "alarm id " + hours1 + " " + minutes1);
-            data.add((byte)
-
-                            hours1
-
-            );
-            data.add((byte)
-
-                            minutes1
-
-            );
+            data.add(hours1);
+            data.add(minutes1);
         }
         // One count byte, sent only with snooze lock on and for firmware passing the 5.6.175
         // check. Only the low eight bits of the count go out, and the parser stores the byte

@@ -354,7 +354,7 @@ public class ReminderManager {
 
                 int days = Utilities.getBedTimeReminderDaysValue(context);
                 // The stored value is divided by 1000 and then applied as seconds below.
-                int remindBefore = (int) (Utilities.getSleepRemindMeBeforeTime(context) / 1000);
+                int remindBefore = Utilities.getSleepRemindMeBeforeTime(context) / 1000;
                 int hours = Utilities.getSleepNotificationHoursMins(context,true);
                 int mins = Utilities.getSleepNotificationHoursMins(context, false);
 

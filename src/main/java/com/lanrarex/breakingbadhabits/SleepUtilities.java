@@ -138,7 +138,7 @@ public class SleepUtilities {
                         // The deep, light and restless totals are rebuilt from the matched
                         // session's stored samples.
                         List<SleepNightParamPlotData> matchedNights = getSleepNightsData(Arrays.asList(actualSleepSession), context);
-                        SleepNightParamPlotData plotData = matchedNights.size() > 0 ? matchedNights.get(0) : ((SleepNightParamPlotData) createSleepDataParam.getData().getNights().get(i));
+                        SleepNightParamPlotData plotData = matchedNights.size() > 0 ? matchedNights.get(0) : createSleepDataParam.getData().getNights().get(i);
                         DatabaseEditor.getInstance(context).updateSessionServerId(actualSleepSession, plotData.getDeepSleep(), plotData.getLightSleep(), plotData.getRestless());
                         Log.i(TAG, "now going to remove from list of size " + sleepSessionList.size());
                         // Removing the matched session stops a later success entry with the same
@@ -184,7 +184,7 @@ public class SleepUtilities {
                     for (int i = 0; i < sleepDataListFromAppDb.size(); i++) {
 
                         SleepData sleepData = sleepDataListFromAppDb.get(i);
-                        float actualVal = (float)sleepData.getValue();
+                        float actualVal = sleepData.getValue();
                         sleepValues = sleepValues + String.format(Locale.US, "%.3f", actualVal);
                         if (i != sleepDataListFromAppDb.size() - 1)
                             sleepValues = sleepValues + ",";

@@ -197,7 +197,7 @@ public class VideoTestimonialSyncManager {
 
                             // Example: a 10240-byte file reaches 40% after the first 4096-byte
                             // chunk.
-                            percent = (int) Math.round((float)totalRead/(float)DEFAULT_BUFFER_SIZE*100);
+                            percent = Math.round((float)totalRead/(float)DEFAULT_BUFFER_SIZE*100);
                             // The threshold rises by 10 per posted event, not to the current
                             // percent, so large chunks can post on several consecutive chunks.
                             // Example: 40% posts and the threshold becomes 10, then 80% posts and

@@ -235,7 +235,7 @@ public class FirebaseChatUtils {
         if (UserChatMessengerView.cameraImageUri != null) {
             Bitmap bitmap;
             try {
-                bitmap = (Bitmap) MediaStore.Images.Media.getBitmap(activity.getContentResolver(), UserChatMessengerView.cameraImageUri);
+                bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), UserChatMessengerView.cameraImageUri);
                 Log.i(TAG, "bitmap has data " + bitmap);
                 bitmap = Utilities.resizeBitmapToSizeForSmallerDimension(ProfilePictureActivity.rotateBackImageIfRequired(bitmap, UserChatMessengerView.cameraImageUri.getPath()), 500f);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
