@@ -696,8 +696,7 @@ public class AlarmUtils {
     public static int getDateAccordingly(int hour, int minute, boolean is24Format) {
         if (is24Format) {
             Calendar cal = Calendar.getInstance();
-            int i = cal.get(Calendar.DATE);
-            return i;
+            return cal.get(Calendar.DATE);
         } else {
             Calendar dateToday = Calendar.getInstance();
             dateToday.set(Calendar.HOUR_OF_DAY, hour);
@@ -710,8 +709,7 @@ public class AlarmUtils {
             if (mDateToday.before(mCurDate)) {
                 retCal.add(Calendar.DAY_OF_MONTH, 1);
             }
-            int i = retCal.get(Calendar.DATE);
-            return i;
+            return retCal.get(Calendar.DATE);
         }
     }
 
