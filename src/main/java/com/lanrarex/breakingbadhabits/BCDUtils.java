@@ -30,8 +30,8 @@ public class BCDUtils
 			else if (i % 2 == 0)
 				bcd[i / 2] = tmp;
 			else {
-				byte foo = (byte) (tmp << 4);
-				bcd[i / 2] |= foo; 
+				byte highNibble = (byte) (tmp << 4);
+				bcd[i / 2] |= highNibble; 
 			}
 			
 			num /= 10;
