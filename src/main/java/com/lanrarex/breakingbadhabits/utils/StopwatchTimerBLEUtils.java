@@ -31,7 +31,7 @@ public class StopwatchTimerBLEUtils {
      * Sends a 10-byte packet: opcode 0x05, reserved 0, vibration code, intensity, two reserved
      * zeros, then the duration as 4 little-endian bytes.
      */
-    public static void startCountDownTimer(int timerActionTypes, int vibType, long durationInSeconds) {
+    public static void startCountDownTimer(int timerActionTypes, int intensity, long durationInSeconds) {
         Log.i(TAG, "gonna start timer ");
         List<Byte> allByte =new ArrayList<>();
         byte start=0x05;
@@ -53,8 +53,8 @@ public class StopwatchTimerBLEUtils {
                 break;
         }
         allByte.add(vibrationByte);
-        // Only the low 8 bits survive the cast, so a vibType of 300 is sent as 44.
-        byte intenstiyByte = (byte)vibType;
+        // Only the low 8 bits survive the cast, so an intensity of 300 is sent as 44.
+        byte intenstiyByte = (byte)intensity;
         allByte.add(intenstiyByte);
         allByte.add(reservedByte);
         allByte.add(reservedByte);
@@ -96,7 +96,7 @@ public class StopwatchTimerBLEUtils {
 
 
     //Stopwatch timer
-    public static void startStopwatch(int timerActionTypes, int vibType, long durationInMilliSec) {
+    public static void startStopwatch(int timerActionTypes, int intensity, long durationInMilliSec) {
         // Same layout as the countdown packet, but with opcode 0x01 and the duration in
         // milliseconds. For example, 1500 ms is sent as DC 05 00 00.
         List<Byte> allByte =new ArrayList<>();
@@ -118,7 +118,7 @@ public class StopwatchTimerBLEUtils {
                 break;
         }
         allByte.add(vibrationByte);
-        byte intenstiyByte = (byte)vibType;
+        byte intenstiyByte = (byte)intensity;
         allByte.add(intenstiyByte);
         allByte.add(reservedByte);
         allByte.add(reservedByte);
