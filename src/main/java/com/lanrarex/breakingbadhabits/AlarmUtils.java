@@ -638,17 +638,17 @@ public class AlarmUtils {
      */
     public static String getDaysFromIntValue(int intValue, Context context) {
         String finalDays = "No Repeat";
-        String someBinary = String.format("%8s", Integer.toBinaryString(intValue)).replace(' ', '0');
+        String daysBinary = String.format("%8s", Integer.toBinaryString(intValue)).replace(' ', '0');
         String outputString = "";
-        if (someBinary.length() == 8) {
+        if (daysBinary.length() == 8) {
             // first bit set means the alarm does not repeat
-            if (someBinary.charAt(0) == '1') {
+            if (daysBinary.charAt(0) == '1') {
                 return "No Repeat";
             } else {
                 outputString = "";
                 int day_count = 0;
-                for (int i = 0; i < someBinary.length(); i++) {
-                    Character character = someBinary.charAt(i);
+                for (int i = 0; i < daysBinary.length(); i++) {
+                    Character character = daysBinary.charAt(i);
 
                     if (i == 1 && character == '1') {
                         day_count++;

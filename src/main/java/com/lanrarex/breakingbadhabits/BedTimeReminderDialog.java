@@ -128,13 +128,13 @@ public class BedTimeReminderDialog {
         notificationDays.setText(daysText);
         // Pads the binary form to eight digits, so index 0 is bit 7 and index 7 is bit 0. Example:
         // 65 gives "01000001", which turns on only Sunday (index 1) and Saturday (index 7).
-        String a = String.format("%8s", Integer.toBinaryString(dayValue)).replace(' ', '0');
+        String daysBinary = String.format("%8s", Integer.toBinaryString(dayValue)).replace(' ', '0');
 
         // A value above 255 or a negative value gives a longer string, and every day then keeps
         // its current flag.
-        if (a.length() == 8) {
-            for (int i = 0; i < a.length(); i++) {
-                Character c = a.charAt(i);
+        if (daysBinary.length() == 8) {
+            for (int i = 0; i < daysBinary.length(); i++) {
+                Character c = daysBinary.charAt(i);
                 // Index 0 (bit 7) has no branch and does not affect any day.
                 if (i == 1) {
                     //sunday
