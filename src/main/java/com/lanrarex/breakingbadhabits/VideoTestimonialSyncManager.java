@@ -183,7 +183,7 @@ public class VideoTestimonialSyncManager {
                         byte[] buffer = new byte[4096];
                         // Total byte count, used as the percentage denominator. For an empty file
                         // the read loop never runs, so there is no division by zero.
-                        int DEFAULT_BUFFER_SIZE = postData.length;
+                        int totalBytes = postData.length;
                         int n = 0;
 
                         int totalRead = 0;// bytes written so far
@@ -197,7 +197,7 @@ public class VideoTestimonialSyncManager {
 
                             // Example: a 10240-byte file reaches 40% after the first 4096-byte
                             // chunk.
-                            percent = Math.round((float)totalRead/(float)DEFAULT_BUFFER_SIZE*100);
+                            percent = Math.round((float)totalRead/(float)totalBytes*100);
                             // The threshold rises by 10 per posted event, not to the current
                             // percent, so large chunks can post on several consecutive chunks.
                             // Example: 40% posts and the threshold becomes 10, then 80% posts and
