@@ -735,13 +735,13 @@ public  class Lanrarex2Utilities {
      */
     public static boolean isDFUDevice(byte[] scanRecord, String deviceName){
         boolean isDfu = false;
-        final UUID f = UUID
+        final UUID dfuServiceUuid = UUID
                 .fromString("0000FE59-0000-1000-8000-00805f9b34fb");
         List<UUID> list = Utilities.parseUUIDs(scanRecord);
 
         if( list != null ) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).compareTo(f) == 0) {
+                if (list.get(i).compareTo(dfuServiceUuid) == 0) {
                     Log.i("TEST_", "Device: " + deviceName + " UUID is " + list.get(i).toString());
                     isDfu = true;
                 }
