@@ -124,9 +124,9 @@ public class CircleView extends View {
         for (int i = 0; i < points.size(); i++) {
 
             // The dots sit 14 px inside the rim. getValue() is taken in degrees.
-            double radiusDifferent = radius - 14;
-            final double x1 = (centerX) + radiusDifferent * Math.cos((points.get(i).getValue() * Math.PI) / 180);
-            final double y1 = (centerY) + radiusDifferent * Math.sin((points.get(i).getValue() * Math.PI) / 180);
+            double dotRingRadius = radius - 14;
+            final double x1 = (centerX) + dotRingRadius * Math.cos((points.get(i).getValue() * Math.PI) / 180);
+            final double y1 = (centerY) + dotRingRadius * Math.sin((points.get(i).getValue() * Math.PI) / 180);
             // A type that matches none of the four constants is not drawn.
             if (points.get(i).getType() == HabitGraphModel.circleType.URGE_TYPE.ordinal()) {
                 canvas.drawCircle((float) x1, (float) y1, 7, paintPointUrge);
