@@ -186,12 +186,12 @@ public class FormUtilities {
             float x = 1;
 
             // Round the row count up when the last row is partially filled.
-            float ex=(float)items/columns;
-            int rows = (int) ex;
-            if(ex-rows>0)
+            float exactRows=(float)items/columns;
+            int rows = (int) exactRows;
+            if(exactRows-rows>0)
             {
-                ex=ex+x;
-                rows = (int) ex;
+                exactRows=exactRows+x;
+                rows = (int) exactRows;
             }
             Log.i(TAG,"rows are "+rows);
             totalHeight = totalHeight * rows;
