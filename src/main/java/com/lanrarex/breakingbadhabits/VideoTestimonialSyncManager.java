@@ -53,7 +53,7 @@ public class VideoTestimonialSyncManager {
      * Pending videos, unique by id. New ones go in at index 0 and sync always takes index 0, so
      * the most recently added video goes next.
      */
-    public static List<VideoTestimonialLocalDB> sessions = new ArrayList<>();
+    public static List<VideoTestimonialLocalDB> pendingVideos = new ArrayList<>();
 
     /**
      * Adds the video to the queue (null adds nothing) and starts the head of the queue unless an
@@ -69,13 +69,13 @@ public class VideoTestimonialSyncManager {
         }
 
         if (!syncInProcessVideo) {
-            if (sessions != null && sessions.size() > 0) {
+            if (pendingVideos != null && pendingVideos.size() > 0) {
 
                 syncInProcessVideo = true;
 
-                VideoTestimonialLocalDB video_to_sync = sessions.get(0);
+                VideoTestimonialLocalDB video_to_sync = pendingVideos.get(0);
 
-                Log.i(TAG, "videos List from database size is " + sessions.size() + " video id is " + video_to_sync.getId());
+                Log.i(TAG, "videos List from database size is " + pendingVideos.size() + " video id is " + video_to_sync.getId());
 
                 // An empty server path means the file has not been PUT yet. A non-empty path means
                 // an earlier PUT succeeded and only the record post remains. getServerPath() must
@@ -423,8 +423,8 @@ public class VideoTestimonialSyncManager {
 
 
         boolean isObjectExist = false;
-        for (int i = 0; i < sessions.size(); i++) {
-            if (sessions.get(i).getId()==videoTestimonialLocalDB.getId()) {
+        for (int i = 0; i < pendingVideos.size(); i++) {
+            if (pendingVideos.get(i).getId()==videoTestimonialLocalDB.getId()) {
 
 
                 isObjectExist = true;
@@ -433,7 +433,7 @@ public class VideoTestimonialSyncManager {
         }
 
         if (!isObjectExist) {
-            sessions.add(0, videoTestimonialLocalDB);
+            pendingVideos.add(0, videoTestimonialLocalDB);
 
         }
 
@@ -449,15 +449,15 @@ public class VideoTestimonialSyncManager {
 
         int indexToRemove = -1;
 
-        for (int i = 0; i < sessions.size(); i++) {
-            if (sessions.get(i).getId()==videoTestimonialLocalDB.getId()) {
+        for (int i = 0; i < pendingVideos.size(); i++) {
+            if (pendingVideos.get(i).getId()==videoTestimonialLocalDB.getId()) {
                 indexToRemove = i;
                 break;
             }
         }
 
         if (-1 != indexToRemove) {
-            sessions.remove(indexToRemove);
+            pendingVideos.remove(indexToRemove);
 
         }
 

@@ -365,7 +365,7 @@ public class PushTest extends AppTestBase {
     public void sentEntryDateDoesNotResendAFailedVideo() throws Exception {
         // static: an upload cut off by an earlier test's end would hold the queue
         VideoTestimonialSyncManager.syncInProcessVideo = false;
-        VideoTestimonialSyncManager.sessions.clear();
+        VideoTestimonialSyncManager.pendingVideos.clear();
         signInThroughApp();
         server.store.computeIfAbsent("habits", k -> new ArrayList<>()).add(JsonParser.parseString("{'id':7000,'user_id':" + Utilities.getUserId(app)
                 + ",'name':'Stop smoking','habit_template_id':1,'started_at':'2024-01-01T00:00:00.000Z','created_at':'2024-01-01T00:00:00.000Z','finished':false}").getAsJsonObject());
