@@ -52,30 +52,30 @@ public class PictureUploadManagerCoach {
 
 
     //Queue of tasks whose pictures are waiting to be uploaded
-    public static List<CoachTaskResponse> sessions = new ArrayList<>();
+    public static List<CoachTaskResponse> pendingTasks = new ArrayList<>();
 
     /**
      * Queues the task, then starts the head of the queue unless an upload is already running.
      * Passing null only resumes the queue.
      */
-    public static final void syncPictureToServer(final Activity context, CoachTaskResponse session) {
+    public static final void syncPictureToServer(final Activity context, CoachTaskResponse task) {
 
-        checkAndAddInArray(session);
+        checkAndAddInArray(task);
 
         if (syncInProcessPicture) {
             return;
         }
-        if (!syncInProcessPicture && sessions != null && sessions.size() > 0) {
+        if (!syncInProcessPicture && pendingTasks != null && pendingTasks.size() > 0) {
             syncInProcessPicture = true;
             // Only the head of the queue is processed. It stays queued until its upload finishes
             // or fails.
-            final CoachTaskResponse session1 = sessions.get(0);
+            final CoachTaskResponse nextTask = pendingTasks.get(0);
 
-            if (session1.getImageUri() != null) {
-                Log.i(TAG, "videos List size is " + sessions.size() + " video id is " + session1.getId());
-                getPreSignedUrl(context, session1);
+            if (nextTask.getImageUri() != null) {
+                Log.i(TAG, "videos List size is " + pendingTasks.size() + " video id is " + nextTask.getId());
+                getPreSignedUrl(context, nextTask);
             } else {
-                setUpArrayAfterCompletionAndStartSync(context, session1);
+                setUpArrayAfterCompletionAndStartSync(context, nextTask);
             }
         } else {
             Log.i(TAG, "video upload session ended");
@@ -149,14 +149,14 @@ public class PictureUploadManagerCoach {
             return;
         }
         int position = -1;
-        for (int i=0;i<sessions.size();i++) {
-            if (sessions.get(i).getId() == coachTaskResponse.getId()) {
+        for (int i=0;i<pendingTasks.size();i++) {
+            if (pendingTasks.get(i).getId() == coachTaskResponse.getId()) {
                 position = i;
                 break;
             }
         }
         if (position != -1) {
-            sessions.remove(position);
+            pendingTasks.remove(position);
         }
     }
 
@@ -166,8 +166,8 @@ public class PictureUploadManagerCoach {
         }
 
         boolean alreadyAdded = false;
-        for (int i=0;i<sessions.size();i++) {
-            if (sessions.get(i).getId() == coachTaskResponse.getId()) {
+        for (int i=0;i<pendingTasks.size();i++) {
+            if (pendingTasks.get(i).getId() == coachTaskResponse.getId()) {
                 alreadyAdded = true;
                 break;
             }
@@ -176,7 +176,7 @@ public class PictureUploadManagerCoach {
         if (!alreadyAdded) {
             // Inserted at the front, so the newest task is uploaded next. A task whose id is
             // already queued is not added twice.
-            sessions.add(0, coachTaskResponse);
+            pendingTasks.add(0, coachTaskResponse);
         }
     }
 

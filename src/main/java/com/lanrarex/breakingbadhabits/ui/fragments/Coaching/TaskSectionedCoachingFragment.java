@@ -657,8 +657,8 @@ public class TaskSectionedCoachingFragment extends Fragment {
      * spinner.
      */
     public boolean checkIfTaskIfBeingUploaded(CoachTaskResponse task) {
-        for (int i = 0; i < PictureUploadManagerCoach.sessions.size(); i++) {
-            if (task.getId() == PictureUploadManagerCoach.sessions.get(i).getId()) {
+        for (int i = 0; i < PictureUploadManagerCoach.pendingTasks.size(); i++) {
+            if (task.getId() == PictureUploadManagerCoach.pendingTasks.get(i).getId()) {
                 return true;
             }
         }

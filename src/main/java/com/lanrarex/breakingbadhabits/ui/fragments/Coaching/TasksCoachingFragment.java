@@ -1328,9 +1328,9 @@ public class TasksCoachingFragment extends Fragment {
     public boolean checkIfTaskIfBeingUploaded(CoachTaskResponse coachTasks){
         boolean uploading = false;
         // A task shows the upload spinner while any upload session carries the same id.
-        for(int x=0;x<PictureUploadManagerCoach.sessions.size();x++){
+        for(int x=0;x<PictureUploadManagerCoach.pendingTasks.size();x++){
 
-            if(coachTasks.getId() == PictureUploadManagerCoach.sessions.get(x).getId()){
+            if(coachTasks.getId() == PictureUploadManagerCoach.pendingTasks.get(x).getId()){
                 uploading = true;
                 return uploading;
             }
