@@ -741,8 +741,7 @@ public class AlarmUtils {
                     retCal.add(Calendar.MONTH, 1);
                 }
             }
-            int i = retCal.get(Calendar.MONTH);
-            return i + 1;
+            return retCal.get(Calendar.MONTH) + 1;
         }
 
     }
