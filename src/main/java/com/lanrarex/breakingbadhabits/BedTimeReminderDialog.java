@@ -470,8 +470,7 @@ public class BedTimeReminderDialog {
                 // A negative duration (both times in the same AM/PM half) gets a day added, so
                 // hours and minutes are never negative. Hours of 24 or more lose 24. Example: 9000
                 // s gives 2 h 30 min, and -1800 s gives 23 h 30 min.
-                Long hoursF = awakeHours / (60 * 60);
-                long hours = hoursF;
+                long hours = awakeHours / (60 * 60);
                 if (hours >= 24) {
                     hours = hours - 24;
                 } else if (hours < 0) {
@@ -548,8 +547,7 @@ public class BedTimeReminderDialog {
                     awakeHours += 24 * 3600;
                 }
                 // Same folding as in setWakeUpTime: a negative duration gets a day added.
-                Long hoursF = awakeHours / (60 * 60);
-                long hours = hoursF;
+                long hours = awakeHours / (60 * 60);
                 if (hours >= 24) {
                     hours = hours - 24;
                 } else if (hours < 0) {
