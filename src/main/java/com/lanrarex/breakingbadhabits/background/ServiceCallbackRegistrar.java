@@ -265,9 +265,9 @@ public class ServiceCallbackRegistrar {
     }
 
     //For Alarm Data
-    public void onAlarmStatusChanged(int value, int alarmSetMinute, int alarmTimeHour, int alarmTimeMinute, byte[] temp) {
+    public void onAlarmStatusChanged(int value, int alarmSetMinute, int alarmTimeHour, int alarmTimeMinute, byte[] data) {
         for (ConnectionStateInterface csi : connectionStateInterfaceList) {
-            csi.onAlarmStateChanged(value, alarmSetMinute, alarmTimeHour, alarmTimeMinute, temp);
+            csi.onAlarmStateChanged(value, alarmSetMinute, alarmTimeHour, alarmTimeMinute, data);
         }
     }
 
