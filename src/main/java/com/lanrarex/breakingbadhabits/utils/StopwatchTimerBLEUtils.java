@@ -11,6 +11,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.lanrarex.breakingbadhabits.Lanrarex2Utilities;
 import com.lanrarex.breakingbadhabits.LanrarexGattAttributes;
 import com.lanrarex.breakingbadhabits.R;
 import com.lanrarex.breakingbadhabits.Utilities;
@@ -40,15 +41,15 @@ public class StopwatchTimerBLEUtils {
         allByte.add(reservedByte);
         byte vibrationByte = 0x00;
 
-        // Only 111, 222 and 333 map to a vibration code. Any other action type sends 0.
+        // Only BEEP_REQ, VIB_REQ and ZAP_REQ map to a vibration code. Any other action type sends 0.
         switch (timerActionTypes) {
-            case 111:
+            case Lanrarex2Utilities.BEEP_REQ:
                 vibrationByte = 2;
                 break;
-            case 222:
+            case Lanrarex2Utilities.VIB_REQ:
                 vibrationByte = 1;
                 break;
-            case 333:
+            case Lanrarex2Utilities.ZAP_REQ:
                 vibrationByte = 3;
                 break;
         }
@@ -107,13 +108,13 @@ public class StopwatchTimerBLEUtils {
         byte vibrationByte = 0x00;
 
         switch (timerActionTypes) {
-            case 111:
+            case Lanrarex2Utilities.BEEP_REQ:
                 vibrationByte = 2;
                 break;
-            case 222:
+            case Lanrarex2Utilities.VIB_REQ:
                 vibrationByte = 1;
                 break;
-            case 333:
+            case Lanrarex2Utilities.ZAP_REQ:
                 vibrationByte = 3;
                 break;
         }

@@ -48,6 +48,7 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanrarex.breakingbadhabits.AlarmUtils;
+import com.lanrarex.breakingbadhabits.Lanrarex2Utilities;
 import com.lanrarex.breakingbadhabits.LatoHeavyButton;
 import com.lanrarex.breakingbadhabits.LatoRegularButton;
 import com.lanrarex.breakingbadhabits.LatoRegularTextView;
@@ -1233,17 +1234,17 @@ public class AlarmFragment extends ChildStackFragment
 
                     //start stopwatch on lanrarex2
                     int stopwatchStimulus=100; //Default it to 100%...
-                    // VIB maps to 222, BEEP to 111 and ZAP to 333. Any other stimulus type keeps
-                    // code 111 at strength 100.
-                    int stimulusType=111;
+                    // VIB maps to VIB_REQ, BEEP to BEEP_REQ and ZAP to ZAP_REQ. Any other
+                    // stimulus type keeps BEEP_REQ at strength 100.
+                    int stimulusType=Lanrarex2Utilities.BEEP_REQ;
                     if (stopwatchStimulusType == Alarm.AlarmStimuliType.VIB.ordinal()) {
-                        stimulusType=222;
+                        stimulusType=Lanrarex2Utilities.VIB_REQ;
                         stopwatchStimulus=Utilities.getVibStopwatchValue(context);
                     }else if(stopwatchStimulusType == Alarm.AlarmStimuliType.BEEP.ordinal()){
-                        stimulusType=111;
+                        stimulusType=Lanrarex2Utilities.BEEP_REQ;
                         stopwatchStimulus=Utilities.getBeepStopwatchValue(context);
                     }else if(stopwatchStimulusType == Alarm.AlarmStimuliType.ZAP.ordinal()){
-                        stimulusType=333;
+                        stimulusType=Lanrarex2Utilities.ZAP_REQ;
                         stopwatchStimulus=Utilities.getZapStopwatchValue(context);
                     }
                     StopwatchTimerBLEUtils.startStopwatch(stimulusType,stopwatchStimulus,stopwatchStimuliTime);
@@ -1484,15 +1485,15 @@ public class AlarmFragment extends ChildStackFragment
                     }else{
                         //start it
                         int timerStimulus=100; //Default it to 100%...
-                        int stimulusType=111;
+                        int stimulusType=Lanrarex2Utilities.BEEP_REQ;
                         if (timerStimuliType == Alarm.AlarmStimuliType.VIB.ordinal()) {
-                            stimulusType=222;
+                            stimulusType=Lanrarex2Utilities.VIB_REQ;
                             timerStimulus=Utilities.getVibTimerValue(context);
                         }else if(timerStimuliType == Alarm.AlarmStimuliType.BEEP.ordinal()){
-                            stimulusType=111;
+                            stimulusType=Lanrarex2Utilities.BEEP_REQ;
                             timerStimulus=Utilities.getBeepTimerValue(context);
                         }else if(timerStimuliType == Alarm.AlarmStimuliType.ZAP.ordinal()){
-                            stimulusType=333;
+                            stimulusType=Lanrarex2Utilities.ZAP_REQ;
                             timerStimulus=Utilities.getZapTimerValue(context);
                         }
                         StopwatchTimerBLEUtils.startCountDownTimer(stimulusType,timerStimulus,totalTimer);
