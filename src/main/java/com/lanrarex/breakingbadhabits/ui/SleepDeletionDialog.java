@@ -518,12 +518,12 @@ public class SleepDeletionDialog {
                 // A -111 gap marker always replaces the bucket's held value, even though it is
                 // lower. A gap bucket therefore plots -111 unless a later point in the same bucket
                 // is higher.
-                if (temp.getValue() < sleepTrackerValue || sleepTrackerValue == -111) {
+                if (temp.getValue() < sleepTrackerValue || sleepTrackerValue == SleepData.EMPTY_VALUE) {
                     temp.setValue((float) sleepTrackerValue);
                     temp.setTime(sleepData.getTime());
                 }
                 // -111 marks an empty gap point and is not counted as sleep
-                if (sleepTrackerValue != -111 && (sleepTrackerValue < 0 || sleepTrackerValue >= 0 && sleepTrackerValue <= buzzDeepSleepMax)) {
+                if (sleepTrackerValue != SleepData.EMPTY_VALUE && (sleepTrackerValue < 0 || sleepTrackerValue >= 0 && sleepTrackerValue <= buzzDeepSleepMax)) {
                     deepSleep = deepSleep + 300;
                 } else if (sleepTrackerValue > buzzDeepSleepMax && sleepTrackerValue <= buzzLightSleepMax) {
                     lightSleep = lightSleep + 300;
@@ -619,7 +619,7 @@ public class SleepDeletionDialog {
                     // fill the gap between sessions with empty points
                     List<SleepData> dataPoints = new ArrayList<>();
                     for (int p = 0; p < interval; p++) {
-                        dataPoints.add(new SleepData(-111));
+                        dataPoints.add(new SleepData(SleepData.EMPTY_VALUE));
                     }
                     // Gap points go through the bucket path with isAutoSleep true. They advance
                     // the x index but leave the sleep totals unchanged.

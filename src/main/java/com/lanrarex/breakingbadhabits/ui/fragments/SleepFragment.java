@@ -1610,7 +1610,7 @@ public class SleepFragment extends ChildStackFragment
          Log.i(TAG,"sleep value is " + val);
          // A -111 sample always replaces the peak, even when a higher real value was seen earlier
          // in the same group of three.
-         if (peakOfThree.getValue() < val || val == -111) {
+         if (peakOfThree.getValue() < val || val == SleepData.EMPTY_VALUE) {
            peakOfThree.setValue((float) val);
            peakOfThree.setTime(rawSleep.getTime());
          }
@@ -1656,7 +1656,7 @@ public class SleepFragment extends ChildStackFragment
            // Deep covers -111 < peak <= 26, including other negative values; light is 26 < peak <=
            // 63; awake is above 63. A -111 peak matches none of these, so gap points add no stage
            // time.
-           if (peakOfThree.getValue() != -111
+           if (peakOfThree.getValue() != SleepData.EMPTY_VALUE
                && (peakOfThree.getValue() < 0 || (peakOfThree.getValue() >= 0 && peakOfThree.getValue() <= 26))) {
              deepSleepTemp += (1 * intervalValue);
              Log.i(TAG,"in deep value is " + peakOfThree.getValue());
@@ -1773,7 +1773,7 @@ public class SleepFragment extends ChildStackFragment
         Log.i(TAG, "going to add " + pointsToAdd + " actual empty points ");
         List<SleepData> emptySleepData = new ArrayList<>();
         for (int i = 0; i < pointsToAdd; i++) {
-          emptySleepData.add(new SleepData(-111));
+          emptySleepData.add(new SleepData(SleepData.EMPTY_VALUE));
         }
         // The gap callback keeps only the new graph index, so gap time never counts toward the
         // stage totals.
@@ -2222,7 +2222,7 @@ public class SleepFragment extends ChildStackFragment
       } else if ((sleepValues.get(i).getY() > lightSleep)) {
         Log.i(TAG, "colors, in awake");
         colorsList.add(getResources().getColor(R.color.graph_orange));
-      } else if (sleepValues.get(i).getY() == -111) {
+      } else if (sleepValues.get(i).getY() == SleepData.EMPTY_VALUE) {
         colorsList.add(getResources().getColor(R.color.graph_deep_sleep));
       }
     }
