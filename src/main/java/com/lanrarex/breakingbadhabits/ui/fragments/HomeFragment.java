@@ -1362,11 +1362,11 @@ public class HomeFragment extends ChildStackFragment implements ConnectionStateI
         if(!isAdded()) return;
         setBatteryIcon(new BatteryLifeChangedEvent(Utilities.getLastBatteryLevel(getActivity()), ServiceCallbackRegistrar.getInstance().isConnected()));
         if (event.isScanning()) {
-            Log.i(TAG, "NIGGA WATCH ME, i started scanning");
+            Log.i(TAG, "started scanning");
 
 
         } else {
-            Log.i(TAG, "NIGGA WATCH ME, i finished scanning");
+            Log.i(TAG, "finished scanning");
         }
     }
 
