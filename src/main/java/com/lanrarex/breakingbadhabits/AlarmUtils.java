@@ -638,17 +638,17 @@ public class AlarmUtils {
      */
     public static String getDaysFromIntValue(int intValue, Context context) {
         String finalDays = "No Repeat";
-        String someBinary = String.format("%8s", Integer.toBinaryString(intValue)).replace(' ', '0');
+        String daysBinary = String.format("%8s", Integer.toBinaryString(intValue)).replace(' ', '0');
         String outputString = "";
-        if (someBinary.length() == 8) {
+        if (daysBinary.length() == 8) {
             // first bit set means the alarm does not repeat
-            if (someBinary.charAt(0) == '1') {
+            if (daysBinary.charAt(0) == '1') {
                 return "No Repeat";
             } else {
                 outputString = "";
                 int day_count = 0;
-                for (int i = 0; i < someBinary.length(); i++) {
-                    Character character = someBinary.charAt(i);
+                for (int i = 0; i < daysBinary.length(); i++) {
+                    Character character = daysBinary.charAt(i);
 
                     if (i == 1 && character == '1') {
                         day_count++;
@@ -696,8 +696,7 @@ public class AlarmUtils {
     public static int getDateAccordingly(int hour, int minute, boolean is24Format) {
         if (is24Format) {
             Calendar cal = Calendar.getInstance();
-            int i = cal.get(Calendar.DATE);
-            return i;
+            return cal.get(Calendar.DATE);
         } else {
             Calendar dateToday = Calendar.getInstance();
             dateToday.set(Calendar.HOUR_OF_DAY, hour);
@@ -710,8 +709,7 @@ public class AlarmUtils {
             if (mDateToday.before(mCurDate)) {
                 retCal.add(Calendar.DAY_OF_MONTH, 1);
             }
-            int i = retCal.get(Calendar.DATE);
-            return i;
+            return retCal.get(Calendar.DATE);
         }
     }
 
@@ -743,8 +741,7 @@ public class AlarmUtils {
                     retCal.add(Calendar.MONTH, 1);
                 }
             }
-            int i = retCal.get(Calendar.MONTH);
-            return i + 1;
+            return retCal.get(Calendar.MONTH) + 1;
         }
 
     }

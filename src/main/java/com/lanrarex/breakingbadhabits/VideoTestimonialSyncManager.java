@@ -53,7 +53,7 @@ public class VideoTestimonialSyncManager {
      * Pending videos, unique by id. New ones go in at index 0 and sync always takes index 0, so
      * the most recently added video goes next.
      */
-    public static List<VideoTestimonialLocalDB> sessions = new ArrayList<>();
+    public static List<VideoTestimonialLocalDB> pendingVideos = new ArrayList<>();
 
     /**
      * Adds the video to the queue (null adds nothing) and starts the head of the queue unless an
@@ -69,13 +69,13 @@ public class VideoTestimonialSyncManager {
         }
 
         if (!syncInProcessVideo) {
-            if (sessions != null && sessions.size() > 0) {
+            if (pendingVideos != null && pendingVideos.size() > 0) {
 
                 syncInProcessVideo = true;
 
-                VideoTestimonialLocalDB video_to_sync = sessions.get(0);
+                VideoTestimonialLocalDB video_to_sync = pendingVideos.get(0);
 
-                Log.i(TAG, "videos List from database size is " + sessions.size() + " video id is " + video_to_sync.getId());
+                Log.i(TAG, "videos List from database size is " + pendingVideos.size() + " video id is " + video_to_sync.getId());
 
                 // An empty server path means the file has not been PUT yet. A non-empty path means
                 // an earlier PUT succeeded and only the record post remains. getServerPath() must
@@ -183,7 +183,7 @@ public class VideoTestimonialSyncManager {
                         byte[] buffer = new byte[4096];
                         // Total byte count, used as the percentage denominator. For an empty file
                         // the read loop never runs, so there is no division by zero.
-                        int DEFAULT_BUFFER_SIZE = postData.length;
+                        int totalBytes = postData.length;
                         int n = 0;
 
                         int totalRead = 0;// bytes written so far
@@ -197,7 +197,7 @@ public class VideoTestimonialSyncManager {
 
                             // Example: a 10240-byte file reaches 40% after the first 4096-byte
                             // chunk.
-                            percent = (int) Math.round((float)totalRead/(float)DEFAULT_BUFFER_SIZE*100);
+                            percent = Math.round((float)totalRead/(float)totalBytes*100);
                             // The threshold rises by 10 per posted event, not to the current
                             // percent, so large chunks can post on several consecutive chunks.
                             // Example: 40% posts and the threshold becomes 10, then 80% posts and
@@ -423,8 +423,8 @@ public class VideoTestimonialSyncManager {
 
 
         boolean isObjectExist = false;
-        for (int i = 0; i < sessions.size(); i++) {
-            if (sessions.get(i).getId()==videoTestimonialLocalDB.getId()) {
+        for (int i = 0; i < pendingVideos.size(); i++) {
+            if (pendingVideos.get(i).getId()==videoTestimonialLocalDB.getId()) {
 
 
                 isObjectExist = true;
@@ -433,7 +433,7 @@ public class VideoTestimonialSyncManager {
         }
 
         if (!isObjectExist) {
-            sessions.add(0, videoTestimonialLocalDB);
+            pendingVideos.add(0, videoTestimonialLocalDB);
 
         }
 
@@ -449,15 +449,15 @@ public class VideoTestimonialSyncManager {
 
         int indexToRemove = -1;
 
-        for (int i = 0; i < sessions.size(); i++) {
-            if (sessions.get(i).getId()==videoTestimonialLocalDB.getId()) {
+        for (int i = 0; i < pendingVideos.size(); i++) {
+            if (pendingVideos.get(i).getId()==videoTestimonialLocalDB.getId()) {
                 indexToRemove = i;
                 break;
             }
         }
 
         if (-1 != indexToRemove) {
-            sessions.remove(indexToRemove);
+            pendingVideos.remove(indexToRemove);
 
         }
 

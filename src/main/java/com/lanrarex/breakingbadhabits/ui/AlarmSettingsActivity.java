@@ -452,8 +452,8 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
                 // case with no day selected.
                 int repeatDays = AlarmUtils.calculateByteForRepeatingDays(false, isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn);
 
-                String string2 = AlarmUtils.getDaysFromIntValue(repeatDays,AlarmSettingsActivity.this);
-                daysText.setText("" + string2);
+                String days = AlarmUtils.getDaysFromIntValue(repeatDays,AlarmSettingsActivity.this);
+                daysText.setText("" + days);
                 if(!checkIfIsRepeatingAlarm()){
                     checkIfAlarmIsTodayOrTomm();
                 }
@@ -1098,8 +1098,8 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             }
             int repeatDays = AlarmUtils.calculateByteForRepeatingDays(false, isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn);
 
-            String string2 = AlarmUtils.getDaysFromIntValue(repeatDays,this);
-            daysText.setText("" + string2);
+            String days = AlarmUtils.getDaysFromIntValue(repeatDays,this);
+            daysText.setText("" + days);
         } else {
             repeatCheckBox.setChecked(false);
             isMondayOn = Utilities.getIsMondayOn(this);
@@ -1112,8 +1112,8 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             Log.i("TEST", "sundays " + isSundayOn + " monday " + isMondayOn + " tue " + isTuesdayOn + " wed " + isWednesdayOn + " thu " + isThursdayOn + " fri " + isfridayOn + " sat " + isSaturdayOn);
             int repeatDays = AlarmUtils.calculateByteForRepeatingDays(false, isSundayOn, isMondayOn, isTuesdayOn, isWednesdayOn, isThursdayOn, isfridayOn, isSaturdayOn);
 
-            String string2 = AlarmUtils.getDaysFromIntValue(repeatDays,this);
-            daysText.setText("" + string2);
+            String days = AlarmUtils.getDaysFromIntValue(repeatDays,this);
+            daysText.setText("" + days);
             if(!checkIfIsRepeatingAlarm()){
                 checkIfAlarmIsTodayOrTomm();
             }
@@ -1463,7 +1463,7 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
     public static List<Alarm> getEnabledAlarmsForLanrarex2(final Context context){
         List<Alarm> list = DatabaseEditor.getInstance(context).getAlarms(Alarm.BasicType.ALL);
 
-        List<Alarm> list2 = new ArrayList<>();
+        List<Alarm> enabledAlarmList = new ArrayList<>();
         for(int i=0;i<list.size();i++){
             Log.i(TAG,"BEFORE, name is "+list.get(i).getTitle());
         }
@@ -1489,14 +1489,14 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
             for(int i =0;i<list.size();i++){
                 if(list.get(i).getIsAlarmEnabled()==1){
                     Log.i(TAG,"not removing "+i);
-                list2.add(list.get(i));
+                enabledAlarmList.add(list.get(i));
                 }else{
 
                     Log.i(TAG,"removing index "+i);
                 }
             }
 
-            return list2;
+            return enabledAlarmList;
 
     }
 
@@ -1556,11 +1556,11 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
                             if(i==0){
                                 continue;
                             }else {
-                                Calendar tom = Calendar.getInstance();
-                                tom.add(Calendar.DATE,7);
-                                month = tom.get(Calendar.MONTH);
-                                year = tom.get(Calendar.YEAR);
-                                date = tom.get(Calendar.DATE);
+                                Calendar nextWeek = Calendar.getInstance();
+                                nextWeek.add(Calendar.DATE,7);
+                                month = nextWeek.get(Calendar.MONTH);
+                                year = nextWeek.get(Calendar.YEAR);
+                                date = nextWeek.get(Calendar.DATE);
                                 break;
 
                             }
@@ -1667,37 +1667,37 @@ public class AlarmSettingsActivity extends AppCompatActivity implements Connecti
     @OnClick(R.id.radio_btn_0)
     public void setRadioBtn0() {
         setRadioButtons(0);
-        typeNumber = 0;
+        typeNumber = ALARM_TYPE_VIB;
     }
 
     @OnClick(R.id.radio_btn_1)
     public void setRadioBtn1() {
         setRadioButtons(1);
-        typeNumber = 1;
+        typeNumber = ALARM_TYPE_BEEP;
     }
 
     @OnClick(R.id.radio_btn_2)
     public void setRadioBtn2() {
         setRadioButtons(2);
-        typeNumber = 2;
+        typeNumber = ALARM_TYPE_ZAP;
     }
 
     @OnClick(R.id.radio_btn_3)
     public void setRadioBtn3() {
         setRadioButtons(3);
-        typeNumber = 3;
+        typeNumber = ALARM_TYPE_MEDIUM;
     }
 
     @OnClick(R.id.radio_btn_4)
     public void setRadioBtn4() {
         setRadioButtons(4);
-        typeNumber = 4;
+        typeNumber = ALARM_TYPE_NOISY;
     }
 
     @OnClick(R.id.radio_btn_5)
     public void setRadioBtn5() {
         setRadioButtons(5);
-        typeNumber = 5;
+        typeNumber = ALARM_TYPE_FULL;
     }
 
     /**

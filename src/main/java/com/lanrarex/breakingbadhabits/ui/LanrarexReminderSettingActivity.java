@@ -699,7 +699,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
     void setTypesAlpha() {
         Log.i(TAG, "type number is " + typeNumber);
         switch(typeNumber) {
-            case 0:
+            case ALARM_TYPE_VIB:
                 vibType.setAlpha(1);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -713,7 +713,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.GONE);
                 break;
 
-            case 1:
+            case ALARM_TYPE_BEEP:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(1);
                 zapType.setAlpha(0.5f);
@@ -727,7 +727,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.GONE);
                 break;
 
-            case 2:
+            case ALARM_TYPE_ZAP:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(1);
@@ -741,7 +741,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.VISIBLE);
                 break;
 
-            case 3:
+            case ALARM_TYPE_MEDIUM:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -755,7 +755,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.VISIBLE);
                 break;
 
-            case 4:
+            case ALARM_TYPE_NOISY:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -769,7 +769,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.VISIBLE);
                 break;
 
-            case 5:
+            case ALARM_TYPE_FULL:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -783,7 +783,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
                 zapLayoutStimuli.setVisibility(View.VISIBLE);
                 break;
 
-            case 6:
+            case ALARM_TYPE_VIB_BEEP:
                 vibType.setAlpha(0.5f);
                 beepType.setAlpha(0.5f);
                 zapType.setAlpha(0.5f);
@@ -1253,7 +1253,7 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
         easyTypeText.setText(beepValue + "% - " + shockValue + "%");
         beepTypeText.setText(beepValue + "%");
         // Vibration-only (0) and beep-only (1) have no zap, so the zap count row is hidden.
-        if(typeNumber == 0 || typeNumber == 1) {
+        if(typeNumber == ALARM_TYPE_VIB || typeNumber == ALARM_TYPE_BEEP) {
             zapCountLayout.setVisibility(View.GONE);
         } else {
             zapCountLayout.setVisibility(View.VISIBLE);
@@ -1591,37 +1591,37 @@ public class LanrarexReminderSettingActivity extends AppCompatActivity implement
     @OnClick(R.id.radio_btn_0)
     public void setRadioBtn0() {
         setRadioButtons(0);
-        typeNumber = 0;
+        typeNumber = ALARM_TYPE_VIB;
     }
 
     @OnClick(R.id.radio_btn_1)
     public void setRadioBtn1() {
         setRadioButtons(1);
-        typeNumber = 1;
+        typeNumber = ALARM_TYPE_BEEP;
     }
 
     @OnClick(R.id.radio_btn_2)
     public void setRadioBtn2() {
         setRadioButtons(2);
-        typeNumber = 2;
+        typeNumber = ALARM_TYPE_ZAP;
     }
 
     @OnClick(R.id.radio_btn_3)
     public void setRadioBtn3() {
         setRadioButtons(3);
-        typeNumber = 3;
+        typeNumber = ALARM_TYPE_MEDIUM;
     }
 
     @OnClick(R.id.radio_btn_4)
     public void setRadioBtn4() {
         setRadioButtons(4);
-        typeNumber = 4;
+        typeNumber = ALARM_TYPE_NOISY;
     }
 
     @OnClick(R.id.radio_btn_5)
     public void setRadioBtn5() {
         setRadioButtons(5);
-        typeNumber = 5;
+        typeNumber = ALARM_TYPE_FULL;
     }
 
     /**

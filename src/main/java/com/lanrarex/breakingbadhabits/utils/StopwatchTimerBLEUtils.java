@@ -11,6 +11,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.lanrarex.breakingbadhabits.Lanrarex2Utilities;
 import com.lanrarex.breakingbadhabits.LanrarexGattAttributes;
 import com.lanrarex.breakingbadhabits.R;
 import com.lanrarex.breakingbadhabits.Utilities;
@@ -31,7 +32,7 @@ public class StopwatchTimerBLEUtils {
      * Sends a 10-byte packet: opcode 0x05, reserved 0, vibration code, intensity, two reserved
      * zeros, then the duration as 4 little-endian bytes.
      */
-    public static void startCountDownTimer(int timerActionTypes, int vibType, long durationInSeconds) {
+    public static void startCountDownTimer(int timerActionTypes, int intensity, long durationInSeconds) {
         Log.i(TAG, "gonna start timer ");
         List<Byte> allByte =new ArrayList<>();
         byte start=0x05;
@@ -40,21 +41,21 @@ public class StopwatchTimerBLEUtils {
         allByte.add(reservedByte);
         byte vibrationByte = 0x00;
 
-        // Only 111, 222 and 333 map to a vibration code. Any other action type sends 0.
+        // Only BEEP_REQ, VIB_REQ and ZAP_REQ map to a vibration code. Any other action type sends 0.
         switch (timerActionTypes) {
-            case 111:
+            case Lanrarex2Utilities.BEEP_REQ:
                 vibrationByte = 2;
                 break;
-            case 222:
+            case Lanrarex2Utilities.VIB_REQ:
                 vibrationByte = 1;
                 break;
-            case 333:
+            case Lanrarex2Utilities.ZAP_REQ:
                 vibrationByte = 3;
                 break;
         }
         allByte.add(vibrationByte);
-        // Only the low 8 bits survive the cast, so a vibType of 300 is sent as 44.
-        byte intenstiyByte = (byte)vibType;
+        // Only the low 8 bits survive the cast, so an intensity of 300 is sent as 44.
+        byte intenstiyByte = (byte)intensity;
         allByte.add(intenstiyByte);
         allByte.add(reservedByte);
         allByte.add(reservedByte);
@@ -96,7 +97,7 @@ public class StopwatchTimerBLEUtils {
 
 
     //Stopwatch timer
-    public static void startStopwatch(int timerActionTypes, int vibType, long durationInMilliSec) {
+    public static void startStopwatch(int timerActionTypes, int intensity, long durationInMilliSec) {
         // Same layout as the countdown packet, but with opcode 0x01 and the duration in
         // milliseconds. For example, 1500 ms is sent as DC 05 00 00.
         List<Byte> allByte =new ArrayList<>();
@@ -107,18 +108,18 @@ public class StopwatchTimerBLEUtils {
         byte vibrationByte = 0x00;
 
         switch (timerActionTypes) {
-            case 111:
+            case Lanrarex2Utilities.BEEP_REQ:
                 vibrationByte = 2;
                 break;
-            case 222:
+            case Lanrarex2Utilities.VIB_REQ:
                 vibrationByte = 1;
                 break;
-            case 333:
+            case Lanrarex2Utilities.ZAP_REQ:
                 vibrationByte = 3;
                 break;
         }
         allByte.add(vibrationByte);
-        byte intenstiyByte = (byte)vibType;
+        byte intenstiyByte = (byte)intensity;
         allByte.add(intenstiyByte);
         allByte.add(reservedByte);
         allByte.add(reservedByte);

@@ -443,14 +443,14 @@ public class EditProfileFragment extends ChildStackFragment {
     }
 
     /**
-     * b controls only whether the confirm icon shakes. A mismatch marks only the confirm icon red,
-     * while a match resets both icons.
+     * shake controls only whether the confirm icon shakes. A mismatch marks only the confirm icon
+     * red, while a match resets both icons.
      */
-    private void checkPasswordsvalid(boolean b) {
+    private void checkPasswordsvalid(boolean shake) {
         if (!newConfirmPass.getText().toString().equals(newPassword.getText().toString())) {
             newConfirmPassIcon.setBackgroundResource(R.drawable.password_icon_red);
 
-            if (b) {
+            if (shake) {
                 Animation shakeAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.shake_anim);
                 newConfirmPassIcon.startAnimation(shakeAnimation);
             }
@@ -517,12 +517,12 @@ public class EditProfileFragment extends ChildStackFragment {
     }
 
     /**
-     * With forPassword false the field's input type becomes 0 (no keyboard on later focus). Needs
-     * the fragment attached, since it reads the activity's input service.
+     * With forPassword false the field's input type becomes TYPE_NULL (no keyboard on later
+     * focus). Needs the fragment attached, since it reads the activity's input service.
      */
     protected void hideSoftKeyboard(EditText editText, boolean forPassword) {
         if (!forPassword)
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }

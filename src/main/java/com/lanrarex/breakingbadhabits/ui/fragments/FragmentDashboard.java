@@ -834,7 +834,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                 // The last child holds the content; diff is how far its bottom lies below the
                 // visible bottom edge. Bottom 2000, height 1200, scrollY 760 gives 40, so the bar
                 // shows.
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
                         .getScrollY()));
                 // Within 60px of the end both the real and the placeholder edit bars appear;
@@ -2301,8 +2301,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
     public static String getTrendDateFormat(Calendar cal) {
         String monthFormat = (String) DateFormat.format("MMM", cal);
         String dayFormat = (String)DateFormat.format("dd", cal);
-        String result = dayFormat + " " + monthFormat;
-        return result;
+        return dayFormat + " " + monthFormat;
     }
 
     /**
@@ -2478,8 +2477,8 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         return trendValues1;
     }
 
-    float calculateZapsCountForTrendGraph(int index, int iVal) {
-        List<ZapLog> zapLogs = DatabaseEditor.getInstance(getActivity()).getAllZapLogData(iVal);
+    float calculateZapsCountForTrendGraph(int index, int dayIndex) {
+        List<ZapLog> zapLogs = DatabaseEditor.getInstance(getActivity()).getAllZapLogData(dayIndex);
         int totalCount = 0;
         if (zapLogs != null && zapLogs.size() > 0) {
             for (int i = 0; i < zapLogs.size(); i++) {
@@ -3935,19 +3934,19 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         CheckinPastDaysParam checkinPastDaysParam = new CheckinPastDaysParam(new CheckInsPastDays("seconds", 60));
         ApiFactory.getInstance().checkInsForDays(checkinPastDaysParam, new Callback<List<CheckInPastDaysResponse>>() {
             @Override
-            public void success(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46,
+            public void success(List<CheckInPastDaysResponse> polledCheckIns,
                                 Response response) {
                 // The API may return null as well as an empty list. Both are skipped so the merge
                 // loops never see null.
-                if (checkInPastDaysResponsesList46 != null && checkInPastDaysResponsesList46.size
+                if (polledCheckIns != null && polledCheckIns.size
                         () > 0) {
                     Log.i("FragDashboard", "checkins of 1 minute range");
-                    addDataInCheckIns(checkInPastDaysResponsesList46);
-                    addDataInUrges(checkInPastDaysResponsesList46);
-                    addDataInNotes(checkInPastDaysResponsesList46);
+                    addDataInCheckIns(polledCheckIns);
+                    addDataInUrges(polledCheckIns);
+                    addDataInNotes(polledCheckIns);
                     // Each merge ends by calling setCheckInCountAndToday, so one poll refreshes
                     // the counts four times.
-                    addDataInUpdatedNotes(checkInPastDaysResponsesList46);
+                    addDataInUpdatedNotes(polledCheckIns);
                 }
 
             }
@@ -3963,8 +3962,8 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
      * completed-at time. Existing entries are kept and new ones are appended in arrival order. An
      * empty batch adds nothing but still refreshes the counts.
      */
-    void addDataInCheckIns(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46) {
-        for (int i = 0; i < checkInPastDaysResponsesList46.size(); i++) {
+    void addDataInCheckIns(List<CheckInPastDaysResponse> polledCheckIns) {
+        for (int i = 0; i < polledCheckIns.size(); i++) {
             if (checkInPastDaysResponsesList.size() > 0) {
                 boolean doesNotExist = false;
                 boolean completedAtNotEmpty;
@@ -3974,9 +3973,9 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     // completed-at field (depending on the list) is set. Duplicates within one
                     // batch are added once, because the first copy is appended before the second
                     // is checked.
-                    if (checkInPastDaysResponsesList46.get(i).getId() != checkInPastDaysResponsesList.get(j).getId()) {
+                    if (polledCheckIns.get(i).getId() != checkInPastDaysResponsesList.get(j).getId()) {
                         if (j == checkInPastDaysResponsesList.size() - 1) {
-                            completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                            completedAtNotEmpty = polledCheckIns.get(i)
                                     .getCompletedAt() != null;
                             if (completedAtNotEmpty) {
                                 doesNotExist = true;
@@ -3987,13 +3986,13 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     }
                 }
                 if (doesNotExist) {
-                    checkInPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    checkInPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
             } else {
-                boolean completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                boolean completedAtNotEmpty = polledCheckIns.get(i)
                         .getCompletedAt() != null;
                 if (completedAtNotEmpty) {
-                    checkInPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    checkInPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
 
             }
@@ -4009,20 +4008,20 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
      * note is enough to add an item. Once it holds entries, an item also needs a skipped-at time
      * to be appended.
      */
-    void addDataInUpdatedNotes(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46) {
-        for (int i = 0; i < checkInPastDaysResponsesList46.size(); i++) {
+    void addDataInUpdatedNotes(List<CheckInPastDaysResponse> polledCheckIns) {
+        for (int i = 0; i < polledCheckIns.size(); i++) {
             if (updatedNotesPastDaysResponsesList.size() > 0) {
                 boolean doesNotExist = false;
                 boolean completedAtNotEmpty;
                 for (int j = 0; j < updatedNotesPastDaysResponsesList.size(); j++) {
-                    if (checkInPastDaysResponsesList46.get(i).getId() != updatedNotesPastDaysResponsesList
+                    if (polledCheckIns.get(i).getId() != updatedNotesPastDaysResponsesList
                             .get(j).getId()) {
                         // Only reached after every stored id has been compared, so j equals the
                         // last index only when no match was found.
                         if (j == updatedNotesPastDaysResponsesList.size() - 1) {
-                            completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                            completedAtNotEmpty = polledCheckIns.get(i)
                                     .getNote() != null
-                                    && checkInPastDaysResponsesList46.get(i)
+                                    && polledCheckIns.get(i)
                                     .getSkippedAt() != null;
                             if (completedAtNotEmpty) {
                                 doesNotExist = true;
@@ -4033,15 +4032,15 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     }
                 }
                 if (doesNotExist) {
-                    updatedNotesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    updatedNotesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
             } else {
                 // The empty-list path checks only the note, without the skipped-at condition used
                 // above.
-                boolean completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                boolean completedAtNotEmpty = polledCheckIns.get(i)
                         .getNote() != null;
                 if (completedAtNotEmpty) {
-                    updatedNotesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    updatedNotesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
 
             }
@@ -4052,16 +4051,16 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
     }
 
 
-    void addDataInNotes(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46) {
-        for (int i = 0; i < checkInPastDaysResponsesList46.size(); i++) {
+    void addDataInNotes(List<CheckInPastDaysResponse> polledCheckIns) {
+        for (int i = 0; i < polledCheckIns.size(); i++) {
             if (notesPastDaysResponsesList.size() > 0) {
                 boolean doesNotExist = false;
                 boolean completedAtNotEmpty;
                 for (int j = 0; j < notesPastDaysResponsesList.size(); j++) {
-                    if (checkInPastDaysResponsesList46.get(i).getId() != notesPastDaysResponsesList
+                    if (polledCheckIns.get(i).getId() != notesPastDaysResponsesList
                             .get(j).getId()) {
                         if (j == notesPastDaysResponsesList.size() - 1) {
-                            completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                            completedAtNotEmpty = polledCheckIns.get(i)
                                     .getNote() != null;
                             if (completedAtNotEmpty) {
                                 doesNotExist = true;
@@ -4072,13 +4071,13 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     }
                 }
                 if (doesNotExist) {
-                    notesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    notesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
             } else {
-                boolean completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                boolean completedAtNotEmpty = polledCheckIns.get(i)
                         .getNote() != null;
                 if (completedAtNotEmpty) {
-                    notesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    notesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
 
             }
@@ -4089,16 +4088,16 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
     }
 
 
-    void addDataInUrges(List<CheckInPastDaysResponse> checkInPastDaysResponsesList46) {
-        for (int i = 0; i < checkInPastDaysResponsesList46.size(); i++) {
+    void addDataInUrges(List<CheckInPastDaysResponse> polledCheckIns) {
+        for (int i = 0; i < polledCheckIns.size(); i++) {
             if (urgesPastDaysResponsesList.size() > 0) {
                 boolean doesNotExist = false;
                 boolean completedAtNotEmpty;
                 for (int j = 0; j < urgesPastDaysResponsesList.size(); j++) {
-                    if (checkInPastDaysResponsesList46.get(i).getId() != urgesPastDaysResponsesList
+                    if (polledCheckIns.get(i).getId() != urgesPastDaysResponsesList
                             .get(j).getId()) {
                         if (j == urgesPastDaysResponsesList.size() - 1) {
-                            completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                            completedAtNotEmpty = polledCheckIns.get(i)
                                     .getUrgedAt() != null;
                             if (completedAtNotEmpty) {
                                 doesNotExist = true;
@@ -4109,13 +4108,13 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
                     }
                 }
                 if (doesNotExist) {
-                    urgesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    urgesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
             } else {
-                boolean completedAtNotEmpty = checkInPastDaysResponsesList46.get(i)
+                boolean completedAtNotEmpty = polledCheckIns.get(i)
                         .getUrgedAt() != null;
                 if (completedAtNotEmpty) {
-                    urgesPastDaysResponsesList.add(checkInPastDaysResponsesList46.get(i));
+                    urgesPastDaysResponsesList.add(polledCheckIns.get(i));
                 }
 
             }
@@ -4154,21 +4153,21 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
-            DailyTasks groceryItem;
+            DailyTasks dailyTask;
             // Rows are recycled through convertView, so every per-item state must be set on each
             // call. That is why both tick branches assign a background.
             if (v == null) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 v = inflater.inflate(layoutResourceId, parent, false);
             }
-            groceryItem = data.get(position);
+            dailyTask = data.get(position);
 
             LatoRegularTextView taskText = (LatoRegularTextView) v.findViewById(R.id.taskText);
             ImageView taskTick = (ImageView) v.findViewById(R.id.taskTick);
 
-            taskText.setText(groceryItem.getName());
+            taskText.setText(dailyTask.getName());
 
-            if(groceryItem.getIsCompleted()){
+            if(dailyTask.getIsCompleted()){
                 taskTick.setBackgroundResource(R.drawable.checkmark);
             }else {
                 taskTick.setBackgroundResource(R.drawable.checkmark_empty);
@@ -4201,19 +4200,19 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
-            CoursesForHabitResponse groceryItem;
+            CoursesForHabitResponse course;
             if (v == null) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 v = inflater.inflate(layoutResourceId, parent, false);
             }
-            groceryItem = data.get(position);
+            course = data.get(position);
 
             LatoRegularTextView taskText = (LatoRegularTextView) v.findViewById(R.id.taskText);
             ImageView taskTick = (ImageView) v.findViewById(R.id.taskTick);
 
             // Courses have no completion state, so the tick is always hidden.
             taskTick.setVisibility(View.GONE);
-            taskText.setText(groceryItem.getName());
+            taskText.setText(course.getName());
 
             return v;
         }
@@ -4453,12 +4452,12 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = convertView;
-            final HistoryLogsResponse groceryItem;
+            final HistoryLogsResponse historyLog;
             if (v == null) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 v = inflater.inflate(layoutResourceId, parent, false);
             }
-            groceryItem = data.get(position);
+            historyLog = data.get(position);
 
             LatoBoldTextView alertTitle = (LatoBoldTextView) v.findViewById(R.id.alertTitle);
             LatoRegularTextView timeAlert = (LatoRegularTextView) v.findViewById(R.id.timeAlert);
@@ -4480,7 +4479,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             else
                 lower_line.setVisibility(View.VISIBLE);
 
-            if (groceryItem.getNoteData() != null) {
+            if (historyLog.getNoteData() != null) {
                 forward_arrow.setVisibility(View.VISIBLE);
                 arrow_desc.setVisibility(View.VISIBLE);
             } else {
@@ -4506,7 +4505,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
 
             }
 
-            alertTitle.setText(groceryItem.getMessage());
+            alertTitle.setText(historyLog.getMessage());
 
             // Log times arrive as UTC with a literal 'Z', so the parser is pinned to UTC. If
             // parsing fails, dt keeps the current time and the row shows "now" instead of
@@ -4515,7 +4514,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dt = new Date();
             try {
-                dt = dateFormat.parse(groceryItem.getTime());
+                dt = dateFormat.parse(historyLog.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -4531,7 +4530,7 @@ public class FragmentDashboard extends ChildStackFragment implements ConnectionS
             // Some log entries carry a note, and only those show the arrow that leads to their
             // details.
             if (alertIcon != null) {
-                imageLoader.DisplayImage(groceryItem.getIcon(), alertIcon);
+                imageLoader.DisplayImage(historyLog.getIcon(), alertIcon);
             }
 
             // Returning true consumes the long press, so nothing else handles it.

@@ -1610,7 +1610,7 @@ public class SleepFragment extends ChildStackFragment
          Log.i(TAG,"sleep value is " + val);
          // A -111 sample always replaces the peak, even when a higher real value was seen earlier
          // in the same group of three.
-         if (peakOfThree.getValue() < val || val == -111) {
+         if (peakOfThree.getValue() < val || val == SleepData.EMPTY_VALUE) {
            peakOfThree.setValue((float) val);
            peakOfThree.setTime(rawSleep.getTime());
          }
@@ -1624,7 +1624,7 @@ public class SleepFragment extends ChildStackFragment
 
          // we have taken all 3 points, now count them in the sleep stages
          if ((i+1) % valDivider == 0 && i != 0 || i == rawSleepData.size() - 1) {
-           int minutesOfSadomething = 3;
+           int samplesInGroup = 3;
            double intervalValue = 900;
 
            Log.i(TAG,"index is " + i);
@@ -1632,7 +1632,7 @@ public class SleepFragment extends ChildStackFragment
            if (i == rawSleepData.size() - 1) {
              // On the final group, the time counted toward a stage is worked out from the session
              // duration, not taken as a fixed 900 seconds.
-             minutesOfSadomething = i - lastIndexOfThree;
+             samplesInGroup = i - lastIndexOfThree;
 
              long timeDiff = (session.getEndTime() - session.getStartTime()) / 1000;
              Log.i(TAG, "duration is " + timeDiff + " i is " + i + " last index of three is " + lastIndexOfThree);
@@ -1652,11 +1652,11 @@ public class SleepFragment extends ChildStackFragment
              }
            }
 
-           Log.i(TAG,"minutes multiplier is " + minutesOfSadomething + " and intervalValue is  " + intervalValue);
+           Log.i(TAG,"minutes multiplier is " + samplesInGroup + " and intervalValue is  " + intervalValue);
            // Deep covers -111 < peak <= 26, including other negative values; light is 26 < peak <=
            // 63; awake is above 63. A -111 peak matches none of these, so gap points add no stage
            // time.
-           if (peakOfThree.getValue() != -111
+           if (peakOfThree.getValue() != SleepData.EMPTY_VALUE
                && (peakOfThree.getValue() < 0 || (peakOfThree.getValue() >= 0 && peakOfThree.getValue() <= 26))) {
              deepSleepTemp += (1 * intervalValue);
              Log.i(TAG,"in deep value is " + peakOfThree.getValue());
@@ -1773,7 +1773,7 @@ public class SleepFragment extends ChildStackFragment
         Log.i(TAG, "going to add " + pointsToAdd + " actual empty points ");
         List<SleepData> emptySleepData = new ArrayList<>();
         for (int i = 0; i < pointsToAdd; i++) {
-          emptySleepData.add(new SleepData(-111));
+          emptySleepData.add(new SleepData(SleepData.EMPTY_VALUE));
         }
         // The gap callback keeps only the new graph index, so gap time never counts toward the
         // stage totals.
@@ -1869,17 +1869,17 @@ public class SleepFragment extends ChildStackFragment
    * It does nothing when the session has no samples.
    */
   private void renderGraphWithRawData(final int currSessionId) {
-    double minutesOfSadomething;
+    double secondsPerSample;
     Log.i(TAG, "going to get data for session id " + currSessionId);
     List<SleepData> sleepData = DatabaseEditor.getInstance(getActivity()).getSleepDataWithDate(currSessionId);
     Log.i(TAG, "got data from db,size " + sleepData.size() + " sleep night id is " + sleepSessions.get(sleepIndex).getServerId());
     if (sleepData.size() > 0) { //we have data, so actually check value
       // This is milliseconds per sample, and it is converted to seconds per sample below. For
       // example, 8 hours (28,800,000 ms) over 14,400 samples gives 2000 ms, which is 2.0 seconds.
-      long minutesFirstWeekData = ((sleepSessions.get(sleepIndex).getEndTime() - sleepSessions.get(sleepIndex).getStartTime())) / sleepData.size();
-      Log.i(TAG, "interval is " + minutesFirstWeekData);
+      long millisPerSample = ((sleepSessions.get(sleepIndex).getEndTime() - sleepSessions.get(sleepIndex).getStartTime())) / sleepData.size();
+      Log.i(TAG, "interval is " + millisPerSample);
       //seconds per data point
-      minutesOfSadomething = minutesFirstWeekData / 1000.0;
+      secondsPerSample = millisPerSample / 1000.0;
 
       Log.i(TAG, "start  time " + Utilities.getDateTimeInHumanReadableFormat(sleepSessions.get(sleepIndex).getStartTime()) + "  end time "
           + Utilities.getDateTimeInHumanReadableFormat(sleepSessions.get(sleepIndex).getEndTime()));
@@ -1887,10 +1887,10 @@ public class SleepFragment extends ChildStackFragment
           + "  last time " + Utilities.getDateTimeInHumanReadableFormat(sleepData.get(sleepData.size() - 1).getTime().getTimeInMillis()));
     } else {
       // With no samples the method renders nothing, so this fallback only reaches the log.
-      minutesOfSadomething = 2.02;
+      secondsPerSample = 2.02;
     }
 
-    Log.i(TAG, "interval is " + minutesOfSadomething);
+    Log.i(TAG, "interval is " + secondsPerSample);
     Log.i(TAG, "end time from db is " + Utilities.getDateTimeInHumanReadableFormat(sleepSessions.get(sleepIndex).getEndTime()));
 
     if (sleepData.size() > 0) {
@@ -1930,11 +1930,11 @@ public class SleepFragment extends ChildStackFragment
       int totalSize = sleepData.size() / 36;
       Log.i(TAG, "sub array count " + ((sleepData.size() / 36 > 0) ? (totalSize + 1) : totalSize));
 
-      SleepData sleepDateTemp = new SleepData();
-      SleepData sleepData2 = new SleepData();
+      SleepData graphPointPeak = new SleepData();
+      SleepData bucketPeak = new SleepData();
       Calendar temp = Calendar.getInstance();
       temp.setTimeInMillis(0);
-      sleepDateTemp.setTime(temp);
+      graphPointPeak.setTime(temp);
       Log.i(TAG, "sleep data size " + sleepData.size());
 
       double lightSleepTemp = 0;
@@ -1955,18 +1955,18 @@ public class SleepFragment extends ChildStackFragment
         }
 
         // peak for the graph point
-        if (sleepDateTemp.getValue() < value) {
-          sleepDateTemp.setValue(value);
-          sleepDateTemp.setTime(rawSleep.getTime());
+        if (graphPointPeak.getValue() < value) {
+          graphPointPeak.setValue(value);
+          graphPointPeak.setTime(rawSleep.getTime());
         }
 
         // peak for the sleep stage bucket
-        if (sleepData2.getValue() < value) {
-          sleepData2.setValue(value);
-          sleepData2.setTime(rawSleep.getTime());
+        if (bucketPeak.getValue() < value) {
+          bucketPeak.setValue(value);
+          bucketPeak.setTime(rawSleep.getTime());
         }
 
-        Log.i(TAG, "sleep value is " + sleepData2.getValue());
+        Log.i(TAG, "sleep value is " + bucketPeak.getValue());
 
         // every 450 points, and on the last point, close the bucket
         int bucketPosition = i % 450;
@@ -1974,18 +1974,18 @@ public class SleepFragment extends ChildStackFragment
         // stage: 0 to 2 is deep, above 2 up to 5 is light, above 5 is awake. The stage gets
         // samples * seconds per sample added to it.
         if (bucketPosition == 0 && i != 0 || i == sleepData.size() - 1) {
-          Log.i(TAG, "in condition " + sleepData2.getValue());
+          Log.i(TAG, "in condition " + bucketPeak.getValue());
           //0-2 Deep
           //3-5 Light
           //5-?? Awake
-          if (sleepData2.getValue() >= 0 && sleepData2.getValue() <= 2) {
-            deepSleepTemp += pointsInBucket * minutesOfSadomething;
-          } else if (sleepData2.getValue() > 2 && sleepData2.getValue() <= 5) {
-            lightSleepTemp += pointsInBucket * minutesOfSadomething;
-          } else if (sleepData2.getValue() > 5) {
-            awakeSleepTemp += pointsInBucket * minutesOfSadomething;
+          if (bucketPeak.getValue() >= 0 && bucketPeak.getValue() <= 2) {
+            deepSleepTemp += pointsInBucket * secondsPerSample;
+          } else if (bucketPeak.getValue() > 2 && bucketPeak.getValue() <= 5) {
+            lightSleepTemp += pointsInBucket * secondsPerSample;
+          } else if (bucketPeak.getValue() > 5) {
+            awakeSleepTemp += pointsInBucket * secondsPerSample;
           }
-          sleepData2.setValue(0);
+          bucketPeak.setValue(0);
           pointsInBucket = 0;
         }
         pointsInBucket++;
@@ -1994,12 +1994,12 @@ public class SleepFragment extends ChildStackFragment
         // has about one point per 450 samples.
         if (bucketPosition == 0 && i != 0 || i == sleepData.size() - 1) {
           if (i == sleepData.size() - 1) {
-            Log.i("BABE","in LAST kb condition, index is " + graphIndex + " ..and adding value " + sleepDateTemp.getValue());
+            Log.i("BABE","in LAST kb condition, index is " + graphIndex + " ..and adding value " + graphPointPeak.getValue());
           }
-          Log.i("BABE", "in kb condition, index is " + graphIndex + " ..and adding value " + sleepDateTemp.getValue());
-          sleepValues.add(new Entry(graphIndex, sleepDateTemp.getValue()));
+          Log.i("BABE", "in kb condition, index is " + graphIndex + " ..and adding value " + graphPointPeak.getValue());
+          sleepValues.add(new Entry(graphIndex, graphPointPeak.getValue()));
           graphIndex++;
-          sleepDateTemp.setValue(0);
+          graphPointPeak.setValue(0);
         }
       }
       Log.i(TAG, "deep sleep is " + deepSleepTemp + " light sleep " + lightSleepTemp + " awake " + awakeSleepTemp);
@@ -2059,10 +2059,10 @@ public class SleepFragment extends ChildStackFragment
 
       sleepValues.clear();
       for (int i = 0; i < sleepSessionPlotData.size(); i++) {
-        float floatDouble = sleepSessionPlotData.get(i);
+        float plotValue = sleepSessionPlotData.get(i);
         // Values are capped at 7, in line with the raw-data path and the axis maximum.
-        if (floatDouble > 7) floatDouble = 7;
-        sleepValues.add(new Entry(i, floatDouble));
+        if (plotValue > 7) plotValue = 7;
+        sleepValues.add(new Entry(i, plotValue));
       }
 
       Calendar startTimeCalendar = Calendar.getInstance();
@@ -2222,7 +2222,7 @@ public class SleepFragment extends ChildStackFragment
       } else if ((sleepValues.get(i).getY() > lightSleep)) {
         Log.i(TAG, "colors, in awake");
         colorsList.add(getResources().getColor(R.color.graph_orange));
-      } else if (sleepValues.get(i).getY() == -111) {
+      } else if (sleepValues.get(i).getY() == SleepData.EMPTY_VALUE) {
         colorsList.add(getResources().getColor(R.color.graph_deep_sleep));
       }
     }
@@ -2233,7 +2233,7 @@ public class SleepFragment extends ChildStackFragment
     LineDataSet vitalsDataSet = new LineDataSet(sleepValues, "");
     vitalsDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
     vitalsDataSet.setColor(getResources().getColor(R.color.dark_blue_grad_graph));
-    ((LineDataSet) vitalsDataSet).setCircleColors(colorsList);
+    vitalsDataSet.setCircleColors(colorsList);
     vitalsDataSet.setLineWidth(0.1f);
     vitalsDataSet.setCircleRadius(3.0f);
     vitalsDataSet.setDrawCircleHole(false);

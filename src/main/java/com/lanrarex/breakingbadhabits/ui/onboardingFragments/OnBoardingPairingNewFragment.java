@@ -168,8 +168,8 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
 
         devicesList = new ArrayList<>();
         scanningHandler = new Handler();
-        Animation startRotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
-        pulseIcon.startAnimation(startRotateAnimation);
+        Animation pulseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
+        pulseIcon.startAnimation(pulseAnimation);
         // Without location permission no scan starts here. onRequestPermissionsResult starts it
         // once the permission is granted.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -256,8 +256,8 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
                 normalPairingLayout.setVisibility(View.VISIBLE);
                 notPairingLayout.setVisibility(View.GONE);
                 pairingDoneLayout.setVisibility(View.GONE);
-                Animation startRotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
-                pulseIcon.startAnimation(startRotateAnimation);
+                Animation pulseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
+                pulseIcon.startAnimation(pulseAnimation);
                 pulseIcon.setVisibility(View.VISIBLE);
                 lanrarexIcon.setVisibility(View.VISIBLE);
                 progressText.setText("Looking for your device");
@@ -440,7 +440,7 @@ public class OnBoardingPairingNewFragment extends OnboardingFragment implements 
                 nameList[i] = name;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            View convertView = (View) getActivity().getLayoutInflater().inflate(R.layout.custom_listview, null);
+            View convertView = getActivity().getLayoutInflater().inflate(R.layout.custom_listview, null);
             builder.setView(convertView);
             builder.setTitle("Available Devices");
             devicesListView = (ListView) convertView.findViewById(R.id.devices_list);

@@ -164,25 +164,25 @@ public class CoachingStatsFragments extends ChildStackFragment {
                 int earned_volts = commitmentsRoutine.getEarnedVolts();
                 Boolean isWin = commitmentsRoutine.isWin();
                 if (isWin != null && isWin.booleanValue() && earned_volts > 0) {
-                    infoImage.setVisibility(8);
+                    infoImage.setVisibility(View.GONE);
                     amountText.setText("+" + total);
                     typeText.setText("WON");
                     amountText.setTextColor(CoachingStatsFragments.this.getResources().getColor(R.color.gratitude_green_shade));
                     voltIcon.setBackgroundResource(R.drawable.green_volt_icon);
                 } else if (isWin != null && !isWin.booleanValue()) {
-                    infoImage.setVisibility(8);
+                    infoImage.setVisibility(View.GONE);
                     amountText.setText("-" + total);
                     typeText.setText("LOST");
                     amountText.setTextColor(CoachingStatsFragments.this.getResources().getColor(R.color.gratitude_pink_shade));
                     voltIcon.setBackgroundResource(R.drawable.red_volt_icon);
                 } else if (isWin == null || !isWin.booleanValue() || earned_volts != 0) {
-                    infoImage.setVisibility(0);
+                    infoImage.setVisibility(View.VISIBLE);
                     amountText.setText("-" + total);
                     typeText.setText("BET");
                     amountText.setTextColor(CoachingStatsFragments.this.getResources().getColor(R.color.black));
                     voltIcon.setBackgroundResource(R.drawable.tiny_volt_icon);
                 } else {
-                    infoImage.setVisibility(0);
+                    infoImage.setVisibility(View.VISIBLE);
                     amountText.setText("TBA");
                     typeText.setText("BET");
                     amountText.setTextColor(CoachingStatsFragments.this.getResources().getColor(R.color.black));
@@ -244,12 +244,12 @@ public class CoachingStatsFragments extends ChildStackFragment {
                 // slot and keeps the following days under the right weekday.
                 if (model == null) {
                     dateText.setText("");
-                    dateText.setVisibility(4);
-                    leftBackground.setVisibility(8);
-                    rightBackground.setVisibility(8);
+                    dateText.setVisibility(View.INVISIBLE);
+                    leftBackground.setVisibility(View.GONE);
+                    rightBackground.setVisibility(View.GONE);
                 } else if (model.isHeader()) {
-                    leftBackground.setVisibility(8);
-                    rightBackground.setVisibility(8);
+                    leftBackground.setVisibility(View.GONE);
+                    rightBackground.setVisibility(View.GONE);
                     dateText.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                     dateText.setTextColor(context.getResources().getColor(R.color.black_alpha_30));
                     dateText.setText(model.getHeaderText() + "");
@@ -284,10 +284,10 @@ public class CoachingStatsFragments extends ChildStackFragment {
                         // row's last column is the first cell of the next row, and header and
                         // blank cells never match an iteration, so they never join.
                         if (position + 1 < data.size()) {
-                            nextIitersation = getIterationFromDate((CalenderModel) data.get(position + 1));
+                            nextIitersation = getIterationFromDate(data.get(position + 1));
                         }
                         if (position - 1 >= 0) {
-                            previousIteration = getIterationFromDate((CalenderModel) data.get(position - 1));
+                            previousIteration = getIterationFromDate(data.get(position - 1));
                         }
                         if (nextIitersation != null) {
                             next_task = CoachingStatsFragments.this.getCommitmentForIteration(nextIitersation.getId());
@@ -297,18 +297,18 @@ public class CoachingStatsFragments extends ChildStackFragment {
                         }
                         // Connect the day to its neighbours when both sides are wins
                         if (!(next_task == null || current_task == null || current_task.isWin() == null || next_task.isWin() == null || !current_task.isWin().booleanValue() || !next_task.isWin().booleanValue())) {
-                            rightBackground.setVisibility(0);
+                            rightBackground.setVisibility(View.VISIBLE);
                         } else {
-                            rightBackground.setVisibility(4);
+                            rightBackground.setVisibility(View.INVISIBLE);
                         }
                         if (!(previous_taks == null || current_task == null || current_task.isWin() == null || previous_taks.isWin() == null || !current_task.isWin().booleanValue() || !previous_taks.isWin().booleanValue())) {
-                            leftBackground.setVisibility(0);
+                            leftBackground.setVisibility(View.VISIBLE);
                         } else {
-                            leftBackground.setVisibility(4);
+                            leftBackground.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        leftBackground.setVisibility(8);
-                        rightBackground.setVisibility(8);
+                        leftBackground.setVisibility(View.GONE);
+                        rightBackground.setVisibility(View.GONE);
                         dateText.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                     }
                 }
@@ -325,8 +325,8 @@ public class CoachingStatsFragments extends ChildStackFragment {
          */
         public RoutineIteration getIterationFromDate(CalenderModel model) {
             for (int i = 0; i < CoachingStatsFragments.this.mRoutineIterationList.size(); i++) {
-                if (!(model == null || model.date == null || !Utilities.getDateStringIterationFormat(model.getDate().getTimeInMillis()).equals(((RoutineIteration) CoachingStatsFragments.this.mRoutineIterationList.get(i)).getDate()))) {
-                    return (RoutineIteration) CoachingStatsFragments.this.mRoutineIterationList.get(i);
+                if (!(model == null || model.date == null || !Utilities.getDateStringIterationFormat(model.getDate().getTimeInMillis()).equals(CoachingStatsFragments.this.mRoutineIterationList.get(i).getDate()))) {
+                    return CoachingStatsFragments.this.mRoutineIterationList.get(i);
                 }
             }
             return null;
@@ -346,9 +346,9 @@ public class CoachingStatsFragments extends ChildStackFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Field 5 is DAY_OF_MONTH. Pinning the day to 1 makes the starting weekday in
-        // setUpCalenderView the weekday of the 1st, and month steps keep it there.
-        this.currentMonth.set(5, 1);
+        // Pinning the day to 1 makes the starting weekday in setUpCalenderView the weekday of the
+        // 1st, and month steps keep it there.
+        this.currentMonth.set(Calendar.DAY_OF_MONTH, 1);
         getTasksChallenges();
         return rootView;
     }
@@ -370,10 +370,10 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
     private void getTasksChallenges() {
         Log.i(TAG, "going to get tasks challenges");
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
         ApiFactory.getInstance().getTasksChallenges(Utilities.getAuthToken(getActivity()), true, new Callback<RoutineChallengeResponse>() {
             public void success(RoutineChallengeResponse routineChallengeResponse, Response response) {
-                CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                 if (!CoachingStatsFragments.this.isAdded()) {
                     return;
                 }
@@ -394,18 +394,18 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
             public void failure(RetrofitError error) {
                 Log.i(CoachingStatsFragments.TAG, "challenges failure " + error.getLocalizedMessage());
-                CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
             }
         });
     }
 
     private void getCommitmentSettings() {
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
         // Only the first challenge in the list is used, here and in getIterations.
         if (this.mRoutineChallengeList != null && this.mRoutineChallengeList.size() > 0) {
-            ApiFactory.getInstance().getCommitmentSettingsTasks(String.valueOf(((RoutineChallenge) this.mRoutineChallengeList.get(0)).getId()), Utilities.getAuthToken(getActivity()), new Callback<CommitmentSettingsResponse>() {
+            ApiFactory.getInstance().getCommitmentSettingsTasks(String.valueOf(this.mRoutineChallengeList.get(0).getId()), Utilities.getAuthToken(getActivity()), new Callback<CommitmentSettingsResponse>() {
                 public void success(CommitmentSettingsResponse commitmentSettingsResponse, Response response) {
-                    CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                     Log.i(CoachingStatsFragments.TAG, "commitment setting is  " + commitmentSettingsResponse);
                     if (commitmentSettingsResponse != null) {
                         CoachingStatsFragments.this.mCommitmentSetting = commitmentSettingsResponse.getCommitmentSetting();
@@ -417,20 +417,20 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
                 public void failure(RetrofitError error) {
                     Log.i(CoachingStatsFragments.TAG, "failure settings");
-                    CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                 }
             });
         }
     }
 
     private void getIterations() {
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
         if (this.mRoutineChallengeList != null && this.mRoutineChallengeList.size() > 0) {
             Log.i(TAG, "getting iterations");
             // The month is sent as a two-digit month, a hyphen and a four-digit year, taken from
             // currentMonth.
             final String requestedMonth = new SimpleDateFormat("MM-yyyy").format(Long.valueOf(this.currentMonth.getTimeInMillis()));
-            ApiFactory.getInstance().getMonthlyIterationsCommitementsTasks(String.valueOf(((RoutineChallenge) this.mRoutineChallengeList.get(0)).getId()), requestedMonth, Utilities.getAuthToken(getActivity()), new Callback<CommitmentIterationResponse>() {
+            ApiFactory.getInstance().getMonthlyIterationsCommitementsTasks(String.valueOf(this.mRoutineChallengeList.get(0).getId()), requestedMonth, Utilities.getAuthToken(getActivity()), new Callback<CommitmentIterationResponse>() {
 
                 // Orders iterations with the newest date first
                 class NewestFirstComparator implements Comparator<RoutineIteration> {
@@ -443,7 +443,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
                 }
 
                 public void success(CommitmentIterationResponse commitmentIterationResponse, Response response) {
-                    CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                     if (!CoachingStatsFragments.this.isAdded() || !requestedMonth.equals(new SimpleDateFormat("MM-yyyy").format(Long.valueOf(CoachingStatsFragments.this.currentMonth.getTimeInMillis())))) {
                         return;
                     }
@@ -476,7 +476,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
 
                 public void failure(RetrofitError error) {
                     Log.i(CoachingStatsFragments.TAG, "on iteration failure  " + error.getLocalizedMessage());
-                    CoachingStatsFragments.this.mProgressBar.setVisibility(8);
+                    CoachingStatsFragments.this.mProgressBar.setVisibility(View.GONE);
                 }
             });
         }
@@ -515,15 +515,15 @@ public class CoachingStatsFragments extends ChildStackFragment {
         this.calenderRightArrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.i(CoachingStatsFragments.TAG, "right arrow clicked");
-                // Field 2 is MONTH. The day stays at 1, and Calendar rolls the year, so stepping
-                // forward from December reaches January of the next year.
-                CoachingStatsFragments.this.currentMonth.add(2, 1);
+                // The day stays at 1, and Calendar rolls the year, so stepping forward from
+                // December reaches January of the next year.
+                CoachingStatsFragments.this.currentMonth.add(Calendar.MONTH, 1);
                 CoachingStatsFragments.this.getIterations();
             }
         });
         this.calenderLeftArrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CoachingStatsFragments.this.currentMonth.add(2, -1);
+                CoachingStatsFragments.this.currentMonth.add(Calendar.MONTH, -1);
                 CoachingStatsFragments.this.getIterations();
             }
         });
@@ -539,7 +539,7 @@ public class CoachingStatsFragments extends ChildStackFragment {
         Calendar firstDateOfTheMonth = Calendar.getInstance();
         firstDateOfTheMonth.setTimeInMillis(this.currentMonth.getTimeInMillis());
         // Empty cells before the first day of the month
-        int startingDayNumber = firstDateOfTheMonth.get(7) - 1;
+        int startingDayNumber = firstDateOfTheMonth.get(Calendar.DAY_OF_WEEK) - 1;
         if (startingDayNumber > 0) {
             for (int i = 0; i < startingDayNumber; i++) {
                 Log.i(TAG, "going to add start days");
@@ -548,11 +548,11 @@ public class CoachingStatsFragments extends ChildStackFragment {
         }
         // getActualMaximum(DAY_OF_MONTH) follows the real month length, for example 28 or 29 for
         // February.
-        int maxDays = this.currentMonth.getActualMaximum(5);
+        int maxDays = this.currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i2 = 0; i2 < maxDays; i2++) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(this.currentMonth.getTimeInMillis());
-            calendar.set(5, i2 + 1);
+            calendar.set(Calendar.DAY_OF_MONTH, i2 + 1);
             Log.i(TAG, "going to add " + Utilities.getDateTimeInHumanReadableFormat(calendar.getTimeInMillis()));
             data.add(new CalenderModel(calendar, false));
         }
@@ -579,8 +579,8 @@ public class CoachingStatsFragments extends ChildStackFragment {
      */
     private CommitmentsRoutine getCommitmentForIteration(int id) {
         for (int i = 0; i < this.mCommitmentsRoutines.size(); i++) {
-            if (id == ((CommitmentsRoutine) this.mCommitmentsRoutines.get(i)).getIterationId()) {
-                return (CommitmentsRoutine) this.mCommitmentsRoutines.get(i);
+            if (id == this.mCommitmentsRoutines.get(i).getIterationId()) {
+                return this.mCommitmentsRoutines.get(i);
             }
         }
         return null;

@@ -441,8 +441,8 @@ public class GratitudeCommitFragment extends Fragment {
                 }
             });
             // The countdown targets the challenge finish date, parsed from its string form.
-            Calendar tomorrow = Utilities.getDateForHabitGoalString(challenge.getFinish());
-            holder.dateText.setText("" + Utilities.getTimeLeft(tomorrow.getTimeInMillis()));
+            Calendar finishDate = Utilities.getDateForHabitGoalString(challenge.getFinish());
+            holder.dateText.setText("" + Utilities.getTimeLeft(finishDate.getTimeInMillis()));
             // Update the countdown text every second
             final Handler handler = holder.countdownHandler;
             handler.removeCallbacksAndMessages(null);
@@ -471,11 +471,9 @@ public class GratitudeCommitFragment extends Fragment {
     }
 
     public static String getGratitudeEntryText(String enteredText, String becauseText) {
-        String ENTERED_TEXT = enteredText;
         String GRATEFULL_TEXT = "I'm grateful ";
         String BECAUSE_TEXT = " because ";
-        String entryText = GRATEFULL_TEXT + ENTERED_TEXT + BECAUSE_TEXT + becauseText;
-        return entryText;
+        return GRATEFULL_TEXT + enteredText + BECAUSE_TEXT + becauseText;
     }
 
     /**
