@@ -30,7 +30,9 @@ import com.lanrarex.breakingbadhabits.ui.fragments.morningEveningRoutine.*;
 import com.lanrarex.breakingbadhabits.ui.fragments.morningEveningRoutine.betOnboarding.*;
 import com.lanrarex.breakingbadhabits.ui.fragments.Gratitude.*;
 import com.lanrarex.breakingbadhabits.api.apiResponsesV2.GratitudeListModel;
+import com.lanrarex.breakingbadhabits.model.event.ChangePagerEventGratitude;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -212,30 +214,53 @@ public class GratitudeTest extends AppTestBase {
         assertEquals("You won 500 volts!", ((TextView) result.findViewById(R.id.winText)).getText().toString());
     }
 
-    /** Routines -> morning routine -> bet tab -> bet onboarding -> 1000 volts on the morning challenge. */
-    @Test
-    public void routineBetJoinsTheMorningChallenge() {
-        signInThroughApp();
-        hold("cards", "{'token':'tok_earlier'}");
-        openMain();
+    /** Routines -> a routine's layout -> bet tab -> set up: the bet onboarding, past its intro on the stake page. */
+    private RoutineBetOnBoardingActivity routineBetPage(int routine) {
         tapTile("Routines");
-        hold("volts", "{'volts':1500,'reason':'test','kind':'volts'}");
-        tap(page(main, RoutineGroupedFragment.class), R.id.morningRoutineLayout);
+        tap(page(main, RoutineGroupedFragment.class), routine);
         tap(page(main, MorningRoutineFragment.class), R.id.betTab);
         View bet = page(main, BetMorningRoutineFragment.class);
         assertEquals(View.VISIBLE, bet.findViewById(R.id.notActiveLayout).getVisibility());
         tap(bet, R.id.setupChallengeBtn);
         RoutineBetOnBoardingActivity onboarding = launch(shadowOf(main).getNextStartedActivity());
         tap(page(onboarding, RoutineBetIntroFragment.class), R.id.setUpBetBtn);
+        return onboarding;
+    }
+
+    /** The morning routine's bet onboarding with 1000 volts chosen on its stake page, for an account with a card on file or none. */
+    private RoutineBetOnBoardingActivity morningRoutineBet(boolean card) {
+        signInThroughApp();
+        if (card) hold("cards", "{'token':'tok_earlier'}");
+        openMain();
+        RoutineBetOnBoardingActivity onboarding = routineBetPage(R.id.morningRoutineLayout);
         View amounts = page(onboarding, RoutineBetFragment.class);
         GridView grid = amounts.findViewById(R.id.gridView1);
         grid.performItemClick(null, 0, 0);
         tap(amounts, R.id.next);
+        return onboarding;
+    }
+
+    /** Routines -> morning routine -> bet tab -> bet onboarding -> 1000 volts on the morning challenge. */
+    @Test
+    public void routineBetJoinsTheMorningChallenge() {
+        RoutineBetOnBoardingActivity onboarding = morningRoutineBet(true);
+        hold("volts", "{'volts':1500,'reason':'test','kind':'volts'}");
         tap(page(onboarding, RoutineCommitSummaryFragment.class), R.id.completeBet);
         JsonObject held = server.held("bets").get(0);
         assertEquals("routines", held.get("kind").getAsString());
         assertEquals(1, held.get("challenge_id").getAsInt());
         assertEquals(1000, held.get("volts").getAsInt());
+    }
+
+    /** Without a card on file the card page follows the stake, and the summary after it joins the morning challenge. */
+    @Test
+    public void routineBetWithoutACardJoinsAfterTheCardPage() {
+        RoutineBetOnBoardingActivity onboarding = morningRoutineBet(false);
+        hold("volts", "{'volts':1500,'reason':'test','kind':'volts'}");
+        page(onboarding, RoutinePaymentInforFragment.class);
+        EventBus.getDefault().post(new ChangePagerEventGratitude(3)); // as the card page moves on once the server took the card (Stripe's stand-in makes no token)
+        tap(page(onboarding, RoutineCommitSummaryFragment.class), R.id.completeBet);
+        assertEquals(1000, server.held("bets").get(0).get("volts").getAsInt());
     }
 
     /** The commit card -> onboarding -> 1000 volts with none to stake: the server refuses and the app says so. */

@@ -115,7 +115,7 @@ public class RoutineBetOnBoardingActivity extends AppCompatActivity {
 
     @Subscribe
     public void changePagerEvent(ChangePagerEventGratitude event) {
-        // The index must fit getCount(): 0..2 without a card, 0..3 with one.
+        // The index must fit getCount(): 0..3 without a card, 0..2 with one.
         viewPager.setCurrentItem(event.getIndex());
     }
 
@@ -202,12 +202,12 @@ public class RoutineBetOnBoardingActivity extends AppCompatActivity {
         @Override
         public int getCount() {
 
-            // No stored card gives intro, bet and payment (3 pages). A card gives intro, bet, then
-            // summary at both 2 and 3 (4 pages).
+            // No stored card gives intro, bet, payment and summary (4 pages). A card gives intro,
+            // bet and summary (3 pages).
             if (!hasCreditCard)
-                return 3;
-            else
                 return 4;
+            else
+                return 3;
         }
 
         @Override
