@@ -263,6 +263,16 @@ public class GratitudeTest extends AppTestBase {
         assertEquals(1000, server.held("bets").get(0).get("volts").getAsInt());
     }
 
+    /** 1000 volts on the morning routine with none to stake: the server refuses, the app says so and stays on the summary. */
+    @Test
+    public void routineBetWithTooFewVoltsIsRefused() {
+        RoutineBetOnBoardingActivity onboarding = morningRoutineBet(true);
+        tap(page(onboarding, RoutineCommitSummaryFragment.class), R.id.completeBet);
+        waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.held("bets").isEmpty() && !onboarding.isFinishing());
+    }
+
     /** The commit card -> onboarding -> 1000 volts with none to stake: the server refuses and the app says so. */
     @Test
     public void joiningWithTooFewVoltsIsRefused() {

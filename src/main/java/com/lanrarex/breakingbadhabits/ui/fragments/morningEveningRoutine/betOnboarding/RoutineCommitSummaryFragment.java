@@ -109,11 +109,10 @@ public class RoutineCommitSummaryFragment extends Fragment {
     /**
      * Requires challenge to be set, since its id goes into the request, and
      * RoutineBetFragment.betModel to be set, since its volts become the bet. Both callbacks check
-     * isAdded() because finish() is requested before the call returns.
+     * isAdded() because the fragment may be detached before the call returns.
      */
     @OnClick(R.id.completeBet)
     void placeBet() {
-        getActivity().finish();
         progressBar.setVisibility(View.VISIBLE);
         PrecommitmentSettings settings = new PrecommitmentSettings();
         settings.setVolts(RoutineBetFragment.betModel.getVolts());
