@@ -293,6 +293,26 @@ public class GratitudeTest extends AppTestBase {
         assertTrue(!onboarding.isFinishing());
     }
 
+    /** Without a card on file the commit card's onboarding goes stake, card page, reminders, then the summary that joins. */
+    @Test
+    public void joiningWithoutACardReachesTheSummary() {
+        View card = challengeCard(null);
+        hold("volts", "{'volts':1500,'reason':'test','kind':'volts'}");
+        Utilities.setHasUserCreditCard(app, false); // the phone knows of no card
+        card.findViewById(R.id.setupChallengeBtn).performClick();
+        GratitudeCommitOnBoardingActivity onboarding = launch(shadowOf(main).getNextStartedActivity());
+        tap(page(onboarding, GratitudeIntroFragment.class), R.id.setUpBetBtn);
+        View amounts = page(onboarding, GratitudeBetFragment.class);
+        ((GridView) amounts.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+        tap(amounts, R.id.next);
+        page(onboarding, GratitudePaymentInfoFragment.class);
+        EventBus.getDefault().post(new ChangePagerEventGratitude(3)); // as the card page moves on once the server took the card (Stripe's stand-in makes no token)
+        tap(page(onboarding, GratitudeSetRemindersFragment.class), R.id.skipBtn);
+        tap(page(onboarding, GratitudeCommitSummary.class), R.id.completeBet);
+        waitFor("the onboarding to close", onboarding::isFinishing);
+        assertEquals(1000, server.held("bets").get(0).get("volts").getAsInt());
+    }
+
     /** With 1000 volts on the challenge, its card opens the bet screen, where the user quits. */
     @Test
     public void quittingTheChallengeDropsTheBet() {

@@ -131,12 +131,12 @@ public class GratitudeCommitOnBoardingActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // Without a card, positions 0 to 3 exist: intro, bet, payment, reminders. With a card
-            // there are five.
+            // Without a card, positions 0 to 4 exist: intro, bet, payment, reminders, summary. With
+            // a card there are four: intro, bet, reminders, summary.
             if(!hasCreditCard) {
-                return 4;
-            }else {
                 return 5;
+            }else {
+                return 4;
             }
         }
 
@@ -157,8 +157,7 @@ public class GratitudeCommitOnBoardingActivity extends AppCompatActivity {
 
     @Subscribe
     public void changePagerEvent(ChangePagerEventGratitude event) {
-        // The index is passed straight to the pager. ViewPager clamps it to 0..getCount()-1, so
-        // page 4 without a card lands on page 3.
+        // The index is passed straight to the pager. ViewPager clamps it to 0..getCount()-1.
         viewPager.setCurrentItem(event.getIndex());
     }
 

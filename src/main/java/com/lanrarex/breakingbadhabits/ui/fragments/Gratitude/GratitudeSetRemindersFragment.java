@@ -48,14 +48,14 @@ public class GratitudeSetRemindersFragment extends Fragment {
         // dialog's outcome.
         CommitRemindersDialog commitRemindersDialog = new CommitRemindersDialog(getActivity());
         commitRemindersDialog.create();
-        EventBus.getDefault().post(new ChangePagerEventGratitude(3));
+        EventBus.getDefault().post(new ChangePagerEventGratitude(((GratitudeCommitOnBoardingActivity) getActivity()).hasCreditCard ? 3 : 4));
 
     }
 
     @OnClick(R.id.skipBtn)
     void skip() {
         // Skip posts the same page index as setup, so both buttons land on the same page.
-        EventBus.getDefault().post(new ChangePagerEventGratitude(3));
+        EventBus.getDefault().post(new ChangePagerEventGratitude(((GratitudeCommitOnBoardingActivity) getActivity()).hasCreditCard ? 3 : 4));
 
     }
 
