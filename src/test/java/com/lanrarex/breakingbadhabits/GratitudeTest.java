@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -271,6 +272,25 @@ public class GratitudeTest extends AppTestBase {
         waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertTrue(server.held("bets").isEmpty() && !onboarding.isFinishing());
+    }
+
+    /** The evening routine's stake page, with its start stored at 22:00: an end picked at 00:30, after midnight, is kept. */
+    @Test
+    public void eveningRoutineEndsAfterMidnight() {
+        home();
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(java.util.Calendar.HOUR_OF_DAY, 22);
+        start.set(java.util.Calendar.MINUTE, 0);
+        SharedPrefUtils.Routine.saveEveningRoutineStartTime(app, start.getTimeInMillis());
+        View amounts = page(routineBetPage(R.id.eveningRoutineLayout), RoutineBetFragment.class);
+        tap(amounts, R.id.endTimeDuration);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(0, 30);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTimeInMillis(SharedPrefUtils.Routine.getEveningRoutineEndTime(app));
+        assertEquals("0:30", end.get(java.util.Calendar.HOUR_OF_DAY) + ":" + end.get(java.util.Calendar.MINUTE));
     }
 
     /** The commit card -> onboarding -> 1000 volts with none to stake: the server refuses and the app says so. */

@@ -70,9 +70,9 @@ public class RoutineBetFragment extends Fragment {
 
     /**
      * Compares only hour and minute. Both sides are placed on today's date, the given time on one
-     * side and the stored time of the same routine on the other. For example, with an evening
-     * start of 22:00, an end of 00:30 becomes today's 00:30, which is earlier, so this returns
-     * false.
+     * side and the stored time of the same routine on the other. An evening time in hour 0 is
+     * placed on the next day, so with an evening start of 22:00 an end of 00:30 is later and this
+     * returns true.
      */
     public static boolean startTimeIsBeforeEndTime(int hour, int min, boolean isEndTime, boolean isMorningRoutine, Context context){
         Calendar startTime = Calendar.getInstance();
@@ -121,9 +121,11 @@ public class RoutineBetFragment extends Fragment {
                 endTime.set(Calendar.MINUTE,end.get(Calendar.MINUTE));
 
             }
+            if (startTime.get(Calendar.HOUR_OF_DAY) == 0) startTime.add(Calendar.DATE, 1);
+            if (endTime.get(Calendar.HOUR_OF_DAY) == 0) endTime.add(Calendar.DATE, 1);
         }
         Log.i(TAG, "start time is "+ Utilities.getDateTimeInHumanReadableFormat(startTime.getTimeInMillis()) + "end time is "+Utilities.getDateTimeInHumanReadableFormat(endTime.getTimeInMillis()));
-        // Strict comparison: the start must fall earlier on the same day as the end.
+        // Strict comparison: the start must fall earlier than the end.
         if (startTime.before(endTime)){
             return true;
         }else{
