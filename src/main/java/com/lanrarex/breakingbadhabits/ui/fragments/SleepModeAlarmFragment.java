@@ -38,6 +38,7 @@ import com.lanrarex.breakingbadhabits.misc.AllLowerCaseFilter;
 import com.lanrarex.breakingbadhabits.misc.Result;
 import com.lanrarex.breakingbadhabits.model.Alarm;
 import com.lanrarex.breakingbadhabits.ui.SleepModeService;
+import com.lanrarex.breakingbadhabits.ui.SleepModeServiceImpl;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,8 +93,8 @@ private SleepModeService sleepModeService;
 private  boolean started =  false ;
 private Handler handler = new Handler();
 /**
- * sleepModeService is set only here and not kept in the arguments. A fragment rebuilt through the
- * empty constructor has no service, and populate() needs one.
+ * sleepModeService is set here and not kept in the arguments. A fragment rebuilt through the
+ * empty constructor loads the alarms through its own SleepModeServiceImpl.
  */
 public static SleepModeAlarmFragment newInstance(SleepModeService sleepModeService) {
         SleepModeAlarmFragment fragment = new SleepModeAlarmFragment();
@@ -102,6 +103,7 @@ public static SleepModeAlarmFragment newInstance(SleepModeService sleepModeServi
     }
 
     public SleepModeAlarmFragment() {
+        sleepModeService = new SleepModeServiceImpl();
         }
 
 @Override
