@@ -602,11 +602,13 @@ public class ReminderUtilities {
     public static void cancelOneNotification(Alarm customReminder, Context context) {
         Log.i(TAG, "canceling notification for " + customReminder.getTitle());
         String time = customReminder.getHours() + ":" + customReminder.getMints();
-        // Every row with this time string is cancelled and then deleted, whichever alarm inserted
-        // it.
+        // Every row with this time string is deleted, whichever alarm inserted it; all but a hand
+        // wash reminder's are cancelled first, so that reminder keeps its notification.
         List<Notification> allNotifications = DatabaseEditor.getInstance(context).getNotificationForTime(time);
+        List<Integer> handWashReminderIds = SharedPref.getHandWashRemindersList(context);
         for (int i = 0; i < allNotifications.size(); i++) {
             int id = allNotifications.get(i).getNotificationId();
+            if (handWashReminderIds.contains(id)) continue;
             Log.i(TAG, "DELETE, notification id is " + id + " time " + allNotifications.get(i).getTime());
             AlarmManager alarmManagerFront = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intentFront = new Intent("android.media.action.DISPLAY_NOTIFICATION");

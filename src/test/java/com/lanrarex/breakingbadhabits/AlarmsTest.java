@@ -312,6 +312,23 @@ public class AlarmsTest extends AppTestBase {
         for (String time : scheduled) assertEquals("8:15", time);
     }
 
+    /** An alarm's phone notification cancelled at a hand wash reminder's time leaves that reminder's seven scheduled. */
+    @Test
+    public void cancelledAlarmLeavesHandWashReminderAtItsTime() {
+        Calendar eight = Calendar.getInstance();
+        eight.set(Calendar.HOUR_OF_DAY, 8);
+        eight.set(Calendar.MINUTE, 0);
+        ReminderUtilities.scheduleCoronaHandWashReminderNotification(eight, app);
+        Alarm alarm = new Alarm(false);
+        alarm.setIsRepeatAlarm(0);
+        alarm.setHours(8);
+        alarm.setMints(0);
+        ReminderUtilities.scheduleOneTimeNotification(alarm, app);
+        ReminderUtilities.cancelOneNotification(alarm, app);
+
+        assertEquals(7, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
     /** A habit reminder tests its zap on the device and is stored with its title, time and stimulus. */
     @Test
     public void habitReminderTestsStimulusAndIsStored() {
