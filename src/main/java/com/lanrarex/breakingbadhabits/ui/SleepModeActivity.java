@@ -113,6 +113,7 @@ public class SleepModeActivity extends AppCompatActivity implements SleepModeAla
         if (infoDialog != null && infoDialog.isShowing()) {
             infoDialog.dismiss();
         }
+        ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(this);
         super.onDestroy();
     }
 
