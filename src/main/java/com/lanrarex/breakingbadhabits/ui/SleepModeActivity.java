@@ -383,6 +383,7 @@ public class SleepModeActivity extends AppCompatActivity implements SleepModeAla
     @Override
     public void onAlarmClick(Alarm alarm) {
         Intent i = new Intent(this, AlarmSettingsActivity.class);
+        i.putExtra("edit-alarm-index", alarm.getId());
         i.putExtra("fromSleep", true);
         startActivity(i);
     }
