@@ -199,6 +199,7 @@ public class SleepModeAlarmsListFragment extends Fragment implements ConnectionS
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        ServiceCallbackRegistrar.getInstance().removeConnectionStateCallback(this);
     }
 
     /**
