@@ -281,6 +281,12 @@ public class AllQuestions extends ChildStackFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.i("All-", "on destroy");
