@@ -405,6 +405,7 @@ public class AllQuestions extends ChildStackFragment {
                 if ((questionsResponses == null || questionsResponses.size() == 0) && myQuestions.size() == 0) {
                     myQuestionsLayout.setVisibility(View.GONE);
                     askAQuestion.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
 
                     askAQuestion.setVisibility(View.GONE);
@@ -465,6 +466,7 @@ public class AllQuestions extends ChildStackFragment {
                 }
                 if ((questionsResponses == null || questionsResponses.size() == 0) && allQuestions.size() == 0) {
                     allQuestionsLayout.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     allQuestionsLayout.setVisibility(View.VISIBLE);
                     allQuestionsPageNumber += 1;
@@ -510,6 +512,7 @@ public class AllQuestions extends ChildStackFragment {
                 }
                 if ((questionsResponses == null || questionsResponses.size() == 0) && allQuestions.size() == 0) {
                     allQuestionsLayout.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     allQuestionsLayout.setVisibility(View.VISIBLE);
                     allQuestionsPageNumber += 1;
