@@ -752,6 +752,9 @@ public class AllQuestions extends ChildStackFragment {
         ApiFactory.getInstance().flagQuestion(String.valueOf(questionId), param, new Callback<ForgetPasswordResult>() {
             @Override
             public void success(ForgetPasswordResult forgetPasswordResult, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (response.getStatus() == 201) {
                     Toast.makeText(getActivity(), "Successfully reported", Toast.LENGTH_SHORT).show();
@@ -760,6 +763,9 @@ public class AllQuestions extends ChildStackFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (error.getResponse() != null && error.getResponse().getStatus() == 304) {
                     Toast.makeText(getActivity(), "This question has already been reported/marked as helpful", Toast.LENGTH_SHORT).show();
