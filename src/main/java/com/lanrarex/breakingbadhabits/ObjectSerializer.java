@@ -48,8 +48,8 @@ public class ObjectSerializer {
         {
             e.printStackTrace();
         }
-        // On failure this returns an empty String, not null.
-        return "";
+        // On failure this throws, so callers keep their own fallback.
+        throw new IOException("stored object could not be read");
     }
 
     public static String encodeBytes(byte[] bytes) {

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -44,6 +48,14 @@ public class UtilitiesTest {
         assertTrue(Utilities.checkIfDaysContainGivenDay(mondayFriday, day));
         day.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         assertFalse(Utilities.checkIfDaysContainGivenDay(mondayFriday, day));
+    }
+
+    /** A stored reminder list that no longer reads back counts as no reminders. */
+    @Test
+    public void unreadableReminderListIsEmpty() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("reminder_array_coach_task", "abcd").commit();
+        assertTrue(ReminderUtilities.SharedPref.getCoachTaskRemindersList(app).isEmpty());
     }
 
     /** A log record header: type byte first, delta in bits 10-23, byte count in bits 0-9. */
