@@ -349,6 +349,27 @@ public class PushTest extends AppTestBase {
         assertTrue(server.held("testimonials").get(0).get("url").getAsString().endsWith(".mp4"));
     }
 
+    /** A video whose upload failed goes up on retry with its length in seconds, as a submitted one does. */
+    @Test
+    public void retriedVideoIsPostedWithItsLengthInSeconds() throws Exception {
+        // static: an upload cut off by an earlier test's end would hold the queue
+        VideoTestimonialSyncManager.syncInProcessVideo = false;
+        VideoTestimonialSyncManager.pendingVideos.clear();
+        signInThroughApp();
+        File video = new File(app.getCacheDir(), "testimonial.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "12750");
+        TestimonialModel about = new Gson().fromJson(server.data.getAsJsonArray("testimonial_questions").get(0), TestimonialModel.class);
+        VideoPreviewActivity preview = launch(new Intent(app, VideoPreviewActivity.class).putExtra("file", video.getPath()).putExtra("testimonial", about));
+        System.setProperty("lanrarex.api.url", "http://127.0.0.1:9");
+        preview.findViewById(R.id.submitBtn).performClick();
+        waitFor("the failed upload", () -> preview.findViewById(R.id.errorBtnLayout).getVisibility() == View.VISIBLE);
+        System.setProperty("lanrarex.api.url", server.url());
+        preview.findViewById(R.id.retryBtn).performClick();
+        waitFor("the posted testimonial", () -> !server.held("testimonials").isEmpty());
+        assertEquals(12, server.held("testimonials").get(0).get("duration").getAsLong());
+    }
+
     /** The testimonial camera's instructions, once seen, are kept on the account when the main screen opens. */
     @Test
     public void seenCameraInstructionsAreKeptOnTheAccount() {

@@ -201,9 +201,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @OnClick(R.id.retryBtn)
     void retryClicked(){
 
-        // This differs from submit: the duration stays in milliseconds, nothing is inserted into
-        // DatabaseEditor, and idBeingUploaded is unchanged, so progress matching still uses the
-        // last submitted id.
+        // This differs from submit: nothing is inserted into DatabaseEditor, and idBeingUploaded
+        // is unchanged, so progress matching still uses the last submitted id.
         try{
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -215,7 +214,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             retriever.release();
 
 
-            VideoTestimonialLocalDB localDB = new VideoTestimonialLocalDB(testimonialModel.getName(), filePath, timeInMillisec, Calendar.getInstance().getTimeInMillis(), testimonialModel.getTestimoniableId(), "", testimonialModel.getTestimoniableType());
+            VideoTestimonialLocalDB localDB = new VideoTestimonialLocalDB(testimonialModel.getName(), filePath, timeInMillisec/1000, Calendar.getInstance().getTimeInMillis(), testimonialModel.getTestimoniableId(), "", testimonialModel.getTestimoniableType());
 
             VideoTestimonialSyncManager.syncVideosToServer(VideoPreviewActivity.this, localDB);
 
