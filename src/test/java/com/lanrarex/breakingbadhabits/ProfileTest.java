@@ -44,6 +44,7 @@ import com.lanrarex.breakingbadhabits.ui.fragments.EditProfileFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.ParentStackFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.PolicyDetailFragment;
 import com.lanrarex.breakingbadhabits.ui.fragments.VideoIntroductionFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +59,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -165,6 +169,11 @@ public class ProfileTest extends AppTestBase {
 
     /** Me -> Edit profile -> more -> the clear option at this index, confirmed with the password. */
     private void clearOnEditProfile(int option) {
+        clearOnEditProfile(option, server.url());
+    }
+
+    /** The same, with the confirmation answered by the server at this address. */
+    private void clearOnEditProfile(int option, String api) {
         openMe();
         tap(view(R.id.editProfileLayout));
         ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_more_btn, 0);
@@ -174,6 +183,7 @@ public class ProfileTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn));
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.editText)).setText(PASSWORD);
+        System.setProperty("lanrarex.api.url", api);
         tap(password.findViewById(R.id.add));
         settle();
     }
@@ -187,6 +197,29 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests.contains("POST /api/v2/me/clear_data"));
         assertNull(DatabaseEditor.getInstance(app).getLastZapLog());
+    }
+
+    /** A clear that the server answers without success leaves the phone's data as it was. */
+    @Test
+    public void refusedClearKeepsLocalData() throws Exception {
+        signInThroughApp();
+        DatabaseEditor.getInstance(app).insertZapLogValue(app, System.currentTimeMillis(), 1, 50, "zap", 0);
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        refusing.start();
+        try {
+            clearOnEditProfile(2, "http://127.0.0.1:" + refusing.getAddress().getPort());
+        } finally {
+            refusing.stop(0);
+        }
+        assertNotNull(DatabaseEditor.getInstance(app).getLastZapLog());
     }
 
     /** "Delete My Profile" with the password deletes the account: the app signs out, and the account no longer signs in. */

@@ -1204,10 +1204,10 @@ public class EditProfileFragment extends ChildStackFragment {
                 if (!isAdded())
                     return;
                 progressBar.setVisibility(View.GONE);
-                // Only status 200 counts as done. Deleting the account logs out, opens sign-in and
-                // finishes the host activity. Clearing data wipes local data and posts
-                // DeleteAllDataEvent while staying on this screen.
-                if (response.getStatus() == 200) {
+                // Only status 200 with the body's success flag counts as done. Deleting the account
+                // logs out, opens sign-in and finishes the host activity. Clearing data wipes local
+                // data and posts DeleteAllDataEvent while staying on this screen.
+                if (response.getStatus() == 200 && forgetPasswordResult != null && forgetPasswordResult.getSuccess()) {
                     if (isDeleteProfile) {
                         // log out and open sign in activity
                         Utilities.logout(getActivity(), true);
