@@ -349,9 +349,9 @@ public class PushTest extends AppTestBase {
         assertTrue(server.held("testimonials").get(0).get("url").getAsString().endsWith(".mp4"));
     }
 
-    /** A video whose upload failed goes up on retry with its length in seconds, as a submitted one does. */
+    /** A video whose upload failed goes up on retry as a submitted one does: its length in seconds, and it no longer waits on the phone. */
     @Test
-    public void retriedVideoIsPostedWithItsLengthInSeconds() throws Exception {
+    public void retriedVideoIsPostedLikeASubmittedOne() throws Exception {
         // static: an upload cut off by an earlier test's end would hold the queue
         VideoTestimonialSyncManager.syncInProcessVideo = false;
         VideoTestimonialSyncManager.pendingVideos.clear();
@@ -368,6 +368,8 @@ public class PushTest extends AppTestBase {
         preview.findViewById(R.id.retryBtn).performClick();
         waitFor("the posted testimonial", () -> !server.held("testimonials").isEmpty());
         assertEquals(12, server.held("testimonials").get(0).get("duration").getAsLong());
+        settle();
+        assertTrue(DatabaseEditor.getInstance(app).getVideoTestimonials().isEmpty());
     }
 
     /** The testimonial camera's instructions, once seen, are kept on the account when the main screen opens. */

@@ -201,8 +201,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @OnClick(R.id.retryBtn)
     void retryClicked(){
 
-        // This differs from submit: nothing is inserted into DatabaseEditor, and idBeingUploaded
-        // is unchanged, so progress matching still uses the last submitted id.
+        // This differs from submit: nothing is inserted into DatabaseEditor. The record keeps the
+        // last submitted id, so progress matching and the row's removal on success still use it.
         try{
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -215,6 +215,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
 
             VideoTestimonialLocalDB localDB = new VideoTestimonialLocalDB(testimonialModel.getName(), filePath, timeInMillisec/1000, Calendar.getInstance().getTimeInMillis(), testimonialModel.getTestimoniableId(), "", testimonialModel.getTestimoniableType());
+            localDB.setId(idBeingUploaded);
 
             VideoTestimonialSyncManager.syncVideosToServer(VideoPreviewActivity.this, localDB);
 
