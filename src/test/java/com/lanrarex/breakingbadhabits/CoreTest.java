@@ -10,6 +10,7 @@ import com.lanrarex.breakingbadhabits.api.ApiFactory;
 import com.lanrarex.breakingbadhabits.api.UserInfoCallback;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.CheckInsDatabase;
+import com.lanrarex.breakingbadhabits.model.HabitStatsDb;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -93,5 +94,15 @@ public class CoreTest {
         to.setTimeInMillis(2000L);
         assertEquals(2, db.getCheckInsCountBetweenDatesWithType(from, to, completed, 5));
         assertEquals(1, db.getCheckInsCountBetweenDatesWithType(from, to, urged, 5));
+    }
+
+    /** The habit detail's cached stats keep each period's detail row: week and month stay apart. */
+    @Test
+    public void habitStatsKeepWeekAndMonthApart() {
+        DatabaseEditor db = new DatabaseEditor(RuntimeEnvironment.getApplication());
+        db.insertIntoHabitStats(new HabitStatsDb(1, 2, 3, 4, 7000));
+        HabitStatsDb stats = db.checkIfHabitStateExistsInDb(7000);
+        assertEquals(3, stats.getWeek());
+        assertEquals(4, stats.getMonth());
     }
 }

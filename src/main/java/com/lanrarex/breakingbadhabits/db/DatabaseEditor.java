@@ -812,7 +812,7 @@ public class DatabaseEditor {
         values.put("alltime_id", habitStatsDb.getAllTime());
         values.put("per_day_id", habitStatsDb.getDay());
         values.put("per_month_id", habitStatsDb.getMonth());
-        values.put("per_week_id", habitStatsDb.getMonth());
+        values.put("per_week_id", habitStatsDb.getWeek());
         database.insert("habit_stats_table",null,values);
     }
 
