@@ -11,6 +11,9 @@ import com.lanrarex.breakingbadhabits.api.UserInfoCallback;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.CheckInsDatabase;
 import com.lanrarex.breakingbadhabits.model.HabitStatsDb;
+import com.lanrarex.breakingbadhabits.model.VoltsEventsDB;
+import com.lanrarex.breakingbadhabits.model.VoltsFeedDB;
+import com.lanrarex.breakingbadhabits.model.VoltsFeedResponse;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -104,5 +107,19 @@ public class CoreTest {
         HabitStatsDb stats = db.checkIfHabitStateExistsInDb(7000);
         assertEquals(3, stats.getWeek());
         assertEquals(4, stats.getMonth());
+    }
+
+    /** A kind's volts read back with the join: each feed item with its message and its event. */
+    @Test
+    public void voltsOfAKindComeWithTheirEvents() {
+        DatabaseEditor db = new DatabaseEditor(RuntimeEnvironment.getApplication());
+        db.insertVoltsFeed(new VoltsFeedDB(40, "Ann sent you volts", "volts", 5, 2, 1, "icon.png", "all"));
+        db.insertVoltEvents(new VoltsEventsDB(41, 40, "Keep going", 1000L, "Ann", "ann.png", "all", 7));
+        List<VoltsFeedResponse> volts = db.getVolts("volts");
+        assertEquals(1, volts.size());
+        assertEquals("Ann sent you volts", volts.get(0).getMessage());
+        assertEquals(5, volts.get(0).getVolts());
+        assertEquals(41, volts.get(0).getDbEvents().get(0).getEventId());
+        assertEquals("Keep going", volts.get(0).getDbEvents().get(0).getEventMessage());
     }
 }

@@ -31,6 +31,7 @@ import com.lanrarex.breakingbadhabits.model.ZapLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -2824,6 +2825,7 @@ public class DatabaseEditor {
                 int feedIsLiked = c.getColumnIndex("liked");
                 int feedIcon = c.getColumnIndex("volts_icon");
 
+                int eventId = c.getColumnIndex("event_id");
                 int feedIdIndex = c.getColumnIndex("feed_id_sec");
                 int eventMessage = c.getColumnIndex("event_message");
                 int createdAt = c.getColumnIndex("created_at");
@@ -2842,7 +2844,7 @@ public class DatabaseEditor {
                     voltsFeed.setIcon(c.getString(feedIcon));
 
                     VoltsEventsDB voltsEvents = new VoltsEventsDB();
-                    voltsEvents.setEventId(c.getInt(feedId));
+                    voltsEvents.setEventId(c.getInt(eventId));
                     voltsEvents.setFeedId(c.getInt(feedIdIndex));
                     voltsEvents.setEventMessage(c.getString(eventMessage));
                     voltsEvents.setCreatedAt(c.getLong(createdAt));
@@ -2850,7 +2852,8 @@ public class DatabaseEditor {
                     voltsEvents.setUserName(c.getString(userName));
                     voltsEvents.setUserId(c.getInt(userId));
 
-                    VoltsFeedResponse response = new VoltsFeedResponse();
+                    VoltsFeedResponse response = new VoltsFeedResponse(voltsFeed.getFeedId(), voltsFeed.getMessage(), voltsFeed.getKind(), voltsFeed.getVolts(),
+                            voltsFeed.getLikesCount(), voltsFeed.getIsLiked() == 1, voltsFeed.getIcon(), Collections.singletonList(voltsEvents));
                     feeds.add(response);
                     c.moveToNext();
                 }
