@@ -11,6 +11,7 @@ import com.lanrarex.breakingbadhabits.api.UserInfoCallback;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.CheckInsDatabase;
 import com.lanrarex.breakingbadhabits.model.HabitStatsDb;
+import com.lanrarex.breakingbadhabits.model.VideoTestimonialLocalDB;
 import com.lanrarex.breakingbadhabits.model.VoltsEventsDB;
 import com.lanrarex.breakingbadhabits.model.VoltsFeedDB;
 import com.lanrarex.breakingbadhabits.model.VoltsFeedResponse;
@@ -121,5 +122,14 @@ public class CoreTest {
         assertEquals(5, volts.get(0).getVolts());
         assertEquals(41, volts.get(0).getDbEvents().get(0).getEventId());
         assertEquals("Keep going", volts.get(0).getDbEvents().get(0).getEventMessage());
+    }
+
+    /** A stored video testimonial reads back with the time it was recorded. */
+    @Test
+    public void videoTestimonialKeepsItsTime() {
+        DatabaseEditor db = new DatabaseEditor(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        db.insertVideoTestimonial(new VideoTestimonialLocalDB("Stop smoking", "/tmp/v.mp4", 12750L, now, 7000, "", "Habit"));
+        assertEquals(now, db.getVideoTestimonials().get(0).getTime());
     }
 }

@@ -249,7 +249,7 @@ public class DatabaseEditor {
                     db.setHabitName(c.getString(habitNameIndex));
                     db.setVideoDuration(c.getLong(videoDuration));
                     db.setVideoPath(c.getString(localPath));
-                    db.setTime(c.getInt(timeIndex));
+                    db.setTime(c.getLong(timeIndex));
                     db.setServerPath(c.getString(serverPath));
                     db.setTestimonialType(c.getString(videoType));
                     logs.add(db);
