@@ -465,7 +465,7 @@ public class OnboardTest extends AppTestBase {
             assertEquals(alarms + 1, saved.size());
             Alarm alarm = saved.get(saved.size() - 1);
             assertEquals(Utilities.getSleepNotificationAwakeHoursMins(app, true), alarm.getHours());
-            assertEquals(1, alarm.getIsSnoozeZapOn());
+            assertEquals(0, alarm.getIsSnoozeZapOn());
             assertTrue(Utilities.getHasSleepInAppOBShown(app));
             assertTrue(setUp.isFinishing() && pager.isFinishing());
             assertTrue(homeTop() instanceof SleepFragment);

@@ -38,6 +38,11 @@ public class AlarmTypeObFragment extends OnboardingFragment {
         View view = inflater.inflate(R.layout.alarm_type_ob_fragment, container, false);
         ButterKnife.bind(this, view);
 
+        // These lines run on every view creation, so they overwrite whatever alarmOB held for
+        // these two flags.
+        AlarmDaysOBFragment.alarmOB.setSnoozeLockOn(0);
+        AlarmDaysOBFragment.alarmOB.setIsSnoozeZapOn(true);
+
         // When checkIfDeviceIsLanrarexS() is true, only "alarm only" is offered. alarmOnly() runs
         // first so that option is shown as selected before the others are hidden.
         if (ServiceCallbackRegistrar.getInstance().isConnected()) {
@@ -47,11 +52,6 @@ public class AlarmTypeObFragment extends OnboardingFragment {
                 alarmSnoozeLayout.setVisibility(View.GONE);
             }
         }
-
-        // These lines run on every view creation, so they overwrite whatever alarmOB held for
-        // these two flags.
-        AlarmDaysOBFragment.alarmOB.setSnoozeLockOn(0);
-        AlarmDaysOBFragment.alarmOB.setIsSnoozeZapOn(true);
         return view;
     }
 
