@@ -399,12 +399,13 @@ public class OnBoardingSetAlarmFragment extends OnboardingFragment implements Co
 
     @OnClick(R.id.next)
     void goNext() {
-        // Each case runs the entry method for the next stage and then records that stage. REVIEW
-        // is the last stage and saves instead of advancing.
+        // Each case runs the entry method for the next stage and then records that stage; the
+        // first records DAYS before, so goToDaysStage can keep TITLE_AND_TIME when its check
+        // fails. REVIEW is the last stage and saves instead of advancing.
         switch (alarmStages) {
             case TITLE_AND_TIME:
-                goToDaysStage();
                 alarmStages = AlarmStages.DAYS;
+                goToDaysStage();
                 break;
 
             case DAYS:
