@@ -217,11 +217,11 @@ public class OnBoardingSetupGoal extends OnboardingFragment {
     }
 
     /**
-     * This maps the template's screen type to a mode. An unknown or null screen type leaves the
-     * mode at its default, BREAK_A_HABIT.
+     * This maps the template's screen type to a mode. No template, or an unknown or null screen
+     * type, leaves the mode at its default, BREAK_A_HABIT.
      */
     void setScreenTypeMode(){
-        if ( habitTemplate.getScreenType() != null ) {
+        if ( habitTemplate != null && habitTemplate.getScreenType() != null ) {
             String habitName = habitTemplate.getName().toLowerCase();
             if ( habitTemplate.getScreenType().equals("stop_smoking"))
                 mode = HabitPurposeTypes.QUIT_SMOKING;
@@ -440,7 +440,8 @@ public class OnBoardingSetupGoal extends OnboardingFragment {
 
     /**
      * Chooses which fields are required for the current mode. Every mode requires a reason.
-     * REDUCE_CRAVINGS, FORM_A_HABIT and custom BREAK_A_HABIT templates also require a name.
+     * REDUCE_CRAVINGS, FORM_A_HABIT and BREAK_A_HABIT with a custom template or none also require
+     * a name.
      */
     private void checkValidation() {
         switch (mode) {
@@ -455,8 +456,8 @@ public class OnBoardingSetupGoal extends OnboardingFragment {
                 Log.i(TAG,"in productive");
                 checkIsValidWithReason();
                 break;
-            case BREAK_A_HABIT:  // a custom habit also needs a name
-                if ( habitTemplate.getName().toLowerCase().contains("custom"))
+            case BREAK_A_HABIT:  // a custom habit, or one without a template, also needs a name
+                if ( habitTemplate == null || habitTemplate.getName().toLowerCase().contains("custom"))
                     checkIsValidWithReasonAndName();
                 else checkIsValidWithReason();
                 break;
@@ -519,10 +520,10 @@ public class OnBoardingSetupGoal extends OnboardingFragment {
             else spinnerItems[i] = (i + 1) + " times a day";
         }
         // from template populate the data
-        if ( !habitTemplate.getName().toLowerCase().contains("custom")){
+        if ( habitTemplate != null && !habitTemplate.getName().toLowerCase().contains("custom")){
             mainTitle.setText("" + habitTemplate.getName());
         }
-        String habitName = habitTemplate.getName().toLowerCase();
+        String habitName = habitTemplate != null ? habitTemplate.getName().toLowerCase() : "";
         // Only the first matching name branch applies. A custom template leaves the name field
         // empty for the user to fill in.
         if ( habitName.contains("smoking") ){
@@ -796,7 +797,7 @@ public class OnBoardingSetupGoal extends OnboardingFragment {
         if ( mode == HabitPurposeTypes.FORM_A_HABIT || mode == HabitPurposeTypes.START_WORKING_OUT)
             durationDays = stepperValue * 21;
         // send the goal to the server, then move on to the notifications screen
-        HabitModelHabitGoal habit = new HabitModelHabitGoal(habitTemplate.getId(),habitCategoryId,
+        HabitModelHabitGoal habit = new HabitModelHabitGoal(habitTemplate != null ? habitTemplate.getId() : 0,habitCategoryId,
                 false,habitName.getText().toString().trim(),false,
                 isMondayOn,isTuesdayOn,isWednesdayOn,isThursdayOn,isfridayOn,isSaturdayOn,isSundayOn);
         HabitGoalCreateParam habitParams = new HabitGoalCreateParam(durationDays,
