@@ -281,6 +281,12 @@ public class AllQuestions extends ChildStackFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.i("All-", "on destroy");
@@ -399,6 +405,7 @@ public class AllQuestions extends ChildStackFragment {
                 if ((questionsResponses == null || questionsResponses.size() == 0) && myQuestions.size() == 0) {
                     myQuestionsLayout.setVisibility(View.GONE);
                     askAQuestion.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
 
                     askAQuestion.setVisibility(View.GONE);
@@ -459,6 +466,7 @@ public class AllQuestions extends ChildStackFragment {
                 }
                 if ((questionsResponses == null || questionsResponses.size() == 0) && allQuestions.size() == 0) {
                     allQuestionsLayout.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     allQuestionsLayout.setVisibility(View.VISIBLE);
                     allQuestionsPageNumber += 1;
@@ -504,6 +512,7 @@ public class AllQuestions extends ChildStackFragment {
                 }
                 if ((questionsResponses == null || questionsResponses.size() == 0) && allQuestions.size() == 0) {
                     allQuestionsLayout.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     allQuestionsLayout.setVisibility(View.VISIBLE);
                     allQuestionsPageNumber += 1;
@@ -743,6 +752,9 @@ public class AllQuestions extends ChildStackFragment {
         ApiFactory.getInstance().flagQuestion(String.valueOf(questionId), param, new Callback<ForgetPasswordResult>() {
             @Override
             public void success(ForgetPasswordResult forgetPasswordResult, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (response.getStatus() == 201) {
                     Toast.makeText(getActivity(), "Successfully reported", Toast.LENGTH_SHORT).show();
@@ -751,6 +763,9 @@ public class AllQuestions extends ChildStackFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (error.getResponse() != null && error.getResponse().getStatus() == 304) {
                     Toast.makeText(getActivity(), "This question has already been reported/marked as helpful", Toast.LENGTH_SHORT).show();
