@@ -1117,8 +1117,9 @@ public class TasksMorningRoutineFragment extends Fragment {
 
     /**
      * True only when now lies strictly inside today's window. Only the hour and minute are taken
-     * from the stored start and end times and applied to today's date. Otherwise an alert says
-     * whether it is too early or too late, and false is returned.
+     * from the stored start and end times and applied to today's date (an evening hour 0 to the
+     * next day's). Otherwise an alert says whether it is too early or too late, and false is
+     * returned.
      */
     private boolean checkIfCanCompleteThisRoutine() {
 
@@ -1146,6 +1147,12 @@ public class TasksMorningRoutineFragment extends Fragment {
         endTime.set(Calendar.HOUR_OF_DAY, endCal.get(Calendar.HOUR_OF_DAY));
         endTime.set(Calendar.MINUTE, endCal.get(Calendar.MINUTE));
         endTime.set(Calendar.SECOND, 0);
+        // An evening time in hour 0 belongs to the next day, as when the times were chosen.
+        if (!isMorningRoutine) {
+            if (startTime.get(Calendar.HOUR_OF_DAY) == 0) startTime.add(Calendar.DATE, 1);
+            if (endTime.get(Calendar.HOUR_OF_DAY) == 0) endTime.add(Calendar.DATE, 1);
+            if (currentTime.get(Calendar.HOUR_OF_DAY) == 0) currentTime.add(Calendar.DATE, 1);
+        }
 
         if (currentTime.after(startTime) && currentTime.before(endTime)) {
             return true;
