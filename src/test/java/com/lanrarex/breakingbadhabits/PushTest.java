@@ -349,13 +349,8 @@ public class PushTest extends AppTestBase {
         assertTrue(server.held("testimonials").get(0).get("url").getAsString().endsWith(".mp4"));
     }
 
-    /** A video whose upload failed goes up on retry as a submitted one does: its length in seconds, and it no longer waits on the phone. */
-    @Test
-    public void retriedVideoIsPostedLikeASubmittedOne() throws Exception {
-        // static: an upload cut off by an earlier test's end would hold the queue
-        VideoTestimonialSyncManager.syncInProcessVideo = false;
-        VideoTestimonialSyncManager.pendingVideos.clear();
-        signInThroughApp();
+    /** A recorded video submitted while the phone was offline: its upload fails and it waits on the phone. */
+    private VideoPreviewActivity failedVideoPreview() throws Exception {
         File video = new File(app.getCacheDir(), "testimonial.mp4");
         Files.write(video.toPath(), new byte[4096]);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "12750");
@@ -365,7 +360,17 @@ public class PushTest extends AppTestBase {
         preview.findViewById(R.id.submitBtn).performClick();
         waitFor("the failed upload", () -> preview.findViewById(R.id.errorBtnLayout).getVisibility() == View.VISIBLE);
         System.setProperty("lanrarex.api.url", server.url());
-        preview.findViewById(R.id.retryBtn).performClick();
+        return preview;
+    }
+
+    /** A video whose upload failed goes up on retry as a submitted one does: its length in seconds, and it no longer waits on the phone. */
+    @Test
+    public void retriedVideoIsPostedLikeASubmittedOne() throws Exception {
+        // static: an upload cut off by an earlier test's end would hold the queue
+        VideoTestimonialSyncManager.syncInProcessVideo = false;
+        VideoTestimonialSyncManager.pendingVideos.clear();
+        signInThroughApp();
+        failedVideoPreview().findViewById(R.id.retryBtn).performClick();
         waitFor("the posted testimonial", () -> !server.held("testimonials").isEmpty());
         assertEquals(12, server.held("testimonials").get(0).get("duration").getAsLong());
         settle();
@@ -397,17 +402,7 @@ public class PushTest extends AppTestBase {
             server.store.computeIfAbsent("testimonials", k -> new ArrayList<>()).add(JsonParser.parseString("{'id':" + (8000 + i) + ",'user_id':" + Utilities.getUserId(app)
                     + ",'text':'Day " + i + " without a cigarette','sent_at':'2024-03-01T10:00:00.000Z','target_name':'Habit'}").getAsJsonObject());
         }
-        // a recorded video submitted while the phone was offline: its upload fails and it waits on the phone
-        File video = new File(app.getCacheDir(), "testimonial.mp4");
-        Files.write(video.toPath(), new byte[4096]);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "12750");
-        TestimonialModel about = new Gson().fromJson(server.data.getAsJsonArray("testimonial_questions").get(0), TestimonialModel.class);
-        VideoPreviewActivity preview = launch(new Intent(app, VideoPreviewActivity.class).putExtra("file", video.getPath()).putExtra("testimonial", about));
-        System.setProperty("lanrarex.api.url", "http://127.0.0.1:9");
-        preview.findViewById(R.id.submitBtn).performClick();
-        waitFor("the failed upload", () -> preview.findViewById(R.id.errorBtnLayout).getVisibility() == View.VISIBLE);
-        System.setProperty("lanrarex.api.url", server.url());
-        preview.findViewById(R.id.exitBtn).performClick();
+        failedVideoPreview().findViewById(R.id.exitBtn).performClick();
 
         MainActivity main = launch(new Intent(app, MainActivity.class));
         settle();
