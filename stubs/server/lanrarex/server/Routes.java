@@ -459,6 +459,7 @@ final class Routes {
         s.on("POST /api/v2/article_categories/{id}/follow", r -> { if (s.mine(r, "follows", f -> num(f, "category_id") == r.id()).isEmpty()) s.add(r, "follows", o("category_id", r.id())); return ok(); });
         s.on("POST /api/v2/article_categories/{id}/unfollow", r -> { s.all("follows").removeAll(s.mine(r, "follows", f -> num(f, "category_id") == r.id())); return ok(); });
         s.on("GET /api/v2/articles/{id}", r -> article(r, s.content("articles", r.id())));
+        s.on("POST /api/v2/sharing/was_shared", r -> o("volts", s.earn(r, "share")));
         s.on("GET /api/v2/me/articles/liked", r -> page(r, articles(r, a -> a.get("liked").getAsBoolean())));
         s.on("GET /api/v2/me/articles/commented", r -> page(r, articles(r, a -> a.get("commented").getAsBoolean())));
         s.on("GET /api/v2/me/activity", r -> o("articles", o("liked", s.mine(r, "article_likes").size(), "commented",

@@ -1,6 +1,7 @@
 package com.lanrarex.breakingbadhabits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.lanrarex.breakingbadhabits.api.ApiFactory;
 import com.lanrarex.breakingbadhabits.api.UserInfoCallback;
 import com.lanrarex.breakingbadhabits.db.DatabaseEditor;
 import com.lanrarex.breakingbadhabits.model.CheckInsDatabase;
+import com.lanrarex.breakingbadhabits.model.Energy;
 import com.lanrarex.breakingbadhabits.model.HabitStatsDb;
 import com.lanrarex.breakingbadhabits.model.VideoTestimonialLocalDB;
 import com.lanrarex.breakingbadhabits.model.VoltsEventsDB;
@@ -131,5 +133,23 @@ public class CoreTest {
         long now = System.currentTimeMillis();
         db.insertVideoTestimonial(new VideoTestimonialLocalDB("Stop smoking", "/tmp/v.mp4", 12750L, now, 7000, "", "Habit"));
         assertEquals(now, db.getVideoTestimonials().get(0).getTime());
+    }
+
+    /** The last stimulus log reads back the time it was logged, in milliseconds. */
+    @Test
+    public void lastLogKeepsItsTime() {
+        DatabaseEditor db = new DatabaseEditor(RuntimeEnvironment.getApplication());
+        long before = System.currentTimeMillis();
+        db.logRequest("Coach", 2, "Coach", "vibrate");
+        assertTrue(db.getLastLog().getTime() >= before);
+        assertEquals(db.getLastLog().getTime(), db.getLastLog().getActualTime());
+    }
+
+    /** An energy reading not stored yet is kept also when existing readings are not to be updated. */
+    @Test
+    public void newEnergyIsStoredWithoutUpdating() {
+        DatabaseEditor db = new DatabaseEditor(RuntimeEnvironment.getApplication());
+        db.updateEnergyLogValue(new Energy(3.5, System.currentTimeMillis(), 1, "AA:BB:CC:DD:EE:FF"), false);
+        assertEquals(1, db.getUnSyncedEnergy().size());
     }
 }

@@ -220,7 +220,7 @@ public class LearnTest extends AppTestBase {
         assertTrue(server.requests.contains("POST /api/v1/habits/courses/41/user_tasks"));
     }
 
-    /** The Explore tab lists the articles; a category's add button follows it on the server. */
+    /** The Explore tab lists the articles; a category's add button follows it on the server; an article's share is reported. */
     @Test
     public void exploreListsArticlesAndFollowsCategory() {
         openMain();
@@ -235,6 +235,13 @@ public class LearnTest extends AppTestBase {
         settle();
         assertEquals(1, mine("follows").size());
         assertEquals(1, mine("follows").get(0).get("category_id").getAsInt());
+        // a shared article is reported, though the share target answers as share targets do (cancelled), and earns volts
+        rows(list).get(rowWith(list, "Why habits stick")).findViewById(R.id.shareBtn).performClick();
+        Intent share = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        shadowOf(main).receiveResult(share, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("share", mine("volts").get(mine("volts").size() - 1).get("reason").getAsString());
     }
 
     /** A comment posted on an article (the app asks for a name first) appears in its list and the count goes up. */
@@ -326,6 +333,11 @@ public class LearnTest extends AppTestBase {
         tap(list.findViewById(R.id.subscribedImg));
         settle();
         assertEquals(1, mine("follows").get(0).get("category_id").getAsInt());
+        // a shared article is reported here too, whatever the share target answers
+        rows(articles).get(rowWith(articles, "Why habits stick")).findViewById(R.id.shareBtn).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("share", mine("volts").get(mine("volts").size() - 1).get("reason").getAsString());
     }
 
     /** A category with more articles than a page loads the next one at the end of its list, also after a like reloads the list. */

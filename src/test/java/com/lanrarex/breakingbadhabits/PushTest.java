@@ -388,17 +388,15 @@ public class PushTest extends AppTestBase {
         waitFor("the posted flag", () -> server.held("flags").stream().anyMatch(f -> "shown_testimonial_camera".equals(f.get("name").getAsString())));
     }
 
-    /** A sent entry's date, tapped after a scroll, does not send again a video whose upload failed (its row showed that video). */
-    @Test
-    public void sentEntryDateDoesNotResendAFailedVideo() throws Exception {
+    /** Home -> Testimonials -> Past Entries, with a video whose upload failed waiting on the phone and the given number of entries sent earlier. */
+    private ListView pastEntriesWithAFailedVideo(int sent) throws Exception {
         // static: an upload cut off by an earlier test's end would hold the queue
         VideoTestimonialSyncManager.syncInProcessVideo = false;
         VideoTestimonialSyncManager.pendingVideos.clear();
         signInThroughApp();
         server.store.computeIfAbsent("habits", k -> new ArrayList<>()).add(JsonParser.parseString("{'id':7000,'user_id':" + Utilities.getUserId(app)
                 + ",'name':'Stop smoking','habit_template_id':1,'started_at':'2024-01-01T00:00:00.000Z','created_at':'2024-01-01T00:00:00.000Z','finished':false}").getAsJsonObject());
-        // the testimonials sent earlier, more than the screen holds
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < sent; i++) {
             server.store.computeIfAbsent("testimonials", k -> new ArrayList<>()).add(JsonParser.parseString("{'id':" + (8000 + i) + ",'user_id':" + Utilities.getUserId(app)
                     + ",'text':'Day " + i + " without a cigarette','sent_at':'2024-03-01T10:00:00.000Z','target_name':'Habit'}").getAsJsonObject());
         }
@@ -412,6 +410,27 @@ public class PushTest extends AppTestBase {
         tap(page(main, VideoTestimonialFragment.class).findViewById(R.id.pastEntries));
         ListView entries = page(main, VideoTestimonialEntries.class).findViewById(R.id.listView);
         waitFor("the past entries", () -> entries.getAdapter() != null && entries.getChildCount() > 0);
+        return entries;
+    }
+
+    /** A failed video sent again from Past Entries plays, once up, from the address it was posted with. */
+    @Test
+    public void resentEntryPlaysItsUploadedVideo() throws Exception {
+        ListView entries = pastEntriesWithAFailedVideo(0);
+        tap(entries.getChildAt(0).findViewById(R.id.submitionBtn));
+        waitFor("the posted testimonial", () -> !server.held("testimonials").isEmpty());
+        settle();
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        settle();
+        assertEquals(server.held("testimonials").get(0).get("url").getAsString(),
+                top(((MainActivity) entries.getContext()).getSupportFragmentManager()).getArguments().getString("url"));
+    }
+
+    /** A sent entry's date, tapped after a scroll, does not send again a video whose upload failed (its row showed that video). */
+    @Test
+    public void sentEntryDateDoesNotResendAFailedVideo() throws Exception {
+        // the testimonials sent earlier, more than the screen holds
+        ListView entries = pastEntriesWithAFailedVideo(20);
         // scrolled on, the failed video's row leaves the screen and is reused for a sent entry
         for (int i = 0; i < 5 && entries.getFirstVisiblePosition() == 0; i++) drag(entries, entries.getHeight() * 2 / 3);
         assertTrue(entries.getFirstVisiblePosition() > 0);

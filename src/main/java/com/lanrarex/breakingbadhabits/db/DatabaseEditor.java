@@ -106,10 +106,10 @@ public class DatabaseEditor {
         int action = cursor.getColumnIndex("action");
         int sender = cursor.getColumnIndex("column_sender");
         int time = cursor.getColumnIndex("time");
-        int bigTime = cursor.getColumnIndex("time");
+        int bigTime = cursor.getColumnIndex("time_big_int");
         int title = cursor.getColumnIndex("title");
         int type = cursor.getColumnIndex("type");
-        logItem = new LogItem(cursor.getString(sender), cursor.getInt(action), cursor.getInt(time), cursor.getString(title), cursor.getString(type));
+        logItem = new LogItem(cursor.getString(sender), cursor.getInt(action), cursor.getLong(time), cursor.getLong(bigTime), cursor.getString(title), cursor.getString(type));
         return logItem;
     }
 
@@ -129,7 +129,7 @@ public class DatabaseEditor {
             int title = cursor.getColumnIndex("title");
             int type = cursor.getColumnIndex("type");
             while (!cursor.isAfterLast()) {
-                logs.add(new LogItem(cursor.getString(sender), cursor.getInt(action), cursor.getInt(time), cursor.getLong(bigTime), cursor.getString(title), cursor.getString(type)));
+                logs.add(new LogItem(cursor.getString(sender), cursor.getInt(action), cursor.getLong(time), cursor.getLong(bigTime), cursor.getString(title), cursor.getString(type)));
                 cursor.moveToNext();
             }
         }
@@ -172,7 +172,7 @@ public class DatabaseEditor {
             int title = cursor.getColumnIndex("title");
             int type = cursor.getColumnIndex("type");
             while (!cursor.isAfterLast()){
-                logs.add(new LogItem(cursor.getString(sender),cursor.getInt(action),cursor.getInt(time),cursor.getLong(bigTime),cursor.getString(title),cursor.getString(type)));
+                logs.add(new LogItem(cursor.getString(sender),cursor.getInt(action),cursor.getLong(time),cursor.getLong(bigTime),cursor.getString(title),cursor.getString(type)));
                 cursor.moveToNext();
             }
         }
@@ -1792,6 +1792,7 @@ public class DatabaseEditor {
             Step tempStep = checkIfDataExists("event_energy_log_table", "energyTime", energy.getTime());
             if (tempStep == null) {
                 Log.i(TAG,"gonna insert energy after checking if exists for time "+readableTime);
+                return database.insert("event_energy_log_table", null, values);
             }
         }
         return 0;

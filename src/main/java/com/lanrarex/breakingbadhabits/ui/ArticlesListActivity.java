@@ -816,12 +816,9 @@ public class ArticlesListActivity extends AppCompatActivity {
         if (requestCode == 3324) {
             Log.i(TAG,"in share result : "+requestCode+" result is "+resultCode);
 
-            // A share is reported only when the share activity returns RESULT_OK.
-            if (resultCode == RESULT_OK) {
-                if (sharedArticle != null)
-                    ExploreFragment.notifyShared(this, sharedArticle.getId(), "Article");
-
-            }
+            // Share targets seldom answer RESULT_OK, so any result is reported.
+            if (sharedArticle != null)
+                ExploreFragment.notifyShared(this, sharedArticle.getId(), "Article");
         }
 
     }

@@ -1031,9 +1031,9 @@ public class ExploreFragment extends ChildStackFragment implements IFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SHARE_REQ_CODE) {
             Log.i(TAG, "in share result : " + requestCode + " result is " + resultCode);
-            // sharedArticle is the one most recently set by a row's share button. Only an OK
-            // result is reported to the server.
-            if (resultCode == Activity.RESULT_OK && sharedArticle != null) {
+            // sharedArticle is the one most recently set by a row's share button. Share targets
+            // seldom answer OK, so any result is reported to the server.
+            if (sharedArticle != null) {
 
                 if (!isAdded())
                     return;

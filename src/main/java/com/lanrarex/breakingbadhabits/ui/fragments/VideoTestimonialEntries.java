@@ -184,7 +184,7 @@ public class VideoTestimonialEntries extends ChildStackFragment {
             // the failed icon, which is tappable to retry.
             if (event.getIsSucceeded()) {
                 video.setIsLoading(false);
-                video.setServerPath("123");
+                video.setServerPath(event.getVideo().getServerPath());
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
